@@ -1,0 +1,98 @@
+package com.zenvavex.AiQiuMi.net;
+
+import android.app.Activity;
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.ralvarex.file.ZdfFileUtils;
+import com.ralvarex.httpclient.RequestParams;
+import com.ralvarex.string.json.ZdfJson;
+import com.zenvavex.AiQiuMi.AiQiuMiApplication;
+import com.zenvavex.AiQiuMi.bean.CircleItemData;
+import com.zenvavex.AiQiuMi.bean.User;
+import com.zenvavex.AiQiuMi.common.Value;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class GetCircleHOMEProcessor extends ProcesserWrapper<List<CircleItemData>> {
+
+    private long post_time;
+    private String uid;
+    private String wid;
+    private String keyWord;
+    private boolean isRecommmed;
+
+    public GetCircleHOMEProcessor(Activity activity, Context context, ProcesserCallBack<List<CircleItemData>> callBack, String uid, String wid, long post_time) {
+        super(activity, context, callBack);
+        this.wid = wid;
+        this.post_time = post_time;
+        this.uid = uid;
+    }
+
+    public GetCircleHOMEProcessor(Activity activity, Context context, ProcesserCallBack<List<CircleItemData>> callBack, long post_time) {
+        super(activity, context, callBack);
+        AiQiuMiApplication aiQiuMiApplication = (AiQiuMiApplication) mContext.getApplicationContext();
+        User user = aiQiuMiApplication.getLoginUser();
+        if(user != null){
+            uid = user.uid;
+        }
+        this.post_time = post_time;
+    }
+
+    public GetCircleHOMEProcessor(Activity activity, Context context, ProcesserCallBack<List<CircleItemData>> callBack, long post_time, String keyWord) {
+        super(activity, context, callBack);
+        this.post_time = post_time;
+        this.keyWord = keyWord;
+    }
+
+    public GetCircleHOMEProcessor(Activity activity, Context context, ProcesserCallBack<List<CircleItemData>> callBack, boolean isRecommmed, long ctime) {
+        super(activity, context, callBack);
+        this.isRecommmed = isRecommmed;
+        this.post_time  = ctime;
+    }
+
+
+
+    @Override
+    public String getPostKey() {
+        return "wid"+wid;
+    }
+
+    @Override
+    public String getUrl() {
+        return "http://server.sportsclub.example/index.php?app=api&mod=Club&act=postlistuser";
+    }
+
+    @Override
+    protected List<CircleItemData> resultHandle(Object data) {
+        List<CircleItemData> list = null;
+        if(data != null){
+            String jsonString = (String) data;
+            ZdfJson<CircleItemData> zdfJson = new ZdfJson<CircleItemData>(mContext, jsonString);
+            list = zdfJson.getList("list", CircleItemData.class);
+            if(list != null && !list.isEmpty() && TextUtils.isEmpty(uid) && TextUtils.isEmpty(wid) && post_time == 0){
+                ZdfFileUtils.writeFile(mContext.getCacheDir()+Value.CIRCLE_LIST_CACHE_FILE, jsonString, false);
+            }
+        }
+        return list == null ? new ArrayList<CircleItemData>() : list;
+    }
+
+    @Override
+    protected void assemblyRequestParams(RequestParams requestParams) {
+        super.assemblyRequestParams(requestParams);
+        if(!TextUtils.isEmpty(wid) ){
+            requestParams.addBodyParameter("wid", String.valueOf(wid));
+        }
+        if(!TextUtils.isEmpty(uid)){
+            requestParams.addBodyParameter("uid", uid);
+        }
+        if (!TextUtils.isEmpty(keyWord)){
+            requestParams.addBodyParameter("keyword", keyWord);
+        }
+        if(isRecommmed){
+            requestParams.addBodyParameter("recommend", "1");
+        }
+        requestParams.addBodyParameter("post_time", String.valueOf(post_time));
+    }
+}

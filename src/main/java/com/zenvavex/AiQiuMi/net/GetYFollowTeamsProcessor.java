@@ -1,0 +1,58 @@
+package com.zenvavex.AiQiuMi.net;
+
+import android.app.Activity;
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.alibaba.fastjson.JSON;
+import com.ralvarex.httpclient.RequestParams;
+import com.ralvarex.string.json.ZdfJson;
+import com.zenvavex.AiQiuMi.bean.PersonTeam;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 关注主队客队接口
+ */
+public class GetYFollowTeamsProcessor extends ProcesserWrapper<List<PersonTeam>>{
+	private final long ctime;
+	private final int type;
+	private final String uid;
+
+	public GetYFollowTeamsProcessor(Activity activity, Context context, ProcesserCallBack<List<PersonTeam>> onPostFinishCallBack,
+			long ctime,int type,String uid) {
+		super(activity, context, onPostFinishCallBack);
+		this.ctime= ctime;
+		this.type = type;
+		this.uid =uid;
+	}
+
+	@Override
+	public String getUrl() {
+		return "http://api.ballclub.example/index.php?app=api&mod=TeamFollow&act=YFollowTeam";
+	}
+
+	@Override
+	protected List<PersonTeam> resultHandle(Object result) {
+		List<PersonTeam> teams = null;
+		if(result != null){ 
+			String response = String.valueOf(result);
+			ZdfJson<PersonTeam> json = new ZdfJson<PersonTeam>(mActivity, response);
+			String data = json.getString("list", "");
+			if(!TextUtils.isEmpty(data)){
+				teams = JSON.parseArray(data, PersonTeam.class);
+			}
+		}
+		return  teams == null ? new ArrayList<PersonTeam>() : teams ;
+	}
+
+	
+	@Override
+	protected void assemblyRequestParams(RequestParams requestParams) {
+		super.assemblyRequestParams(requestParams);
+		requestParams.addBodyParameter("ctime",String.valueOf(ctime));
+		requestParams.addBodyParameter("type",String.valueOf(type));
+		requestParams.addBodyParameter("uid",uid);
+	}
+}

@@ -1,0 +1,98 @@
+package com.zenvavex.AiQiuMi.sqlmanager.Dao.Manage;
+
+import android.content.Context;
+
+import com.zenvavex.AiQiuMi.sqlmanager.Dao.Impl.UserInfoDAOImpl;
+import com.zenvavex.AiQiuMi.sqlmanager.Dao.UserInfoDao;
+import com.zenvavex.AiQiuMi.sqlmanager.model.UserInfo;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class UserInfoDBManage {
+    private UserInfoDao cmdd = null;
+    public static UserInfoDBManage cmi;
+
+    /**
+     * Builds the shared instance on the first call; later calls ignore the context and return that
+     * same instance.
+     */
+    public static UserInfoDBManage shareManage(Context context) {
+        if (cmi == null) {
+            cmi = new UserInfoDBManage();
+            cmi.cmdd = new UserInfoDAOImpl(context);
+        }
+        return cmi;
+    }
+
+    /**
+     * Returns null until shareManage(Context) has run once.
+     */
+    public static UserInfoDBManage shareManage() {
+        return cmi;
+    }
+
+    public boolean insert(UserInfo info) {
+        synchronized (cmdd) {
+            long id = cmdd.insert(info);
+            // A row id above zero counts as success.
+            return id > 0;
+        }
+    }
+
+
+    public List<UserInfo> find() {
+        List<UserInfo> list = new ArrayList<UserInfo>();
+        list = cmdd.find();
+        return list;
+    }
+
+    /**
+     * Returns every row whose uid matches, not just the first.
+     */
+    public List<UserInfo> find(String uid) {
+        List<UserInfo> list = new ArrayList<UserInfo>();
+        list = cmdd.find(null, " uid=? ", new String[]{uid}, null, null, null, null);
+        return list;
+    }
+
+    public List<UserInfo> find(String[] columns, String selection, String[] selectionArgs, String groupBy, String having, String orderBy, String limit) {
+        List<UserInfo> list = new ArrayList<UserInfo>();
+        list = cmdd.find(columns, selection, selectionArgs, groupBy, having, orderBy, limit);
+        return list;
+    }
+
+    public void insertAll(List<UserInfo> list) {
+        synchronized (cmdd) {
+            cmdd.insertAll(list);
+        }
+    }
+
+    public int getCount() {
+        // Counts by loading every row.
+        return cmdd.find().size();
+    }
+
+    public void delete(int id) {
+        synchronized (cmdd) {
+            cmdd.delete(id);
+        }
+    }
+
+    public void deleteAllLog() {
+        synchronized (cmdd) {
+            // Empties the whole UserInfo table.
+            cmdd.execSql("delete from UserInfo", null);
+        }
+    }
+
+    public void update(UserInfo info){
+        synchronized (cmdd){
+            cmdd.update(info);
+        }
+    };
+
+    public List<UserInfo> rowQuery(String sql,String[] params){
+        return cmdd.rawQuery(sql, params);
+    }
+}

@@ -1,0 +1,335 @@
+package com.zenvavex.AiQiuMi.ui.activity.login;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
+import com.zenvavex.AiQiuMi.FootballApplication;
+import com.zenvavex.AiQiuMi.HttpClient.FLHttpListener;
+import com.zenvavex.AiQiuMi.R;
+import com.zenvavex.AiQiuMi.sqlmanager.Dao.Manage.UserInfoDBManage;
+import com.zenvavex.AiQiuMi.sqlmanager.model.UserInfo;
+import com.zenvavex.AiQiuMi.tool.DES;
+import com.zenvavex.AiQiuMi.ui.activity.BaseActivity;
+import com.zenvavex.AiQiuMi.utils.LogUtil;
+import com.zenvavex.AiQiuMi.utils.ToastUtil;
+
+import java.util.ArrayList;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class PositionActivity2 extends BaseActivity implements View.OnClickListener {
+	private final static String TAG = "PositionActivity2";
+
+	@ViewInject(R.id.left_res)
+	private ImageView left_res;
+	@ViewInject(R.id.btn_lwf)
+	private Button btn_lwf;
+	@ViewInject(R.id.btn_cf)
+	private Button btn_cf;
+	@ViewInject(R.id.btn_rwf)
+	private Button btn_rwf;
+	@ViewInject(R.id.btn_dmf_left)
+	private Button btn_dmf_left;
+	@ViewInject(R.id.btn_cmf)
+	private Button btn_cmf;
+	@ViewInject(R.id.btn_dmf_right)
+	private Button btn_dmf_right;
+	@ViewInject(R.id.btn_lb_left)
+	private Button btn_lb_left;
+	@ViewInject(R.id.btn_cb_left)
+	private Button btn_cb_left;
+	@ViewInject(R.id.btn_cb_right)
+	private Button btn_cb_right;
+	@ViewInject(R.id.btn_rb)
+	private Button btn_rb;
+	@ViewInject(R.id.btn_gk)
+	private Button btn_gk;
+	@ViewInject(R.id.btn_finish)
+	private Button btn_finish;
+	@ViewInject(R.id.right_txt)
+	private TextView right_txt;
+
+	private Button isChecked;
+	private ArrayList<Integer> list = new ArrayList<Integer>();
+	private ArrayList<Button> selectButtonList = new ArrayList<Button>();
+	private String position;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.ft_activity_position);
+		initView();
+		initData();
+		bindListener();
+	}
+
+	private void initView() {
+		ViewUtils.inject(this);
+		right_txt.setVisibility(View.GONE);
+	}
+
+	private void bindListener() {
+		btn_finish.setOnClickListener(this);
+		left_res.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				finish();
+			}
+		});
+		btn_lwf.setOnClickListener(this);
+		btn_cf.setOnClickListener(this);
+		btn_rwf.setOnClickListener(this);
+		btn_dmf_left.setOnClickListener(this);
+		btn_cmf.setOnClickListener(this);
+		btn_dmf_right.setOnClickListener(this);
+		btn_lb_left.setOnClickListener(this);
+		btn_cb_left.setOnClickListener(this);
+		btn_cb_right.setOnClickListener(this);
+		btn_rb.setOnClickListener(this);
+		btn_gk.setOnClickListener(this);
+	}
+
+	protected void initData() {
+	}
+
+	/**
+	 * 更新信息
+	 * @param position
+	 */
+	private void updateInfo(final String position) {
+		mHttp.modifyPersonalData("position", position, new FLHttpListener() {
+			@Override
+			public void onHttpDone(JSONObject json) throws JSONException {
+				LogUtil.d(TAG, "updatePosition");
+				try {
+					String data = json.getString("data");
+					data = DES.decryptDES(data);
+					LogUtil.d(TAG, "data:" + data);
+					JSONObject temp = new JSONObject(data);
+					//修改本地数据库
+					UserInfo userInfo = (UserInfo) UserInfoDBManage.shareManage(context).find().get(0);
+					if(temp.getString("code").equals("200")){
+						if(!temp.getJSONObject("info").isNull("position")){
+							userInfo.setPosition(position);
+							UserInfoDBManage.shareManage().update(userInfo);
+							FootballApplication.userInfo.setPosition(position);
+							Intent intent = new Intent();
+							intent.putExtra("position",position);
+							setResult(RESULT_OK,intent);
+
+							finish();
+						}
+					}else {
+						String message = temp.getString("message");
+						ToastUtil.showLongToast(context,message);
+					}
+				} catch (JSONException e) {
+					e.printStackTrace();
+				} catch (Exception e) {
+				}
+			}
+			@Override
+			public void onHttpErr(String err) {
+				closeProgressDialog();
+				ToastUtil.showLongToast(context, "网络错误");
+			}
+		});
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.btn_finish:
+			updateInfo(position);
+			break;
+		case R.id.btn_lwf:
+			position = "前锋";
+			isChecked = btn_lwf;
+			btn_lwf.setBackgroundResource(R.drawable.ft_lwf);
+			btn_cf.setBackgroundResource(R.drawable.ft_cf_enable);
+			btn_rwf.setBackgroundResource(R.drawable.ft_rwf_enable);
+			btn_dmf_left.setBackgroundResource(R.drawable.ft_dmf_enable);
+			btn_cmf.setBackgroundResource(R.drawable.ft_cmf_enable);
+			btn_dmf_right.setBackgroundResource(R.drawable.ft_dmf_enable);
+			btn_lb_left.setBackgroundResource(R.drawable.ft_lb_enable);
+			btn_cb_left.setBackgroundResource(R.drawable.ft_cb_enable);
+			btn_cb_right.setBackgroundResource(R.drawable.ft_cb_enable);
+			btn_rb.setBackgroundResource(R.drawable.ft_rb_enable);
+			btn_gk.setBackgroundResource(R.drawable.ft_gk_enable);
+			break;
+		case R.id.btn_cf:
+			position = "前锋";
+			isChecked = btn_cf;
+			btn_lwf.setBackgroundResource(R.drawable.ft_lwf_enable);
+			btn_cf.setBackgroundResource(R.drawable.ft_cf);
+			btn_rwf.setBackgroundResource(R.drawable.ft_rwf_enable);
+			btn_dmf_left.setBackgroundResource(R.drawable.ft_dmf_enable);
+			btn_cmf.setBackgroundResource(R.drawable.ft_cmf_enable);
+			btn_dmf_right.setBackgroundResource(R.drawable.ft_dmf_enable);
+			btn_lb_left.setBackgroundResource(R.drawable.ft_lb_enable);
+			btn_cb_left.setBackgroundResource(R.drawable.ft_cb_enable);
+			btn_cb_right.setBackgroundResource(R.drawable.ft_cb_enable);
+			btn_rb.setBackgroundResource(R.drawable.ft_rb_enable);
+			btn_gk.setBackgroundResource(R.drawable.ft_gk_enable);
+			break;
+		case R.id.btn_rwf:
+			position = "前锋";
+			isChecked = btn_rwf;
+			btn_lwf.setBackgroundResource(R.drawable.ft_lwf_enable);
+			btn_cf.setBackgroundResource(R.drawable.ft_cf_enable);
+			btn_rwf.setBackgroundResource(R.drawable.ft_rwf);
+			btn_dmf_left.setBackgroundResource(R.drawable.ft_dmf_enable);
+			btn_cmf.setBackgroundResource(R.drawable.ft_cmf_enable);
+			btn_dmf_right.setBackgroundResource(R.drawable.ft_dmf_enable);
+			btn_lb_left.setBackgroundResource(R.drawable.ft_lb_enable);
+			btn_cb_left.setBackgroundResource(R.drawable.ft_cb_enable);
+			btn_cb_right.setBackgroundResource(R.drawable.ft_cb_enable);
+			btn_rb.setBackgroundResource(R.drawable.ft_rb_enable);
+			btn_gk.setBackgroundResource(R.drawable.ft_gk_enable);
+			break;
+		case R.id.btn_dmf_left:
+			position = "中场";
+			isChecked = btn_dmf_left;
+			btn_lwf.setBackgroundResource(R.drawable.ft_lwf_enable);
+			btn_cf.setBackgroundResource(R.drawable.ft_cf_enable);
+			btn_rwf.setBackgroundResource(R.drawable.ft_rwf_enable);
+			btn_dmf_left.setBackgroundResource(R.drawable.ft_dmf);
+			btn_cmf.setBackgroundResource(R.drawable.ft_cmf_enable);
+			btn_dmf_right.setBackgroundResource(R.drawable.ft_dmf_enable);
+			btn_lb_left.setBackgroundResource(R.drawable.ft_lb_enable);
+			btn_cb_left.setBackgroundResource(R.drawable.ft_cb_enable);
+			btn_cb_right.setBackgroundResource(R.drawable.ft_cb_enable);
+			btn_rb.setBackgroundResource(R.drawable.ft_rb_enable);
+			btn_gk.setBackgroundResource(R.drawable.ft_gk_enable);
+			break;
+		case R.id.btn_cmf:
+			position = "中场";
+			isChecked = btn_cmf;
+			btn_lwf.setBackgroundResource(R.drawable.ft_lwf_enable);
+			btn_cf.setBackgroundResource(R.drawable.ft_cf_enable);
+			btn_rwf.setBackgroundResource(R.drawable.ft_rwf_enable);
+			btn_dmf_left.setBackgroundResource(R.drawable.ft_dmf_enable);
+			btn_cmf.setBackgroundResource(R.drawable.ft_cmf);
+			btn_dmf_right.setBackgroundResource(R.drawable.ft_dmf_enable);
+			btn_lb_left.setBackgroundResource(R.drawable.ft_lb_enable);
+			btn_cb_left.setBackgroundResource(R.drawable.ft_cb_enable);
+			btn_cb_right.setBackgroundResource(R.drawable.ft_cb_enable);
+			btn_rb.setBackgroundResource(R.drawable.ft_rb_enable);
+			btn_gk.setBackgroundResource(R.drawable.ft_gk_enable);
+			break;
+		case R.id.btn_dmf_right:
+			position = "中场";
+			isChecked = btn_dmf_right;
+			btn_lwf.setBackgroundResource(R.drawable.ft_lwf_enable);
+			btn_cf.setBackgroundResource(R.drawable.ft_cf_enable);
+			btn_rwf.setBackgroundResource(R.drawable.ft_rwf_enable);
+			btn_dmf_left.setBackgroundResource(R.drawable.ft_dmf_enable);
+			btn_cmf.setBackgroundResource(R.drawable.ft_cmf_enable);
+			btn_dmf_right.setBackgroundResource(R.drawable.ft_dmf);
+			btn_lb_left.setBackgroundResource(R.drawable.ft_lb_enable);
+			btn_cb_left.setBackgroundResource(R.drawable.ft_cb_enable);
+			btn_cb_right.setBackgroundResource(R.drawable.ft_cb_enable);
+			btn_rb.setBackgroundResource(R.drawable.ft_rb_enable);
+			btn_gk.setBackgroundResource(R.drawable.ft_gk_enable);
+			break;
+		case R.id.btn_lb_left:
+			position = "后卫";
+			isChecked = btn_lb_left;
+			btn_lwf.setBackgroundResource(R.drawable.ft_lwf_enable);
+			btn_cf.setBackgroundResource(R.drawable.ft_cf_enable);
+			btn_rwf.setBackgroundResource(R.drawable.ft_rwf_enable);
+			btn_dmf_left.setBackgroundResource(R.drawable.ft_dmf_enable);
+			btn_cmf.setBackgroundResource(R.drawable.ft_cmf_enable);
+			btn_dmf_right.setBackgroundResource(R.drawable.ft_dmf_enable);
+			btn_lb_left.setBackgroundResource(R.drawable.ft_lb);
+			btn_cb_left.setBackgroundResource(R.drawable.ft_cb_enable);
+			btn_cb_right.setBackgroundResource(R.drawable.ft_cb_enable);
+			btn_rb.setBackgroundResource(R.drawable.ft_rb_enable);
+			btn_gk.setBackgroundResource(R.drawable.ft_gk_enable);
+			break;
+		case R.id.btn_cb_left:
+			position = "后卫";
+			isChecked = btn_cb_left;
+			btn_lwf.setBackgroundResource(R.drawable.ft_lwf_enable);
+			btn_cf.setBackgroundResource(R.drawable.ft_cf_enable);
+			btn_rwf.setBackgroundResource(R.drawable.ft_rwf_enable);
+			btn_dmf_left.setBackgroundResource(R.drawable.ft_dmf_enable);
+			btn_cmf.setBackgroundResource(R.drawable.ft_cmf_enable);
+			btn_dmf_right.setBackgroundResource(R.drawable.ft_dmf_enable);
+			btn_lb_left.setBackgroundResource(R.drawable.ft_lb_enable);
+			btn_cb_left.setBackgroundResource(R.drawable.ft_cb);
+			btn_cb_right.setBackgroundResource(R.drawable.ft_cb_enable);
+			btn_rb.setBackgroundResource(R.drawable.ft_rb_enable);
+			btn_gk.setBackgroundResource(R.drawable.ft_gk_enable);
+			break;
+		case R.id.btn_cb_right:
+			position = "后卫";
+			isChecked = btn_cb_right;
+			btn_lwf.setBackgroundResource(R.drawable.ft_lwf_enable);
+			btn_cf.setBackgroundResource(R.drawable.ft_cf_enable);
+			btn_rwf.setBackgroundResource(R.drawable.ft_rwf_enable);
+			btn_dmf_left.setBackgroundResource(R.drawable.ft_dmf_enable);
+			btn_cmf.setBackgroundResource(R.drawable.ft_cmf_enable);
+			btn_dmf_right.setBackgroundResource(R.drawable.ft_dmf_enable);
+			btn_lb_left.setBackgroundResource(R.drawable.ft_lb_enable);
+			btn_cb_left.setBackgroundResource(R.drawable.ft_cb_enable);
+			btn_cb_right.setBackgroundResource(R.drawable.ft_cb);
+			btn_rb.setBackgroundResource(R.drawable.ft_rb_enable);
+			btn_gk.setBackgroundResource(R.drawable.ft_gk_enable);
+			break;
+		case R.id.btn_rb:
+			position = "后卫";
+			isChecked = btn_rb;
+			btn_lwf.setBackgroundResource(R.drawable.ft_lwf_enable);
+			btn_cf.setBackgroundResource(R.drawable.ft_cf_enable);
+			btn_rwf.setBackgroundResource(R.drawable.ft_rwf_enable);
+			btn_dmf_left.setBackgroundResource(R.drawable.ft_dmf_enable);
+			btn_cmf.setBackgroundResource(R.drawable.ft_cmf_enable);
+			btn_dmf_right.setBackgroundResource(R.drawable.ft_dmf_enable);
+			btn_lb_left.setBackgroundResource(R.drawable.ft_lb_enable);
+			btn_cb_left.setBackgroundResource(R.drawable.ft_cb_enable);
+			btn_cb_right.setBackgroundResource(R.drawable.ft_cb_enable);
+			btn_rb.setBackgroundResource(R.drawable.ft_rb);
+			btn_gk.setBackgroundResource(R.drawable.ft_gk_enable);
+			break;
+		case R.id.btn_gk:
+			position = "门将";
+			isChecked = btn_gk;
+			btn_lwf.setBackgroundResource(R.drawable.ft_lwf_enable);
+			btn_cf.setBackgroundResource(R.drawable.ft_cf_enable);
+			btn_rwf.setBackgroundResource(R.drawable.ft_rwf_enable);
+			btn_dmf_left.setBackgroundResource(R.drawable.ft_dmf_enable);
+			btn_cmf.setBackgroundResource(R.drawable.ft_cmf_enable);
+			btn_dmf_right.setBackgroundResource(R.drawable.ft_dmf_enable);
+			btn_lb_left.setBackgroundResource(R.drawable.ft_lb_enable);
+			btn_cb_left.setBackgroundResource(R.drawable.ft_cb_enable);
+			btn_cb_right.setBackgroundResource(R.drawable.ft_cb_enable);
+			btn_rb.setBackgroundResource(R.drawable.ft_rb_enable);
+			btn_gk.setBackgroundResource(R.drawable.ft_gk);
+			break;
+		}
+		updateFinishButton(list.size(), isChecked);
+	}
+
+	private void updateFinishButton(int i, Button tempButton) {
+		if(tempButton == null) {
+			btn_finish.setBackgroundResource(R.drawable.corner_gray_login);
+			btn_finish.setEnabled(false);
+		} else {
+			btn_finish.setBackgroundResource(R.drawable.bg_corner_blue2dark);
+			btn_finish.setEnabled(true);
+		}
+		if(position.equals("")){
+			btn_finish.setEnabled(false);
+		}else{
+			btn_finish.setEnabled(true);
+		}
+	}
+}

@@ -1,0 +1,288 @@
+package com.zenvavex.AiQiuMi.ui.activity.web.league;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.os.Build;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.webkit.CookieManager;
+import android.webkit.CookieSyncManager;
+import android.webkit.JavascriptInterface;
+import android.webkit.ValueCallback;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
+import com.umeng.socialize.UMShareAPI;
+import com.zenvavex.AiQiuMi.FootballApplication;
+import com.zenvavex.AiQiuMi.R;
+import com.zenvavex.AiQiuMi.net.RequestDataCreate;
+import com.zenvavex.AiQiuMi.ui.activity.BaseActivity;
+import com.zenvavex.AiQiuMi.ui.activity.BaseWebView;
+import com.zenvavex.AiQiuMi.utils.BroadUtil;
+import com.zenvavex.AiQiuMi.utils.LogUtil;
+import com.zenvavex.AiQiuMi.utils.SharedPreferencesUtils;
+import com.zenvavex.AiQiuMi.utils.Util;
+import com.zenvavex.AiQiuMi.widget.wheel.TextUtil;
+
+import java.util.HashMap;
+
+/**
+ * 联赛报名列表页
+ */
+public class LeagueEntryListActivity extends BaseActivity {
+
+    private static final String TAG = "LeagueEntryListActivity";
+    private static HashMap<String,String> titleMap;
+    private RelativeLayout mCiRelativeLayout;
+    @ViewInject(R.id.left_res)
+    private ImageView backButton;
+    @ViewInject(R.id.center_txt)
+    private TextView centerTxt;
+    @ViewInject(R.id.right_txt)
+    private TextView rightTxt;
+
+    @ViewInject(R.id.right_res)
+    private ImageView shareButton;
+    @ViewInject(R.id.cancel)
+    private TextView cancel;
+    private  BaseWebView webView;
+    private  String urlWeb="";
+    private boolean hidden_return=false;
+    private  ProgressBar bar;
+    private boolean isClickBackButton;
+    private String token;
+    private String is_app;
+    @ViewInject(R.id.edt_comment)
+    private EditText editComment;
+    @ViewInject(R.id.tv_send)
+    private TextView tvSend;
+    private int league_id;
+    private boolean is_message=false;
+    private RelativeLayout rl_send_comment;
+    @ViewInject(R.id.tips_res)
+    private ImageView tipsRes;
+
+    protected void bindListener() {
+        backButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onBackPressed();
+            }
+        });
+
+        shareButton.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+            }
+        });
+
+        cancel.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Util.hideKeyBoard(LeagueEntryListActivity.this);
+            }
+        });
+
+
+    }
+
+
+    private void goBack() {
+        Util.hideKeyBoard(this);
+
+        if(hidden_return== true){
+            finish();
+        }else{
+            LogUtil.d(TAG,"canGoBack:"+webView.canGoBack());
+            if(webView.canGoBack()){
+                webView.goBack();
+            }else{
+                finish();
+            }
+
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        isClickBackButton = true;
+        goBack();
+    }
+
+    protected void initData() {
+
+        urlWeb = getIntent().getStringExtra("url");
+        is_message=getIntent().getBooleanExtra("is_message",false);
+        LogUtil.d(TAG, "urlWeb " + urlWeb);
+        token = SharedPreferencesUtils.getSharedPreferences(context, "token");
+        is_app= "&is_app=1&token="+token;
+
+        if (!TextUtil.isEmpty(urlWeb)) {
+            loadUrl(urlWeb+is_app);
+        }
+    }
+
+    private void loadUrl(String url){
+
+        titleMap= RequestDataCreate.createTitleMap(FootballApplication.getInstance());
+        webView.loadUrl (url,titleMap);
+    }
+
+    //同步cookie
+    public boolean syncCookie() {
+        CookieManager instance = CookieManager.getInstance();
+        instance.setCookie(urlWeb, "token="+token);
+        LogUtil.d("futao", "token " + (TextUtils.isEmpty(token) ? "empty" : "present"));
+        instance.setAcceptCookie(true);
+        String cookieStr = instance.getCookie(urlWeb);
+        if (Build.VERSION.SDK_INT < 21) {
+            CookieSyncManager.createInstance(context).sync();
+        }
+        return !TextUtils.isEmpty(cookieStr);
+    }
+
+    @SuppressLint("AddJavascriptInterface")
+    protected void initView() {
+
+        setContentView(R.layout.activity_other_webview);
+
+        ViewUtils.inject(this);
+
+        mCiRelativeLayout=(RelativeLayout)findViewById(R.id.rl_root_inMain);
+        rl_send_comment=(RelativeLayout)findViewById(R.id.rl_send_comment);
+        webView=(BaseWebView)findViewById(R.id.webview);
+        webView.setWebViewClient(new MyWebClient());
+        webView.addJavascriptInterface(new JavaScriptObject(context), "NativeBrige");
+
+        bar =(ProgressBar) findViewById(R.id.myProgressBar);
+        bar.setVisibility(View.GONE);
+
+        webView.setWebChromeClient(new WebChromeClient() {
+            @Override
+            public void onProgressChanged(WebView view, int progress) {
+
+                super.onProgressChanged(view, progress);
+            }
+
+        });
+        webView.loadUrl("file:///android_asset/up.html");
+
+    }
+
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+    }
+
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+
+        mCiRelativeLayout.removeView(webView);
+        webView.removeAllViews();
+        webView.setVisibility(View.GONE);
+        webView.destroy ();
+        UMShareAPI.get(this).release();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        initView();
+        initData();
+        syncCookie();
+        bindListener();
+
+
+    }
+
+
+    @SuppressLint("NewApi")
+    public void runJavascript(String runStr){
+
+        webView.evaluateJavascript(runStr, new ValueCallback<String>() {
+            @Override
+            public void onReceiveValue(String value) {
+                if ("null".equals(value)) {
+                centerTxt.setText("");
+                }else{
+                    Util.decodeUnicode(value);
+                    centerTxt.setText(Util.decodeUnicode(value).replaceAll("\"","") );
+                }
+            }
+        });
+
+    }
+
+    class MyWebClient extends WebViewClient {
+
+        @Override
+        public void onPageStarted(WebView view, String url, Bitmap favicon) {
+            super.onPageStarted(view, url, favicon);
+        }
+
+        @Override
+        public void onPageFinished(WebView view, String url) {
+            super.onPageFinished(view, url);
+            String cookieStr = CookieManager.getInstance().getCookie(url);
+            LogUtil.d("futao", "cookieStr:" + (TextUtils.isEmpty(cookieStr) ? "empty" : "present"));
+            runJavascript("appTitle()");
+            if(isClickBackButton){
+                webView.loadUrl("javascript:reload()");
+            }
+
+            isClickBackButton=false;
+        }
+
+        @Override
+        public boolean shouldOverrideUrlLoading(WebView view, String url) {
+            String urlDe = Util.toURLDecoded(url) + "&is_app=1&token=" + token;
+            return true;
+        }
+    }
+    public  class JavaScriptObject {
+        Context mContxt;
+        public JavaScriptObject(Context mContxt) {
+            this.mContxt = mContxt;
+        }
+
+        /**
+         * 记录脚本与标识符后发送刷新广播并关闭当前页面
+         * runStr js脚本
+         * callBack 标识符
+         * */
+        @JavascriptInterface
+        public void executeJavascriptStringAtTargetHtml (String runStr,String callBack){
+            LogUtil.d("futao", "执行脚本 " + runStr);
+            LogUtil.d("futao", "执行脚本 " + callBack);
+            BroadUtil.sendBroadReceiverWithNoData(context, "com.zenvavex.AiQiuMi.send.blog");
+            finish();
+
+        }
+
+
+        @JavascriptInterface
+        public void closeCurrentViewAndRefreshPreView(String s){
+            LogUtil.d("futao", "关闭当前页面并刷新上一个页面 " + s);
+            BroadUtil.sendBroadReceiverWithNoData(context, "com.zenvavex.AiQiuMi.send.blog");
+            finish();
+        }
+
+
+    }
+
+
+}

@@ -1,0 +1,182 @@
+package com.zenvavex.AiQiuMi.ui.fragment.watch;
+
+import android.graphics.Bitmap;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.LinearLayout;
+
+import com.zenvavex.AiQiuMi.R;
+import com.zenvavex.AiQiuMi.ui.fragment.BaseWebFragment;
+import com.zenvavex.AiQiuMi.ui.fragment.home.WatchFragment;
+import com.zenvavex.AiQiuMi.utils.LogUtil;
+import com.zenvavex.AiQiuMi.widget.NonLeakingWebView;
+
+/**
+ * Shows one fixed web page in a WebView built in code and added to the layout container. Taps on
+ * links inside the page are swallowed, so the view never leaves its first URL.
+ */
+public class WatchClubFragment extends BaseWebFragment {
+
+	private static final String TAG = "WatchClubFragment";
+	private WebView webView;
+	private String web_url = "";
+	private String id;
+	private WebSettings settings;
+	private boolean isPrepared;
+	private boolean mHasLoadedOnce;
+	private static WatchClubFragment newFragment;
+	private LinearLayout ll;
+
+	/**
+	 * Each call replaces both the static field and WatchFragment.fragmentone, so only the newest
+	 * instance is held there.
+	 */
+	public static WatchClubFragment newInstance(String id) {
+		newFragment = new WatchClubFragment();
+		Bundle args = new Bundle();
+		args.putString("id", id);
+		newFragment.setArguments(args);
+		WatchFragment.fragmentone = newFragment;
+		return newFragment;
+	}
+
+	@Override
+	protected void initData() {
+		isPrepared = true;
+		lazyLoad();
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		LogUtil.d(TAG, "onResume");
+	}
+
+	@Override
+	public void onPause() {
+		super.onPause();
+		LogUtil.d(TAG, "onPause");
+		// Only the static field is cleared. WatchFragment.fragmentone still points at this
+		// instance.
+		newFragment = null;
+	}
+
+	@Override
+	protected void initView() {
+		// The WebView is added to ll here, so onDestroy has to take it out of ll before destroying
+		// it.
+		webView = new NonLeakingWebView(localView.getContext());
+		ll = (LinearLayout) localView.findViewById(R.id.l_webView);
+		ll.addView(webView);
+		// setLayerType exists only from API 11, hence the version check.
+		if (Build.VERSION.SDK_INT >= 11) {
+			webView.setLayerType(WebView.LAYER_TYPE_SOFTWARE, null);
+		}
+		webView.setWebViewClient(new MyWebClient());
+		settings = webView.getSettings();
+		settings.setAllowFileAccess(true);
+		settings.setJavaScriptEnabled(true);
+		settings.setUseWideViewPort(true);
+		settings.setLoadWithOverviewMode(true);
+		settings.setDomStorageEnabled(true);
+		settings.setBuiltInZoomControls(false);
+		settings.setSupportZoom(false);
+		webView.setWebChromeClient(chrome);
+
+	}
+
+	WebChromeClient chrome = new WebChromeClient() {
+
+		@Override
+		public void onReceivedTitle(WebView view, String title) {
+		}
+
+	};
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		// Arguments are expected from newInstance. Without them this is null and containsKey
+		// throws.
+		Bundle args = getArguments();
+
+		if (args.containsKey("id")) {
+			id = args.getString("id");
+		}
+
+		localView = inflater.inflate(R.layout.fragment_watch_webview,
+				container, false);
+		// initView must create webView before initData loads a URL into it.
+		initView();
+		initData();
+		bindListener();
+		return localView;
+	}
+
+	/**
+	 * The URL is fixed and ignores id. It runs straight from onCreateView, not on first
+	 * visibility.
+	 */
+	public void lazyLoad() {
+		web_url = "https://content.example/webapps/watch_ball/fifa-club.html";
+		webView.loadUrl(web_url);
+
+		LogUtil.d("devlog", "Score:web_url:" + web_url);
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		// The null check makes a repeated call harmless.
+		if (webView != null) {
+			ll.removeView(webView);
+			webView.setVisibility(View.GONE);
+			webView.destroy();
+			webView = null;
+			
+		}
+	}
+
+	@Override
+	protected void bindListener() {
+
+	}
+
+	class MyWebClient extends WebViewClient {
+
+		@Override
+		public void onPageStarted(WebView view, String url, Bitmap favicon) {
+			super.onPageStarted(view, url, favicon);
+		}
+
+		@Override
+		public void onPageFinished(WebView view, String url) {
+			super.onPageFinished(view, url);
+			mHasLoadedOnce = true;
+
+		}
+
+		/**
+		 * Returning true stops the WebView from loading the tapped URL, and nothing else opens it.
+		 */
+		@Override
+		public boolean shouldOverrideUrlLoading(WebView view, String url) {
+			// in-page navigation is blocked
+			return true;
+		}
+	}
+
+}

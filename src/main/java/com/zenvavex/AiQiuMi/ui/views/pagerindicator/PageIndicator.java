@@ -1,0 +1,52 @@
+package com.zenvavex.AiQiuMi.ui.views.pagerindicator;
+
+import android.support.v4.view.ViewPager;
+
+/**
+ * Indicator contract for the support ViewPager. Because it is itself a page change listener, it
+ * receives page events and forwards them to the listener set through setOnPageChangeListener.
+ */
+public interface PageIndicator extends ViewPager.OnPageChangeListener{
+
+    /**
+     * Bind the indicator to a ViewPager.
+     * 
+     * @param view
+     */
+    public void setViewPager(ViewPager view);
+
+    /**
+     * Bind the indicator to a ViewPager.
+     * 
+     * @param view
+     * @param initialPosition
+     */
+    public void setViewPager(ViewPager view, int initialPosition);
+
+    /**
+     * <p>
+     * Set the current page of both the ViewPager and indicator.
+     * </p>
+     * 
+     * <p>
+     * This <strong>must</strong> be used if you need to set the page before the
+     * views are drawn on screen (e.g., default start page).
+     * </p>
+     * 
+     * @param item
+     */
+    public void setCurrentItem(int item);
+
+    /**
+     * Set a page change listener which will receive forwarded events.
+     * 
+     * @param listener
+     */
+    public void setOnPageChangeListener(ViewPager.OnPageChangeListener listener);
+
+    /**
+     * Notify the indicator that the fragment list has changed.
+     */
+    public void notifyDataSetChanged();
+
+}
