@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.lidroid.xutils.view.annotation.ViewInject;
+import com.ralvarex.view.annotation.ViewInject;
 import com.zenvavex.AiQiuMi.R;
 
 import java.util.List;

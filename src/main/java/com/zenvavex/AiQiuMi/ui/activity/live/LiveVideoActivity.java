@@ -64,7 +64,7 @@ import com.aliyun.vodplayer.media.AliyunVodPlayer;
 import com.aliyun.vodplayer.media.IAliyunVodPlayer;
 import com.app.RongCloudEvent;
 import com.app.message.provider.ChatroomGift;
-import com.lidroid.xutils.ViewUtils;
+import com.ralvarex.view.ViewUtils;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;

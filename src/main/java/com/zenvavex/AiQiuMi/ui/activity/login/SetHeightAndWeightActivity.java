@@ -7,8 +7,8 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.lidroid.xutils.ViewUtils;
-import com.lidroid.xutils.view.annotation.ViewInject;
+import com.ralvarex.view.ViewUtils;
+import com.ralvarex.view.annotation.ViewInject;
 import com.zenvavex.AiQiuMi.FootballApplication;
 import com.zenvavex.AiQiuMi.HttpClient.FLHttpListener;
 import com.zenvavex.AiQiuMi.R;

@@ -4,8 +4,8 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.lidroid.xutils.ViewUtils;
-import com.lidroid.xutils.view.annotation.ViewInject;
+import com.ralvarex.view.ViewUtils;
+import com.ralvarex.view.annotation.ViewInject;
 import com.umeng.socialize.UMShareAPI;
 import com.zenvavex.AiQiuMi.R;
 import com.zenvavex.AiQiuMi.ui.activity.BaseActivity;

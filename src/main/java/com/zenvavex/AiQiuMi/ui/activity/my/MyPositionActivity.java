@@ -19,7 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.lidroid.xutils.ViewUtils;
+import com.ralvarex.view.ViewUtils;
 import com.zenvavex.AiQiuMi.FootballApplication;
 import com.zenvavex.AiQiuMi.HttpClient.FLHttpListener;
 import com.zenvavex.AiQiuMi.HttpClient.bean.TeamPositionBean;

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.app.RongCloudEvent;
-import com.lidroid.xutils.ViewUtils;
+import com.ralvarex.view.ViewUtils;
 import com.umeng.analytics.MobclickAgent;
 import com.zenvavex.AiQiuMi.HttpClient.FLHttpListener;
 import com.zenvavex.AiQiuMi.HttpClient.bean.DynamicBean;

@@ -11,8 +11,8 @@ import android.widget.TextView;
 import cn.jpush.android.api.JPushInterface;
 
 import com.app.RongCloudEvent;
-import com.lidroid.xutils.ViewUtils;
-import com.lidroid.xutils.view.annotation.ViewInject;
+import com.ralvarex.view.ViewUtils;
+import com.ralvarex.view.annotation.ViewInject;
 import com.umeng.analytics.MobclickAgent;
 import com.zenvavex.AiQiuMi.R;
 import com.zenvavex.AiQiuMi.common.FileConstant;

@@ -6,8 +6,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.lidroid.xutils.ViewUtils;
-import com.lidroid.xutils.view.annotation.ViewInject;
+import com.ralvarex.view.ViewUtils;
+import com.ralvarex.view.annotation.ViewInject;
 import com.zenvavex.AiQiuMi.HttpClient.FLHttpListener;
 import com.zenvavex.AiQiuMi.R;
 import com.zenvavex.AiQiuMi.tool.DES;

@@ -6,8 +6,8 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.lidroid.xutils.ViewUtils;
-import com.lidroid.xutils.view.annotation.ViewInject;
+import com.ralvarex.view.ViewUtils;
+import com.ralvarex.view.annotation.ViewInject;
 import com.zenvavex.AiQiuMi.R;
 import com.zenvavex.AiQiuMi.ui.adapter.team.TeamLeagueFragmentPagerAdapter;
 import com.zenvavex.AiQiuMi.ui.fragment.BaseFragmentActivity;

@@ -4,8 +4,8 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.lidroid.xutils.ViewUtils;
-import com.lidroid.xutils.view.annotation.ViewInject;
+import com.ralvarex.view.ViewUtils;
+import com.ralvarex.view.annotation.ViewInject;
 import com.zenvavex.AiQiuMi.HttpClient.FLHttpListener;
 import com.zenvavex.AiQiuMi.HttpClient.bean.UserTeamBean;
 import com.zenvavex.AiQiuMi.R;

@@ -27,8 +27,8 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.lidroid.xutils.ViewUtils;
-import com.lidroid.xutils.view.annotation.ViewInject;
+import com.ralvarex.view.ViewUtils;
+import com.ralvarex.view.annotation.ViewInject;
 import com.zenvavex.AiQiuMi.R;
 import com.zenvavex.AiQiuMi.ui.activity.BaseActivity;
 import com.zenvavex.AiQiuMi.ui.activity.BaseWebView;

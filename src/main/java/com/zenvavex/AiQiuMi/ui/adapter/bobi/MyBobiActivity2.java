@@ -13,8 +13,8 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.lidroid.xutils.ViewUtils;
-import com.lidroid.xutils.view.annotation.ViewInject;
+import com.ralvarex.view.ViewUtils;
+import com.ralvarex.view.annotation.ViewInject;
 import com.umeng.analytics.MobclickAgent;
 import com.zenvavex.AiQiuMi.HttpClient.FLHttpListener;
 import com.zenvavex.AiQiuMi.HttpClient.bean.CoinPriceBean;

@@ -10,8 +10,8 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.lidroid.xutils.ViewUtils;
-import com.lidroid.xutils.view.annotation.ViewInject;
+import com.ralvarex.view.ViewUtils;
+import com.ralvarex.view.annotation.ViewInject;
 import com.zenvavex.AiQiuMi.HttpClient.bean.GroupBean;
 import com.zenvavex.AiQiuMi.R;
 import com.zenvavex.AiQiuMi.ui.activity.BaseActivity;
