@@ -13,7 +13,7 @@ import com.zenvavex.AiQiuMi.sqlmanager.model.TeamInfo;
 import com.zenvavex.AiQiuMi.ui.activity.BaseActivity;
 import com.zenvavex.AiQiuMi.ui.adapter.team.MyTeamAdapter;
 import com.zenvavex.AiQiuMi.utils.UIUtils;
-import com.zenvavex.AiQiuMi.widget.xlist.XListView;
+import com.zenvavex.AiQiuMi.ui.views.xlistview.XListView;
 
 import java.util.ArrayList;
 import java.util.List;

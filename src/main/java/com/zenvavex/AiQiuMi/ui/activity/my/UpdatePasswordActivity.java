@@ -15,7 +15,7 @@ import com.zenvavex.AiQiuMi.ui.activity.BaseActivity;
 import com.zenvavex.AiQiuMi.utils.LogUtil;
 import com.zenvavex.AiQiuMi.utils.StringUtil;
 import com.zenvavex.AiQiuMi.utils.ToastUtil;
-import com.zenvavex.AiQiuMi.widget.xlist.XListView;
+import com.zenvavex.AiQiuMi.ui.views.xlistview.XListView;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -25,7 +25,7 @@ import com.zenvavex.AiQiuMi.ui.adapter.schedule.ChooseLocationAdapter;
 import com.zenvavex.AiQiuMi.utils.LogUtil;
 import com.zenvavex.AiQiuMi.utils.SharedPreferencesUtils;
 import com.zenvavex.AiQiuMi.utils.Util;
-import com.zenvavex.AiQiuMi.widget.xlist.XListView;
+import com.zenvavex.AiQiuMi.ui.views.xlistview.XListView;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;

@@ -66,7 +66,7 @@ import com.zenvavex.AiQiuMi.views.CirclePercentView;
 import com.zenvavex.AiQiuMi.views.OnBlurCompleteListener;
 import com.zenvavex.AiQiuMi.widget.CommonTitle;
 import com.zenvavex.AiQiuMi.widget.wheel.TextUtil;
-import com.zenvavex.AiQiuMi.widget.xlist.XListView;
+import com.zenvavex.AiQiuMi.ui.views.xlistview.XListView;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;

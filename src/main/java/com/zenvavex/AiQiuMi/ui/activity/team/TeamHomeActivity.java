@@ -57,7 +57,7 @@ import com.zenvavex.AiQiuMi.views.BlurBehind;
 import com.zenvavex.AiQiuMi.views.CirclePercentView;
 import com.zenvavex.AiQiuMi.views.OnBlurCompleteListener;
 import com.zenvavex.AiQiuMi.widget.wheel.TextUtil;
-import com.zenvavex.AiQiuMi.widget.xlist.XListView;
+import com.zenvavex.AiQiuMi.ui.views.xlistview.XListView;
 
 import java.util.ArrayList;
 import java.util.List;

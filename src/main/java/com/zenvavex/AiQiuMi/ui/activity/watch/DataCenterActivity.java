@@ -13,7 +13,7 @@ import com.zenvavex.AiQiuMi.R;
 import com.zenvavex.AiQiuMi.ui.fragment.BaseFragmentActivity;
 import com.zenvavex.AiQiuMi.ui.fragment.watch.DataOtherCenterWebViewFragment;
 import com.zenvavex.AiQiuMi.widget.wheel.TextUtil;
-import com.zenvavex.AiQiuMi.widget.xlist.XListView;
+import com.zenvavex.AiQiuMi.ui.views.xlistview.XListView;
 
 public class DataCenterActivity extends BaseFragmentActivity implements XListView.IXListViewListener {
 

@@ -26,7 +26,7 @@ import com.zenvavex.AiQiuMi.ui.fragment.watch.WatchPointsFragment;
 import com.zenvavex.AiQiuMi.ui.fragment.watch.WatchScheduleFragment;
 import com.zenvavex.AiQiuMi.ui.fragment.watch.WatchScoreFragment;
 import com.zenvavex.AiQiuMi.utils.BroadUtil;
-import com.zenvavex.AiQiuMi.widget.xlist.XListView;
+import com.zenvavex.AiQiuMi.ui.views.xlistview.XListView;
 
 public class MatchWatchActivity extends BaseFragmentActivity implements XListView.IXListViewListener {
 

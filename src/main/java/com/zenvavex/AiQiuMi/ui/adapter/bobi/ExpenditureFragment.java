@@ -16,7 +16,7 @@ import com.zenvavex.AiQiuMi.utils.LogUtil;
 import com.zenvavex.AiQiuMi.utils.ToastUtil;
 import com.zenvavex.AiQiuMi.utils.UIUtils;
 import com.zenvavex.AiQiuMi.widget.CommonTitle;
-import com.zenvavex.AiQiuMi.widget.xlist.XListView;
+import com.zenvavex.AiQiuMi.ui.views.xlistview.XListView;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -35,7 +35,7 @@ import com.zenvavex.AiQiuMi.utils.LogUtil;
 import com.zenvavex.AiQiuMi.utils.ToastUtil;
 import com.zenvavex.AiQiuMi.utils.UIUtils;
 import com.zenvavex.AiQiuMi.views.MyListView;
-import com.zenvavex.AiQiuMi.widget.xlist.XListView;
+import com.zenvavex.AiQiuMi.ui.views.xlistview.XListView;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;

@@ -33,7 +33,7 @@ import com.zenvavex.AiQiuMi.utils.ToastUtil;
 import com.zenvavex.AiQiuMi.utils.UIUtils;
 import com.zenvavex.AiQiuMi.utils.Util;
 import com.zenvavex.AiQiuMi.widget.wheel.TextUtil;
-import com.zenvavex.AiQiuMi.widget.xlist.XListView;
+import com.zenvavex.AiQiuMi.ui.views.xlistview.XListView;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -34,7 +34,7 @@ import com.zenvavex.AiQiuMi.utils.BroadUtil;
 import com.zenvavex.AiQiuMi.utils.LogUtil;
 import com.zenvavex.AiQiuMi.utils.ToastUtil;
 import com.zenvavex.AiQiuMi.widget.wheel.TextUtil;
-import com.zenvavex.AiQiuMi.widget.xlist.XListView;
+import com.zenvavex.AiQiuMi.ui.views.xlistview.XListView;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -14,7 +14,7 @@ import com.zenvavex.AiQiuMi.R;
 import com.zenvavex.AiQiuMi.ui.activity.BaseActivity;
 import com.zenvavex.AiQiuMi.ui.adapter.AllMembersAdapter;
 import com.zenvavex.AiQiuMi.utils.ToastUtil;
-import com.zenvavex.AiQiuMi.widget.xlist.XListView;
+import com.zenvavex.AiQiuMi.ui.views.xlistview.XListView;
 
 import java.util.ArrayList;
 

@@ -20,7 +20,7 @@ import com.zenvavex.AiQiuMi.ui.activity.BaseActivity;
 import com.zenvavex.AiQiuMi.ui.adapter.AllMembersAdapter;
 import com.zenvavex.AiQiuMi.utils.ToastUtil;
 import com.zenvavex.AiQiuMi.utils.Util;
-import com.zenvavex.AiQiuMi.widget.xlist.XListView;
+import com.zenvavex.AiQiuMi.ui.views.xlistview.XListView;
 
 import java.util.ArrayList;
 import java.util.Iterator;

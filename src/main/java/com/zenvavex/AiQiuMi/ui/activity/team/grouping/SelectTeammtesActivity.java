@@ -16,7 +16,7 @@ import com.zenvavex.AiQiuMi.HttpClient.bean.GroupBean;
 import com.zenvavex.AiQiuMi.R;
 import com.zenvavex.AiQiuMi.ui.activity.BaseActivity;
 import com.zenvavex.AiQiuMi.ui.adapter.AllMembersAdapter;
-import com.zenvavex.AiQiuMi.widget.xlist.XListView;
+import com.zenvavex.AiQiuMi.ui.views.xlistview.XListView;
 
 import java.util.ArrayList;
 
