@@ -30,7 +30,7 @@ import com.zenvavex.AiQiuMi.tool.DES;
 import com.zenvavex.AiQiuMi.ui.activity.BaseActivity;
 import com.zenvavex.AiQiuMi.utils.LogUtil;
 import com.zenvavex.AiQiuMi.utils.ToastUtil;
-import com.zenvavex.AiQiuMi.widget.sortlist.ClearEditText;
+import com.zenvavex.AiQiuMi.ui.views.ClearEditText;
 import com.zenvavex.AiQiuMi.widget.sortlist.PinyinComparator;
 import com.zenvavex.AiQiuMi.widget.sortlist.PinyinUtils;
 import com.zenvavex.AiQiuMi.widget.sortlist.SideBar;

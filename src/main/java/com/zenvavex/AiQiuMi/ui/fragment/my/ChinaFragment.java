@@ -18,7 +18,7 @@ import com.zenvavex.AiQiuMi.FootballApplication;
 import com.zenvavex.AiQiuMi.R;
 import com.zenvavex.AiQiuMi.cityutil.DBUtils;
 import com.zenvavex.AiQiuMi.ui.fragment.BaseFragment;
-import com.zenvavex.AiQiuMi.widget.sortlist.ClearEditText;
+import com.zenvavex.AiQiuMi.ui.views.ClearEditText;
 import com.zenvavex.AiQiuMi.widget.sortlist.PinyinComparator;
 import com.zenvavex.AiQiuMi.widget.sortlist.PinyinUtils;
 import com.zenvavex.AiQiuMi.widget.sortlist.SelectAdapter;
