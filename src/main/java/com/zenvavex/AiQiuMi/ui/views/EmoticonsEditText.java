@@ -43,7 +43,7 @@ public class EmoticonsEditText extends EditText {
         // Null or empty text skips EmoticonsUtil, so replace is only ever given a non-empty
         // string.
         if (!TextUtils.isEmpty(text)) {
-            SpannableString spannableString = EmoticonsUtil
+            CharSequence spannableString = EmoticonsUtil
                     .getInstance(getContext()).replace(text.toString());
             super.setText(spannableString, type);
         } else {

@@ -149,6 +149,7 @@ public class MatchLiveActivity extends BaseActivity {
 				// pager on the next line.
 				indicator.setOnPageChangeListener(this);
 				indicator.setViewPager(vp_contain);
+				haha.setIsShowHeader(this);
 				if (nowMatch != null) {
 					teamName1.setText(CommonMethod.splitTeamName(nowMatch.hn));
 					teamName2.setText(CommonMethod.splitTeamName(nowMatch.an));
