@@ -2,7 +2,14 @@ package com.ralvarex.httpclient;
 
 import android.text.TextUtils;
 
+import com.ralvarex.httpclient.callback.RequestCallBackHandler;
+import com.ralvarex.httpclient.client.entity.UploadEntity;
+
 import java.io.File;
+import java.io.FilterOutputStream;
+import java.io.IOException;
+import java.io.InterruptedIOException;
+import java.io.OutputStream;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.List;
@@ -12,6 +19,7 @@ import org.apache.http.NameValuePair;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.utils.URLEncodedUtils;
 import org.apache.http.entity.ContentType;
+import org.apache.http.entity.HttpEntityWrapper;
 import org.apache.http.entity.mime.HttpMultipartMode;
 import org.apache.http.entity.mime.MultipartEntityBuilder;
 import org.apache.http.entity.mime.content.FileBody;
@@ -48,10 +56,6 @@ public class RequestParams {
         fileParams.add(new FilePart(key, file, fileName, mimeType, charset));
     }
 
-    boolean hasFiles() {
-        return !fileParams.isEmpty();
-    }
-
     /**
      * The text fields as a query string (without "?"), "" when there are none.
      */
@@ -80,7 +84,46 @@ public class RequestParams {
             String fileName = TextUtils.isEmpty(part.fileName) ? part.file.getName() : part.fileName;
             builder.addPart(part.name, new FileBody(part.file, type, fileName));
         }
-        return builder.build();
+        return new MultipartUploadEntity(builder.build());
+    }
+
+    /**
+     * A multipart body that reports the bytes written to the handler HttpUtils gives it.
+     */
+    private static class MultipartUploadEntity extends HttpEntityWrapper implements UploadEntity {
+
+        private RequestCallBackHandler callBackHandler;
+
+        MultipartUploadEntity(HttpEntity entity) {
+            super(entity);
+        }
+
+        @Override
+        public void setCallBackHandler(RequestCallBackHandler callBackHandler) {
+            this.callBackHandler = callBackHandler;
+        }
+
+        @Override
+        public void writeTo(OutputStream outStream) throws IOException {
+            final long total = getContentLength();
+            wrappedEntity.writeTo(new FilterOutputStream(outStream) {
+                private long current = 0;
+
+                @Override
+                public void write(byte[] b, int off, int len) throws IOException {
+                    out.write(b, off, len);
+                    current += len;
+                    // A false answer means the request was cancelled.
+                    if (callBackHandler != null && !callBackHandler.updateProgress(total, current, false)) {
+                        throw new InterruptedIOException("cancel");
+                    }
+                }
+            });
+            outStream.flush();
+            if (callBackHandler != null) {
+                callBackHandler.updateProgress(total, total, true);
+            }
+        }
     }
 
     private static class FilePart {
