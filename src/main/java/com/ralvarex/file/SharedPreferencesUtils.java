@@ -30,6 +30,11 @@ public class SharedPreferencesUtils<T> {
         preferences.edit().putString(key, value).apply();
     }
 
+    /** The stored text, "" when there is none. */
+    public String getString(String key) {
+        return getString(key, "");
+    }
+
     public String getString(String key, String defValue) {
         return preferences.getString(key, defValue);
     }
