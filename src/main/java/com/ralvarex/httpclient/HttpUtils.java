@@ -5,11 +5,20 @@ import com.ralvarex.httpclient.client.HttpRequest.HttpMethod;
 import com.ralvarex.util.core.LruMemoryCache;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.Socket;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLPeerUnverifiedException;
+import javax.net.ssl.SSLSocket;
+import javax.net.ssl.SSLSocketFactory;
+
+import org.apache.http.HttpHost;
 import org.apache.http.client.CookieStore;
 import org.apache.http.client.config.RequestConfig;
 import org.apache.http.client.methods.HttpGet;
@@ -18,7 +27,13 @@ import org.apache.http.client.methods.HttpRequestBase;
 import org.apache.http.impl.client.BasicCookieStore;
 import org.apache.http.impl.client.CloseableHttpClient;
 import org.apache.http.impl.client.DefaultHttpRequestRetryHandler;
+import org.apache.http.config.RegistryBuilder;
+import org.apache.http.conn.socket.ConnectionSocketFactory;
+import org.apache.http.conn.socket.LayeredConnectionSocketFactory;
+import org.apache.http.conn.socket.PlainConnectionSocketFactory;
 import org.apache.http.impl.client.HttpClients;
+import org.apache.http.impl.conn.PoolingHttpClientConnectionManager;
+import org.apache.http.protocol.HttpContext;
 
 /**
  * Sends requests on a pool of background threads and calls the RequestCallBack back on the main
@@ -39,6 +54,21 @@ public class HttpUtils {
             return thread;
         }
     });
+
+    /**
+     * Connections for http and https. httpclient's own SSLConnectionSocketFactory is left out: it
+     * needs org.apache.http.conn.ssl classes that Android's older copies hide.
+     */
+    private static final PoolingHttpClientConnectionManager CONNECTION_MANAGER =
+            new PoolingHttpClientConnectionManager(RegistryBuilder.<ConnectionSocketFactory>create()
+                    .register("http", PlainConnectionSocketFactory.getSocketFactory())
+                    .register("https", new TlsSocketFactory())
+                    .build());
+
+    static {
+        CONNECTION_MANAGER.setMaxTotal(20);
+        CONNECTION_MANAGER.setDefaultMaxPerRoute(5);
+    }
 
     /** How long a GET answer stays in the cache. */
     private static final long CACHE_EXPIRY = 60 * 1000;
@@ -157,6 +187,8 @@ public class HttpUtils {
                     .setSocketTimeout(timeout)
                     .build();
             client = HttpClients.custom()
+                    .setConnectionManager(CONNECTION_MANAGER)
+                    .setConnectionManagerShared(true)
                     .setDefaultRequestConfig(config)
                     .setDefaultCookieStore(cookieStore)
                     .setRetryHandler(new DefaultHttpRequestRetryHandler(retryCount, false))
@@ -179,5 +211,41 @@ public class HttpUtils {
 
     long getCacheExpiry() {
         return CACHE_EXPIRY;
+    }
+
+    /**
+     * TLS over the platform's default SSLSocketFactory, checking the host name as
+     * HttpsURLConnection does.
+     */
+    private static class TlsSocketFactory implements LayeredConnectionSocketFactory {
+
+        @Override
+        public Socket createSocket(HttpContext context) throws IOException {
+            return new Socket();
+        }
+
+        @Override
+        public Socket connectSocket(int connectTimeout, Socket socket, HttpHost host, InetSocketAddress remoteAddress,
+                                    InetSocketAddress localAddress, HttpContext context) throws IOException {
+            Socket sock = socket != null ? socket : createSocket(context);
+            if (localAddress != null) {
+                sock.bind(localAddress);
+            }
+            sock.connect(remoteAddress, connectTimeout);
+            return createLayeredSocket(sock, host.getHostName(), remoteAddress.getPort(), context);
+        }
+
+        @Override
+        public Socket createLayeredSocket(Socket socket, String target, int port, HttpContext context)
+                throws IOException {
+            SSLSocket ssl = (SSLSocket) ((SSLSocketFactory) SSLSocketFactory.getDefault())
+                    .createSocket(socket, target, port, true);
+            ssl.startHandshake();
+            if (!HttpsURLConnection.getDefaultHostnameVerifier().verify(target, ssl.getSession())) {
+                ssl.close();
+                throw new SSLPeerUnverifiedException("host name " + target + " does not match the certificate");
+            }
+            return ssl;
+        }
     }
 }
