@@ -1,0 +1,157 @@
+package com.zenvavex.AiQiuMi.HttpClient;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.ralvarex.httpclient.HttpUtils;
+import com.zenvavex.AiQiuMi.utils.LogUtil;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.HashSet;
+import java.util.Set;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadFactory;
+
+/**
+ * 接口请求：把 JSON 请求体 POST 到服务器（地址经 HttpUtils.applyServer 换到所设的服务器），
+ * 在后台线程收发，在主线程把返回的 JSON 交给 FLHttpListener。
+ * onStop() 取消本页还没回来的请求，它们的回调不再到达。
+ */
+public class FLHttp {
+
+    private static final String TAG = "FLHttp";
+    private static final int CONNECT_TIMEOUT = 15000;
+    private static final int READ_TIMEOUT = 30000;
+
+    private static final ExecutorService EXECUTOR = Executors.newCachedThreadPool(new ThreadFactory() {
+        @Override
+        public Thread newThread(Runnable r) {
+            Thread thread = new Thread(r, "FLHttp");
+            thread.setDaemon(true);
+            return thread;
+        }
+    });
+
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private final Set<Request> pending = new HashSet<Request>();
+
+    public void post(String url, JSONObject body, FLHttpListener listener) {
+        final Request request = new Request(HttpUtils.applyServer(url), body == null ? "{}" : body.toString(), listener);
+        synchronized (pending) {
+            pending.add(request);
+        }
+        EXECUTOR.execute(request);
+    }
+
+    /** 取消本页还没回来的请求 */
+    public void onStop() {
+        synchronized (pending) {
+            for (Request request : pending) {
+                request.cancel();
+            }
+            pending.clear();
+        }
+    }
+
+    private class Request implements Runnable {
+        private final String url;
+        private final String body;
+        private final FLHttpListener listener;
+        private volatile boolean cancelled;
+        private volatile HttpURLConnection connection;
+
+        Request(String url, String body, FLHttpListener listener) {
+            this.url = url;
+            this.body = body;
+            this.listener = listener;
+        }
+
+        void cancel() {
+            cancelled = true;
+            HttpURLConnection c = connection;
+            if (c != null) {
+                c.disconnect();
+            }
+        }
+
+        @Override
+        public void run() {
+            JSONObject result = null;
+            String error = null;
+            try {
+                LogUtil.d(TAG, "post " + url);
+                HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+                connection = c;
+                c.setRequestMethod("POST");
+                c.setConnectTimeout(CONNECT_TIMEOUT);
+                c.setReadTimeout(READ_TIMEOUT);
+                c.setDoOutput(true);
+                c.setRequestProperty("Content-Type", "application/json; charset=UTF-8");
+                OutputStream out = c.getOutputStream();
+                out.write(body.getBytes("UTF-8"));
+                out.close();
+                int code = c.getResponseCode();
+                if (code < 200 || code >= 300) {
+                    error = "HTTP " + code;
+                } else {
+                    String text = read(c.getInputStream());
+                    try {
+                        result = new JSONObject(text);
+                    } catch (JSONException e) {
+                        error = "not JSON: " + text;
+                    }
+                }
+                c.disconnect();
+            } catch (Exception e) {
+                error = String.valueOf(e.getMessage());
+            }
+            deliver(result, error);
+        }
+
+        private void deliver(final JSONObject result, final String error) {
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    synchronized (pending) {
+                        if (cancelled || !pending.remove(Request.this)) {
+                            return;
+                        }
+                    }
+                    if (listener == null) {
+                        return;
+                    }
+                    if (result == null) {
+                        LogUtil.d(TAG, "error " + url + ": " + error);
+                        listener.onHttpErr(error);
+                        return;
+                    }
+                    try {
+                        listener.onHttpDone(result);
+                    } catch (JSONException e) {
+                        LogUtil.d(TAG, "bad answer " + url + ": " + e.getMessage());
+                        listener.onHttpErr(e.getMessage());
+                    }
+                }
+            });
+        }
+    }
+
+    private static String read(InputStream in) throws java.io.IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        int n;
+        while ((n = in.read(buffer)) != -1) {
+            bytes.write(buffer, 0, n);
+        }
+        in.close();
+        return bytes.toString("UTF-8");
+    }
+}
