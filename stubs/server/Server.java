@@ -1,0 +1,216 @@
+/*
+ * Stand-in for the app's back end, which can't be had: a small HTTP server on 127.0.0.1 that
+ * tests and the start run start in-process. It keeps its data in memory (Store, seeded from
+ * seed.json beside this file) and computes every answer from the request and that data (Api).
+ *
+ * Current generation (FLSSHTTP): POST /api/vN/<name> with {"DATA": DES(json)}; answer
+ * {"data": DES({"code", "message", "info"})}, code 200 meaning success.
+ * Older generation (com.ralvarex HttpUtils): form POST to /index.php?app=api&mod=M&act=A (or a
+ * REST-like path); answer {"errCode": 0, "msg": "", ...fields} as ProcesserWrapper reads it.
+ * Files: GET /upload/<path> answers stored (or seeded) bytes; PUT or POST /upload/<path> stores them.
+ */
+package server;
+
+import com.ralvarex.httpclient.HttpUtils;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+import com.zenvavex.AiQiuMi.tool.DES;
+
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public final class Server {
+
+    private static final Pattern CURRENT = Pattern.compile("^/api/v\\d+/(.+)$");
+
+    private final HttpServer http;
+    private final Store store;
+    private final String url;
+
+    private Server(HttpServer http, Store store) {
+        this.http = http;
+        this.store = store;
+        this.url = "http://127.0.0.1:" + http.getAddress().getPort();
+    }
+
+    /** Starts a server with a freshly seeded store on a free port and points the app's clients at it. */
+    public static Server start() {
+        try {
+            HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+            Server server = new Server(http, Store.seeded());
+            http.createContext("/", server::handle);
+            http.start();
+            System.setProperty(HttpUtils.SERVER_PROPERTY, server.url);
+            return server;
+        } catch (IOException e) {
+            throw new IllegalStateException("server stand-in did not start", e);
+        }
+    }
+
+    public void stop() {
+        http.stop(0);
+        if (url.equals(System.getProperty(HttpUtils.SERVER_PROPERTY))) {
+            System.clearProperty(HttpUtils.SERVER_PROPERTY);
+        }
+    }
+
+    public String url() {
+        return url;
+    }
+
+    public Store store() {
+        return store;
+    }
+
+    private void handle(HttpExchange ex) throws IOException {
+        try {
+            String path = ex.getRequestURI().getPath();
+            byte[] body = readAll(ex.getRequestBody());
+            if (path.startsWith("/upload/")) {
+                file(ex, path, body);
+                return;
+            }
+            Matcher current = CURRENT.matcher(path);
+            JSONObject answer;
+            synchronized (store) {
+                answer = current.matches()
+                        ? current(ex, current.group(1), body)
+                        : older(ex, path, body);
+            }
+            if (answer == null) {
+                send(ex, 404, "text/plain", ("no such endpoint: " + path).getBytes(StandardCharsets.UTF_8));
+            } else {
+                send(ex, 200, "application/json; charset=utf-8", answer.toString().getBytes(StandardCharsets.UTF_8));
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            send(ex, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
+        } finally {
+            ex.close();
+        }
+    }
+
+    /** {"DATA": DES(json)} in, {"data": DES({code, message, info})} out; null for an unknown name. */
+    private JSONObject current(HttpExchange ex, String name, byte[] body) throws Exception {
+        Api.Handler handler = Api.CURRENT.get(name);
+        if (handler == null) {
+            return null;
+        }
+        JSONObject reply = new JSONObject();
+        try {
+            JSONObject data = new JSONObject(DES.decryptDES(new JSONObject(new String(body, StandardCharsets.UTF_8)).getString("DATA")));
+            String token = token(ex, data);
+            Api.Call call = new Api.Call(store, data, token, store.tokens.get(token));
+            Object info = handler.handle(call);
+            reply.put("code", 200).put("message", "success").put("info", info == null ? JSONObject.NULL : info);
+        } catch (Api.Fail f) {
+            reply.put("code", f.code).put("message", f.getMessage()).put("info", JSONObject.NULL);
+        } catch (Exception e) {
+            reply.put("code", 400).put("message", "参数错误").put("info", JSONObject.NULL);
+        }
+        return new JSONObject().put("data", DES.encryptDES(reply.toString()));
+    }
+
+    /** Form fields in, {"errCode", "msg", ...fields} out; null for an unknown mod/act or path. */
+    private JSONObject older(HttpExchange ex, String path, byte[] body) throws Exception {
+        Map<String, String> params = form(ex.getRequestURI().getRawQuery());
+        params.putAll(form(new String(body, StandardCharsets.UTF_8)));
+        String key = params.containsKey("mod") ? params.get("mod") + "&" + params.get("act") : path;
+        Api.OlderHandler handler = Api.OLDER.get(key);
+        if (handler == null) {
+            return null;
+        }
+        JSONObject reply;
+        try {
+            reply = handler.handle(store, params, store.tokens.get(params.get("oauth_token")));
+            reply.put("errCode", 0).put("msg", "");
+        } catch (Api.Fail f) {
+            reply = new JSONObject().put("errCode", f.code).put("msg", f.getMessage());
+        }
+        return reply;
+    }
+
+    private void file(HttpExchange ex, String path, byte[] body) throws IOException {
+        if ("GET".equals(ex.getRequestMethod())) {
+            byte[] bytes;
+            synchronized (store) {
+                bytes = store.file(path);
+            }
+            if (bytes == null) {
+                send(ex, 404, "text/plain", new byte[0]);
+            } else {
+                send(ex, 200, "application/octet-stream", bytes);
+            }
+        } else {
+            synchronized (store) {
+                store.files.put(path, body);
+            }
+            send(ex, 200, "text/plain", (url + path).getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    /** The caller's session token: the "token" header, else the "token" cookie, else the request's own "token". */
+    private static String token(HttpExchange ex, JSONObject data) {
+        String header = ex.getRequestHeaders().getFirst("token");
+        if (header != null && header.length() > 0) {
+            return header;
+        }
+        List<String> cookies = ex.getRequestHeaders().get("Cookie");
+        if (cookies != null) {
+            for (String line : cookies) {
+                for (String cookie : line.split(";")) {
+                    String c = cookie.trim();
+                    if (c.startsWith("token=") && c.length() > 6) {
+                        return c.substring(6);
+                    }
+                }
+            }
+        }
+        return data.optString("token", "");
+    }
+
+    private static Map<String, String> form(String encoded) throws IOException {
+        Map<String, String> params = new LinkedHashMap<>();
+        if (encoded == null || encoded.isEmpty() || encoded.startsWith("{")) {
+            return params;
+        }
+        for (String pair : encoded.split("&")) {
+            int eq = pair.indexOf('=');
+            String key = eq < 0 ? pair : pair.substring(0, eq);
+            String value = eq < 0 ? "" : pair.substring(eq + 1);
+            params.put(URLDecoder.decode(key, "UTF-8"), URLDecoder.decode(value, "UTF-8"));
+        }
+        return params;
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[8192];
+        for (int n; (n = in.read(buf)) > 0; ) {
+            out.write(buf, 0, n);
+        }
+        return out.toByteArray();
+    }
+
+    private static void send(HttpExchange ex, int status, String type, byte[] bytes) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type);
+        ex.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
+        if (bytes.length > 0) {
+            try (OutputStream out = ex.getResponseBody()) {
+                out.write(bytes);
+            }
+        }
+    }
+}
