@@ -1,6 +1,7 @@
 /*
  * The server stand-in's endpoints: one table for the current generation (FLSSHTTP's names after
- * /api/vN/), one for the older generation (mod&act, or a REST-like path). Each handler computes
+ * /api/vN/), one for the older generation ("Mod&act=act", or a REST-like path such as
+ * /app/team/match/create; none yet: later issues add them). Each handler computes
  * its answer from the request and the Store; answer shapes follow what the app's parsers read
  * (net/Parser, the screens' own reads).
  */

@@ -5,8 +5,11 @@
  *
  * Current generation (FLSSHTTP): POST /api/vN/<name> with {"DATA": DES(json)}; answer
  * {"data": DES({"code", "message", "info"})}, code 200 meaning success.
- * Older generation (com.ralvarex HttpUtils): form POST to /index.php?app=api&mod=M&act=A (or a
- * REST-like path); answer {"errCode": 0, "msg": "", ...fields} as ProcesserWrapper reads it.
+ * Older generation (com.ralvarex HttpUtils): form POST to /index.php?app=api&mod=M&act=A (handler
+ * key "M&act=A") or to a REST-like path (key: the path); answer {"errCode": 0, "msg": "", ...fields}
+ * as ProcesserWrapper reads it; the caller is found by its oauth_token field.
+ * The caller of the current generation is found by its session token: the "token" header, else a
+ * "token" cookie, else the request's own "token" field (the token a login answer gives).
  * Files: GET /upload/<path> answers stored (or seeded) bytes; PUT or POST /upload/<path> stores them.
  */
 package server;
@@ -118,6 +121,7 @@ public final class Server {
         } catch (Api.Fail f) {
             reply.put("code", f.code).put("message", f.getMessage()).put("info", JSONObject.NULL);
         } catch (Exception e) {
+            System.out.println("[server] " + name + ": " + e);
             reply.put("code", 400).put("message", "参数错误").put("info", JSONObject.NULL);
         }
         return new JSONObject().put("data", DES.encryptDES(reply.toString()));
@@ -127,7 +131,7 @@ public final class Server {
     private JSONObject older(HttpExchange ex, String path, byte[] body) throws Exception {
         Map<String, String> params = form(ex.getRequestURI().getRawQuery());
         params.putAll(form(new String(body, StandardCharsets.UTF_8)));
-        String key = params.containsKey("mod") ? params.get("mod") + "&" + params.get("act") : path;
+        String key = params.containsKey("mod") ? params.get("mod") + "&act=" + params.get("act") : path;
         Api.OlderHandler handler = Api.OLDER.get(key);
         if (handler == null) {
             return null;
