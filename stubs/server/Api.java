@@ -41,13 +41,11 @@ final class Api {
     static final class Call {
         final Store store;
         final JSONObject data;
-        final String token;
         final Integer uid;
 
-        Call(Store store, JSONObject data, String token, Integer uid) {
+        Call(Store store, JSONObject data, Integer uid) {
             this.store = store;
             this.data = data;
-            this.token = token;
             this.uid = uid;
         }
 

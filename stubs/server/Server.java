@@ -114,9 +114,7 @@ public final class Server {
         JSONObject reply = new JSONObject();
         try {
             JSONObject data = new JSONObject(DES.decryptDES(new JSONObject(new String(body, StandardCharsets.UTF_8)).getString("DATA")));
-            String token = token(ex, data);
-            Api.Call call = new Api.Call(store, data, token, store.tokens.get(token));
-            Object info = handler.handle(call);
+            Object info = handler.handle(new Api.Call(store, data, store.tokens.get(token(ex, data))));
             reply.put("code", 200).put("message", "success").put("info", info == null ? JSONObject.NULL : info);
         } catch (Api.Fail f) {
             reply.put("code", f.code).put("message", f.getMessage()).put("info", JSONObject.NULL);
