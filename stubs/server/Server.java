@@ -9,7 +9,7 @@
  * key "M&act=A") or to a REST-like path (key: the path); answer {"errCode": 0, "msg": "", ...fields}
  * as ProcesserWrapper reads it; the caller is found by its oauth_token field.
  * The caller of the current generation is found by its session token: the "token" header, else a
- * "token" cookie, else the request's own "token" field (the token a login answer gives).
+ * "token" cookie (a login answer sets it), else the request's own "token" field.
  * Files: GET /upload/<path> answers stored (or seeded) bytes; PUT or POST /upload/<path> stores them.
  */
 package server;
@@ -116,6 +116,9 @@ public final class Server {
             JSONObject data = new JSONObject(DES.decryptDES(new JSONObject(new String(body, StandardCharsets.UTF_8)).getString("DATA")));
             Object info = handler.handle(new Api.Call(store, data, store.tokens.get(token(ex, data))));
             reply.put("code", 200).put("message", "success").put("info", info == null ? JSONObject.NULL : info);
+            if (info instanceof JSONObject && ((JSONObject) info).has("token")) {
+                ex.getResponseHeaders().add("Set-Cookie", "token=" + ((JSONObject) info).getString("token") + "; Path=/");
+            }
         } catch (Api.Fail f) {
             reply.put("code", f.code).put("message", f.getMessage()).put("info", JSONObject.NULL);
         } catch (Exception e) {

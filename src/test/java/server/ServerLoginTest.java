@@ -1,6 +1,7 @@
 /*
  * The server stand-in's account rules straight over HTTP with the app's DES wrapping: register with
- * an SMS code, then password login succeeds with the right password and is refused with a wrong one.
+ * an SMS code, then password login succeeds with the right password and is refused with a wrong one;
+ * the token the login gives identifies the caller.
  */
 package server;
 
@@ -62,6 +63,10 @@ public class ServerLoginTest {
         assertFalse(user.getString("token").isEmpty());
         assertFalse(user.getString("rongcloud_token").isEmpty());
         assertFalse(user.has("password"));
+        assertEquals(401, post("/api/v1/user/newGetUserTeam", new JSONObject()).getInt("code"));
+        JSONObject teams = post("/api/v1/user/newGetUserTeam", new JSONObject(), user.getString("token"));
+        assertEquals(200, teams.getInt("code"));
+        assertEquals(0, teams.getJSONArray("info").length());
 
         JSONObject refused = post("/api/v1/user/login", new JSONObject()
                 .put("account", phone).put("password", "secret2").put("type", 0));
@@ -70,7 +75,14 @@ public class ServerLoginTest {
     }
 
     private JSONObject post(String path, JSONObject data) throws Exception {
+        return post(path, data, null);
+    }
+
+    private JSONObject post(String path, JSONObject data, String token) throws Exception {
         HttpURLConnection http = (HttpURLConnection) new URL(server.url() + path).openConnection();
+        if (token != null) {
+            http.setRequestProperty("token", token);
+        }
         http.setRequestMethod("POST");
         http.setDoOutput(true);
         http.setRequestProperty("Content-Type", "application/json");
