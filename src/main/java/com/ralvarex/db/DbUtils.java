@@ -36,14 +36,9 @@ public class DbUtils {
 
     private DbUtils(DaoConfig config) {
         this.daoConfig = config;
-        String sdCardPath = config.getSdCardPath();
-        if (sdCardPath != null && sdCardPath.length() > 0) {
-            File dir = new File(sdCardPath);
-            dir.mkdirs();
-            database = SQLiteDatabase.openOrCreateDatabase(new File(dir, config.getDbName()), null);
-        } else {
-            database = config.getContext().openOrCreateDatabase(config.getDbName(), Context.MODE_PRIVATE, null);
-        }
+        File file = new File(pathOf(config));
+        file.getParentFile().mkdirs();
+        database = SQLiteDatabase.openOrCreateDatabase(file, null);
         int oldVersion = database.getVersion();
         int newVersion = config.getDbVersion();
         if (oldVersion != newVersion) {
@@ -55,11 +50,23 @@ public class DbUtils {
     }
 
     /**
+     * The database file: in getSdCardPath when it is given, else in the app's database directory.
+     */
+    private static String pathOf(DaoConfig config) {
+        String sdCardPath = config.getSdCardPath();
+        if (sdCardPath != null && sdCardPath.length() > 0) {
+            return new File(sdCardPath, config.getDbName()).getPath();
+        }
+        return config.getContext().getDatabasePath(config.getDbName()).getPath();
+    }
+
+    /**
      * The open DbUtils of the config's database, opened (and upgraded) on the first call.
      */
     public static synchronized DbUtils create(DaoConfig config) {
         DbUtils dao = DAO_MAP.get(config.getDbName());
-        if (dao == null || !dao.database.isOpen()) {
+        // a closed database, or one of another place (another data directory), is opened anew
+        if (dao == null || !dao.database.isOpen() || !dao.database.getPath().equals(pathOf(config))) {
             dao = new DbUtils(config);
             DAO_MAP.put(config.getDbName(), dao);
         }
