@@ -6,16 +6,17 @@ import android.widget.ImageView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.ralvarex.httpclient.HttpUtils;
 
 /**
- * 图片加载（经 Universal-Image-Loader，带内存与磁盘缓存）
+ * 图片加载（经 Universal-Image-Loader，带内存与磁盘缓存）；网络图片的地址经 HttpUtils.applyServer
  */
 public class BitmapCache {
 
     public static void display(String url, ImageView imageView) {
         DisplayImageOptions options = new DisplayImageOptions.Builder()
                 .cacheInMemory(true).cacheOnDisk(true).build();
-        ImageLoader.getInstance().displayImage(url, imageView, options);
+        ImageLoader.getInstance().displayImage(HttpUtils.applyServer(url), imageView, options);
     }
 
     /** 加载中、失败或地址为空时显示 defaultRes */
@@ -23,7 +24,7 @@ public class BitmapCache {
         DisplayImageOptions options = new DisplayImageOptions.Builder()
                 .showImageOnLoading(defaultRes).showImageForEmptyUri(defaultRes).showImageOnFail(defaultRes)
                 .cacheInMemory(true).cacheOnDisk(true).build();
-        ImageLoader.getInstance().displayImage(url, imageView, options);
+        ImageLoader.getInstance().displayImage(HttpUtils.applyServer(url), imageView, options);
     }
 
     /** 本地文件 */

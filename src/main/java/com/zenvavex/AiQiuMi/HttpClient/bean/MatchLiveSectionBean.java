@@ -1,0 +1,36 @@
+package com.zenvavex.AiQiuMi.HttpClient.bean;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 直播列表的一行：type 为 1 是日期标题行，为 0 是比赛行；messages 是该行的数据
+ */
+public class MatchLiveSectionBean implements Serializable {
+
+    public int type;
+    public MatchLiveListBean messages;
+
+    public MatchLiveSectionBean(int type, MatchLiveListBean messages) {
+        this.type = type;
+        this.messages = messages;
+    }
+
+    /** 把列表数据（标题行的 type 为 "1"）转成分组列表的行 */
+    public static List<MatchLiveSectionBean> getData(List<MatchLiveListBean> list) {
+        List<MatchLiveSectionBean> rows = new ArrayList<MatchLiveSectionBean>();
+        for (MatchLiveListBean bean : list) {
+            rows.add(new MatchLiveSectionBean("1".equals(bean.getType()) ? 1 : 0, bean));
+        }
+        return rows;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public MatchLiveListBean getMessages() {
+        return messages;
+    }
+}
