@@ -28,6 +28,7 @@ import com.zenvavex.AiQiuMi.HttpClient.bean.WebBean;
 import com.zenvavex.AiQiuMi.aliyunUploadData.PutObjectSamples;
 import com.zenvavex.AiQiuMi.common.Constants;
 import com.zenvavex.AiQiuMi.common.FileConstant;
+import com.zenvavex.AiQiuMi.sqlmanager.model.LastMessageInfo;
 import com.zenvavex.AiQiuMi.tool.DateUtil;
 import com.zenvavex.AiQiuMi.widget.wheel.TextUtil;
 
@@ -217,6 +218,28 @@ public class Util {
             sb.append(checked.get(i).getId());
         }
         return sb.toString();
+    }
+
+    // ---------- 消息 ----------
+
+    /** 按时间升序的消息里最新的一条，没有时为 null */
+    public static LastMessageInfo getLastMessageTitle(List<LastMessageInfo> list) {
+        if (list != null && list.size() > 0) {
+            return list.get(list.size() - 1);
+        }
+        return null;
+    }
+
+    /** 消息是否都已读（没有消息也算已读） */
+    public static boolean isMessageRead(List<LastMessageInfo> list) {
+        if (list != null) {
+            for (LastMessageInfo info : list) {
+                if (info.getIs_read() == 0) {
+                    return false;
+                }
+            }
+        }
+        return true;
     }
 
     // ---------- 界面 ----------

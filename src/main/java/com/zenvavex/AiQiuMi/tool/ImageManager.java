@@ -1,0 +1,73 @@
+package com.zenvavex.AiQiuMi.tool;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+/**
+ * 上传前压缩图片：长边不超过 MAX_SIDE，JPEG 大小不超过 MAX_BYTES
+ */
+public class ImageManager {
+
+    private static final int MAX_SIDE = 1280;
+    private static final int MAX_BYTES = 300 * 1024;
+    private static ImageManager instance;
+
+    public static synchronized ImageManager getInstance() {
+        if (instance == null) {
+            instance = new ImageManager();
+        }
+        return instance;
+    }
+
+    /** 读入并压缩本地图片 */
+    public Bitmap compressImageMK(String path) {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, options);
+        int sample = 1;
+        while (Math.max(options.outWidth, options.outHeight) / sample > MAX_SIDE) {
+            sample *= 2;
+        }
+        options.inJustDecodeBounds = false;
+        options.inSampleSize = sample;
+        Bitmap bitmap = BitmapFactory.decodeFile(path, options);
+        if (bitmap == null) {
+            return null;
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        int quality = 90;
+        bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out);
+        while (out.size() > MAX_BYTES && quality > 30) {
+            out.reset();
+            quality -= 10;
+            bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out);
+        }
+        byte[] bytes = out.toByteArray();
+        Bitmap compressed = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+        if (compressed != bitmap) {
+            bitmap.recycle();
+        }
+        return compressed;
+    }
+
+    /** 存为 JPEG 文件 */
+    public void saveBitmap(Bitmap bitmap, String path) throws IOException {
+        File file = new File(path);
+        File parent = file.getParentFile();
+        if (parent != null && !parent.exists()) {
+            parent.mkdirs();
+        }
+        FileOutputStream out = new FileOutputStream(file);
+        try {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            out.flush();
+        } finally {
+            out.close();
+        }
+    }
+}
