@@ -1,0 +1,8 @@
+// Part of the RongCloud IM replacement written for this project (the SDK is served by no registry
+// here): a message type the hub carries. Only the members the app calls.
+package io.rong.message;
+
+import io.rong.imlib.model.MessageContent;
+
+public class PublicServiceMultiRichContentMessage extends MessageContent {
+}
