@@ -33,13 +33,13 @@ public class ShareAction {
 
     public ShareAction setDisplayList(SHARE_MEDIA... list) {
         for (SHARE_MEDIA m : list) {
-            board.add(new SnsPlatform(m.getShowWord(), m.name(), m));
+            board.add(new SnsPlatform(m.getShowWord(), m));
         }
         return this;
     }
 
     public ShareAction addButton(String showWord, String keyword, String icon, String grayIcon) {
-        board.add(new SnsPlatform(showWord, keyword, null));
+        board.add(new SnsPlatform(showWord, null));
         return this;
     }
 
