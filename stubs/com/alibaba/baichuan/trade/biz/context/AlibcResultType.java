@@ -1,0 +1,6 @@
+// Plain stand-in for the Alibaba Baichuan trade SDK (served by no registry here), written for this
+// project: there is no Taobao client or trade service, so no trade page opens and the callback
+// reports failure.
+package com.alibaba.baichuan.trade.biz.context;
+
+public enum AlibcResultType { TYPECART, TYPEPAY }
