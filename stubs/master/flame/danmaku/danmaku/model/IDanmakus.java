@@ -1,0 +1,14 @@
+// Part of the danmaku view replacement written for this project (the library is served by no
+// registry here): DanmakuView holds the danmaku added to it and draws their text scrolling right to
+// left. Only the members the app calls.
+package master.flame.danmaku.danmaku.model;
+
+/** A list of danmaku, in time order. */
+public interface IDanmakus {
+    void addItem(BaseDanmaku item);
+
+    /** The latest, or null when empty. */
+    BaseDanmaku last();
+
+    int size();
+}
