@@ -1,0 +1,7 @@
+// Plain stand-in for the sea_monster network library (served by no registry here), written for this
+// project: the types com.app.ui.fragment.BaseFragment names. Nothing in the app sends such a request.
+package com.sea_monster.network;
+
+/** A request whose answer reaches an ApiCallback. */
+public abstract class AbstractHttpRequest {
+}

@@ -1,0 +1,11 @@
+// Plain stand-in for the sea_monster network library (served by no registry here), written for this
+// project: the types com.app.ui.fragment.BaseFragment names. Nothing in the app sends such a request.
+package com.sea_monster.network;
+
+import com.sea_monster.exception.BaseException;
+
+public interface ApiCallback {
+    void onComplete(AbstractHttpRequest request, Object obj);
+
+    void onFailure(AbstractHttpRequest request, BaseException exception);
+}
