@@ -69,6 +69,7 @@ public class AiQiuMiApplication extends Application implements CrashHandler.Cras
 	@Override
 	public void onCreate() {
 		super.onCreate();
+		context = this;
 		
 		// The directory must exist before the image loader's disk cache is created under it.
 		File extenalDir = new File(Value.APP_EXTENAL_DIR);

@@ -58,7 +58,6 @@ public class MyVipActivity extends BaseActivity {
     private String type;
     private MyBroadcastReciver myBroadcastReciver;
 
-    @Override
     protected void bindListener() {
         this.backButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -137,7 +136,6 @@ public class MyVipActivity extends BaseActivity {
         });
     }
 
-    @Override
     protected void initView() {
         this.setContentView(R.layout.activity_vip);
         ViewUtils.inject(this);
@@ -146,7 +144,6 @@ public class MyVipActivity extends BaseActivity {
         title.showDivier(View.GONE);
     }
 
-    @Override
     protected void initData() {
         getIsVip(Constants.uid);
         getVipPage();

@@ -19,7 +19,6 @@ public class MyWalletActivity extends BaseActivity{
 	private ImageView backButton;
 	@ViewInject(R.id.deal_layout)
 	private RelativeLayout dealLayout;
-	@Override
 	protected void bindListener() {
 		backButton.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -39,7 +38,6 @@ public class MyWalletActivity extends BaseActivity{
 		});
 	}
 	
-	@Override
 	protected void initView() {
 		setContentView(R.layout.activity_wallet);
 		ViewUtils.inject(this);

@@ -64,7 +64,6 @@ public class SettingActivity extends BaseActivity implements PopupWindowsOfChoos
 	private TextView tv_cache_number;
 	private PopupWindowsOfChooseDelCache dialog;
 
-	@Override
 	protected void bindListener() {
 		backButton.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -151,7 +150,6 @@ public class SettingActivity extends BaseActivity implements PopupWindowsOfChoos
 		onDeleteCache();
 	}
 
-	@Override
 	protected void initData() {
 		try {
 			tv_cache_number.setText(getCacheSize(new File(FileConstant.CacheFilePath)));
@@ -161,7 +159,6 @@ public class SettingActivity extends BaseActivity implements PopupWindowsOfChoos
 		versionName.setText(PhoneUtil.getAppVersion(this));
 	}
 
-	@Override
 	protected void initView() {
 		setContentView(R.layout.activity_setting);
 		ViewUtils.inject(this);
@@ -183,7 +180,7 @@ public class SettingActivity extends BaseActivity implements PopupWindowsOfChoos
 		mApp.destoryAllActivity();
 		Intent intent = new Intent();
 		intent.setClass(context, HomeActivity.class);
-		intent.putExtra("is_Logout", true);
+		intent.putExtra("is_logout", true);
 		startActivity(intent);
 		finish();
 	}
