@@ -137,9 +137,9 @@ public class ChooseLocationActivity extends BaseActivity implements XListView.IX
      */
     private void onLocationItemClick(int i) {
         if (placeBeanList != null && placeBeanList.size()>0) {
-            place = placeBeanList.get(i - 2).getName();
-            place_lng = placeBeanList.get(i - 2).getLng();
-            place_lat = placeBeanList.get(i - 2).getLat();
+            place = placeBeanList.get(i - 1).getName();
+            place_lng = placeBeanList.get(i - 1).getLng();
+            place_lat = placeBeanList.get(i - 1).getLat();
         }
         Util.hideKeyBoard(ChooseLocationActivity.this);
         //返回所选地点数据
