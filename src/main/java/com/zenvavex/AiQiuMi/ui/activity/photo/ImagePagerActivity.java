@@ -20,6 +20,7 @@ import com.ralvarex.view.annotation.ViewInject;
 import com.zenvavex.AiQiuMi.R;
 import com.zenvavex.AiQiuMi.ui.dialog.ChooseAnyLinearDialog;
 import com.zenvavex.AiQiuMi.ui.dialog.SaveAndDeleteDialog;
+import com.zenvavex.AiQiuMi.ui.views.HackyViewPager;
 import com.zenvavex.AiQiuMi.utils.ToastUtil;
 import com.zenvavex.AiQiuMi.utils.Util;
 

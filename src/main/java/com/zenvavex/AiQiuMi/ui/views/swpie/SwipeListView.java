@@ -14,9 +14,9 @@ import com.zenvavex.AiQiuMi.ui.views.xlistview.XListView;
 /**
  * XListView whose rows can be swiped sideways to uncover a back view (e.g. a delete button)
  * under their front view. The row's views are named by the swipeFrontView and swipeBackView
- * attributes. While swiping is on (swipe mode other than 0), taps on a row go to the
- * SwipeListViewListener (onClickFrontView, or onClickBackView on an uncovered back view) with the
- * row's position in the adapter.
+ * attributes (rows slide only when both are named). While swiping is on (swipe mode other than
+ * 0), taps on a row go to the SwipeListViewListener (onClickBackView on a showing back view, else
+ * onClickFrontView) with the row's position in the adapter.
  */
 public class SwipeListView extends XListView {
 
@@ -139,7 +139,7 @@ public class SwipeListView extends XListView {
                 downPosition = pointToPosition((int) x, (int) y);
                 View row = downPosition == INVALID_POSITION ? null : rowAt(downPosition);
                 downFront = row == null || adapterPosition(downPosition) == INVALID_POSITION ? null : frontOf(row);
-                if (row != null && downPosition == openedPosition && hit(backOf(row), x, y)) {
+                if (row != null && downFront != null && hit(backOf(row), x, y)) {
                     backTap = true;
                     return true;
                 }
@@ -149,7 +149,7 @@ public class SwipeListView extends XListView {
                     return true;
                 }
                 float dx = x - downX;
-                if (!swiping && downFront != null && backViewId != 0 && Math.abs(dx) > touchSlop
+                if (!swiping && downFront != null && frontViewId != 0 && backViewId != 0 && Math.abs(dx) > touchSlop
                         && Math.abs(dx) > Math.abs(y - downY) && allowed(dx)) {
                     swiping = true;
                     if (openedFront != null && openedFront != downFront) {
