@@ -80,10 +80,11 @@ public class AutoScrollViewPager extends ViewPager {
         onPageClickListener = listener;
     }
 
-    public void startAutoScroll() {
+    /** Turns the first page after delay ms, then every few seconds. */
+    public void startAutoScroll(int delay) {
         autoScroll = true;
         handler.removeCallbacks(next);
-        handler.postDelayed(next, INTERVAL);
+        handler.postDelayed(next, delay);
     }
 
     public void stopAutoScroll() {
