@@ -45,11 +45,16 @@ public abstract class Platform {
     }
 
     private PlatformActionListener listener;
+    private final PlatformDb db = new PlatformDb();
 
     public abstract String getName();
 
     /** Why the platform's client cannot act. */
     protected abstract Throwable notInstalled();
+
+    public PlatformDb getDb() {
+        return db;
+    }
 
     public void setPlatformActionListener(PlatformActionListener listener) {
         this.listener = listener;
