@@ -1,8 +1,9 @@
 // Part of the RongCloud IM replacement written for this project (the SDK is served by no registry
 // here). One RongIMClient is one signed-in device: getInstance() is this app's; ImHub is the
 // in-process service that routes messages between clients and keeps each user's conversations.
-// connect(token) signs the client in: the token is the user id that the server stand-in hands out
-// (rongcloud_token at login, the visitor login's info). Callbacks run on the main looper.
+// connect(token) signs the client in. Tokens have the form the server stand-in hands out
+// (rongcloud_token at login, the visitor login's info): "rc-<user id>-<suffix>"; the hub takes the
+// user id from it and checks nothing else. Any other token is incorrect. Callbacks run on the main looper.
 package io.rong.imlib;
 
 import android.os.Handler;
@@ -90,7 +91,8 @@ public class RongIMClient {
     }
 
     void connectWith(final String token, final ConnectCallback callback) {
-        if (token == null || token.trim().isEmpty()) {
+        final String user = userIdOf(token);
+        if (user == null) {
             post(new Runnable() {
                 @Override
                 public void run() {
@@ -101,7 +103,6 @@ public class RongIMClient {
             });
             return;
         }
-        final String user = token.trim();
         status(ConnectionStatusListener.ConnectionStatus.CONNECTING);
         final List<Message> offline = ImHub.signIn(this, user);
         status(ConnectionStatusListener.ConnectionStatus.CONNECTED);
@@ -116,6 +117,15 @@ public class RongIMClient {
         for (int i = 0; i < offline.size(); i++) {
             deliver(offline.get(i), offline.size() - 1 - i);
         }
+    }
+
+    /** The user id in a token "rc-<user id>-<suffix>", or null. */
+    static String userIdOf(String token) {
+        if (token == null || !token.startsWith("rc-")) {
+            return null;
+        }
+        int end = token.lastIndexOf('-');
+        return end > 3 ? token.substring(3, end) : null;
     }
 
     public void disconnect() {

@@ -37,8 +37,8 @@ public class ImHubTest {
                 return false;
             }
         };
-        RongIMClient.connect("101", null);
-        b.connectWith("202", null);
+        RongIMClient.connect("rc-101-a1b2", null);
+        b.connectWith("rc-202-c3d4", null);
         idle();
     }
 
@@ -80,7 +80,7 @@ public class ImHubTest {
                 return false;
             }
         };
-        c.connectWith("303", null);
+        c.connectWith("rc-303-visitor", null);
         idle();
         assertEquals(1, toC.size());
         assertEquals("101", toC.get(0).getSenderUserId());
