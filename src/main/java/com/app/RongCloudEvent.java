@@ -1260,7 +1260,7 @@ public final class RongCloudEvent implements RongIMClient.OnReceiveMessageListen
         });
     }
 
-    private void rongLogin() {
+    public void rongLogin() {
         // A different account always reinitialises the SDK. The same account only initialises it
         // if that has not happened yet.
         if (Constants.isOtherAccount) {
