@@ -46,6 +46,7 @@ public final class Server {
         this.http = http;
         this.store = store;
         this.url = "http://127.0.0.1:" + http.getAddress().getPort();
+        store.url = url;
     }
 
     /** Starts a server with a freshly seeded store on a free port and points the app's clients at it. */

@@ -1,8 +1,9 @@
 /*
  * The server stand-in's data, in memory: users and their sessions, SMS codes (which can't be sent,
  * so a test reads them here and the start run's log shows them), third-party account bindings,
- * teams and their players, follows, stored files; and what only an admin makes (adverts), seeded
- * from seed.json beside this file.
+ * teams and their players, follows, applications, schedules, posts, coins, orders, messages,
+ * stored files; and what only an admin makes (adverts, banners, leagues, news...), seeded from
+ * seed.json beside this file. Records are JSONObjects with the keys the answers use.
  */
 package server;
 
@@ -51,19 +52,105 @@ public final class Store {
     final List<JSONObject> adverts = new ArrayList<>();
     /** /upload/… path → bytes */
     final Map<String, byte[]> files = new HashMap<>();
+    /** seed.json as read: what only an admin makes */
+    JSONObject seed;
+    /** this server's base URL (the upload endpoint lies under it) */
+    String url = "";
+    private int nextId = 1;
+
+    /** "uid>team_id": user follows a team (a fan) */
+    final Set<String> teamFans = new HashSet<>();
+    /** {id, team_id, uid, desc, status 0 waiting / 1 agreed / 2 refused, reason} */
+    final List<JSONObject> applications = new ArrayList<>();
+    /** "team_id>uid": invited to play ("p") or to follow ("f") */
+    final Set<String> invites = new HashSet<>();
+    /** schedule id → {id, team_id, type 2 match / 3 activity, title, start_time, ..., answers {uid: 1/2/3}, events {type: [{uid, num}]}} */
+    final Map<Integer, JSONObject> schedules = new LinkedHashMap<>();
+    /** group id → {group_id, schedule_id, group_name, uids} */
+    final Map<Integer, JSONObject> groups = new LinkedHashMap<>();
+    /** post id → {id, uid, show_id, team_id, league_id, body, img, create_address, sub_type, create_time, zans [uid]} */
+    final Map<Integer, JSONObject> posts = new LinkedHashMap<>();
+    /** comment id → {id, feeds_id, uid, content, comment_id, reply_uid, create_time} */
+    final Map<Integer, JSONObject> comments = new LinkedHashMap<>();
+    /** reports and feedback as sent: {kind, uid, ...} */
+    final List<JSONObject> reports = new ArrayList<>();
+    /** coin ledger: {uid, coin (+/-), desc, time} */
+    final List<JSONObject> coins = new ArrayList<>();
+    /** "uid:task_id" (today tasks: "uid:task_id:yyyy-MM-dd") → 1 done / 2 coin taken */
+    final Map<String, Integer> tasks = new HashMap<>();
+    /** "uid:yyyy-MM-dd" daily sign-ins; "vip:uid:yyyy-MM-dd" VIP gold taken */
+    final Set<String> signs = new HashSet<>();
+    /** uid → VIP end, epoch ms */
+    final Map<Integer, Long> vips = new HashMap<>();
+    /** {order_num, uid, kind vip/coin, money, coin, paid, create_time, done_time} */
+    final List<JSONObject> orders = new ArrayList<>();
+    /** "uid>league_id" followed leagues; "team_id>league_id" entered leagues */
+    final Set<String> leagueFans = new HashSet<>();
+    final Set<String> leagueTeams = new HashSet<>();
+    /** {id, to_uid, uid, team_id, to_team_id, type, sub_type, title, content, image, url, is_done, is_read, time, at} */
+    final List<JSONObject> messages = new ArrayList<>();
+    /** "action:uid:yyyy-MM-dd": what a user did on a day (3 post, 4 like, 5 watch live, 7 comment), for the coin tasks */
+    final Set<String> acts = new HashSet<>();
+    /** QR login code → uid that confirmed it */
+    final Map<String, Integer> qrLogins = new HashMap<>();
 
     static Store seeded() {
         Store store = new Store();
         try {
             JSONObject seed = new JSONObject(new String(Files.readAllBytes(new File(DIR, "seed.json").toPath()), StandardCharsets.UTF_8));
-            JSONArray adverts = seed.getJSONArray("adverts");
-            for (int i = 0; i < adverts.length(); i++) {
-                store.adverts.add(adverts.getJSONObject(i));
-            }
+            store.seed = seed;
+            store.adverts.addAll(store.list("adverts"));
         } catch (IOException | JSONException e) {
             throw new IllegalStateException("server stand-in: cannot read " + new File(DIR, "seed.json"), e);
         }
         return store;
+    }
+
+    /** The seeded list of that name (empty if none). */
+    List<JSONObject> list(String name) {
+        List<JSONObject> out = new ArrayList<>();
+        JSONArray array = seed.optJSONArray(name);
+        for (int i = 0; array != null && i < array.length(); i++) {
+            out.add(array.optJSONObject(i));
+        }
+        return out;
+    }
+
+    /** A new id for any record (teams, schedules, posts, messages... share one sequence). */
+    int newId() {
+        return nextId++;
+    }
+
+    /** Marks an order paid, as the payment platform's notice would: VIP days or coins go to its user. */
+    public synchronized boolean markPaid(String orderNum) {
+        for (JSONObject order : orders) {
+            if (order.optString("order_num").equals(orderNum) && !order.optBoolean("paid")) {
+                try {
+                    order.put("paid", true).put("done_time", Api.now());
+                    int uid = order.getInt("uid");
+                    if ("vip".equals(order.getString("kind"))) {
+                        long from = Math.max(System.currentTimeMillis(), vips.containsKey(uid) ? vips.get(uid) : 0L);
+                        vips.put(uid, from + seed.getJSONObject("vipPrice").getInt("days") * 86400000L);
+                    } else {
+                        Api.addCoin(this, uid, order.getInt("coin"), "充值");
+                    }
+                } catch (JSONException e) {
+                    throw new IllegalStateException(e);
+                }
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** What only the league pages (H5, not rebuilt) do: a user follows a league. */
+    public synchronized void followLeague(int uid, int leagueId) {
+        leagueFans.add(uid + ">" + leagueId);
+    }
+
+    /** What only the league pages (H5, not rebuilt) do: a team is entered in a league. */
+    public synchronized void enterLeague(int teamId, int leagueId) {
+        leagueTeams.add(teamId + ">" + leagueId);
     }
 
     /** The SMS code last sent to the phone, or null. */
@@ -73,7 +160,7 @@ public final class Store {
 
     /** Registers a user with a phone and password (empty: none) and gives back the uid. */
     public synchronized int addUser(String phone, String password) {
-        int uid = nextUid++;
+        int uid = newUid();
         JSONObject user = new JSONObject();
         try {
             user.put("uid", uid)
@@ -90,6 +177,11 @@ public final class Store {
         users.put(uid, user);
         phones.put(phone, uid);
         return uid;
+    }
+
+    /** A new user id (also for a team's temporary players, who have no account). */
+    int newUid() {
+        return nextUid++;
     }
 
     /** A new session token for the user. */
