@@ -24,8 +24,7 @@ public class AiQiuMiMessageReciver extends BroadcastReceiver {
     private static final int REFRESH_DATA = 5;
     private static final int ALERT_NEW = 6;
     private static final int ALERT_TEAM = 7;
-    private static final int ADD_CIRCLE_ITEM = 8;
-    private static final int REMOVE_CIRCLE_ITEM = 9;
+    private static final int REMOVE_CIRCLE_ITEM = 8;
 
     public static List<EventListener> eventListeners = new ArrayList<EventListener>();
 
@@ -65,9 +64,6 @@ public class AiQiuMiMessageReciver extends BroadcastReceiver {
                     break;
                 case ALERT_TEAM:
                     listener.refreshAlertTeam();
-                    break;
-                case ADD_CIRCLE_ITEM:
-                    listener.addCircleItem(intent.<CircleItemData>getParcelableExtra(VALUE));
                     break;
                 case REMOVE_CIRCLE_ITEM:
                     listener.removeCircleItem(intent.<CircleItemData>getParcelableExtra(VALUE));
@@ -112,12 +108,6 @@ public class AiQiuMiMessageReciver extends BroadcastReceiver {
 
     public static Intent getAlertTeamIntent() {
         return getIntent(ALERT_TEAM);
-    }
-
-    public static Intent getAddCircleItemIntent(CircleItemData circleItemData) {
-        Intent intent = getIntent(ADD_CIRCLE_ITEM);
-        intent.putExtra(VALUE, circleItemData);
-        return intent;
     }
 
     public static Intent getRemoveCircleItemIntent(CircleItemData circleItemData) {
