@@ -7,13 +7,19 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * One folder of pictures: its name and the paths of its images, handed to ImgsActivity as "data".
+ * One folder of pictures: its name and the paths of the pictures in it.
  */
 public class FileTraversal implements Parcelable {
+
     public String filename;
     public List<String> filecontent = new ArrayList<String>();
 
     public FileTraversal() {
+    }
+
+    private FileTraversal(Parcel in) {
+        filename = in.readString();
+        in.readStringList(filecontent);
     }
 
     @Override
@@ -27,13 +33,10 @@ public class FileTraversal implements Parcelable {
         dest.writeStringList(filecontent);
     }
 
-    public static final Parcelable.Creator<FileTraversal> CREATOR = new Parcelable.Creator<FileTraversal>() {
+    public static final Creator<FileTraversal> CREATOR = new Creator<FileTraversal>() {
         @Override
         public FileTraversal createFromParcel(Parcel source) {
-            FileTraversal fileTraversal = new FileTraversal();
-            fileTraversal.filename = source.readString();
-            source.readStringList(fileTraversal.filecontent);
-            return fileTraversal;
+            return new FileTraversal(source);
         }
 
         @Override
