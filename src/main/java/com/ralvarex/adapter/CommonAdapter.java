@@ -72,6 +72,17 @@ public abstract class CommonAdapter<T> extends BaseAdapter {
     }
 
     /**
+     * Replaces the rows with the given ones and redraws.
+     */
+    public void notifyDataSetChanged(List<T> datas) {
+        this.datas.clear();
+        if (datas != null) {
+            this.datas.addAll(datas);
+        }
+        notifyDataSetChanged();
+    }
+
+    /**
      * Appends the next page.
      */
     public void more(List<T> datas) {

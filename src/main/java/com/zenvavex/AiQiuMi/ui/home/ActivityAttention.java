@@ -127,7 +127,7 @@ public class ActivityAttention extends BaseActivity {
 				if(strs.length <= 0) return;
 				final String type = strs[strs.length-1];
 				list=(ArrayList<NearbyPeople>) obj;
-				myAttetionAdapter.refresh((List<?>) obj);
+				myAttetionAdapter.refresh((List<NearbyPeople>) obj);
 			}
          
 			// This tests the field type. The string declared inside the block above is not in

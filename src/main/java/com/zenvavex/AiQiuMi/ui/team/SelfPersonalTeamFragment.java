@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.ralvarex.exception.HttpException;
 import com.ralvarex.util.album.ImageItem;
+import com.zenvavex.AiQiuMi.bean.PersonalTeamPhoto;
 import com.ralvarex.view.annotation.ViewInject;
 import com.ralvarex.view.annotation.event.OnClick;
 import com.ralvarex.view.annotation.event.OnItemClick;
@@ -282,9 +283,9 @@ public class SelfPersonalTeamFragment  extends BaseFragment implements XListView
             }
         }else  if("http://api.teamsite.example/index.php?app=api&mod=Team&act=photos".equals(url) && o != null) {
             if(personalListView.getModel() == 1) {
-                personTeamPhotoAdapter.more((List<ImageItem>) o);
+                personTeamPhotoAdapter.more((List<PersonalTeamPhoto>) o);
             }else{
-                personTeamPhotoAdapter.refresh((List<ImageItem>) o);
+                personTeamPhotoAdapter.refresh((List<PersonalTeamPhoto>) o);
             }
         }else  if("http://api.teamsite.example/index.php?app=api&mod=Team&act=nearby".equals(url) && o != null) {
             List<PersonTeam> tmpList = (List<PersonTeam>) o;
@@ -390,7 +391,7 @@ public class SelfPersonalTeamFragment  extends BaseFragment implements XListView
     private void initAllAdapter() {
         circleListAdpater = new CircleListAdpater(new ArrayList<CircleItemData>(), this);
         teamPlayerListAdapter = new PersonalTeamPlayerListAdapter(new ArrayList<PersonalTeamPlayer>(), getActivity());
-        personTeamPhotoAdapter = new PersonTeamPhotoAdapter(new ArrayList<ImageItem>(), getActivity());
+        personTeamPhotoAdapter = new PersonTeamPhotoAdapter(new ArrayList<PersonalTeamPhoto>(), getActivity());
         nearbyPersonalTeamAdapter = new NearbyPersonalTeamAdapter1(new ArrayList<PersonTeam>(), getActivity());
         // The invite button on nearby teams appears only when isfollow == 2.
         if(myTeam.isfollow == 2) {
