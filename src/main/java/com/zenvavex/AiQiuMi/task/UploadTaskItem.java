@@ -1,16 +1,24 @@
 package com.zenvavex.AiQiuMi.task;
 
 /**
- * 待上传的一张照片：发到某条动态（postId），或带 name 时作为一场对战的照片
+ * One photo waiting in UploadPhotosTask's queue. Items with the same postId form one group. An
+ * item with a name is a match-report photo (name is the away team); one without is a post photo.
  */
 public class UploadTaskItem {
-
-    private String postId;
     private String imagePath;
+    private String postId;
+    private long time;
     private String wid;
     private String name;
     private String matchId;
-    private long time;
+
+    public String getImagePath() {
+        return imagePath;
+    }
+
+    public void setImagePath(String imagePath) {
+        this.imagePath = imagePath;
+    }
 
     public String getPostId() {
         return postId;
@@ -20,12 +28,12 @@ public class UploadTaskItem {
         this.postId = postId;
     }
 
-    public String getImagePath() {
-        return imagePath;
+    public long getTime() {
+        return time;
     }
 
-    public void setImagePath(String imagePath) {
-        this.imagePath = imagePath;
+    public void setTime(long time) {
+        this.time = time;
     }
 
     public String getWid() {
@@ -50,13 +58,5 @@ public class UploadTaskItem {
 
     public void setMatchId(String matchId) {
         this.matchId = matchId;
-    }
-
-    public long getTime() {
-        return time;
-    }
-
-    public void setTime(long time) {
-        this.time = time;
     }
 }

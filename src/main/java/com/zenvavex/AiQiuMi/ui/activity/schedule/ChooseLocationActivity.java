@@ -25,7 +25,7 @@ import com.zenvavex.AiQiuMi.ui.adapter.schedule.ChooseLocationAdapter;
 import com.zenvavex.AiQiuMi.utils.LogUtil;
 import com.zenvavex.AiQiuMi.utils.SharedPreferencesUtils;
 import com.zenvavex.AiQiuMi.utils.Util;
-import com.zenvavex.AiQiuMi.widget.xlist.XListView;
+import com.zenvavex.AiQiuMi.ui.views.xlistview.XListView;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -137,9 +137,9 @@ public class ChooseLocationActivity extends BaseActivity implements XListView.IX
      */
     private void onLocationItemClick(int i) {
         if (placeBeanList != null && placeBeanList.size()>0) {
-            place = placeBeanList.get(i - 2).getName();
-            place_lng = placeBeanList.get(i - 2).getLng();
-            place_lat = placeBeanList.get(i - 2).getLat();
+            place = placeBeanList.get(i - 1).getName();
+            place_lng = placeBeanList.get(i - 1).getLng();
+            place_lat = placeBeanList.get(i - 1).getLat();
         }
         Util.hideKeyBoard(ChooseLocationActivity.this);
         //返回所选地点数据
