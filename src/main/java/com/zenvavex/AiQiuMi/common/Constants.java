@@ -1,7 +1,5 @@
 package com.zenvavex.AiQiuMi.common;
 
-import android.os.Environment;
-
 import com.zenvavex.AiQiuMi.R;
 
 /**
@@ -27,9 +25,8 @@ public class Constants {
     /** 球队列表里选中的城市 */
     public static int select_city_position = 0;
 
-    /** 分享时没有网络图片所用的本地图片 */
-    public static final String SHARE_IMAGE_PATH = Environment.getExternalStorageDirectory().getPath()
-            + "/AiQiuMi/share_logo.png";
+    /** 分享时没有网络图片所用的本地图片：首页启动时由 Util.saveMyBitmap 存下的应用图标 */
+    public static final String SHARE_IMAGE_PATH = FileConstant.ROOT_PATH + "/football_icon.png";
 
     /** H5 页面 */
     public static final String SD_URL_SRC = "https://m.sportsapp.example/";

@@ -27,6 +27,11 @@ public class BitmapCache {
         ImageLoader.getInstance().displayImage(HttpUtils.applyServer(url), imageView, options);
     }
 
+    /** 应用内的图片资源 */
+    public static void display(int resId, ImageView imageView) {
+        ImageLoader.getInstance().displayImage("drawable://" + resId, imageView);
+    }
+
     /** 本地文件 */
     public static Bitmap getBitmapSync(String path) {
         return BitmapFactory.decodeFile(path);

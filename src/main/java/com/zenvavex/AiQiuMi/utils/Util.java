@@ -23,7 +23,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ralvarex.httpclient.HttpUtils;
+import com.zenvavex.AiQiuMi.R;
 import com.zenvavex.AiQiuMi.HttpClient.bean.WebBean;
 import com.zenvavex.AiQiuMi.aliyunUploadData.PutObjectSamples;
 import com.zenvavex.AiQiuMi.common.Constants;
@@ -133,6 +135,19 @@ public class Util {
         } catch (NumberFormatException e) {
             return count;
         }
+    }
+
+    /** 比分：没有比分为 "VS"，平局且有点球比分时带上点球，如 "2(4):2(3)" */
+    public static String showScore(String teamScore, String targetScore, String teamPoint, String targetPoint) {
+        if (TextUtil.isEmpty(teamScore) && TextUtil.isEmpty(targetScore)) {
+            return "VS";
+        }
+        String home = TextUtil.isEmpty(teamScore) ? "0" : teamScore;
+        String away = TextUtil.isEmpty(targetScore) ? "0" : targetScore;
+        if (home.equals(away) && !TextUtil.isEmpty(teamPoint) && !TextUtil.isEmpty(targetPoint)) {
+            return home + "(" + teamPoint + "):" + away + "(" + targetPoint + ")";
+        }
+        return home + ":" + away;
     }
 
     /** 第三方平台的性别（"m"/"f"）转为接口的 "1" 男、"2" 女、"0" 未知 */
@@ -432,6 +447,28 @@ public class Util {
         Matrix matrix = new Matrix();
         matrix.postRotate(degree);
         return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+    }
+
+    /** 把应用图标存到 FileConstant.ROOT_PATH 下的 name（分享没有图片时用它，见 Constants.SHARE_IMAGE_PATH） */
+    public static void saveMyBitmap(final String name) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                Bitmap icon = ImageLoader.getInstance().loadImageSync("drawable://" + R.drawable.ic_launcher);
+                if (icon == null) {
+                    return;
+                }
+                File file = new File(FileConstant.ROOT_PATH, name);
+                try {
+                    file.getParentFile().mkdirs();
+                    OutputStream out = new FileOutputStream(file);
+                    icon.compress(Bitmap.CompressFormat.PNG, 100, out);
+                    out.close();
+                } catch (Exception e) {
+                    LogUtil.d(TAG, "save " + file + ": " + e);
+                }
+            }
+        }).start();
     }
 
     /** 把网络图片存到相册目录 */

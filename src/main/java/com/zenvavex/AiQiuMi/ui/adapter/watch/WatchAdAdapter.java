@@ -65,17 +65,17 @@ public class WatchAdAdapter extends PagerAdapter {
 			
 			@Override
 			public void onClick(View v) {
-				if(bean.getShow_type() == 1){
+				if("1".equals(bean.getShow_type())){
 					Intent intent = new Intent(mContext,MyWebViewActivity.class);
 					intent.putExtra("url",bean.getUrl());
 					mContext.startActivity(intent);
 					MobclickAgent.onEvent(mContext, "461011");
-				}else if(bean.getShow_type() == 2){
+				}else if("2".equals(bean.getShow_type())){
 					Intent intent = new Intent(mContext,NoTitleWebViewActivity.class);
 					intent.putExtra("url",bean.getUrl());
 					mContext.startActivity(intent);
 					MobclickAgent.onEvent(mContext, "461011");
-				}else if(bean.getShow_type() == 3) {
+				}else if("3".equals(bean.getShow_type())) {
 					Intent intent = new Intent();     
 					intent.setAction("android.intent.action.VIEW");    
 					Uri content_url = Uri.parse(bean.getUrl());   
