@@ -2,6 +2,7 @@ package com.zenvavex.AiQiuMi.HttpClient;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.text.TextUtils;
 
 import com.ralvarex.httpclient.HttpUtils;
 import com.zenvavex.AiQiuMi.utils.LogUtil;
@@ -12,9 +13,14 @@ import org.json.JSONObject;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.CookieManager;
+import java.net.CookiePolicy;
 import java.net.HttpURLConnection;
-import java.net.URL;
+import java.net.URI;
+import java.util.HashMap;
 import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -39,6 +45,8 @@ public class FLHttp {
             return thread;
         }
     });
+
+    private static final CookieManager COOKIES = new CookieManager(null, CookiePolicy.ACCEPT_ALL);
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Set<Request> pending = new HashSet<Request>();
@@ -88,8 +96,14 @@ public class FLHttp {
             String error = null;
             try {
                 LogUtil.d(TAG, "post " + url);
-                HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+                URI uri = new URI(url);
+                HttpURLConnection c = (HttpURLConnection) uri.toURL().openConnection();
                 connection = c;
+                for (Map.Entry<String, List<String>> header : COOKIES.get(uri, new HashMap<String, List<String>>()).entrySet()) {
+                    if (!header.getValue().isEmpty()) {
+                        c.setRequestProperty(header.getKey(), TextUtils.join("; ", header.getValue()));
+                    }
+                }
                 c.setRequestMethod("POST");
                 c.setConnectTimeout(CONNECT_TIMEOUT);
                 c.setReadTimeout(READ_TIMEOUT);
@@ -99,6 +113,7 @@ public class FLHttp {
                 out.write(body.getBytes("UTF-8"));
                 out.close();
                 int code = c.getResponseCode();
+                COOKIES.put(uri, c.getHeaderFields());
                 if (code < 200 || code >= 300) {
                     error = "HTTP " + code;
                 } else {

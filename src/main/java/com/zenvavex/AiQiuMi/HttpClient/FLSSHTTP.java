@@ -107,7 +107,7 @@ public class FLSSHTTP extends FLHttp {
 	 * */
 		// 再球搜索人-查找新朋友
 	private static final String HTTP_USER_FRIEND_SEARCH_NEW_FRIEND = "userFriend/searchNewFriend";
-	private static final String HTTP_USER_FRIEND_RECOMMEND = "userFriend/recommend ";
+	private static final String HTTP_USER_FRIEND_RECOMMEND = "userFriend/recommend";
 	private static final String HTTP_USER_FRIEND_ADD_FRIEND = "userFriend/addFriend";
 	private static final String HTTP_USER_FRIEND_QUERY_MY_FOLLOW = "userFriend/queryMyFollow";
 	private static final String HTTP_USER_FRIEND_FANS_LIST = "userFriend/fansList";

@@ -104,7 +104,7 @@ public class BaseDaoImpl<T> {
         ContentValues values = new ContentValues();
         try {
             for (Field f : fields) {
-                if (f == idField && (forUpdate || SQLHelper.isAutoId(f))) {
+                if (f.equals(idField) && (forUpdate || SQLHelper.isAutoId(f))) {
                     continue;
                 }
                 String column = SQLHelper.columnName(f);
