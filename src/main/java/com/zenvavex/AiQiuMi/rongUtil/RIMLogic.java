@@ -9,20 +9,19 @@ import io.rong.imkit.RongIM;
 import io.rong.imlib.RongIMClient;
 
 /**
- * 融云连接：用登录时保存的 rongcloud_token 连上 IM，initlized 表示已连上；
- * 退出登录、离开首页时断开。
+ * 融云连接: connects the IM client with the RongCloud token the last login saved
+ * ("rongcloud_token", written by Parser.parseLogin). initlized is true once a connect succeeded,
+ * until logout. The SDK itself and RongCloudEvent's listeners are set up by the Application.
  */
 public class RIMLogic {
-
     private static final String TAG = "RIMLogic";
     private static RIMLogic instance;
 
     private final Context context;
-    /** 已用当前账号连上融云 */
     public volatile boolean initlized;
 
     private RIMLogic(Context context) {
-        this.context = context.getApplicationContext();
+        this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
     }
 
     public static synchronized RIMLogic getInstances(Context context) {
@@ -32,9 +31,13 @@ public class RIMLogic {
         return instance;
     }
 
-    /** 用保存的 token 连接；没有 token（未登录）时不连 */
+    /** Connects with the saved token; without one (nobody logged in) nothing happens. */
     public void initlizeSDK() {
         String token = SharedPreferencesUtils.getSharedPreferences(context, "rongcloud_token");
+        if (token == null || token.isEmpty()) {
+            LogUtil.d(TAG, "no rongcloud_token, not connecting");
+            return;
+        }
         RongIM.connect(token, new RongIMClient.ConnectCallback() {
             @Override
             public void onTokenIncorrect() {
@@ -51,19 +54,18 @@ public class RIMLogic {
             @Override
             public void onError(RongIMClient.ErrorCode errorCode) {
                 initlized = false;
-                LogUtil.d(TAG, "connect: " + errorCode);
+                LogUtil.d(TAG, "connect error: " + errorCode);
             }
         });
     }
 
-    /** 退出登录：不再接收该账号的推送 */
     public void logout() {
-        RongIM.getInstance().logout();
         initlized = false;
+        RongIM.getInstance().logout();
     }
 
     public void disconnectIM() {
-        RongIM.getInstance().disconnect();
         initlized = false;
+        RongIM.getInstance().disconnect();
     }
 }
