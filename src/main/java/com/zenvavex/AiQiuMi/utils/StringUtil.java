@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.zenvavex.AiQiuMi.HttpClient.bean.CommentBean;
 import com.zenvavex.AiQiuMi.R;
+import com.zenvavex.AiQiuMi.common.EmoticonsUtil;
 import com.zenvavex.AiQiuMi.sqlmanager.model.UserInfo;
 import com.zenvavex.AiQiuMi.ui.activity.web.WebViewActivity;
 import com.zenvavex.AiQiuMi.widget.wheel.TextUtil;
@@ -178,7 +179,7 @@ public class StringUtil {
             return new SpannableString("");
         // Emotion substitution runs first, so link offsets are found in the same text the spans
         // are applied to.
-        SpannableString _text = EmotionUtils.getEmotionContent(context, textView, text, scale);
+        SpannableString _text = new SpannableString(EmoticonsUtil.getInstance(context).replace(new SpannableString(text)));
         SpannableString spanableInfo = new SpannableString(_text);
 
         // The movement method is set even when no link is found.

@@ -44,7 +44,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
     private String mRefreshTimeKey;
     private long mLastRefreshTime;
 
-    private XListViewFooter mFooterView;
+    public XListViewFooter mFooterView;
     private boolean mEnablePullLoad;
     private boolean mPullLoading;
     private boolean mIsFooterReady = false;
