@@ -1,7 +1,7 @@
 /*
  * The server stand-in's endpoints: one table for the current generation (FLSSHTTP's names after
  * /api/vN/), one for the older generation ("Mod&act=act", or a REST-like path such as
- * /app/team/match/create; none yet: later issues add them). Each handler computes
+ * /app/team/match/create: OldApi, OldTeamApi). Each handler computes
  * its answer from the request and the Store; answer shapes follow what the app's parsers read
  * (net/Parser, the screens' own reads). This file: the shared parts, start, account and profile;
  * TeamApi (teams, members, schedules), FeedApi (posts, home feed, news), CoinApi (coins, tasks,
@@ -108,6 +108,7 @@ final class Api {
         FeedApi.register(CURRENT);
         CoinApi.register(CURRENT);
         WatchApi.register(CURRENT);
+        OldApi.register();
     }
 
     private Api() {

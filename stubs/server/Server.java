@@ -5,9 +5,10 @@
  *
  * Current generation (FLSSHTTP): POST /api/vN/<name> with {"DATA": DES(json)}; answer
  * {"data": DES({"code", "message", "info"})}, code 200 meaning success.
- * Older generation (com.ralvarex HttpUtils): form POST to /index.php?app=api&mod=M&act=A (handler
- * key "M&act=A") or to a REST-like path (key: the path); answer {"errCode": 0, "msg": "", ...fields}
- * as ProcesserWrapper reads it; the caller is found by its oauth_token field.
+ * Older generation (com.ralvarex HttpUtils): form POST (multipart with files) or GET to
+ * /index.php?app=api&mod=M&act=A (handler key "M&act=A") or to a REST-like path (key: the path,
+ * number segments as "*"); answer {"errCode": 0, "msg": "", ...fields} as ProcesserWrapper reads it;
+ * the caller is found by its oauth_token field.
  * The caller of the current generation is found by its session token: the "token" header, else a
  * "token" cookie (a login answer sets it), else the request's own "token" field.
  * Files: GET /upload/<path> answers stored (or seeded) bytes; PUT or POST /upload/<path> stores them.
@@ -129,11 +130,22 @@ public final class Server {
         return new JSONObject().put("data", DES.encryptDES(reply.toString()));
     }
 
-    /** Form fields in, {"errCode", "msg", ...fields} out; null for an unknown mod/act or path. */
+    /**
+     * Form fields (query, form body, or multipart with files) in, {"errCode", "msg", ...fields} out;
+     * null for an unknown mod/act or path. A file part is kept in the file store and its field
+     * carries the stored file's URL. A REST-like path is looked up with its number segments as
+     * "*" (/app/team/match/12/del is looked up as /app/team/match/{*}/del), the path itself given as "_path".
+     */
     private JSONObject older(HttpExchange ex, String path, byte[] body) throws Exception {
         Map<String, String> params = form(ex.getRequestURI().getRawQuery());
-        params.putAll(form(new String(body, StandardCharsets.UTF_8)));
-        String key = params.containsKey("mod") ? params.get("mod") + "&act=" + params.get("act") : path;
+        String type = ex.getRequestHeaders().getFirst("Content-Type");
+        if (type != null && type.startsWith("multipart/form-data")) {
+            params.putAll(multipart(body, type.substring(type.indexOf("boundary=") + 9).split(";")[0].replace("\"", "")));
+        } else {
+            params.putAll(form(new String(body, StandardCharsets.UTF_8)));
+        }
+        params.put("_path", path);
+        String key = params.containsKey("mod") ? params.get("mod") + "&act=" + params.get("act") : path.replaceAll("/\\d+(?=/|$)", "/*");
         Api.OlderHandler handler = Api.OLDER.get(key);
         if (handler == null) {
             return null;
@@ -141,11 +153,39 @@ public final class Server {
         JSONObject reply;
         try {
             reply = handler.handle(store, params, store.tokens.get(params.get("oauth_token")));
-            reply.put("errCode", 0).put("msg", "");
+            reply.put("errCode", 0).put("msg", reply.optString("msg"));
         } catch (Api.Fail f) {
             reply = new JSONObject().put("errCode", f.code).put("msg", f.getMessage());
         }
         return reply;
+    }
+
+    /** The parts of a multipart/form-data body: text fields as they are, files stored (their URL as the value). */
+    private Map<String, String> multipart(byte[] body, String boundary) throws IOException {
+        Map<String, String> params = new LinkedHashMap<>();
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        for (String part : text.split("--" + Pattern.quote(boundary))) {
+            int headEnd = part.indexOf("\r\n\r\n");
+            if (headEnd < 0) {
+                continue;
+            }
+            String head = part.substring(0, headEnd);
+            String value = part.substring(headEnd + 4, Math.max(headEnd + 4, part.length() - 2));
+            Matcher name = Pattern.compile("[; ]name=\"([^\"]*)\"").matcher(head);
+            if (!name.find()) {
+                continue;
+            }
+            Matcher file = Pattern.compile("filename=\"([^\"]*)\"").matcher(head);
+            byte[] bytes = value.getBytes(StandardCharsets.ISO_8859_1);
+            if (file.find()) {
+                String stored = "/upload/old/" + store.newId() + "-" + file.group(1).replaceAll("[^A-Za-z0-9._-]", "_");
+                store.files.put(stored, bytes);
+                params.put(name.group(1), url + stored);
+            } else {
+                params.put(name.group(1), new String(bytes, StandardCharsets.UTF_8));
+            }
+        }
+        return params;
     }
 
     private void file(HttpExchange ex, String path, byte[] body) throws IOException {

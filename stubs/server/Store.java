@@ -94,12 +94,56 @@ public final class Store {
     /** QR login code → uid that confirmed it */
     final Map<String, Integer> qrLogins = new HashMap<>();
 
+    // ---- older generation (OldApi, OldTeamApi); users, sessions, third-party bindings, teams and their
+    // players, team fans, join requests and user follows ("a>b") are the records above ----
+    /**
+     * circle ("weiba") id → {weiba_id, weiba_name, kind, cid, logo, intro, ...}: kind "club" (seeded
+     * clubs and fan circles, with players and stadiums), "team" (a user's personal team: admin_uid,
+     * members), "public"/"inner" (the open and members-only circles of a team, team_id)
+     */
+    final Map<Integer, JSONObject> weibas = new LinkedHashMap<>();
+    /** "uid>wid": user follows a circle */
+    final Set<String> circleFans = new HashSet<>();
+    /** the players of personal teams and those waiting to join: {wid, uid, status 0 waiting / 1 in, time, number, opts, pname...} */
+    final List<JSONObject> crew = new ArrayList<>();
+    /** circle post id → {post_id, wids [..], uid, content, type, local, x, y, at [uid], attach [{original, thumbnail}], parent_id, time, parises [uid], reads, top} */
+    final Map<Integer, JSONObject> clubPosts = new LinkedHashMap<>();
+    /** reply id → {reply_id, post_id, uid, content, to_uid, to_reply_id, at [uid], time} */
+    final Map<Integer, JSONObject> clubReplies = new LinkedHashMap<>();
+    /** private messages {message_id, list_id, from_uid, to_uid, content, type 0 text / 1 match offer / 2 team invitation, from_wid, time, agreed, gone [uid]} */
+    final List<JSONObject> letters = new ArrayList<>();
+    /** "a>b": user a keeps user b on a's blacklist */
+    final Set<String> blacks = new HashSet<>();
+    /** uid → {lng, lat, time}: where a user last was */
+    final Map<Integer, JSONObject> places = new HashMap<>();
+    /** "uid>mid": user follows a match; "uid>mid" → wid of the side supported */
+    final Set<String> matchFans = new HashSet<>();
+    final Map<String, String> supports = new HashMap<>();
+    /** match chat {id, mid, uid, content, type, time} */
+    final List<JSONObject> matchTalk = new ArrayList<>();
+    /** comments on news and events {comment_id, kind news/act, row_id, uid, content, time} */
+    final List<JSONObject> notes = new ArrayList<>();
+    /** credit ledger {uid, credit (+/-), desc, time}; shop orders {convertid, sid, uid, num, credit, address fields, time} */
+    final List<JSONObject> credits = new ArrayList<>();
+    final List<JSONObject> convers = new ArrayList<>();
+    /** medal codes used: "uid>medal id" */
+    final Set<String> medals = new HashSet<>();
+    /** team reports (app/team/match) id → {matchId, teamId, userId, ..., photos [..], events [..], parises [uid], shares}; their comments */
+    final Map<Integer, JSONObject> battles = new LinkedHashMap<>();
+    final List<JSONObject> battleNotes = new ArrayList<>();
+    /** personal-team photos {id, wid, uid, url, time} */
+    final List<JSONObject> photos = new ArrayList<>();
+    private long lastTick;
+
     static Store seeded() {
         Store store = new Store();
         try {
             JSONObject seed = new JSONObject(new String(Files.readAllBytes(new File(DIR, "seed.json").toPath()), StandardCharsets.UTF_8));
             store.seed = seed;
             store.adverts.addAll(store.list("adverts"));
+            for (JSONObject club : store.list("clubs")) {
+                store.weibas.put(club.getInt("weiba_id"), new JSONObject(club.toString()).put("kind", "club"));
+            }
         } catch (IOException | JSONException e) {
             throw new IllegalStateException("server stand-in: cannot read " + new File(DIR, "seed.json"), e);
         }
@@ -118,7 +162,16 @@ public final class Store {
 
     /** A new id for any record (teams, schedules, posts, messages... share one sequence). */
     int newId() {
+        while (weibas.containsKey(nextId)) {
+            nextId++;
+        }
         return nextId++;
+    }
+
+    /** Now in epoch seconds, later than any time given before: the older lists page by these times. */
+    long tick() {
+        lastTick = Math.max(System.currentTimeMillis() / 1000, lastTick + 1);
+        return lastTick;
     }
 
     /** Marks an order paid, as the payment platform's notice would: VIP days or coins go to its user. */

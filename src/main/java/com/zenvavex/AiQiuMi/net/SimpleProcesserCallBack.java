@@ -17,7 +17,7 @@ public class SimpleProcesserCallBack<T> implements ProcesserCallBack<T> {
     public void connnectFinish(String url, int statusCode, T t, String msg) {
         activity.removeDialog(1);
         if(!TextUtils.isEmpty(msg)) {
-            if (!url.equals("http://server.app.example/index.php?app=api&mod=Club&act=parise")){
+            if (!url.equals("http://api.sports.example/index.php?app=api&mod=Club&act=parise")){
                 Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show();
             }
         }

@@ -90,7 +90,7 @@ public class OccupationTeamListActivity extends BaseActivity {
 		public void back(View view){
 			getActivity().onBackPressed();
 			// Cancels any pending club-list request so it is not delivered after leaving.
-			AppRequest.cancelRecentlyRequest("http://api.example/index.php?app=api&mod=Club&act=index");
+			AppRequest.cancelRecentlyRequest("http://backend.example/index.php?app=api&mod=Club&act=index");
 		}
 		
 		private View createSearchHeadView(){
@@ -120,7 +120,7 @@ public class OccupationTeamListActivity extends BaseActivity {
 				public void onClick(View v) {
 					// Drops any pending load, clears the search and reloads the full category
 					// list. Its result replaces the search adapter.
-					AppRequest.cancelRecentlyRequest("http://api.example/index.php?app=api&mod=Club&act=index");
+					AppRequest.cancelRecentlyRequest("http://backend.example/index.php?app=api&mod=Club&act=index");
 					searchEditText.setText("");
 					searchEditText.clearFocus();
 					cancelButton.setVisibility(View.GONE);
@@ -209,7 +209,7 @@ public class OccupationTeamListActivity extends BaseActivity {
 		public void onDestroy() {
 			super.onDestroy();
 			// Also cancels here so a response does not arrive after the fragment is destroyed.
-			AppRequest.cancelRecentlyRequest("http://api.example/index.php?app=api&mod=Club&act=index");
+			AppRequest.cancelRecentlyRequest("http://backend.example/index.php?app=api&mod=Club&act=index");
 		}
 		
 		private void initTitleView(){

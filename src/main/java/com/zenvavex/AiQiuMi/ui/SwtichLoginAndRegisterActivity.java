@@ -111,7 +111,7 @@ public class SwtichLoginAndRegisterActivity extends BaseActivity {
         @Override
         public void connnectFinish(String url, int code, Object data, String msg) {
             if(data != null) {
-                final String LOGIN_URL = "http://server.sample.example/index.php?app=api&mod=Oauth&act=login";
+                final String LOGIN_URL = "http://api.ballclub.example/index.php?app=api&mod=Oauth&act=login";
                 if (url.equals(LOGIN_URL)) {
                     User user = (User) data;
                     Toast.makeText(getActivity(), getActivity().getString(R.string.login_success), Toast.LENGTH_SHORT).show();
@@ -120,7 +120,7 @@ public class SwtichLoginAndRegisterActivity extends BaseActivity {
                     aiQiuMiApplication.saveLoginState(getActivity(), user);
 
                     AppRequest.getTagAndAlias(getActivity(), null, this, user.uid);
-                }else if(url.contains("http://server.sample.example/app/push/audience")){
+                }else if(url.contains("http://backend.example/app/push/audience")){
                     ArrayList<Audience> audiences = (ArrayList<Audience>) data;
                     if (audiences != null && audiences.size() > 0) {
                         Audience audience = audiences.get(0);

@@ -284,7 +284,7 @@ public class CompetitionListAdapter extends CommonAdapter<Match>{
 			super.connnectFinish(url, errorCode, status, info);
 			// Only the unfollow endpoint clears the flag. Every other url is taken as a successful
 			// follow.
-			if("http://server.example/index.php?app=api&mod=Match&act=unfollow".equals(url)){
+			if("http://api.ballclub.example/index.php?app=api&mod=Match&act=unfollow".equals(url)){
 				match.isfollow = 0;
 				followButton.setImageResource(R.drawable.checkbox_off);
 			}else{

@@ -235,7 +235,7 @@ public class HomeDataAdpater extends BaseAdapter{
 					 circleListAdpater.clear();
 					 teamAdapter.clear();
 					 newsDatas.clear();
-					 AppRequest.cancelRecentlyRequest("http://server.qiuapp.example/index.php?app=api&mod=Match&act=support");
+					 AppRequest.cancelRecentlyRequest("http://api.ballclub.example/index.php?app=api&mod=Match&act=support");
 				 }
 
 				

@@ -206,9 +206,9 @@ public class SelectBallListAdpater extends CommonExpandableListAdapter implement
 		@Override
 		public void connnectFinish(String url, int code, Object data, String err) {
 			super.connnectFinish(url, code, data, err);
-			if("http://server.example/index.php?app=api&mod=Club&act=follow".equals(url)) {
+			if("http://api.ballclub.example/index.php?app=api&mod=Club&act=follow".equals(url)) {
 				selectedFavTeam.add(mTeam);
-			} else if("http://server.example/index.php?app=api&mod=Club&act=unfollow".equals(url)) {
+			} else if("http://api.ballclub.example/index.php?app=api&mod=Club&act=unfollow".equals(url)) {
 				selectedFavTeam.remove(mTeam);
 			}
 			LocalBroadcastManager.getInstance(mActivity.getApplicationContext()).sendBroadcast(AiQiuMiMessageReciver.getAttenionIntent());

@@ -77,7 +77,7 @@ public class AcitvityCommentListActivity extends SwipeBackActivity {
 			 super.onDestroyView();
 			 // The URL must match the one the comment request uses, or the pending request is not
 			 // cancelled.
-			 AppRequest.cancelRecentlyRequest("http://server.example/index.php?app=api&mod=Activity&act=commlist");
+			 AppRequest.cancelRecentlyRequest("http://server.sportsclub.example/index.php?app=api&mod=Activity&act=commlist");
 		 }
 	
 		@Override

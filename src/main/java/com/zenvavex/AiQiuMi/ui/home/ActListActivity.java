@@ -61,7 +61,7 @@ public class ActListActivity extends SwipeBackActivity {
 			 super.onDestroyView();
 			 // The URL must match the activity-list request, or the pending request is not
 			 // cancelled.
-			 AppRequest.cancelRecentlyRequest("http://server.example/index.php?app=api&mod=Activity&act=index");
+			 AppRequest.cancelRecentlyRequest("http://server.sportsclub.example/index.php?app=api&mod=Activity&act=index");
 		 }
 	
 		

@@ -183,7 +183,7 @@ public class ActivityAttention extends BaseActivity {
 		public void onDestroy() {
 			super.onDestroy();
 			// Cancels any outstanding friendships request when the fragment goes away.
-			AppRequest.cancelRecentlyRequest("http://server.ballapp.example/index.php?app=api&mod=Friendships&act=index");
+			AppRequest.cancelRecentlyRequest("http://server.sportsapp.example/index.php?app=api&mod=Friendships&act=index");
 		}
 
 		@Override

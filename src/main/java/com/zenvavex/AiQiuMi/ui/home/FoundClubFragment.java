@@ -180,7 +180,7 @@ public class FoundClubFragment extends BaseFragment<String> implements XExpandab
     public void onDestroy() {
         super.onDestroy();
         // Cancels any outstanding club-list request when the fragment goes away.
-        AppRequest.cancelRecentlyRequest("http://server.ballapp.example/index.php?app=api&mod=Club&act=index");
+        AppRequest.cancelRecentlyRequest("http://backend.example/index.php?app=api&mod=Club&act=index");
     }
 
     public void onEventMainThread(CircleListCommentEventBus event){

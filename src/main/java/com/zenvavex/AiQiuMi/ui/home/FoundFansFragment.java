@@ -176,7 +176,7 @@ public class FoundFansFragment extends BaseFragment<String> implements XExpandab
     public void onDestroy() {
         super.onDestroy();
         // Cancels any outstanding club-list request on destroy.
-        AppRequest.cancelRecentlyRequest("http://server.ballapp.example/index.php?app=api&mod=Club&act=index");
+        AppRequest.cancelRecentlyRequest("http://backend.example/index.php?app=api&mod=Club&act=index");
     }
 
     public void onEventMainThread(CircleListCommentEventBus event){

@@ -134,7 +134,7 @@ public class FoundSearchActivity extends SwipeBackActivity {
                             // The earlier request to this URL is cancelled before a new one
                             // starts. connnectFinish() routes responses by URL alone, so an older
                             // response would otherwise also land in the list.
-                            AppRequest.cancelRecentlyRequest("http://api.example/index.php?app=api&mod=Club&act=clublist");
+                            AppRequest.cancelRecentlyRequest("http://server.sportsclub.example/index.php?app=api&mod=Club&act=clublist");
                             AppRequest.StartSearchCirclesRequest(getActivity(), null, SearchFragment.this, s.toString());
                         }
                         // change() clears every adapter. A non-empty query therefore shows an
@@ -151,7 +151,7 @@ public class FoundSearchActivity extends SwipeBackActivity {
                         searchUser.setTextColor(getResources().getColor(R.color.gray_textcolor));
                         searchEditView.setHint(R.string.searchNewsandUser);
                         if(!TextUtils.isEmpty(s)) {
-                            AppRequest.cancelRecentlyRequest("http://api.example/index.php?app=api&mod=Club&act=news");
+                            AppRequest.cancelRecentlyRequest("http://backend.example/index.php?app=api&mod=Club&act=news");
                             AppRequest.StartSearchTeamNewsRequest(getActivity(), null, SearchFragment.this, 0, s.toString());
                         }
                         index=arr[2];
@@ -166,7 +166,7 @@ public class FoundSearchActivity extends SwipeBackActivity {
                         searchUser.setTextColor(0xffffffff);
                         searchEditView.setHint(R.string.searchNewsandUser);
                         if(!TextUtils.isEmpty(s)) {
-                            AppRequest.cancelRecentlyRequest("http://api.example/index.php?app=api&mod=User&act=index");
+                            AppRequest.cancelRecentlyRequest("http://api.ballclub.example/index.php?app=api&mod=User&act=index");
                             AppRequest.StartSearchUserRequest(getActivity(), null, SearchFragment.this, s.toString());
                         }
                         index=arr[3];
@@ -192,9 +192,9 @@ public class FoundSearchActivity extends SwipeBackActivity {
         @Override
         public void onDestroyView() {
             super.onDestroyView();
-            AppRequest.cancelRecentlyRequest("http://api.example/index.php?app=api&mod=User&act=index");
-            AppRequest.cancelRecentlyRequest("http://api.example/index.php?app=api&mod=Club&act=news");
-            AppRequest.cancelRecentlyRequest("http://api.example/index.php?app=api&mod=Club&act=clublist");
+            AppRequest.cancelRecentlyRequest("http://api.ballclub.example/index.php?app=api&mod=User&act=index");
+            AppRequest.cancelRecentlyRequest("http://backend.example/index.php?app=api&mod=Club&act=news");
+            AppRequest.cancelRecentlyRequest("http://server.sportsclub.example/index.php?app=api&mod=Club&act=clublist");
             AiQiuMiMessageReciver.eventListeners.remove(eventListener);
         }
 
@@ -275,7 +275,7 @@ public class FoundSearchActivity extends SwipeBackActivity {
             searchListView.stopRefresh();
             searchListView.stopLoading();
             getActivity().dismissDialog(1);
-            if ("http://api.example/index.php?app=api&mod=User&act=index".equals(url)) {
+            if ("http://api.ballclub.example/index.php?app=api&mod=User&act=index".equals(url)) {
 
                 if (data != null){
                     List<NearbyPeople> peoples = (List<NearbyPeople>) data;
@@ -293,7 +293,7 @@ public class FoundSearchActivity extends SwipeBackActivity {
                     searchListView.getmFooterView().setState(9);
                     nearByPeopleAdapter.notifyDataSetChanged();
                 }
-            }else if("http://api.example/index.php?app=api&mod=Club&act=news".equals(url)){
+            }else if("http://backend.example/index.php?app=api&mod=Club&act=news".equals(url)){
                 if (data != null){
                     List<News> peoples = (List<News>) data;
                     if (searchListView.getModel() == 1) {
@@ -305,7 +305,7 @@ public class FoundSearchActivity extends SwipeBackActivity {
                     searchListView.setPullLoadEnable(teamNewsListAdapter.isCanLoadMore());
                     teamNewsListAdapter.notifyDataSetChanged();
                 }
-            }else if ("http://api.example/index.php?app=api&mod=Club&act=clublist".equals(url)){//搜索圈子
+            }else if ("http://server.sportsclub.example/index.php?app=api&mod=Club&act=clublist".equals(url)){//搜索圈子
                 if (data != null){
                     List<Team> peoples = (List<Team>) data;
                     if (searchListView.getModel() == 1) {
@@ -425,7 +425,7 @@ public class FoundSearchActivity extends SwipeBackActivity {
                         // positive ctime, no request is sent.
                         long create=teamNewsListAdapter.getLastCtime();
                         if (create>0){
-                            AppRequest.cancelRecentlyRequest("http://api.example/index.php?app=api&mod=Club&act=news");
+                            AppRequest.cancelRecentlyRequest("http://backend.example/index.php?app=api&mod=Club&act=news");
                             AppRequest.StartSearchTeamNewsRequest(getActivity(), null, this, create, s.toString());
                         }
                     }
@@ -453,7 +453,7 @@ public class FoundSearchActivity extends SwipeBackActivity {
                     break;
                 case 2://新闻
                     if(!TextUtils.isEmpty(s)) {
-                        AppRequest.cancelRecentlyRequest("http://api.example/index.php?app=api&mod=Club&act=news");
+                        AppRequest.cancelRecentlyRequest("http://backend.example/index.php?app=api&mod=Club&act=news");
                         AppRequest.StartSearchTeamNewsRequest(getActivity(), null, this, 0, s.toString());
                     }else{
                         teamNewsListAdapter.clear();
@@ -466,7 +466,7 @@ public class FoundSearchActivity extends SwipeBackActivity {
                     break;
                 case 3://用户
                     if(!TextUtils.isEmpty(s)) {
-                        AppRequest.cancelRecentlyRequest("http://api.example/index.php?app=api&mod=User&act=index");
+                        AppRequest.cancelRecentlyRequest("http://api.ballclub.example/index.php?app=api&mod=User&act=index");
                         AppRequest.StartSearchUserRequest(getActivity(), null, this, s.toString());
                     }else{
                         nearByPeopleAdapter.clear();
@@ -502,7 +502,7 @@ public class FoundSearchActivity extends SwipeBackActivity {
                         teamNewsListAdapter.clear();
                         teamNewsListAdapter.notifyDataSetChanged();
                     }else{
-                        AppRequest.cancelRecentlyRequest("http://api.example/index.php?app=api&mod=Club&act=news");
+                        AppRequest.cancelRecentlyRequest("http://backend.example/index.php?app=api&mod=Club&act=news");
                         AppRequest.StartSearchTeamNewsRequest(getActivity(), null, this, 0, s.toString());
                     }
                     break;
@@ -511,7 +511,7 @@ public class FoundSearchActivity extends SwipeBackActivity {
                         nearByPeopleAdapter.clear();
                         nearByPeopleAdapter.notifyDataSetChanged();
                     }else{
-                        AppRequest.cancelRecentlyRequest("http://api.example/index.php?app=api&mod=User&act=index");
+                        AppRequest.cancelRecentlyRequest("http://api.ballclub.example/index.php?app=api&mod=User&act=index");
                         AppRequest.StartSearchUserRequest(getActivity(), null, this, s.toString());
                     }
 

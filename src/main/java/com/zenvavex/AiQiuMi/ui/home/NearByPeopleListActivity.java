@@ -107,7 +107,7 @@ public class NearByPeopleListActivity extends SwipeBackActivity {
 		public void onDestroyView() {
 			super.onDestroyView();
 			nearByPeopleAdapter.clear();
-			AppRequest.cancelRecentlyRequest("http://api.example/index.php?app=api&mod=People&act=nearby");
+			AppRequest.cancelRecentlyRequest("http://api.ballclub.example/index.php?app=api&mod=People&act=nearby");
 		}
 		
 		@OnClick(R.id.back)

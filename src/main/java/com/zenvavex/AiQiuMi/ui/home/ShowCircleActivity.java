@@ -89,7 +89,7 @@ public class ShowCircleActivity extends SwipeBackActivity {
 		public void connnectFinish(String url, int code, Object result, String msg) {
             super.connnectFinish(url, code, result, msg);
             searchListView.stopLoading();
-            if("http://api.example/index.php?app=api&mod=Club&act=postsearch".equals(url) && result != null) {
+            if("http://backend.example/index.php?app=api&mod=Club&act=postsearch".equals(url) && result != null) {
                 circleList = (List<CircleItemData>) result;
                 if (circleList.size() != 20) {
                     searchListView.getmFooterView().setState(9);
@@ -159,7 +159,7 @@ public class ShowCircleActivity extends SwipeBackActivity {
 		@Override
 		public void onDestroyView() {
 		    super.onDestroyView();
-		    AppRequest.cancelRecentlyRequest("http://api.example/index.php?app=api&mod=Club&act=postsearch");
+		    AppRequest.cancelRecentlyRequest("http://backend.example/index.php?app=api&mod=Club&act=postsearch");
 		    circleListAdpater.clear();
 		}
 	

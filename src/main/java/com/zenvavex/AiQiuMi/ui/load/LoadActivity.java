@@ -183,7 +183,7 @@ public class LoadActivity extends BaseActivity {
 			if (o != null) {
 				// The login URL must match exactly, while the audience URL below is matched as a
 				// substring.
-				if (url.equals("http://server.example/index.php?app=api&mod=Oauth&act=login")) {
+				if (url.equals("http://api.ballclub.example/index.php?app=api&mod=Oauth&act=login")) {
 					User user = (User) o;
 					Toast.makeText(getActivity(), getActivity().getString(R.string.login_success), Toast.LENGTH_SHORT).show();
 					AiQiuMiApplication aiQiuMiApplication = (AiQiuMiApplication) getActivity().getApplicationContext();
@@ -206,7 +206,7 @@ public class LoadActivity extends BaseActivity {
 					} else {
 						showAdvertPic();
 					}
-				} else if (url.contains("http://server.example/app/push/audience")) {
+				} else if (url.contains("http://backend.example/app/push/audience")) {
 					@SuppressWarnings("unchecked")
 					ArrayList<Audience> audiences = (ArrayList<Audience>) o;
 					// Only the first audience entry is applied. When its tags are null, only the

@@ -108,14 +108,14 @@ public class ForgetPasswordFragment extends BaseFragment {
 		if (!TextUtils.isEmpty(msg)) {
 			Toast.makeText(mActivity, msg, Toast.LENGTH_SHORT).show();
 		}
-		if ("http://server.example/index.php?app=api&mod=Oauth&act=applyMobileNo".equals(url)) {
+		if ("http://backend.example/index.php?app=api&mod=Oauth&act=applyMobileNo".equals(url)) {
 			// The button stays disabled until the countdown hits 0. The first tick shows 60 after
 			// one second, so re-enabling takes about 61 seconds.
 			reviseCodeButton.setEnabled(false);
 			reviseCodeButton.setBackgroundColor(Color.GRAY);
 			// 60秒倒计时
 			mHandler.sendEmptyMessageDelayed(60, 1000);
-		} else if ("http://server.example/index.php?app=api&mod=Oauth&act=findpwd".equals(url)) {
+		} else if ("https://server.sportsclub.example/index.php?app=api&mod=Oauth&act=findpwd".equals(url)) {
 			// A findpwd response leaves this screen.
 			getActivity().onBackPressed();
 		}

@@ -107,7 +107,7 @@ public class LoginActivity extends SwipeBackActivity {
                     aiQiuMiApplication.saveLoginState(getActivity(), user);
                     AppRequest.getTagAndAlias(getActivity(), null, LoginFragment.this, user.uid);
 
-                } else if(url.contains("http://api.ballclub.example/app/push/audience")) {
+                } else if(url.contains("http://backend.example/app/push/audience")) {
                     ArrayList<Audience> audiences = (ArrayList<Audience>) u;
                     if (audiences != null && audiences.size() > 0) {
                         Audience audience = audiences.get(0);

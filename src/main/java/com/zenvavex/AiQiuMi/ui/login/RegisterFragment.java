@@ -75,11 +75,11 @@ public class RegisterFragment extends BaseFragment {
     @Override
     public void connnectFinish(String url, int code, Object obj, String msg) {
         super.connnectFinish(url, code, obj, msg);
-        if("http://api.ballclub.example/index.php?app=api&mod=Oauth&act=applyMobileNo".equals(url)) {
+        if("http://backend.example/index.php?app=api&mod=Oauth&act=applyMobileNo".equals(url)) {
             reviseCodeButton.setEnabled(false);
             reviseCodeButton.setBackgroundColor(Color.GRAY);
             mHandler.sendEmptyMessageDelayed(60, 1000);
-        } else if("http://api.ballclub.example/index.php?app=api&mod=Oauth&act=regi".equals(url)) {
+        } else if("http://api.sports.example/index.php?app=api&mod=Oauth&act=regi".equals(url)) {
             if(obj instanceof User) {
                 isDestory = true;
                 Toast.makeText(getActivity(), getActivity().getString(R.string.register_success), Toast.LENGTH_SHORT).show();

@@ -87,7 +87,7 @@ public class InvitFriendsActivity extends SwipeBackActivity{
             invitFriendAdapter.clear();
             // Cancels a friends request still in flight so its result never reaches a destroyed
             // view. This string has to equal the URL the request was sent with.
-            AppRequest.cancelRecentlyRequest("http://server.example/index.php?app=api&mod=Friendships&act=index");
+            AppRequest.cancelRecentlyRequest("http://server.sportsapp.example/index.php?app=api&mod=Friendships&act=index");
         }
 
         @Override

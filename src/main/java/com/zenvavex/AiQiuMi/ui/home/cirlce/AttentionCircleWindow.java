@@ -302,11 +302,11 @@ public class AttentionCircleWindow implements ProcesserCallBack, OnShowListener{
         try {
             // Dispatches on the exact request URL; a reply for any other URL is ignored, but the
             // shared progress dialog (id 1) is then left open.
-            if("http://server.api.example/index.php?app=api&mod=Club&act=clublist".equals(url)){
+            if("http://server.sportsclub.example/index.php?app=api&mod=Club&act=clublist".equals(url)){
                 allCirlces = (List<CateporyTeam>)resultData;
                 activity.dismissDialog(1);
                 initCirclsView();
-            }else if("http://server.api.example/index.php?app=api&mod=Club&act=unfollow".equals(url)){
+            }else if("http://api.ballclub.example/index.php?app=api&mod=Club&act=unfollow".equals(url)){
                 activity.dismissDialog(1);
                 // Order matters: the flag is set to 0 before updateAllCicle copies it into
                 // matching entries, and nowItemView is cleared last so a new long press is
@@ -326,7 +326,7 @@ public class AttentionCircleWindow implements ProcesserCallBack, OnShowListener{
                     nowItemView = null;
                 }
                 LocalBroadcastManager.getInstance(activity.getApplicationContext()).sendBroadcast(AiQiuMiMessageReciver.getAttenionIntent());
-            }else if("http://server.api.example/index.php?app=api&mod=Club&act=follow".equals(url)){
+            }else if("http://api.ballclub.example/index.php?app=api&mod=Club&act=follow".equals(url)){
                 activity.dismissDialog(1);
                 if(nowItemView != null){
                     Team nowCirlce = (Team) nowItemView.getTag();

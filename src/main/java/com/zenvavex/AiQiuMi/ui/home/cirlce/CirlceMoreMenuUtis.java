@@ -39,7 +39,7 @@ public class CirlceMoreMenuUtis {
     public void destory() {
         // Cancels a pending praise request by its URL. Call this when the owning screen is torn
         // down.
-        AppRequest.cancelRecentlyRequest("http://server.example/index.php?app=api&mod=Club&act=parise");
+        AppRequest.cancelRecentlyRequest("http://api.sports.example/index.php?app=api&mod=Club&act=parise");
     }
 
     public void repeatEvent(CircleItemData data){

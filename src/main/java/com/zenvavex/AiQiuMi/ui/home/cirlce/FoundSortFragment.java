@@ -192,7 +192,7 @@ public class FoundSortFragment extends  BaseFragment<String>  implements XExpand
         super.onDestroy();
         flag = true;
         // Cancels the pending list request by its URL.
-        AppRequest.cancelRecentlyRequest("http://server.example/index.php?app=api&mod=Club&act=index");
+        AppRequest.cancelRecentlyRequest("http://backend.example/index.php?app=api&mod=Club&act=index");
     }
 
     @Override

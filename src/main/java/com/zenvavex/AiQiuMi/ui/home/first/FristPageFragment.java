@@ -248,7 +248,7 @@ public class FristPageFragment extends ProgressFragment implements XListView.IXL
 		super.connnectFinish(url, requestTypeIndex, responseData, responseRawData);
 		// Only the home index response is handled here. Its team and circle lists replace the
 		// current ones instead of being appended to them.
-		if(responseData != null &&  "http://server.example/index.php?app=api&mod=Index&act=indexnew".equals(url)) {
+		if(responseData != null &&  "http://server.ballclub.example/index.php?app=api&mod=Index&act=indexnew".equals(url)) {
 			HomeData responseHomeData = (HomeData)responseData;
 			homeData = responseHomeData;
 			initHeadViews(homeData);

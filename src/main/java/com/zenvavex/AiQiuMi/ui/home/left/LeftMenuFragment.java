@@ -103,8 +103,8 @@ public class LeftMenuFragment extends BaseFragment implements XExpandableListVie
         AiQiuMiMessageReciver.eventListeners.remove(eventListener);
         // Pending requests are cancelled so their callbacks don't update views after the view is
         // destroyed.
-        AppRequest.cancelRecentlyRequest("http://server.ballapp.example/index.php?app=api&mod=Club&act=index");
-        AppRequest.cancelRecentlyRequest("http://server.ballapp.example/index.php?app=api&mod=User&act=info");
+        AppRequest.cancelRecentlyRequest("http://backend.example/index.php?app=api&mod=Club&act=index");
+        AppRequest.cancelRecentlyRequest("http://api.ballclub.example/index.php?app=api&mod=User&act=info");
     }
 
     @Override
@@ -130,7 +130,7 @@ public class LeftMenuFragment extends BaseFragment implements XExpandableListVie
         selectBallListView.stopRefresh();
         // URLs are matched by exact string equality, so they must equal the request URLs character
         // for character.
-        if(url.equals("http://server.ballapp.example/index.php?app=api&mod=User&act=info")){
+        if(url.equals("http://api.ballclub.example/index.php?app=api&mod=User&act=info")){
             if(o!=null){
 
                 // The three header helpers are created together in onCreatedData, so checking one
@@ -144,7 +144,7 @@ public class LeftMenuFragment extends BaseFragment implements XExpandableListVie
                 }
 
             }
-        }else if(url.equals("http://server.ballapp.example/index.php?app=api&mod=Index&act=index")){
+        }else if(url.equals("http://server.ballclub.example/index.php?app=api&mod=Index&act=index")){
             if(o!=null){
                 HomeData homeData = (HomeData) o;
                 // A null or empty cateList leaves the menu items untouched.

@@ -116,7 +116,7 @@ public class OwnPostListActivity extends SwipeBackActivity {
         public void connnectFinish(String url, int error, Object data, String msg) {
             super.connnectFinish(url, error, data, msg);
             userCenterListView.stopLoading();
-            if("http://server.example/index.php?app=api&mod=Club&act=postlistuser".equals(url)){
+            if("http://server.sportsclub.example/index.php?app=api&mod=Club&act=postlistuser".equals(url)){
                 if(data!=null)
                 {
                     List<CircleItemData> circleItemDatas=(List<CircleItemData>)data;

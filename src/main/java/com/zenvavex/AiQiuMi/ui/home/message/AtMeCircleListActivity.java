@@ -66,7 +66,7 @@ public class AtMeCircleListActivity extends SwipeBackActivity {
         @Override
         public void onDestroyView() {
             super.onDestroyView();
-            AppRequest.cancelRecentlyRequest("http://server.example/index.php?app=api&mod=Club&act=atmepost");
+            AppRequest.cancelRecentlyRequest("http://server.sportsclub.example/index.php?app=api&mod=Club&act=atmepost");
             circleListAdpater.clear();
         }
 

@@ -86,7 +86,7 @@ public class AtMeCommentListActivity extends SwipeBackActivity {
         @Override
         public void onDestroyView() {
             super.onDestroyView();
-            AppRequest.cancelRecentlyRequest("http://server.example/index.php?app=api&mod=Club&act=atmepost");
+            AppRequest.cancelRecentlyRequest("http://server.sportsclub.example/index.php?app=api&mod=Club&act=atmepost");
             noReplyListAdapter.clear();
         }
         @Override

@@ -129,8 +129,8 @@ public class CompetitionListFragment extends BaseFragment implements
 		super.onDestroyView();
 		// Cancels the two list requests this fragment starts, so their responses do not arrive
 		// after the views are gone.
-		AppRequest.cancelRecentlyRequest("http://api.matchapp.example/index.php?app=api&mod=Match&act=hotlist_new");
-		AppRequest.cancelRecentlyRequest("http://api.matchapp.example/index.php?app=api&mod=Match&act=index");
+		AppRequest.cancelRecentlyRequest("http://server.sportsapp.example/index.php?app=api&mod=Match&act=hotlist_new");
+		AppRequest.cancelRecentlyRequest("http://server.ballclub.example/index.php?app=api&mod=Match&act=index");
 	}
 
 	@OnClick(R.id.hot_tab_view)
@@ -190,7 +190,7 @@ public class CompetitionListFragment extends BaseFragment implements
 		// too.
 		competitionListView.stopLoading();
 		if (t != null) {
-			if ("http://api.matchapp.example/index.php?app=api&mod=Match&act=hotlist_new".equals(url)) {
+			if ("http://server.sportsapp.example/index.php?app=api&mod=Match&act=hotlist_new".equals(url)) {
 				//热门赛程
 				ZdfJson<Match> zdfJson = new ZdfJson<Match>(getActivity(), (String)t);
 				String listString = zdfJson.getString("list", "");
@@ -233,13 +233,13 @@ public class CompetitionListFragment extends BaseFragment implements
 					competitionListView.setSelection(upPos);
 					isUp = false;
 				}
-			}else if("http://api.matchapp.example/index.php?app=api&mod=Match&act=index".equals(url)) {	
+			}else if("http://server.ballclub.example/index.php?app=api&mod=Match&act=index".equals(url)) {	
 				//关注赛程
 				List<Match> matches = (List<Match>)t;
 				followCompetitionListAdapter.refresh(matches);
 				competitionListView.setPullLoadEnable(false);
 			}
-			else if(("http://api.matchapp.example/index.php?app=api&mod=Match&act=sflist").equals(url)){
+			else if(("http://server.sportsapp.example/index.php?app=api&mod=Match&act=sflist").equals(url)){
 				//竞彩
 			}
 		}

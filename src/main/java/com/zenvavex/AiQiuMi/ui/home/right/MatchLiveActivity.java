@@ -231,7 +231,7 @@ public class MatchLiveActivity extends BaseActivity {
 				super.connnectFinish(url, code, s, msg);
 				// The request is identified only by URL. Any URL other than the unfollow endpoint
 				// is treated as a follow.
-				if ("http://api.example/index.php?app=api&mod=Match&act=unfollow".equals(url)) {
+				if ("http://api.ballclub.example/index.php?app=api&mod=Match&act=unfollow".equals(url)) {
 					match.isfollow = 0;
 					iv_attent.setImageResource(R.drawable.checkbox_off);
 				} else {

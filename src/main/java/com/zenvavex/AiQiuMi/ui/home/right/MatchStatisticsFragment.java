@@ -56,7 +56,7 @@ public class MatchStatisticsFragment extends BaseFragment<MatchStatistics>{
     	// Cancelling by URL keeps a late response from touching views that are already destroyed.
     	super.onDestroyView();
     	//取消统计请求
-    	AppRequest.cancelRecentlyRequest("http://api.example/index.php?app=api&mod=MatchScore&act=get_count");
+    	AppRequest.cancelRecentlyRequest("http://server.sportsapp.example/index.php?app=api&mod=MatchScore&act=get_count");
     }
 
     @Override

@@ -78,7 +78,7 @@ public class AttentCirclrActivity extends SwipeBackActivity{
 		public void back(View v) {
 			getActivity().onBackPressed();
 			// After leaving, the most recent team-list request is cancelled.
-			AppRequest.cancelRecentlyRequest("http://server.sports.example/index.php?app=api&mod=Club&act=index");
+			AppRequest.cancelRecentlyRequest("http://backend.example/index.php?app=api&mod=Club&act=index");
 		}
 
 		@OnItemClick(R.id.cirlce_list_view)
@@ -98,7 +98,7 @@ public class AttentCirclrActivity extends SwipeBackActivity{
 			super.connnectFinish(url, code, obj, msg);
 			// Only a non-null team-list response stops loading and refills the adapter. Other URLs
 			// and null results leave the rows untouched.
-			if("http://server.sports.example/index.php?app=api&mod=Club&act=index".equals(url) && obj != null){
+			if("http://backend.example/index.php?app=api&mod=Club&act=index".equals(url) && obj != null){
 				listView.stopLoading();
 				if(userCenterAttetionTeamAdapter != null){
 					userCenterAttetionTeamAdapter.refreshData((String)obj);

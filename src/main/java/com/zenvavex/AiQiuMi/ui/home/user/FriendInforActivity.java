@@ -212,19 +212,19 @@ public class FriendInforActivity extends SwipeBackActivity{
 			// Responses are told apart by URL, and any with a null result are ignored. The user
 			// info gets this fragment's uid before display, because the header compares that uid
 			// with the login uid.
-			if("http://server.sports.example/index.php?app=api&mod=User&act=info".equals(url) && obj != null){
+			if("http://api.ballclub.example/index.php?app=api&mod=User&act=info".equals(url) && obj != null){
 				Log.i("tag", "--------------GET_USER_INFOR_URL-------------");
 				UserInfor userInfor = (UserInfor)obj;
 				userInfor.uid = uid;
 				friendCenterHeaderView.loadData2Views(userInfor);
-			} else if("http://server.sports.example/index.php?app=api&mod=Club&act=index".equals(url) && obj != null){
+			} else if("http://backend.example/index.php?app=api&mod=Club&act=index".equals(url) && obj != null){
 				Log.i("tag", "--------------TEAM_LIST_URL-------------");
 				userCenterListView.stopLoading();
 				if(userCenterAttetionTeamAdapter != null){
 					userCenterAttetionTeamAdapter.refreshData((String)obj);
 				}
 
-			} else if("http://server.sports.example/index.php?app=api&mod=Club&act=postlist".equals(url) && obj != null){
+			} else if("http://server.ballclub.example/index.php?app=api&mod=Club&act=postlist".equals(url) && obj != null){
 				Log.i("tag", "--------------GET_CIRCLE_MSGS_URL-------------");
 				userCenterListView.stopLoading();
 				List<CircleItemData> userCenterCircleList = (List<CircleItemData>)obj;
@@ -237,7 +237,7 @@ public class FriendInforActivity extends SwipeBackActivity{
 						   userCenterCircleListAdpater.refresh(userCenterCircleList);
 				    }
 				}
-			}else if("http://server.sports.example/index.php?app=api&mod=Friendships&act=index".equals(url) && obj != null){
+			}else if("http://server.sportsapp.example/index.php?app=api&mod=Friendships&act=index".equals(url) && obj != null){
 				Log.i("tag", "--------------MY_FRIEND_LIST_URL-------------");
 				userCenterListView.stopLoading();
 				if(userCenterFriendAdapter != null){

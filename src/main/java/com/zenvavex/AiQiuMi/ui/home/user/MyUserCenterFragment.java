@@ -123,11 +123,11 @@ public class MyUserCenterFragment  extends BaseFragment {
         super.connnectFinish(netAdress, httpCode, object, errMsg);
         // Responses are told apart by request address. A profile response with no object is
         // ignored.
-        if(netAdress.equals("http://server.example/index.php?app=api&mod=User&act=info") && object != null ){
+        if(netAdress.equals("http://api.ballclub.example/index.php?app=api&mod=User&act=info") && object != null ){
             userCenterHeaderView.loadData2Views((UserInfor)object);
             leftTabView.loadData2Views((UserInfor)object);
             initView((UserInfor)object);
-        }else if(netAdress.equals("http://server.example/index.php?app=api&mod=Friendships&act=unsetblack") && !TextUtils.isEmpty(errMsg)){
+        }else if(netAdress.equals("http://api.sports.example/index.php?app=api&mod=Friendships&act=unsetblack") && !TextUtils.isEmpty(errMsg)){
             Toast.makeText(getActivity(), errMsg, Toast.LENGTH_SHORT).show();
         }
     }

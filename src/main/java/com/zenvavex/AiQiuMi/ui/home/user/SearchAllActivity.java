@@ -111,10 +111,10 @@ public class SearchAllActivity extends SwipeBackActivity{
 			super.onDestroyView();
 			// Cancels any search still in flight so its result does not arrive after the views are
 			// gone. These are the same four URLs that connnectFinish dispatches on.
-			AppRequest.cancelRecentlyRequest("http://server.sports.example/index.php?app=api&mod=User&act=index");
-			AppRequest.cancelRecentlyRequest("http://server.sports.example/index.php?app=api&mod=Club&act=postlist");
-			AppRequest.cancelRecentlyRequest("http://server.sports.example/index.php?app=api&mod=Club&act=news");
-			AppRequest.cancelRecentlyRequest("http://server.sports.example/index.php?app=api&mod=Club&act=clublist");
+			AppRequest.cancelRecentlyRequest("http://api.ballclub.example/index.php?app=api&mod=User&act=index");
+			AppRequest.cancelRecentlyRequest("http://server.ballclub.example/index.php?app=api&mod=Club&act=postlist");
+			AppRequest.cancelRecentlyRequest("http://backend.example/index.php?app=api&mod=Club&act=news");
+			AppRequest.cancelRecentlyRequest("http://server.sportsclub.example/index.php?app=api&mod=Club&act=clublist");
 		}
 
 		@Override
@@ -193,16 +193,16 @@ public class SearchAllActivity extends SwipeBackActivity{
 		public void connnectFinish(String url, int contentLength,
 				Object result, String errorResult) {
 			loadingView.setVisibility(View.GONE);
-			if("http://server.sports.example/index.php?app=api&mod=Club&act=postlist".equals(url) && result != null){
+			if("http://server.ballclub.example/index.php?app=api&mod=Club&act=postlist".equals(url) && result != null){
 				circleMsgAdpater.refresh((List<CircleItemData>) result);
 				checkEmpty(circleMsgAdpater);
-			}else if("http://server.sports.example/index.php?app=api&mod=User&act=index".equals(url) && result != null){
+			}else if("http://api.ballclub.example/index.php?app=api&mod=User&act=index".equals(url) && result != null){
 				nearByPeopleAdapter.refresh((List<NearbyPeople>) result);
 				checkEmpty(nearByPeopleAdapter);
-			}else if ("http://server.sports.example/index.php?app=api&mod=Club&act=news".equals(url) && result != null) {
+			}else if ("http://backend.example/index.php?app=api&mod=Club&act=news".equals(url) && result != null) {
 				teamNewsListAdapter.refresh((List<News>) result);
 				checkEmpty(teamNewsListAdapter);
-			}else if("http://server.sports.example/index.php?app=api&mod=Club&act=clublist".equals(url) && result != null){
+			}else if("http://server.sportsclub.example/index.php?app=api&mod=Club&act=clublist".equals(url) && result != null){
 				List<Team> result2 = (List<Team>) result;
 				circleAdapter.refresh(result2);
 				checkEmpty(circleAdapter);
@@ -271,7 +271,7 @@ public class SearchAllActivity extends SwipeBackActivity{
 					nearByPeopleAdapter.clear();
 					nearByPeopleAdapter.notifyDataSetChanged();
 				}else{
-					AppRequest.cancelRecentlyRequest("http://server.sports.example/index.php?app=api&mod=User&act=index");
+					AppRequest.cancelRecentlyRequest("http://api.ballclub.example/index.php?app=api&mod=User&act=index");
 					AppRequest.StartSearchUserRequest(getActivity(), null, this, s.toString());
 				}
 
@@ -281,7 +281,7 @@ public class SearchAllActivity extends SwipeBackActivity{
 					circleMsgAdpater.clear();
 					circleMsgAdpater.notifyDataSetChanged();
 				}else{
-					AppRequest.cancelRecentlyRequest("http://server.sports.example/index.php?app=api&mod=Club&act=postlist");
+					AppRequest.cancelRecentlyRequest("http://server.ballclub.example/index.php?app=api&mod=Club&act=postlist");
 					AppRequest.StartSearchCircleMsgRequest(getActivity(), null, this, 0, s.toString());
 				}
 
@@ -291,7 +291,7 @@ public class SearchAllActivity extends SwipeBackActivity{
 					teamNewsListAdapter.clear();
 					teamNewsListAdapter.notifyDataSetChanged();
 				}else{
-					AppRequest.cancelRecentlyRequest("http://server.sports.example/index.php?app=api&mod=Club&act=news");
+					AppRequest.cancelRecentlyRequest("http://backend.example/index.php?app=api&mod=Club&act=news");
 					AppRequest.StartSearchTeamNewsRequest(getActivity(), null, this, 0, s.toString());
 				}
 				break;
@@ -300,7 +300,7 @@ public class SearchAllActivity extends SwipeBackActivity{
 					circleAdapter.clear();
 					circleAdapter.notifyDataSetChanged();
 				}else{
-					AppRequest.cancelRecentlyRequest("http://server.sports.example/index.php?app=api&mod=Club&act=clublist");
+					AppRequest.cancelRecentlyRequest("http://server.sportsclub.example/index.php?app=api&mod=Club&act=clublist");
 					AppRequest.StartSearchCirclesRequest(getActivity(), null, this, s.toString());
 				}
 				break;

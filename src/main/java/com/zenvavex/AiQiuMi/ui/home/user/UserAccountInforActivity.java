@@ -84,7 +84,7 @@ public class UserAccountInforActivity extends SwipeBackActivity {
             if (!TextUtils.isEmpty(msg)) Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
             // This URL must match the one cancelled in onDestroyView. modifyPhone has already
             // stored the new number in userInfor, so the label shows it once the server answers.
-            if (url.equals("http://api.server.example/index.php?app=api&mod=User&act=setinfo")) {
+            if (url.equals("http://api.ballclub.example/index.php?app=api&mod=User&act=setinfo")) {
                 settingPhoneView.setText(userInfor.mobile);
             }
             // This runs after every finished request, not only setinfo. The caller gets RESULT_OK
@@ -101,7 +101,7 @@ public class UserAccountInforActivity extends SwipeBackActivity {
             super.onDestroyView();
             // A reply arriving after this would reach connnectFinish, which uses views and
             // getActivity().
-            AppRequest.cancelRecentlyRequest("http://api.server.example/index.php?app=api&mod=User&act=setinfo");
+            AppRequest.cancelRecentlyRequest("http://api.ballclub.example/index.php?app=api&mod=User&act=setinfo");
         }
 
         final boolean isValidEmail(String mail) {

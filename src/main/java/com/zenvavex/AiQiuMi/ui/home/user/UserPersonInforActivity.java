@@ -141,7 +141,7 @@ public class UserPersonInforActivity extends SwipeBackActivity {
 			super.onDestroyView();
 			// Cancels any pending profile update when the view goes away, so its response does not
 			// arrive after the fragment is gone.
-			AppRequest.cancelRecentlyRequest("http://api.example/index.php?app=api&mod=User&act=setinfo");
+			AppRequest.cancelRecentlyRequest("http://api.ballclub.example/index.php?app=api&mod=User&act=setinfo");
 		}
 
 		private void loadMedal2Views() {
@@ -170,7 +170,7 @@ public class UserPersonInforActivity extends SwipeBackActivity {
 			// The info response body is not read here. The profile is parsed from the user-center
 			// cache file instead, and only while no profile is loaded yet and the cache text is
 			// non-empty. If parsing fails, userInfor stays null and init does nothing.
-			if(url.equals("http://api.example/index.php?app=api&mod=User&act=info")){
+			if(url.equals("http://api.ballclub.example/index.php?app=api&mod=User&act=info")){
 				String cacheStr = ZdfFileUtils.readFile(getActivity().getCacheDir() + Value.USER_CENTER_CACHE_FILE).toString();
 				if( userInfor == null && !TextUtils.isEmpty(cacheStr)){
 					ZdfJson<UserInfor> zdfJson = new ZdfJson<UserInfor>(getActivity().getApplicationContext(), cacheStr);
