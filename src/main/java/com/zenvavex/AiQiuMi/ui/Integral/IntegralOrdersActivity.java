@@ -54,7 +54,7 @@ public class IntegralOrdersActivity extends SwipeBackActivity {
         @Override
         public void onDestroyView() {
             super.onDestroyView();
-            AppRequest.cancelRecentlyRequest("http://api.ballapp.example/index.php?app=api&mod=Shop&act=myconvert");
+            AppRequest.cancelRecentlyRequest("http://server.ballclub.example/index.php?app=api&mod=Shop&act=myconvert");
         }
 
         @Override

@@ -61,7 +61,7 @@ public class IntegralStoreActivity extends SwipeBackActivity {
         @Override
         public void onDestroyView() {
             super.onDestroyView();
-            AppRequest.cancelRecentlyRequest("http://api.ballapp.example/index.php?app=api&mod=Shop&act=index");
+            AppRequest.cancelRecentlyRequest("http://server.sportsapp.example/index.php?app=api&mod=Shop&act=index");
             integralGoodsAdapter.clear();
         }
 

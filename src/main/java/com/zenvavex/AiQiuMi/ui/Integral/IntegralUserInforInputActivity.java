@@ -62,7 +62,7 @@ public class IntegralUserInforInputActivity extends SwipeBackActivity {
         @Override
         public void onDestroyView() {
             super.onDestroyView();
-            AppRequest.cancelRecentlyRequest("http://api.ballapp.example/index.php?app=api&mod=Shop&act=convert");
+            AppRequest.cancelRecentlyRequest("http://server.example/index.php?app=api&mod=Shop&act=convert");
         }
 
         @Override

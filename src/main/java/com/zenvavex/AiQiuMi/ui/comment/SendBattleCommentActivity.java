@@ -100,7 +100,7 @@ public class SendBattleCommentActivity extends BaseActivity {
         public void onDestroyView() {
             super.onDestroyView();
             // Cancels any pending comment request for this endpoint once the view is gone.
-            AppRequest.cancelRecentlyRequest("http://api.sportsapp.example/app/team/match/comment/add");
+            AppRequest.cancelRecentlyRequest("http://api.sports.example/app/team/match/comment/add");
         }
 
         @OnClick(R.id.release)

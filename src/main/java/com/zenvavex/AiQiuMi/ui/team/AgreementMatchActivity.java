@@ -69,7 +69,7 @@ public class AgreementMatchActivity extends SwipeBackActivity{
             super.onDestroyView();
             // Cancels the team list request when the views go away. The URL must be the one the
             // list request uses.
-            AppRequest.cancelRecentlyRequest("http://api.teamplay.example/index.php?app=api&mod=Team&act=index");
+            AppRequest.cancelRecentlyRequest("http://server.teamapp.example/index.php?app=api&mod=Team&act=index");
         }
 
         @Override

@@ -80,7 +80,7 @@ public class CreatePersonalTeamFragment extends BaseFragment<String> {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        AppRequest.cancelRecentlyRequest("http://api.teamplay.example/index.php?app=api&mod=Team&act=create");
+        AppRequest.cancelRecentlyRequest("http://server.example/index.php?app=api&mod=Team&act=create");
     }
 
     @Override

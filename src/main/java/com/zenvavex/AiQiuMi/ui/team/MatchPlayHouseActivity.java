@@ -155,8 +155,8 @@ public class MatchPlayHouseActivity extends BaseActivity {
              }
              // Cancels outstanding history and send requests. These strings must equal the URLs
              // the requests were sent with.
-             AppRequest.cancelRecentlyRequest("http://server.example/index.php?app=api&mod=Match&act=postlist");//获取评论列表
-             AppRequest.cancelRecentlyRequest("http://server.example/index.php?app=api&mod=Match&act=post");//发送评论
+             AppRequest.cancelRecentlyRequest("http://server.sportsapp.example/index.php?app=api&mod=Match&act=postlist");//获取评论列表
+             AppRequest.cancelRecentlyRequest("http://api.sports.example/index.php?app=api&mod=Match&act=post");//发送评论
              // The exit notice uses the application context and no callback, since this fragment
              // is going away. It is sent for the match if one is set, otherwise for the team.
              if (nowMatch != null) {
@@ -231,7 +231,7 @@ public class MatchPlayHouseActivity extends BaseActivity {
          */
         @Override
         public void connnectFinish(String url, int code, Object model, String msg) {
-            if( "http://server.example/index.php?app=api&mod=Match&act=post".equals(url)){
+            if( "http://api.sports.example/index.php?app=api&mod=Match&act=post".equals(url)){
                 super.connnectFinish(url, code, model, msg);
                 if( !TextUtils.isEmpty(msg) ) {
                     Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();

@@ -278,13 +278,13 @@ public class MyTeamTabFragment extends ProgressFragment<Teams> implements XListV
         // Cancels this tab's pending request so it does not finish after detach.
         switch (type) {
             case TEAM_RECOMMEND:
-                AppRequest.cancelRecentlyRequest("http://server.teamapp.example/index.php?app=api&mod=TeamFollow&act=recommendByCity");
+                AppRequest.cancelRecentlyRequest("http://server.ballclub.example/index.php?app=api&mod=TeamFollow&act=recommendByCity");
                 break;
             case TEAM_MY:
                 AppRequest.cancelRecentlyRequest("http://server.teamapp.example/index.php?app=api&mod=TeamFollow&act=MyTeam");
                 break;
             case TEAM_FOLLOW:
-                AppRequest.cancelRecentlyRequest("http://server.teamapp.example/index.php?app=api&mod=TeamFollow&act=MyFollowTeam");
+                AppRequest.cancelRecentlyRequest("http://server.ballclub.example/index.php?app=api&mod=TeamFollow&act=MyFollowTeam");
                 break;
         }
     }

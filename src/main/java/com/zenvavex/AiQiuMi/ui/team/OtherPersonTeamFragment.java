@@ -150,10 +150,10 @@ public class OtherPersonTeamFragment extends BaseFragment implements XListView.I
         AiQiuMiMessageReciver.eventListeners.remove(eventListener);
         // Cancels pending list and team requests, so their responses do not reach adapters after
         // the view is destroyed.
-        AppRequest.cancelRecentlyRequest("http://server.ballclub.example/index.php?app=api&mod=TeamGroup&act=playerlist");
+        AppRequest.cancelRecentlyRequest("http://server.teamapp.example/index.php?app=api&mod=TeamGroup&act=playerlist");
         AppRequest.cancelRecentlyRequest("http://server.ballclub.example/index.php?app=api&mod=Club&act=postlist");
-        AppRequest.cancelRecentlyRequest("http://server.ballclub.example/index.php?app=api&mod=Team&act=photos");
-        AppRequest.cancelRecentlyRequest("http://server.ballclub.example/index.php?app=api&mod=Team&act=index");
+        AppRequest.cancelRecentlyRequest("http://server.teamapp.example/index.php?app=api&mod=Team&act=photos");
+        AppRequest.cancelRecentlyRequest("http://server.teamapp.example/index.php?app=api&mod=Team&act=index");
         if (personTeamPhotoAdapter != null) {
             personTeamPhotoAdapter.clear();
         }
@@ -225,12 +225,12 @@ public class OtherPersonTeamFragment extends BaseFragment implements XListView.I
         }
 
         // model 1 means the list is loading more, otherwise it was refreshed
-        if ("http://server.ballclub.example/index.php?app=api&mod=Team&act=detail".equals(url) && value != null) {
+        if ("http://server.teamapp.example/index.php?app=api&mod=Team&act=detail".equals(url) && value != null) {
             // The detail response supplies the team when the fragment was opened with a wid.
             myTeam = (PersonTeam) value;
             initViews();
             personalTeamHeaderView.loadData2Views(myTeam);
-        } else if ("http://server.ballclub.example/index.php?app=api&mod=TeamGroup&act=playerlist".equals(url) && value != null) {
+        } else if ("http://server.teamapp.example/index.php?app=api&mod=TeamGroup&act=playerlist".equals(url) && value != null) {
             // The paging mode is read from the shared list view when the response arrives, not
             // from the request.
             if (personalListView.getModel() == 1) {
@@ -244,7 +244,7 @@ public class OtherPersonTeamFragment extends BaseFragment implements XListView.I
             } else {
                 circleListAdpater.refresh((List) value);
             }
-        } else if ("http://server.ballclub.example/index.php?app=api&mod=Team&act=photos".equals(url) && value != null) {
+        } else if ("http://server.teamapp.example/index.php?app=api&mod=Team&act=photos".equals(url) && value != null) {
             if (personalListView.getModel() == 1) {
                 personTeamPhotoAdapter.more((List) value);
             } else {

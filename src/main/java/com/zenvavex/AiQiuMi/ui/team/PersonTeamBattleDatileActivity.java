@@ -333,7 +333,7 @@ public class PersonTeamBattleDatileActivity extends BaseActivity {
 				// The comment and delete URLs also contain the generic match prefix, so these two
 				// checks must stay ahead of the last branch or their responses would be handled as
 				// match info.
-				if (url.contains("http://server.sportsapp.example/app/team/match/comment/")) {
+				if (url.contains("http://backend.example/app/team/match/comment/")) {
 					List<TeamComment> newList = (List<TeamComment>) o;
 					// Model 1 is treated as a load-more pass, so the page is appended with more();
 					// any other value replaces the list with refresh().
@@ -344,11 +344,11 @@ public class PersonTeamBattleDatileActivity extends BaseActivity {
 					}
 					// Pull-up loading stays on only while the adapter reports more pages.
 					replyListView.setPullLoadEnable(adapter.isCanLoadMore());
-				} else if (url.contains("http://server.sportsapp.example/app/team/match/") && url.contains("/del")) {
+				} else if (url.contains("http://server.example/app/team/match/") && url.contains("/del")) {
 					// Result code 1 is set before going back, so the starting screen gets it.
 					PersonTeamBattleDatileActivity.this.setResult(1);
 					PersonTeamBattleDatileActivity.this.onBackPressed();
-				}else if (url.contains("http://server.sportsapp.example/app/team/match")) {
+				}else if (url.contains("http://backend.example/app/team/match")) {
 
 					// Only the first match in the list is used; an empty list throws here.
 					TeamMatch teamMatch = ((List<TeamMatch>) o).get(0);

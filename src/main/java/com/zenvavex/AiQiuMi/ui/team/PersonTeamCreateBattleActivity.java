@@ -293,7 +293,7 @@ public class PersonTeamCreateBattleActivity extends BaseActivity {
 				}else if(url.equals("http://server.example/app/team/match")){
 					ArrayList<TeamMatch> personalTeamInfors = (ArrayList<TeamMatch>) result;
 					initView(personalTeamInfors.get(0));
-				}else if(url.contains("http://server.example/app/team/match/")){
+				}else if(url.contains("http://api.ballclub.example/app/team/match/")){
 					String newMsg = (String) result;
 					if (selectedPhotos.isEmpty()) {
 						removeDialog();
@@ -301,7 +301,7 @@ public class PersonTeamCreateBattleActivity extends BaseActivity {
 					} else {
 						sendImgs(newMsg);
 					}
-				}else if(url.equals("http://server.example/index.php?app=api&mod=TeamGroup&act=playerlist")){
+				}else if(url.equals("http://server.teamapp.example/index.php?app=api&mod=TeamGroup&act=playerlist")){
 					List<PersonalTeamPlayer> personList = (List<PersonalTeamPlayer>) result;
 					getMumberArray(personList);
 				}

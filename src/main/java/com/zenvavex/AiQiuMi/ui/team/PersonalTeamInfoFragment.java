@@ -258,9 +258,9 @@ public class PersonalTeamInfoFragment extends BaseFragment {
 		
 		// Responses are matched on the exact request URL; both disband and quit close the host
 		// screen.
-		if (url.equals("http://server.teamapp.example/index.php?app=api&mod=TeamFollow&act=delteam")) {  //解散球队
+		if (url.equals("http://server.example/index.php?app=api&mod=TeamFollow&act=delteam")) {  //解散球队
 			getActivity().finish();
-		}else if(url.equals("http://server.teamapp.example/index.php?app=api&mod=TeamGroup&act=outteam")){  //球员退出球队
+		}else if(url.equals("http://server.sportsclub.example/index.php?app=api&mod=TeamGroup&act=outteam")){  //球员退出球队
 			getActivity().finish();
 		}
 		// The refresh event is posted after every successful response handled here, not only after

@@ -172,7 +172,7 @@ public class PersonalTeamManageActivity extends BaseActivity {
             super.connnectFinish(url, code, o, msg);
             // Any finished request whose URL equals this address closes the screen. Other URLs
             // only get the base handling.
-            if(url.equals("http://api.example/index.php?app=api&mod=TeamGroup&act=settname"))
+            if(url.equals("http://api.ballclub.example/index.php?app=api&mod=TeamGroup&act=settname"))
             {
                 PersonalTeamManageActivity.this.onBackPressed();
             }

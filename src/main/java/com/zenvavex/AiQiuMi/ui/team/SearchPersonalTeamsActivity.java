@@ -131,7 +131,7 @@ public class SearchPersonalTeamsActivity extends SwipeBackActivity {
             // Cancels any outstanding request to this URL before searching for the current text,
             // so the list reflects the latest input.
             if(!TextUtils.isEmpty(s)) {
-                AppRequest.cancelRecentlyRequest("http://api.teamsite.example/index.php?app=api&mod=Team&act=index");
+                AppRequest.cancelRecentlyRequest("http://server.teamapp.example/index.php?app=api&mod=Team&act=index");
                 AppRequest.StartSearchPersonalTeamsRequest(getActivity(), null, this, s.toString());
             }else{
                 // Empty text sends no request and shows the empty view straight away.

@@ -147,10 +147,10 @@ public class SelfPersonalTeamFragment  extends BaseFragment implements XListView
         super.onDestroyView();
         AiQiuMiMessageReciver.eventListeners.remove(eventListener);
         // Pending requests for these URLs are cancelled before their adapters are cleared below.
-        AppRequest.cancelRecentlyRequest("http://api.teamsite.example/index.php?app=api&mod=TeamGroup&act=playerlist");
-        AppRequest.cancelRecentlyRequest("http://api.teamsite.example/index.php?app=api&mod=Club&act=postlist");
-        AppRequest.cancelRecentlyRequest("http://api.teamsite.example/index.php?app=api&mod=Team&act=photos");
-        AppRequest.cancelRecentlyRequest("http://api.teamsite.example/index.php?app=api&mod=Team&act=index");
+        AppRequest.cancelRecentlyRequest("http://server.teamapp.example/index.php?app=api&mod=TeamGroup&act=playerlist");
+        AppRequest.cancelRecentlyRequest("http://server.ballclub.example/index.php?app=api&mod=Club&act=postlist");
+        AppRequest.cancelRecentlyRequest("http://server.teamapp.example/index.php?app=api&mod=Team&act=photos");
+        AppRequest.cancelRecentlyRequest("http://server.teamapp.example/index.php?app=api&mod=Team&act=index");
         if(personTeamPhotoAdapter != null) {
             personTeamPhotoAdapter.clear();
         }
@@ -263,35 +263,35 @@ public class SelfPersonalTeamFragment  extends BaseFragment implements XListView
         // Runs for every response, whichever URL it came from.
         personalListView.stopLoading();
         // A detail response replaces myTeam and rebuilds the views from it.
-        if("http://api.teamsite.example/index.php?app=api&mod=Team&act=detail".equals(url) && o != null) {
+        if("http://server.teamapp.example/index.php?app=api&mod=Team&act=detail".equals(url) && o != null) {
             myTeam = (PersonTeam) o;
             initViews();
             personalTeamHeaderView.loadData2Views(myTeam);
-        }else  if("http://api.teamsite.example/index.php?app=api&mod=TeamGroup&act=playerlist".equals(url) && o != null) {
+        }else  if("http://server.teamapp.example/index.php?app=api&mod=TeamGroup&act=playerlist".equals(url) && o != null) {
             // A getModel() of 1 appends the page; any other value replaces the list.
             if(personalListView.getModel() == 1) {
                 teamPlayerListAdapter.more((List<PersonalTeamPlayer>) o);
             }else{
                 teamPlayerListAdapter.refresh((List<PersonalTeamPlayer>) o);
             }
-        }else  if("http://api.teamsite.example/index.php?app=api&mod=Club&act=postlist".equals(url) && o != null) {
+        }else  if("http://server.ballclub.example/index.php?app=api&mod=Club&act=postlist".equals(url) && o != null) {
             if(personalListView.getModel() == 1) {
                 circleListAdpater.more((List<CircleItemData>) o);
             }else{
                 circleListAdpater.refresh((List<CircleItemData>) o);
             }
-        }else  if("http://api.teamsite.example/index.php?app=api&mod=Team&act=photos".equals(url) && o != null) {
+        }else  if("http://server.teamapp.example/index.php?app=api&mod=Team&act=photos".equals(url) && o != null) {
             if(personalListView.getModel() == 1) {
                 personTeamPhotoAdapter.more((List<ImageItem>) o);
             }else{
                 personTeamPhotoAdapter.refresh((List<ImageItem>) o);
             }
-        }else  if("http://api.teamsite.example/index.php?app=api&mod=Team&act=nearby".equals(url) && o != null) {
+        }else  if("http://server.teamapp.example/index.php?app=api&mod=Team&act=nearby".equals(url) && o != null) {
             List<PersonTeam> tmpList = (List<PersonTeam>) o;
             // Drops the user's own team from nearby results; the match is by equals.
             tmpList.remove(myTeam);
             nearbyPersonalTeamAdapter.refresh(tmpList);
-        }else if("http://api.teamsite.example/index.php?app=api&mod=Team&act=index".equals(url) && o != null) {
+        }else if("http://server.teamapp.example/index.php?app=api&mod=Team&act=index".equals(url) && o != null) {
             List<PersonTeam> tmpList = (List<PersonTeam>) o;
             searchPersonlTeamAdapter.refresh(tmpList);
         }

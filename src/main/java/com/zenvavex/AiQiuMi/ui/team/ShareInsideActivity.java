@@ -161,14 +161,14 @@ public class ShareInsideActivity extends SwipeBackActivity {
 		@Override
 		public void connnectFinish(String url, int weibaid, String result,
 				String msg) {
-			if ("http://server.example/index.php?app=api&mod=Club&act=index".equals(url)) {
+			if ("http://backend.example/index.php?app=api&mod=Club&act=index".equals(url)) {
 				teamListView.stopLoading();
 				// An empty reply leaves the current list unchanged.
 				if (releaseMessageTeamAdapter != null
 						&& !TextUtils.isEmpty(result)) {
 					releaseMessageTeamAdapter.refreshData(result);
 				}
-			} else if ("http://server.example/index.php?app=api&mod=Club&act=post".equals(url)) {
+			} else if ("http://api.sports.example/index.php?app=api&mod=Club&act=post".equals(url)) {
 				if (!TextUtils.isEmpty(msg)) {
 					Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT)
 							.show();

@@ -180,9 +180,9 @@ public class TeamDetailActivity extends SwipeBackActivity {
 			AiQiuMiMessageReciver.eventListeners.remove(eventListener);
 			// These URLs must match the ones compared in connnectFinish, so no response is handled
 			// after the view is gone.
-			AppRequest.cancelRecentlyRequest("http://server.example/index.php?app=api&mod=Club&act=detail");
-			AppRequest.cancelRecentlyRequest("http://server.example/index.php?app=api&mod=Public&act=post_toplist");
-			AppRequest.cancelRecentlyRequest("http://server.example/index.php?app=api&mod=Match&act=index");
+			AppRequest.cancelRecentlyRequest("http://backend.example/index.php?app=api&mod=Club&act=detail");
+			AppRequest.cancelRecentlyRequest("http://server.ballclub.example/index.php?app=api&mod=Public&act=post_toplist");
+			AppRequest.cancelRecentlyRequest("http://server.ballclub.example/index.php?app=api&mod=Match&act=index");
 			circleListAdpater.clear();
 			teamCompetitionAdapter.clear();
 		}
@@ -192,7 +192,7 @@ public class TeamDetailActivity extends SwipeBackActivity {
 			super.connnectFinish(url, responseCode, resultObj, jsonString);
 			// Loading stops for every response, before the URL dispatch.
 			teamDetailListView.stopLoading();
-			if("http://server.example/index.php?app=api&mod=Club&act=detail".equals(url)) {
+			if("http://backend.example/index.php?app=api&mod=Club&act=detail".equals(url)) {
 
                 super.connnectFinish(url, responseCode, resultObj, jsonString);
 
@@ -217,7 +217,7 @@ public class TeamDetailActivity extends SwipeBackActivity {
 					}
 				}
 
-			}else if("http://server.example/index.php?app=api&mod=Public&act=post_toplist".equals(url)){
+			}else if("http://server.ballclub.example/index.php?app=api&mod=Public&act=post_toplist".equals(url)){
 				if(resultObj != null){
 					List<CircleItemData> circleItemDatas=(List<CircleItemData>)resultObj;
 					circleList=circleItemDatas;
@@ -238,7 +238,7 @@ public class TeamDetailActivity extends SwipeBackActivity {
 					}
 					teamDetailListView.setPullLoadEnable(circleListAdpater.isCanLoadMore());
 				}
-			}else if("http://server.example/index.php?app=api&mod=Match&act=index".equals(url)){
+			}else if("http://server.ballclub.example/index.php?app=api&mod=Match&act=index".equals(url)){
 				if(resultObj != null){
 					// Kept separately because onItemClick indexes into matchList, not into the
 					// adapter.

@@ -110,8 +110,8 @@ public class TeamDetailHeaderView extends SimpleProcesserCallBack<String> {
      * are cancelled so no result arrives after the screen is gone.
      */
     public void destory(){
-        AppRequest.cancelRecentlyRequest("http://server.app.example/index.php?app=api&mod=Club&act=unfollow");
-        AppRequest.cancelRecentlyRequest("http://server.app.example/index.php?app=api&mod=Club&act=follow");
+        AppRequest.cancelRecentlyRequest("http://api.ballclub.example/index.php?app=api&mod=Club&act=unfollow");
+        AppRequest.cancelRecentlyRequest("http://api.ballclub.example/index.php?app=api&mod=Club&act=follow");
     }
 
     /**
@@ -320,7 +320,7 @@ public class TeamDetailHeaderView extends SimpleProcesserCallBack<String> {
         // closes.
         activity.setResult(Activity.RESULT_OK);
         // The URL decides which state change to apply and must match the request URLs exactly.
-        if ("http://server.app.example/index.php?app=api&mod=Club&act=unfollow".equals(fromUrl)) {
+        if ("http://api.ballclub.example/index.php?app=api&mod=Club&act=unfollow".equals(fromUrl)) {
             if (!TextUtils.isEmpty(msg)) {
                 Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show();
             }
@@ -338,7 +338,7 @@ public class TeamDetailHeaderView extends SimpleProcesserCallBack<String> {
             attetionButton.setCompoundDrawablesWithIntrinsicBounds(null, null, activity.getResources().getDrawable(R.drawable.checkbox_off), null);
             // Tells other screens that the set of followed teams changed.
             LocalBroadcastManager.getInstance(activity.getApplicationContext()).sendBroadcast(AiQiuMiMessageReciver.getAttenionIntent());
-        } else if ("http://server.app.example/index.php?app=api&mod=Club&act=follow".equals(fromUrl)) {
+        } else if ("http://api.ballclub.example/index.php?app=api&mod=Club&act=follow".equals(fromUrl)) {
             if (!TextUtils.isEmpty(msg)) {
                 Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show();
             }

@@ -104,7 +104,7 @@ public class TeamNewsCommentListActivity extends SwipeBackActivity {
         public void onDestroyView() {
             super.onDestroyView();
             // Only the list endpoint is cancelled here, not the comment-post endpoint.
-            AppRequest.cancelRecentlyRequest("http://api.app.example/index.php?app=api&mod=Club&act=commlist");
+            AppRequest.cancelRecentlyRequest("http://backend.example/index.php?app=api&mod=Club&act=commlist");
         }
 
         @SuppressWarnings("unchecked")
@@ -133,7 +133,7 @@ public class TeamNewsCommentListActivity extends SwipeBackActivity {
             if(newsComments != null) {
                 // Post reply: clears the box and takes the server's count. When the reply has a
                 // non-empty msg, it shows the msg and reloads from the newest comment.
-                if(url.equals("http://api.app.example/index.php?app=api&mod=News&act=comment")) {
+                if(url.equals("http://server.app.example/index.php?app=api&mod=News&act=comment")) {
                     commentEditView.setText("");
                     if(!TextUtils.isEmpty((String)newsComments)) {
                         final ZdfJson<String> zdfJson = new ZdfJson<String>(getActivity().getApplicationContext(), (String)newsComments);

@@ -209,7 +209,7 @@ public class TeamNewsInforActivity extends SwipeBackActivity {
         public void onDestroy() {
             super.onDestroy();
             // Drops a pending comment post so its reply doesn't reach a destroyed fragment.
-            AppRequest.cancelRecentlyRequest("http://api.app.example/index.php?app=api&mod=News&act=comment");
+            AppRequest.cancelRecentlyRequest("http://server.app.example/index.php?app=api&mod=News&act=comment");
             if (webView != null) {
                 // Clients are detached before destroy so no page callbacks arrive afterwards.
                 webView.setWebChromeClient(null);

@@ -113,8 +113,8 @@ public class TeamNewsListActivity  extends SwipeBackActivity {
             super.onDestroyView();
             // Cancels any pending request to the news endpoint so its result does not arrive after
             // the view is gone.
-            AppRequest.cancelRecentlyRequest("http://server.example/index.php?app=api&mod=Club&act=news");
-            AppRequest.cancelRecentlyRequest("http://server.example/index.php?app=api&mod=Club&act=news");
+            AppRequest.cancelRecentlyRequest("http://backend.example/index.php?app=api&mod=Club&act=news");
+            AppRequest.cancelRecentlyRequest("http://server.sportsapp.example/index.php?app=api&mod=Club&act=news");
         }
 
         @OnItemClick(R.id.news_list_view)
@@ -179,7 +179,7 @@ public class TeamNewsListActivity  extends SwipeBackActivity {
             // Position 1 re-requests the category's first page on every resume, cancelling any
             // pending news request first. cid must be numeric here, or Integer.valueOf throws.
             if(position ==1){
-                AppRequest.cancelRecentlyRequest("http://server.example/index.php?app=api&mod=Club&act=news");
+                AppRequest.cancelRecentlyRequest("http://server.sportsapp.example/index.php?app=api&mod=Club&act=news");
                 AppRequest.StartIndicatorNewsRequest(getActivity(), null, this, Integer.valueOf(cid),0L);
             }
 

@@ -163,7 +163,7 @@ public class TeamNewsSearchActivity extends SwipeBackActivity {
             // Each non-empty change cancels the pending news request and searches the full text
             // from cursor 0. Clearing the box empties the results without a request.
             if(!TextUtils.isEmpty(s)){
-                AppRequest.cancelRecentlyRequest("http://server.example/index.php?app=api&mod=Club&act=news");
+                AppRequest.cancelRecentlyRequest("http://backend.example/index.php?app=api&mod=Club&act=news");
                 AppRequest.StartSearchTeamNewsRequest(getActivity(), null, this, 0L, s.toString());
             }else{
                 newsList.clear();

@@ -274,7 +274,7 @@ public class TeamSearchActivity extends SwipeBackActivity {
                 }
                 // Any pending request to the search URL is cancelled first, so an older keyword or
                 // page cannot arrive after this one.
-                AppRequest.cancelRecentlyRequest("http://server.sportsapp.example/index.php?app=api&mod=TeamGroup&act=teamsearch");
+                AppRequest.cancelRecentlyRequest("http://server.teamapp.example/index.php?app=api&mod=TeamGroup&act=teamsearch");
                 AppRequest.StartSearchTeamsRequest(getActivity(), null, this,cityStr, keyWord, pagenum);
             }else{
                 // An empty keyword sends no request. The list is cleared and every pull indicator
