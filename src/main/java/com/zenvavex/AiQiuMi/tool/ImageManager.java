@@ -3,6 +3,8 @@ package com.zenvavex.AiQiuMi.tool;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import com.zenvavex.AiQiuMi.utils.LogUtil;
+
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -56,18 +58,22 @@ public class ImageManager {
     }
 
     /** 存为 JPEG 文件 */
-    public void saveBitmap(Bitmap bitmap, String path) throws IOException {
+    public void saveBitmap(Bitmap bitmap, String path) {
         File file = new File(path);
         File parent = file.getParentFile();
         if (parent != null && !parent.exists()) {
             parent.mkdirs();
         }
-        FileOutputStream out = new FileOutputStream(file);
         try {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-            out.flush();
-        } finally {
-            out.close();
+            FileOutputStream out = new FileOutputStream(file);
+            try {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+                out.flush();
+            } finally {
+                out.close();
+            }
+        } catch (IOException e) {
+            LogUtil.d("ImageManager", "save " + path + ": " + e);
         }
     }
 }
