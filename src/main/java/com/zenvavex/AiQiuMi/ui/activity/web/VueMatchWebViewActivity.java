@@ -73,7 +73,6 @@ public class VueMatchWebViewActivity extends BaseActivity {
 
     private boolean hidden_return = false;
 
-    @Override
     protected void bindListener() {
 
 
@@ -117,7 +116,6 @@ public class VueMatchWebViewActivity extends BaseActivity {
 
     }
 
-    @Override
     protected void initData() {
         urlWeb = getIntent().getStringExtra("url");
         LogUtil.d(TAG,"urlWeb " + urlWeb);
@@ -152,7 +150,6 @@ public class VueMatchWebViewActivity extends BaseActivity {
     }
 
     @SuppressLint("AddJavascriptInterface")
-    @Override
     protected void initView() {
         setContentView(R.layout.activity_other_webview);
         ViewUtils.inject(this);

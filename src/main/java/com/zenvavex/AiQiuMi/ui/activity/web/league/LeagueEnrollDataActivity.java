@@ -88,7 +88,6 @@ public class LeagueEnrollDataActivity extends BaseActivity {
 
     private boolean is_message = false;
 
-    @Override
     protected void bindListener() {
 
 
@@ -139,7 +138,6 @@ public class LeagueEnrollDataActivity extends BaseActivity {
 
     }
 
-    @Override
     protected void initData() {
         urlWeb = getIntent().getStringExtra("url");
         is_message = getIntent().getBooleanExtra("is_message",false);
@@ -175,7 +173,6 @@ public class LeagueEnrollDataActivity extends BaseActivity {
     }
 
     @SuppressLint("AddJavascriptInterface")
-    @Override
     protected void initView() {
         setContentView(R.layout.activity_other_webview);
         ViewUtils.inject(this);
