@@ -55,19 +55,23 @@ public class ImageManager {
         return compressed;
     }
 
-    /** 存为 JPEG 文件 */
-    public void saveBitmap(Bitmap bitmap, String path) throws IOException {
+    /** 存为 JPEG 文件（JBWebViewActivity calls it unguarded: a failed write is printed, not thrown） */
+    public void saveBitmap(Bitmap bitmap, String path) {
         File file = new File(path);
         File parent = file.getParentFile();
         if (parent != null && !parent.exists()) {
             parent.mkdirs();
         }
-        FileOutputStream out = new FileOutputStream(file);
         try {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-            out.flush();
-        } finally {
-            out.close();
+            FileOutputStream out = new FileOutputStream(file);
+            try {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+                out.flush();
+            } finally {
+                out.close();
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
         }
     }
 }
