@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.SharedPreferences;
 
 import com.app.RongCloudEvent;
+import com.ralvarex.exception.CrashHandler;
 import com.zenvavex.AiQiuMi.sqlmanager.model.UserInfo;
 import com.zenvavex.AiQiuMi.utils.AssetsDatabaseManager;
 
@@ -37,6 +38,8 @@ public class FootballApplication extends AiQiuMiApplication {
         instance = this;
         preferences = getSharedPreferences("football_app", MODE_PRIVATE);
         super.onCreate();
+        // 崩溃时写下日志并打开报告页（AiQiuMiApplication is the observer）
+        CrashHandler.getInstance().init(this, this);
         AssetsDatabaseManager.initManager(this);
         assetsDatabaseManager = AssetsDatabaseManager.getManager();
         // RongCloudEvent registers its listeners and providers on the IM SDK, so the SDK comes first.
