@@ -9,6 +9,8 @@ import android.content.pm.ResolveInfo;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
+import com.app.RongCloudEvent;
+
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -16,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
@@ -83,5 +86,25 @@ public class AppStart {
         later.follow(10000);
         later.closeAll();
         assertEquals(Arrays.asList("GifActivity", "FirstActivity", "HomeActivity"), later.visited);
+    }
+
+    /** A later start of a signed-in user signs in again with the saved token. */
+    @Test
+    public void laterStartSignsTheSavedUserInAgain() throws Exception {
+        freshStart().closeAll();
+        server.store().addUser("13800000002", "secret2");
+        RongCloudEvent.getInstance().autoLogin("13800000002", "secret2", 0);
+        for (int i = 0; i < 40 && FootballApplication.userInfo == null; i++) {
+            Screens.settle(100);
+        }
+        FootballApplication.userInfo = null;
+        ShadowToast.reset();
+        System.out.println("-- a later start, signed in");
+        Screens later = new Screens();
+        later.open(launcherIntent());
+        later.follow(6000);
+        later.closeAll();
+        assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("13800000002", FootballApplication.userInfo.getPhone());
     }
 }
