@@ -1,0 +1,165 @@
+package com.zenvavex.AiQiuMi;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Parcelable;
+import android.view.View;
+import android.widget.TextView;
+
+import com.app.RongCloudEvent;
+import com.zenvavex.AiQiuMi.common.Constants;
+import com.zenvavex.AiQiuMi.sqlmanager.Dao.Manage.PlayerInfoDBManage;
+import com.zenvavex.AiQiuMi.sqlmanager.Dao.Manage.TeamInfoDBManage;
+import com.zenvavex.AiQiuMi.sqlmanager.Dao.Manage.UserInfoDBManage;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/** Part A's test support: a clean signed-out state, signing in, opening screens, acting, waiting. */
+final class ASupport {
+
+    private static final List<ActivityController<? extends Activity>> OPEN = new ArrayList<ActivityController<? extends Activity>>();
+
+    private ASupport() {
+    }
+
+    /** Signed out, with no stored user or teams (the app's singletons outlive a test's application). */
+    static void reset() {
+        FootballApplication.userInfo = null;
+        Constants.uid = "0";
+        Constants.isOtherAccount = false;
+        UserInfoDBManage.shareManage(RuntimeEnvironment.getApplication()).deleteAllLog();
+        TeamInfoDBManage.shareManage(RuntimeEnvironment.getApplication()).deleteAllLog();
+        PlayerInfoDBManage.shareManage(RuntimeEnvironment.getApplication()).deleteAllLog();
+        ShadowToast.reset();
+        try {
+            // Util.fastclick's last click (static) would refuse a test's first click after another's.
+            java.lang.reflect.Field last = com.zenvavex.AiQiuMi.utils.Util.class.getDeclaredField("lastClickTime");
+            last.setAccessible(true);
+            last.setLong(null, 0L);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Signs in as the app does on start (saved login), and waits for the user. */
+    static void signIn(String phone, String password) {
+        RongCloudEvent.getInstance().autoLogin(phone, password, 0);
+        until(() -> FootballApplication.userInfo != null && "登录成功".equals(ShadowToast.getTextOfLatestToast()), 5000);
+        assertNotNull("signed in", FootballApplication.userInfo);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        ShadowToast.reset();
+    }
+
+    /** Opens a screen with extras given as key, value pairs, as its callers start it. */
+    static <T extends Activity> T open(Class<T> type, Object... extras) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), type);
+        for (int i = 0; i < extras.length; i += 2) {
+            String key = (String) extras[i];
+            Object value = extras[i + 1];
+            if (value instanceof String) {
+                intent.putExtra(key, (String) value);
+            } else if (value instanceof Integer) {
+                intent.putExtra(key, (Integer) value);
+            } else if (value instanceof Boolean) {
+                intent.putExtra(key, (Boolean) value);
+            } else if (value instanceof Parcelable) {
+                intent.putExtra(key, (Parcelable) value);
+            } else {
+                intent.putExtra(key, (Serializable) value);
+            }
+        }
+        return open(type, intent);
+    }
+
+    static <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        OPEN.add(controller);
+        Screens.settle(300);
+        return controller.get();
+    }
+
+    /** Opens the screen an intent a screen started names. */
+    @SuppressWarnings("unchecked")
+    static Activity open(Intent started) throws ClassNotFoundException {
+        return open((Class<Activity>) Class.forName(started.getComponent().getClassName()), started);
+    }
+
+    /** Closes the screens the test opened. */
+    static void closeAll() {
+        for (int i = OPEN.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> c = OPEN.get(i);
+            if (!c.get().isDestroyed()) {
+                c.pause().stop().destroy();
+            }
+        }
+        OPEN.clear();
+    }
+
+    /** Runs the looper until the condition holds or the time is up; whether it holds. */
+    static boolean until(BooleanSupplier condition, long millis) {
+        for (long t = 0; t < millis; t += 100) {
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            Screens.settle(100);
+        }
+        return condition.getAsBoolean();
+    }
+
+    /** Waits for a toast and gives its text (null if none came). */
+    static String toast() {
+        until(() -> ShadowToast.getTextOfLatestToast() != null, 5000);
+        String text = ShadowToast.getTextOfLatestToast();
+        ShadowToast.reset();
+        return text;
+    }
+
+    /** Waits for the next screen started, and gives its intent (null if none). */
+    static Intent next() {
+        final Intent[] next = new Intent[1];
+        until(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null, 5000);
+        return next[0];
+    }
+
+    /** The started screen's class name, or null. */
+    static String nextName() {
+        Intent next = next();
+        return next == null ? null : next.getComponent().getShortClassName().replaceAll(".*\\.", "");
+    }
+
+    static void type(Activity a, int id, String text) {
+        ((TextView) a.findViewById(id)).setText(text);
+    }
+
+    static void type(View root, int id, String text) {
+        ((TextView) root.findViewById(id)).setText(text);
+    }
+
+    static void click(Activity a, int id) {
+        a.findViewById(id).performClick();
+    }
+
+    static void click(View root, int id) {
+        root.findViewById(id).performClick();
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** All texts the screen shows, joined. */
+    static String shows(Activity a) {
+        return String.join("|", Screens.texts(a.getWindow().getDecorView()));
+    }
+}
