@@ -11,9 +11,16 @@ import android.widget.TextView;
 
 import com.app.RongCloudEvent;
 import com.zenvavex.AiQiuMi.common.Constants;
+import com.zenvavex.AiQiuMi.HttpClient.FLHttpListener;
+import com.zenvavex.AiQiuMi.HttpClient.FLSSHTTP;
+import com.zenvavex.AiQiuMi.sqlmanager.Dao.Manage.LastMessageInfoDBManage;
 import com.zenvavex.AiQiuMi.sqlmanager.Dao.Manage.PlayerInfoDBManage;
 import com.zenvavex.AiQiuMi.sqlmanager.Dao.Manage.TeamInfoDBManage;
 import com.zenvavex.AiQiuMi.sqlmanager.Dao.Manage.UserInfoDBManage;
+import com.zenvavex.AiQiuMi.tool.DES;
+import com.zenvavex.AiQiuMi.ui.fragment.manager.MainFragmentManager;
+
+import org.json.JSONObject;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -41,6 +48,8 @@ final class ASupport {
         UserInfoDBManage.shareManage(RuntimeEnvironment.getApplication()).deleteAllLog();
         TeamInfoDBManage.shareManage(RuntimeEnvironment.getApplication()).deleteAllLog();
         PlayerInfoDBManage.shareManage(RuntimeEnvironment.getApplication()).deleteAllLog();
+        LastMessageInfoDBManage.shareManage(RuntimeEnvironment.getApplication()).deleteAllLog();
+        MainFragmentManager.instance = null;
         ShadowToast.reset();
         try {
             // Util.fastclick's last click (static) would refuse a test's first click after another's.
@@ -59,6 +68,28 @@ final class ASupport {
         assertNotNull("signed in", FootballApplication.userInfo);
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         ShadowToast.reset();
+    }
+
+    /** The signed-in user creates a team in a city (zone id) through the app's request; its id. */
+    static String createTeam(String name, String cityId) {
+        final String[] id = new String[1];
+        new FLSSHTTP().createTeam("", name, 1, cityId, "周末踢球", "", "", "", "", "", new FLHttpListener() {
+            @Override
+            public void onHttpDone(JSONObject json) {
+                try {
+                    id[0] = new JSONObject(DES.decryptDES(json.getString("data"))).getJSONObject("info").getString("t_id");
+                } catch (Exception e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+
+            @Override
+            public void onHttpErr(String error) {
+            }
+        });
+        until(() -> id[0] != null, 5000);
+        assertNotNull("team created", id[0]);
+        return id[0];
     }
 
     /** Opens a screen with extras given as key, value pairs, as its callers start it. */
@@ -156,6 +187,16 @@ final class ASupport {
 
     static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** The texts of every row an adapter view's adapter holds (headers included), rows joined by "|". */
+    static String rows(android.widget.AdapterView<?> list) {
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = ((android.widget.Adapter) list.getAdapter()).getView(i, null, list);
+            out.append(String.join(" ", Screens.texts(row))).append('|');
+        }
+        return out.toString();
     }
 
     /** All texts the screen shows, joined. */
