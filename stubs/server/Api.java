@@ -301,6 +301,13 @@ final class Api {
             if (field.equals("nickname") && value.isEmpty()) {
                 throw new Fail(400, "昵称不能为空");
             }
+            if (field.equals("certno") && !value.isEmpty()) {
+                for (JSONObject other : c.store.users.values()) {
+                    if (other.optInt("uid") != me && value.equalsIgnoreCase(other.optString("certno"))) {
+                        throw new Fail(400, "身份证号已注册");
+                    }
+                }
+            }
             user.put(field, value);
             if (field.equals("certno")) {
                 user.put("cert_type", c.str("cert_type"));

@@ -57,4 +57,11 @@ public final class PartA {
             return id;
         }
     }
+
+    /** The paths of the files stored by uploads. */
+    public static java.util.Set<String> files(Server s) {
+        synchronized (s.store()) {
+            return new java.util.HashSet<String>(s.store().files.keySet());
+        }
+    }
 }

@@ -126,6 +126,22 @@ final class ASupport {
         return open((Class<Activity>) Class.forName(started.getComponent().getClassName()), started);
     }
 
+    private static Intent asked;
+
+    /** Clicks a view that starts a screen for a result, and opens that screen. */
+    static Activity child(Activity parent, int clickId) throws ClassNotFoundException {
+        click(parent, clickId);
+        asked = next();
+        return open(asked);
+    }
+
+    /** Once the child screen has finished, hands its result back to the parent as Android would. */
+    static void back(Activity parent, Activity child) {
+        until(child::isFinishing, 5000);
+        shadowOf(parent).receiveResult(asked, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+        Screens.settle(200);
+    }
+
     /** Closes the screens the test opened. */
     static void closeAll() {
         for (int i = OPEN.size() - 1; i >= 0; i--) {

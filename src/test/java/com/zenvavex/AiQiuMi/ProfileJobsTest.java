@@ -1,0 +1,260 @@
+package com.zenvavex.AiQiuMi;
+
+import static com.zenvavex.AiQiuMi.ASupport.back;
+import static com.zenvavex.AiQiuMi.ASupport.child;
+import static com.zenvavex.AiQiuMi.ASupport.click;
+import static com.zenvavex.AiQiuMi.ASupport.next;
+import static com.zenvavex.AiQiuMi.ASupport.open;
+import static com.zenvavex.AiQiuMi.ASupport.text;
+import static com.zenvavex.AiQiuMi.ASupport.toast;
+import static com.zenvavex.AiQiuMi.ASupport.type;
+import static com.zenvavex.AiQiuMi.ASupport.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.CookieManager;
+import android.webkit.WebView;
+import android.widget.CheckBox;
+import android.widget.ListView;
+
+import com.zenvavex.AiQiuMi.ui.activity.login.PlayerActivity;
+import com.zenvavex.AiQiuMi.ui.activity.my.GetCityActivity;
+import com.zenvavex.AiQiuMi.ui.activity.my.MyInfoActivity;
+import com.zenvavex.AiQiuMi.ui.dialog.CommonHelpDialog;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Method;
+
+import server.PartA;
+import server.Server;
+
+/** Part A, profile jobs: the H5 profile with its photo upload, the native profile editor, the city picker. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = RealSleepClock.class)
+public class ProfileJobsTest {
+
+    private static Server server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = Server.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void signedOut() {
+        ASupport.reset();
+    }
+
+    @After
+    public void close() {
+        ASupport.closeAll();
+    }
+
+    private static WebView web(View view) {
+        if (view instanceof WebView) {
+            return (WebView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                WebView found = web(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** A15: the H5 profile page opens with the session; its photo button picks, uploads and saves the avatar. */
+    @Test
+    public void h5ProfileUploadsTheAvatar() throws Exception {
+        int uid = server.store().addUser("13900001501", "secret15");
+        ASupport.signIn("13900001501", "secret15");
+        Activity info = open(MyInfoActivity.class);
+        WebView page = web(info.getWindow().getDecorView());
+        String url = shadowOf(page).getLastLoadedUrl();
+        String token = com.zenvavex.AiQiuMi.utils.SharedPreferencesUtils.getSharedPreferences(info, "token");
+        assertEquals("https://m.sample.example/webapps/league/pages/perfectinfo.html?is_app=1&token=" + token, url);
+        assertTrue(CookieManager.getInstance().getCookie(url).contains("token=" + token));
+
+        Object bridge = shadowOf(page).getJavascriptInterface("NativeBrige");
+        Method album = bridge.getClass().getMethod("openLocalAlbumForUserHeaderWithParams", String.class);
+        album.invoke(bridge, "");
+        Intent picker = next();
+        assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
+        File picked = new File(info.getFilesDir(), "me.jpg");
+        try (FileOutputStream out = new FileOutputStream(picked)) {
+            out.write("a small picture".getBytes("UTF-8"));
+        }
+        shadowOf(info).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        assertTrue(until(() -> PartA.user(server, uid).optString("photo").startsWith("https://img.sportsapp.example/upload/avatar/" + uid + "_"), 5000));
+        String photo = PartA.user(server, uid).getString("photo");
+        assertTrue(PartA.files(server).contains(photo.replace("https://img.sportsapp.example", "")));
+        assertEquals("javascript:receiveUserHeaderUrl('" + photo + "')", shadowOf(page).getLastLoadedUrl());
+        assertTrue(until(() -> photo.equals(FootballApplication.userInfo.getPhoto()), 3000));
+
+        bridge.getClass().getMethod("popCurrentViewAnination", boolean.class).invoke(bridge, true);
+        assertTrue(info.isFinishing());
+    }
+
+    /**
+     * A16: the native editor changes name, sex, height, position, phone (with the code sent to the new
+     * phone), emergency contacts and the current city; each is saved and shown; wrong input is refused.
+     */
+    @Test
+    public void nativeEditorSavesEachField() throws Exception {
+        int uid = server.store().addUser("13900001601", "secret16");
+        ASupport.signIn("13900001601", "secret16");
+        Activity player = open(PlayerActivity.class);
+        assertEquals("13900001601", text(player, R.id.text_phone));
+
+        Activity name = child(player, R.id.name_layout);
+        type(name, R.id.content, "");
+        click(name, R.id.right_txt);
+        assertEquals("请输入昵称", toast());
+        type(name, R.id.content, "新名字");
+        click(name, R.id.right_txt);
+        back(player, name);
+        assertEquals("新名字", text(player, R.id.text_name));
+        assertEquals("新名字", PartA.user(server, uid).getString("nickname"));
+
+        Activity sex = child(player, R.id.sex_layout);
+        ListView sexes = (ListView) sex.findViewById(R.id.mylistview);
+        sexes.performItemClick(sexes.getAdapter().getView(1, null, sexes), 1, 1);
+        click(sex, R.id.right_txt);
+        back(player, sex);
+        assertEquals("女", text(player, R.id.text_sex));
+        assertEquals("2", PartA.user(server, uid).getString("sex"));
+
+        Activity height = child(player, R.id.height_layout);
+        type(height, R.id.content, "250");
+        click(height, R.id.right_txt);
+        assertEquals("请输入正确的身高", toast());
+        type(height, R.id.content, "180");
+        click(height, R.id.right_txt);
+        back(player, height);
+        assertEquals("180cm", text(player, R.id.text_height));
+        assertEquals("180", PartA.user(server, uid).getString("height"));
+
+        Activity position = child(player, R.id.position_layout);
+        View striker = Screens.shown(position.getWindow().getDecorView(), 11);
+        ((CheckBox) striker).setChecked(true);
+        click(position, R.id.right_txt);
+        back(player, position);
+        assertEquals("中锋", text(player, R.id.text_position));
+        assertEquals("中锋", PartA.user(server, uid).getString("position"));
+
+        Activity phone = child(player, R.id.phone_layout);
+        type(phone, R.id.edit_phone, "13900001602");
+        click(phone, R.id.get_code);
+        assertTrue(until(() -> server.store().phoneCode("13900001602") != null, 5000));
+        String code = server.store().phoneCode("13900001602");
+        type(phone, R.id.edit_code, "0".equals(code.substring(0, 1)) ? "1" + code.substring(1) : "0" + code.substring(1));
+        Thread.sleep(1000); // Util.fastclick lets one click a second through
+        click(phone, R.id.right_txt);
+        assertEquals("验证码错误", toast());
+        type(phone, R.id.edit_code, code);
+        Thread.sleep(1000);
+        click(phone, R.id.right_txt);
+        assertEquals("已经修改手机号码成功", toast());
+        back(player, phone);
+        assertEquals("13900001602", text(player, R.id.text_phone));
+        assertEquals("13900001602", PartA.user(server, uid).getString("phone"));
+
+        Activity emergency = child(player, R.id.ll_emergency);
+        type(emergency, R.id.edit_name, "张三");
+        type(emergency, R.id.edit_phone, "13900001699");
+        type(emergency, R.id.edit_relation, "父亲");
+        Thread.sleep(1000);
+        click(emergency, R.id.right_txt);
+        back(player, emergency);
+        assertEquals("张三", text(player, R.id.tv_name1));
+        assertEquals("13900001699", text(player, R.id.tv_phone1));
+        assertEquals("父亲", PartA.user(server, uid).getString("contacts_relation_1"));
+
+        Activity city = child(player, R.id.place_layout);
+        pick(city, "成都");
+        back(player, city);
+        assertEquals("成都", text(player, R.id.text_place));
+        assertEquals("成都", PartA.user(server, uid).getString("city_name"));
+    }
+
+    /** Clicks the row of the city list that shows the name. */
+    private static void pick(Activity cities, String name) {
+        ListView list = (ListView) cities.findViewById(R.id.lv_city);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (Screens.texts(row).contains(name)) {
+                list.performItemClick(row, i, i);
+                return;
+            }
+        }
+        throw new AssertionError("no " + name + " in " + ASupport.rows(list));
+    }
+
+    /** A16: an identity number another account holds is refused, with the service line offered. */
+    @Test
+    public void identityNumberOfAnotherAccountIsRefused() throws Exception {
+        server.store().addUser("13900001611", "secret16");
+        ASupport.signIn("13900001611", "secret16");
+        Activity player = open(PlayerActivity.class);
+        Activity certno = child(player, R.id.certno_layout);
+        type(certno, R.id.content, "110101199001011234");
+        click(certno, R.id.right_txt);
+        back(player, certno);
+        assertEquals("110101199001011234", text(player, R.id.text_certno));
+
+        ASupport.reset();
+        server.store().addUser("13900001612", "secret16");
+        ASupport.signIn("13900001612", "secret16");
+        Activity other = open(PlayerActivity.class);
+        Activity again = child(other, R.id.certno_layout);
+        type(again, R.id.content, "110101199001011234");
+        click(again, R.id.right_txt);
+        assertEquals("身份证号已注册", toast());
+        assertTrue(ShadowDialog.getLatestDialog() instanceof CommonHelpDialog);
+        assertTrue(!again.isFinishing());
+        JSONObject user = PartA.user(server, "13900001612");
+        assertEquals("", user.optString("certno"));
+    }
+
+    /** A21: the city picker lists the offline cities, filters by the typed name, and hands the pick back. */
+    @Test
+    public void cityPickerFiltersAndHandsBack() throws Exception {
+        Activity cities = open(GetCityActivity.class, "type", 0);
+        ListView list = (ListView) cities.findViewById(R.id.lv_city);
+        String all = ASupport.rows(list);
+        assertTrue(all, all.contains("宁波") && all.contains("北京"));
+        type(cities, R.id.filter_edit, "杭");
+        Screens.settle(200);
+        assertEquals("杭州 is a hot city and a city: listed twice", 2, list.getAdapter().getCount());
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        assertTrue(cities.isFinishing());
+        Intent result = shadowOf(cities).getResultIntent();
+        assertEquals("杭州", result.getStringExtra("city"));
+        assertEquals("330100", result.getStringExtra("id"));
+    }
+}
