@@ -64,4 +64,51 @@ public final class PartA {
             return new java.util.HashSet<String>(s.store().files.keySet());
         }
     }
+
+    /** The user's coin balance. */
+    public static int coins(Server s, int uid) {
+        synchronized (s.store()) {
+            return Api.coinsOf(s.store(), uid);
+        }
+    }
+
+    /** User a follows user b, as the follow button does. */
+    public static void follow(Server s, int a, int b) {
+        synchronized (s.store()) {
+            s.store().follows.add(a + ">" + b);
+        }
+    }
+
+    /** Whether the team invited the user to play ("p") or to follow ("f"). */
+    public static boolean invited(Server s, String teamId, String kind, int uid) {
+        synchronized (s.store()) {
+            return s.store().invites.contains(teamId + ">" + kind + uid);
+        }
+    }
+
+    /** Whether the user is a fan of the team; whether the user follows the league. */
+    public static boolean fan(Server s, int uid, String teamId) {
+        synchronized (s.store()) {
+            return s.store().teamFans.contains(uid + ">" + teamId);
+        }
+    }
+
+    public static boolean followsLeague(Server s, int uid, int leagueId) {
+        synchronized (s.store()) {
+            return s.store().leagueFans.contains(uid + ">" + leagueId);
+        }
+    }
+
+    /** The user's orders as stored. */
+    public static List<JSONObject> orders(Server s, int uid) {
+        synchronized (s.store()) {
+            List<JSONObject> out = new ArrayList<JSONObject>();
+            for (JSONObject o : s.store().orders) {
+                if (o.optInt("uid") == uid) {
+                    out.add(o);
+                }
+            }
+            return out;
+        }
+    }
 }

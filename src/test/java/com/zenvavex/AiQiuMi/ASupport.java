@@ -70,14 +70,14 @@ final class ASupport {
         ShadowToast.reset();
     }
 
-    /** The signed-in user creates a team in a city (zone id) through the app's request; its id. */
-    static String createTeam(String name, String cityId) {
-        final String[] id = new String[1];
-        new FLSSHTTP().createTeam("", name, 1, cityId, "周末踢球", "", "", "", "", "", new FLHttpListener() {
+    /** Sends one of the app's own requests (FLSSHTTP) as set-up, and gives the decrypted answer. */
+    static JSONObject call(java.util.function.Consumer<FLHttpListener> request) {
+        final JSONObject[] answer = new JSONObject[1];
+        request.accept(new FLHttpListener() {
             @Override
             public void onHttpDone(JSONObject json) {
                 try {
-                    id[0] = new JSONObject(DES.decryptDES(json.getString("data"))).getJSONObject("info").getString("t_id");
+                    answer[0] = new JSONObject(DES.decryptDES(json.getString("data")));
                 } catch (Exception e) {
                     throw new IllegalStateException(e);
                 }
@@ -85,11 +85,18 @@ final class ASupport {
 
             @Override
             public void onHttpErr(String error) {
+                throw new IllegalStateException(error);
             }
         });
-        until(() -> id[0] != null, 5000);
-        assertNotNull("team created", id[0]);
-        return id[0];
+        until(() -> answer[0] != null, 5000);
+        assertNotNull("answered", answer[0]);
+        return answer[0];
+    }
+
+    /** The signed-in user creates a team in a city (zone id) through the app's request; its id. */
+    static String createTeam(String name, String cityId) throws Exception {
+        return call(l -> new FLSSHTTP().createTeam("", name, 1, cityId, "周末踢球", "", "", "", "", "", l))
+                .getJSONObject("info").getString("t_id");
     }
 
     /** Opens a screen with extras given as key, value pairs, as its callers start it. */
@@ -117,6 +124,8 @@ final class ASupport {
         ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
         OPEN.add(controller);
         Screens.settle(300);
+        // what opening asked for (e.g. a permission request) is not the test's next screen
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         return controller.get();
     }
 
@@ -140,6 +149,20 @@ final class ASupport {
         until(child::isFinishing, 5000);
         shadowOf(parent).receiveResult(asked, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
         Screens.settle(200);
+    }
+
+    /** Confirms the shown confirm dialog (CommonDialog: sure; OneButtonDialog: its button); its text. */
+    static String sure() {
+        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        View button = d.findViewById(R.id.commondialog_sure) != null ? d.findViewById(R.id.commondialog_sure) : d.findViewById(R.id.btn_right);
+        View content = d.findViewById(R.id.commondialog_content) != null ? d.findViewById(R.id.commondialog_content) : d.findViewById(R.id.tv_info);
+        button.performClick();
+        return ((TextView) content).getText().toString();
+    }
+
+    /** A row view of an adapter view's adapter (headers counted). */
+    static View row(android.widget.AdapterView<?> list, int position) {
+        return ((android.widget.Adapter) list.getAdapter()).getView(position, null, list);
     }
 
     /** Closes the screens the test opened. */
@@ -182,7 +205,7 @@ final class ASupport {
     /** The started screen's class name, or null. */
     static String nextName() {
         Intent next = next();
-        return next == null ? null : next.getComponent().getShortClassName().replaceAll(".*\\.", "");
+        return next == null || next.getComponent() == null ? String.valueOf(next) : next.getComponent().getShortClassName().replaceAll(".*\\.", "");
     }
 
     static void type(Activity a, int id, String text) {
@@ -203,6 +226,10 @@ final class ASupport {
 
     static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     /** The texts of every row an adapter view's adapter holds (headers included), rows joined by "|". */
