@@ -491,6 +491,11 @@ final class Api {
                 out.put(key, user.get(key));
             }
         }
+        for (String key : PROFILE_FIELDS) {
+            if (!out.has(key)) {
+                out.put(key, ""); // as the real profile: every field, empty when not filled (PlayerDetailActivity reads country as set)
+            }
+        }
         int fans = 0;
         int following = 0;
         for (String f : store.follows) {

@@ -111,4 +111,11 @@ public final class PartA {
             return out;
         }
     }
+
+    /** Sets a field of a stored user, as that user's own profile edit would. */
+    public static void set(Server s, int uid, String key, String value) throws Exception {
+        synchronized (s.store()) {
+            s.store().users.get(uid).put(key, value);
+        }
+    }
 }

@@ -160,6 +160,12 @@ final class ASupport {
         return ((TextView) content).getText().toString();
     }
 
+    /** Long-presses a row view made by an adapter (held in a frame, as in a list). */
+    static void longPress(View row) {
+        new android.widget.FrameLayout(row.getContext()).addView(row);
+        row.performLongClick();
+    }
+
     /** A row view of an adapter view's adapter (headers counted). */
     static View row(android.widget.AdapterView<?> list, int position) {
         return ((android.widget.Adapter) list.getAdapter()).getView(position, null, list);
