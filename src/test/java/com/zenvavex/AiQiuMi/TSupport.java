@@ -1,0 +1,188 @@
+package com.zenvavex.AiQiuMi;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.app.RongCloudEvent;
+import com.zenvavex.AiQiuMi.HttpClient.FLHttpListener;
+import com.zenvavex.AiQiuMi.HttpClient.FLSSHTTP;
+import com.zenvavex.AiQiuMi.tool.DES;
+
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.List;
+
+import server.Server;
+
+/** Part T's test support: users signed in, teams made through the app's own requests, screens driven. */
+final class TSupport {
+
+    static Server server;
+    private static int phones;
+
+    private TSupport() {
+    }
+
+    /** A new user signs in through the app's own login; its uid. */
+    static String signIn() {
+        String phone = "1390000" + String.format("%04d", ++phones);
+        server.store().addUser(phone, "pw");
+        return signIn(phone);
+    }
+
+    static String signIn(String phone) {
+        FootballApplication.userInfo = null;
+        RongCloudEvent.getInstance().autoLogin(phone, "pw", 0);
+        for (int i = 0; i < 50 && (FootballApplication.userInfo == null || !phone.equals(FootballApplication.userInfo.getPhone())); i++) {
+            Screens.settle(100);
+        }
+        assertNotNull("signed in", FootballApplication.userInfo);
+        Screens.settle(300);
+        return FootballApplication.userInfo.getUid();
+    }
+
+    /** The app's own request, its answer (decrypted) once it arrives. */
+    interface Request {
+        void send(FLSSHTTP http, FLHttpListener listener);
+    }
+
+    static JSONObject call(Request request) {
+        final JSONObject[] out = new JSONObject[1];
+        request.send(new FLSSHTTP(), new FLHttpListener() {
+            @Override
+            public void onHttpDone(JSONObject json) {
+                try {
+                    out[0] = new JSONObject(DES.decryptDES(json.getString("data")));
+                } catch (Exception e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+
+            @Override
+            public void onHttpErr(String error) {
+                throw new IllegalStateException(error);
+            }
+        });
+        for (int i = 0; i < 50 && out[0] == null; i++) {
+            Screens.settle(100);
+        }
+        assertNotNull("answered", out[0]);
+        return out[0];
+    }
+
+    /** The signed-in user creates a team; its id. */
+    static String team(final String name) throws Exception {
+        return call((http, l) -> http.createTeam("", name, 3, "110100", "周末踢球", "", "", "", "", "", l))
+                .getJSONObject("info").getString("t_id");
+    }
+
+    /** A record list or map of the server's store, by field name. */
+    @SuppressWarnings("unchecked")
+    static <T> T store(String field) throws Exception {
+        Field f = server.store().getClass().getDeclaredField(field);
+        f.setAccessible(true);
+        return (T) f.get(server.store());
+    }
+
+    static <A extends Activity> A open(Class<A> type, Object... extras) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), type);
+        for (int i = 0; i < extras.length; i += 2) {
+            Object v = extras[i + 1];
+            if (v instanceof Integer) {
+                intent.putExtra((String) extras[i], (Integer) v);
+            } else if (v instanceof Boolean) {
+                intent.putExtra((String) extras[i], (Boolean) v);
+            } else {
+                intent.putExtra((String) extras[i], String.valueOf(v));
+            }
+        }
+        return open(intent, type);
+    }
+
+    static <A extends Activity> A open(Intent intent, Class<A> type) {
+        ActivityController<A> c = Robolectric.buildActivity(type, intent).setup();
+        Screens.settle(800);
+        return c.get();
+    }
+
+    /** Opens the screen the given one started last (it must be of that type). */
+    static <A extends Activity> A next(Activity from, Class<A> type) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertNotNull(type.getSimpleName() + " started", next);
+        if (!next.getComponent().getClassName().equals(type.getName())) {
+            throw new AssertionError("started " + next.getComponent().getClassName());
+        }
+        return open(next, type);
+    }
+
+    static void click(Activity a, int id) {
+        pause();
+        a.findViewById(id).performClick();
+        Screens.settle(800);
+    }
+
+    /** The user waits a moment: the app drops a second tap within a second (real time) as a double tap. */
+    static void pause() {
+        try {
+            Field last = com.zenvavex.AiQiuMi.utils.Util.class.getDeclaredField("lastClickTime");
+            last.setAccessible(true);
+            last.setLong(null, 0L);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The screen the activity started for a result answers it with the data given. */
+    static void answer(Activity a, Intent data) {
+        Intent asked = shadowOf(a).getNextStartedActivityForResult().intent;
+        shadowOf(a).receiveResult(asked, Activity.RESULT_OK, data);
+        Screens.settle(800);
+    }
+
+    static void type(Activity a, int id, String text) {
+        ((TextView) a.findViewById(id)).setText(text);
+    }
+
+    static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    static Dialog dialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    static void click(Dialog d, int id) {
+        pause();
+        d.findViewById(id).performClick();
+        Screens.settle(800);
+    }
+
+    static String texts(Activity a) {
+        return Screens.texts(a.getWindow().getDecorView()).toString();
+    }
+
+    static String texts(View v) {
+        return Screens.texts(v).toString();
+    }
+
+    static JSONObject find(List<JSONObject> records, String key, Object value) {
+        for (JSONObject r : records) {
+            if (String.valueOf(value).equals(r.opt(key) == null ? null : String.valueOf(r.opt(key)))) {
+                return r;
+            }
+        }
+        return null;
+    }
+}
