@@ -84,8 +84,16 @@ final class TSupport {
 
     /** The signed-in user creates a team; its id. */
     static String team(final String name) throws Exception {
-        return call((http, l) -> http.createTeam("", name, 3, "110100", "周末踢球", "", "", "", "", "", l))
+        String id = call((http, l) -> http.createTeam("", name, 3, "110100", "周末踢球", "", "", "", "", "", l))
                 .getJSONObject("info").getString("t_id");
+        syncTeams();
+        return id;
+    }
+
+    /** The user's teams are fetched into the local database, as after a login. */
+    static void syncTeams() {
+        RongCloudEvent.getInstance().getUserTeam(false, 0, null);
+        Screens.settle(600);
     }
 
     /** A record list or map of the server's store, by field name. */
@@ -153,6 +161,14 @@ final class TSupport {
 
     static void type(Activity a, int id, String text) {
         ((TextView) a.findViewById(id)).setText(text);
+    }
+
+    static void type(Dialog d, int id, String text) {
+        ((TextView) d.findViewById(id)).setText(text);
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     static String toast() {

@@ -15,6 +15,7 @@ import com.zenvavex.AiQiuMi.sqlmanager.model.TeamInfo;
 import com.zenvavex.AiQiuMi.ui.activity.team.AddTeamActivity;
 import com.zenvavex.AiQiuMi.ui.activity.team.InviteNewPlayerActivity;
 import com.zenvavex.AiQiuMi.ui.activity.team.TeamHomeActivity;
+import com.zenvavex.AiQiuMi.ui.activity.team.TeamIntroActivity;
 
 import org.json.JSONObject;
 import org.junit.AfterClass;
@@ -62,7 +63,7 @@ public class TeamJobsTest {
         Screens.settle(1000);
 
         Map<Integer, JSONObject> teams = store("teams");
-        JSONObject team = teams.values().iterator().next();
+        JSONObject team = find(new java.util.ArrayList<>(teams.values()), "team_name", "周末联队");
         assertEquals("周末联队", team.getString("team_name"));
         assertEquals(uid, team.getString("team_captain_uid"));
         List<TeamInfo> mine = TeamInfoDBManage.shareManage(add).findByType("1");
@@ -72,5 +73,53 @@ public class TeamJobsTest {
         Intent home = shadowOf(invite).getNextStartedActivity();
         assertEquals(TeamHomeActivity.class.getName(), home.getComponent().getClassName());
         assertEquals(String.valueOf(team.getInt("team_id")), home.getStringExtra("team_id"));
+    }
+
+    /** T3: the team's page shows its name, players and intro; the intro page and the team card open from it. */
+    @Test
+    public void teamHomePage() throws Exception {
+        signIn();
+        String team = team("晨练队");
+        TeamHomeActivity home = open(TeamHomeActivity.class, "team_id", team);
+        assertEquals("晨练队", text(home, R.id.tv_team_name));
+        assertEquals("1", text(home, R.id.tv_player_num));
+        assertEquals("周末踢球", text(home, R.id.tv_team_intro));
+        assertEquals(android.view.View.VISIBLE, home.findViewById(R.id.iv_add_team_blog).getVisibility());
+        click(home, R.id.tv_team_intro_action);
+        TeamIntroActivity intro = next(home, TeamIntroActivity.class);
+        assertTrue(texts(intro), texts(intro).contains("周末踢球"));
+        click(home, R.id.iv_team_logo);
+        Intent card = shadowOf(home).getNextStartedActivity();
+        assertEquals(team, card.getStringExtra("team_id"));
+        assertTrue(card.getBooleanExtra("is_admin", false));
+    }
+
+    /** T4: another user asks to join (once: a second request waits for the first), a third becomes a fan. */
+    @Test
+    public void joinOrFollowATeam() throws Exception {
+        signIn();
+        String team = team("夜跑队");
+        String asker = signIn();
+        TeamHomeActivity home = open(TeamHomeActivity.class, "team_id", team);
+        for (int round = 0; round < 2; round++) {
+            click(home, R.id.tv_join_team);
+            click(dialog(), R.id.btn_join_team);
+            type(dialog(), R.id.edt_apply_for_reason, "我踢后卫");
+            click(dialog(), R.id.tv_action);
+        }
+        assertEquals("已提交申请，请等待审核", toast());
+        List<JSONObject> asked = store("applications");
+        assertEquals(1, asked.size());
+        assertEquals(asker, asked.get(0).getString("uid"));
+        assertEquals("我踢后卫", asked.get(0).getString("desc"));
+
+        String fan = signIn();
+        home = open(TeamHomeActivity.class, "team_id", team);
+        click(home, R.id.tv_join_team);
+        click(dialog(), R.id.btn_join_fans);
+        assertTrue(((java.util.Set<String>) store("teamFans")).contains(fan + ">" + team));
+        assertEquals("1", text(home, R.id.tv_fans_num));
+        click(home, R.id.tv_join_team);
+        assertEquals(android.view.View.GONE, dialog().findViewById(R.id.btn_join_fans).getVisibility());
     }
 }
