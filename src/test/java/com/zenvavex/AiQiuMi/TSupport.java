@@ -84,7 +84,11 @@ final class TSupport {
 
     /** The signed-in user creates a team; its id. */
     static String team(final String name) throws Exception {
-        String id = call((http, l) -> http.createTeam("", name, 3, "110100", "周末踢球", "", "", "", "", "", l))
+        return team(name, "110100");
+    }
+
+    static String team(final String name, final String area) throws Exception {
+        String id = call((http, l) -> http.createTeam("", name, 3, area, "周末踢球", "", "", "", "", "", l))
                 .getJSONObject("info").getString("t_id");
         syncTeams();
         return id;
@@ -169,6 +173,16 @@ final class TSupport {
 
     static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** The user types the words and presses the keyboard's search key. */
+    static void search(Activity a, int id, String words) {
+        TextView edit = (TextView) a.findViewById(id);
+        if (!words.contentEquals(edit.getText())) {
+            edit.setText(words);
+        }
+        edit.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        Screens.settle(800);
     }
 
     static String toast() {

@@ -16,6 +16,9 @@ import com.zenvavex.AiQiuMi.ui.activity.team.AddTeamActivity;
 import com.zenvavex.AiQiuMi.ui.activity.team.InviteNewPlayerActivity;
 import com.zenvavex.AiQiuMi.ui.activity.team.TeamHomeActivity;
 import com.zenvavex.AiQiuMi.ui.activity.team.TeamIntroActivity;
+import com.zenvavex.AiQiuMi.ui.activity.team.JoinTeamActivity;
+import com.zenvavex.AiQiuMi.ui.activity.team.TeamSearchActivity;
+import com.zenvavex.AiQiuMi.utils.SharedPreferencesUtils;
 
 import org.json.JSONObject;
 import org.junit.AfterClass;
@@ -121,5 +124,27 @@ public class TeamJobsTest {
         assertEquals("1", text(home, R.id.tv_fans_num));
         click(home, R.id.tv_join_team);
         assertEquals(android.view.View.GONE, dialog().findViewById(R.id.btn_join_fans).getVisibility());
+    }
+
+    /** T5: the teams of the user's city are listed; search finds teams by name, says so when none, and wants words. */
+    @Test
+    public void browseAndSearchTeams() throws Exception {
+        signIn();
+        team("北京蓝狮");
+        team("上海蓝狮", "310100");
+        SharedPreferencesUtils.saveSharedPreferences(RuntimeEnvironment.getApplication(), "city", "北京");
+        JoinTeamActivity browse = open(JoinTeamActivity.class);
+        String listed = texts(browse.findViewById(R.id.listView));
+        assertTrue(listed, listed.contains("北京蓝狮"));
+        assertTrue(listed, !listed.contains("上海蓝狮"));
+        click(browse, R.id.right_res);
+        TeamSearchActivity search = next(browse, TeamSearchActivity.class);
+        search(search, R.id.search, "");
+        assertEquals("请输入搜索关键词", toast());
+        search(search, R.id.search, "蓝狮");
+        listed = texts(search.findViewById(R.id.listView));
+        assertTrue(listed, listed.contains("北京蓝狮") && listed.contains("上海蓝狮"));
+        search(search, R.id.search, "红牛");
+        assertTrue(texts(search), texts(search).contains("搜索无结果"));
     }
 }
