@@ -1,5 +1,6 @@
 package com.zenvavex.AiQiuMi;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.List;
+import java.util.Map;
 
 import server.Server;
 
@@ -94,6 +96,14 @@ final class TSupport {
         return id;
     }
 
+    /** The signed-in user joins the team with its invite code. */
+    static void join(final String team) throws Exception {
+        Map<Integer, JSONObject> teams = store("teams");
+        final String code = teams.get(Integer.valueOf(team)).getString("join_command");
+        assertEquals("200", call((http, l) -> http.joinTeam(team, code, "", l)).getString("code"));
+        syncTeams();
+    }
+
     /** The user's teams are fetched into the local database, as after a login. */
     static void syncTeams() {
         RongCloudEvent.getInstance().getUserTeam(false, 0, null);
@@ -106,6 +116,29 @@ final class TSupport {
         Field f = server.store().getClass().getDeclaredField(field);
         f.setAccessible(true);
         return (T) f.get(server.store());
+    }
+
+    static String phoneOf(String uid) throws Exception {
+        return user(uid).getString("phone");
+    }
+
+    static String nickOf(String uid) throws Exception {
+        return user(uid).getString("nickname");
+    }
+
+    static JSONObject user(String uid) throws Exception {
+        Map<Integer, JSONObject> users = store("users");
+        return users.get(Integer.valueOf(uid));
+    }
+
+    /** The player record of the user in the team, or null. */
+    static JSONObject playerOf(List<JSONObject> players, String team, String uid) {
+        for (JSONObject p : players) {
+            if (team.equals(p.optString("team_id")) && uid.equals(p.optString("uid"))) {
+                return p;
+            }
+        }
+        return null;
     }
 
     static <A extends Activity> A open(Class<A> type, Object... extras) {

@@ -16,6 +16,9 @@ import com.zenvavex.AiQiuMi.ui.activity.team.AddTeamActivity;
 import com.zenvavex.AiQiuMi.ui.activity.team.InviteNewPlayerActivity;
 import com.zenvavex.AiQiuMi.ui.activity.team.TeamHomeActivity;
 import com.zenvavex.AiQiuMi.ui.activity.team.TeamIntroActivity;
+import com.zenvavex.AiQiuMi.ui.activity.team.TeamInfoDetailsActivity;
+import com.zenvavex.AiQiuMi.ui.activity.team.SetTeamCreatorActivity;
+import com.zenvavex.AiQiuMi.ui.activity.team.EditTeamActivity;
 import com.zenvavex.AiQiuMi.ui.activity.team.JoinTeamActivity;
 import com.zenvavex.AiQiuMi.ui.activity.team.TeamSearchActivity;
 import com.zenvavex.AiQiuMi.utils.SharedPreferencesUtils;
@@ -146,5 +149,63 @@ public class TeamJobsTest {
         assertTrue(listed, listed.contains("北京蓝狮") && listed.contains("上海蓝狮"));
         search(search, R.id.search, "红牛");
         assertTrue(texts(search), texts(search).contains("搜索无结果"));
+    }
+
+    /** T6: an admin edits the team; a player leaves; the creator hands the team over as he leaves. */
+    @Test
+    public void editLeaveOrHandOverATeam() throws Exception {
+        String creator = signIn();
+        String team = team("老友队");
+        open(TeamHomeActivity.class, "team_id", team);
+        TeamInfoDetailsActivity edit = open(TeamInfoDetailsActivity.class, "team_id", team, "is_admin", true);
+        assertEquals("老友队", text(edit, R.id.edt_team_name));
+        type(edit, R.id.edt_team_name, "新老友队");
+        type(edit, R.id.edt_intro, "每周六下午");
+        click(edit, R.id.right_txt);
+        Map<Integer, JSONObject> teams = store("teams");
+        assertEquals("新老友队", teams.get(Integer.valueOf(team)).getString("team_name"));
+        assertEquals("每周六下午", teams.get(Integer.valueOf(team)).getString("team_intro"));
+        assertEquals("新老友队", TeamInfoDBManage.shareManage(edit).getTeamInfoByTeamId(team).getTeam_name());
+        assertTrue(edit.isFinishing());
+
+        String leaver = signIn();
+        join(team);
+        String heir = signIn();
+        join(team);
+        signIn(phoneOf(leaver));
+        TeamInfoDetailsActivity mine = open(TeamInfoDetailsActivity.class, "team_id", team, "is_admin", false);
+        click(mine, R.id.quit_team);
+        assertTrue(texts(dialog().getWindow().getDecorView()).contains("是否确认离开球队？"));
+        click(dialog(), R.id.commondialog_sure);
+        List<JSONObject> players = store("players");
+        assertEquals(null, playerOf(players, team, leaver));
+        assertTrue(mine.isFinishing());
+
+        signIn(phoneOf(creator));
+        open(TeamHomeActivity.class, "team_id", team);
+        TeamInfoDetailsActivity own = open(TeamInfoDetailsActivity.class, "team_id", team, "is_admin", true);
+        click(own, R.id.quit_team);
+        click(dialog(), R.id.commondialog_sure);
+        SetTeamCreatorActivity hand = next(own, SetTeamCreatorActivity.class);
+        android.widget.ListView list = (android.widget.ListView) hand.findViewById(R.id.lv_set_team_leader);
+        String listed = texts(list);
+        assertTrue(listed, listed.contains(nickOf(heir)) && !listed.contains(nickOf(creator)));
+        list.getChildAt(list.getHeaderViewsCount()).performClick();
+        click(hand, R.id.tv_action);
+        assertEquals(1, playerOf(players, team, heir).getInt("super"));
+        assertEquals(null, playerOf(players, team, creator));
+        assertTrue(hand.isFinishing());
+    }
+
+    /** T6: the name editor gives back the name typed, counting the characters left. */
+    @Test
+    public void editTheTeamName() {
+        EditTeamActivity edit = open(EditTeamActivity.class, "name", "老友队", "type", "0");
+        assertEquals("9", text(edit, R.id.limit));
+        type(edit, R.id.content, "老友足球队");
+        assertEquals("7", text(edit, R.id.limit));
+        click(edit, R.id.right_txt);
+        assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
+        assertEquals("老友足球队", shadowOf(edit).getResultIntent().getStringExtra("name"));
     }
 }

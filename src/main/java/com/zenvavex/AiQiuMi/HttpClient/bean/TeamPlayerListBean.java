@@ -90,6 +90,17 @@ public class TeamPlayerListBean implements Serializable {
         this.u_id = u_id;
     }
 
+    /** One player is one user: SetTeamCreatorActivity finds the signed-in user in the list by u_id. */
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof TeamPlayerListBean && ((TeamPlayerListBean) o).u_id == u_id;
+    }
+
+    @Override
+    public int hashCode() {
+        return u_id;
+    }
+
     public int getU_type() {
         return u_type;
     }
