@@ -16,6 +16,9 @@ import com.zenvavex.AiQiuMi.ui.activity.team.AddTeamActivity;
 import com.zenvavex.AiQiuMi.ui.activity.team.InviteNewPlayerActivity;
 import com.zenvavex.AiQiuMi.ui.activity.team.TeamHomeActivity;
 import com.zenvavex.AiQiuMi.ui.activity.team.TeamIntroActivity;
+import com.zenvavex.AiQiuMi.ui.activity.team.ContactTeamActivity;
+import com.zenvavex.AiQiuMi.ui.activity.team.CreateTeamOkActivity;
+import com.zenvavex.AiQiuMi.ui.activity.home.HomeActivity;
 import com.zenvavex.AiQiuMi.ui.activity.team.TeamInfoDetailsActivity;
 import com.zenvavex.AiQiuMi.ui.activity.team.SetTeamCreatorActivity;
 import com.zenvavex.AiQiuMi.ui.activity.team.EditTeamActivity;
@@ -207,5 +210,36 @@ public class TeamJobsTest {
         click(edit, R.id.right_txt);
         assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
         assertEquals("老友足球队", shadowOf(edit).getResultIntent().getStringExtra("name"));
+    }
+
+    /** T9: a team's admins are listed, and a tap opens a private chat with one. */
+    @Test
+    public void contactATeamsAdmins() throws Exception {
+        String captain = signIn();
+        String team = team("联系队");
+        signIn();
+        join(team);
+        signIn();
+        ContactTeamActivity contact = open(ContactTeamActivity.class, "team_id", team);
+        android.widget.ListView list = (android.widget.ListView) contact.findViewById(R.id.listView);
+        assertEquals(1, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+        assertTrue(texts(list), texts(list).contains(nickOf(captain)));
+        Screens.shown(list, R.id.tv_contact_chat).performClick();
+        Intent chat = shadowOf(contact).getNextStartedActivity();
+        assertEquals("rong://com.zenvavex.AiQiuMi/conversation/private?targetId=" + captain + "&title=" + android.net.Uri.encode(nickOf(captain)),
+                chat.getData().toString());
+    }
+
+    /** T26: after sign-up, sharing tells that WeChat can't be reached here; "I know" goes home. */
+    @Test
+    public void signUpDoneShare() throws Exception {
+        signIn();
+        CreateTeamOkActivity done = open(CreateTeamOkActivity.class, "flag", 1);
+        click(done, R.id.tv_share_to_weixin);
+        shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        Screens.settle(300);
+        assertEquals("分享失败啦", toast());
+        click(done, R.id.tv_iknow);
+        assertEquals(HomeActivity.class.getName(), shadowOf(done).getNextStartedActivity().getComponent().getClassName());
     }
 }
