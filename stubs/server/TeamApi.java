@@ -783,12 +783,13 @@ final class TeamApi {
         return new JSONObject();
     }
 
-    /** {team_id, import_list [{name, phone}]}: an admin invites phone contacts; members are skipped, bad phones sent back. */
+    /** {team_id, import_list "[{name, phone}]"}: an admin invites phone contacts; members are skipped, bad phones sent back. */
     static Object importContacts(Call c) throws Exception {
         int teamId = c.id("team_id");
         JSONObject team = team(c.store, teamId);
         requireAdmin(c, teamId);
-        JSONArray list = c.data.optJSONArray("import_list");
+        Object given = c.data.opt("import_list"); // the app sends the list as JSON text
+        JSONArray list = given == null ? null : new JSONArray(given.toString());
         int success = 0, skip = 0;
         JSONArray bad = new JSONArray();
         for (int i = 0; list != null && i < list.length(); i++) {

@@ -1,0 +1,103 @@
+package com.zenvavex.AiQiuMi;
+
+import static com.zenvavex.AiQiuMi.TSupport.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.zenvavex.AiQiuMi.ui.activity.team.AddressListActivity;
+import com.zenvavex.AiQiuMi.ui.activity.team.AddressListSubmitActivity;
+import com.zenvavex.AiQiuMi.ui.activity.team.InviteNewPlayerActivity;
+import com.zenvavex.AiQiuMi.ui.activity.team.RecommonUserActivity;
+import com.zenvavex.AiQiuMi.ui.activity.team.SearchActivity;
+import com.zenvavex.AiQiuMi.ui.activity.team.TeamHomeActivity;
+import com.zenvavex.AiQiuMi.utils.SharedPreferencesUtils;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.Set;
+
+import server.Server;
+
+/** Part T, a team's people: inviting players, the roster, fans, the team chat. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = RealSleepClock.class)
+public class PlayerJobsTest {
+
+    @BeforeClass
+    public static void startServer() {
+        server = Server.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    /** T2: an admin invites a user found by name (once), a recommended user of his city, and phone contacts (a wrong number mended). */
+    @Test
+    public void invitePlayers() throws Exception {
+        String found = signIn();
+        String near = signIn();
+        user(near).put("city_name", "北京");
+        String contact = signIn();
+        signIn();
+        String team = team("邀请队");
+        open(TeamHomeActivity.class, "team_id", team);
+        InviteNewPlayerActivity invite = open(InviteNewPlayerActivity.class, "isFromTeamPlayerActivity", true, "is_super", true,
+                "is_admin", true, "team_id", team, "team_name", "邀请队", "team_logo", "", "is_fans", false);
+        Set<String> invites = store("invites");
+
+        click(invite, R.id.ll_search);
+        SearchActivity search = next(invite, SearchActivity.class);
+        search(search, R.id.edt_search, nickOf(found));
+        ListView rows = (ListView) search.findViewById(R.id.lv_search);
+        assertTrue(texts(rows), texts(rows).endsWith(nickOf(found) + ", 邀请入队]"));
+        Screens.shown(rows, R.id.tv_new_invite_team).performClick();
+        Screens.settle(800);
+        assertEquals("您已经邀请成功", toast());
+        assertTrue(invites.contains(team + ">p" + found));
+        Screens.shown(rows, R.id.tv_new_invite_team).performClick();
+        Screens.settle(800);
+        assertEquals("已邀请过该用户", toast());
+
+        SharedPreferencesUtils.saveSharedPreferences(RuntimeEnvironment.getApplication(), "city", "北京");
+        RecommonUserActivity recommended = open(RecommonUserActivity.class, "team_id", team);
+        rows = (ListView) recommended.findViewById(R.id.lv_recommend_user);
+        assertTrue(texts(rows), texts(rows).contains(nickOf(near)) && !texts(rows).contains(nickOf(found)));
+        Screens.shown(rows, R.id.tv_invite_team).performClick();
+        Screens.settle(800);
+        assertTrue(invites.contains(team + ">p" + near));
+
+        phoneBook("阿杰", phoneOf(contact), "老王", "1380000");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        click(invite, R.id.tv_invite_address);
+        Intent asked = shadowOf(invite).getNextStartedActivityForResult().intent;
+        AddressListActivity book = open(asked, AddressListActivity.class);
+        ListView people = (ListView) book.findViewById(R.id.xlv_local_contacts);
+        for (int i = 0; i < 2; i++) {
+            people.performItemClick(people.getChildAt(i), i, i);
+        }
+        assertEquals("已添加(2)", text(book, R.id.tv_select));
+        click(book, R.id.tv_next);
+        assertTrue(invites.contains(team + ">p" + contact));
+        AddressListSubmitActivity wrong = next(book, AddressListSubmitActivity.class);
+        assertEquals("1", text(wrong, R.id.tv_error_num));
+        assertEquals("1", text(wrong, R.id.tv_success_num));
+        type(wrong, R.id.et_phone, "13800000099");
+        click(wrong, R.id.tv_action);
+        assertTrue(invites.contains(team + ">p13800000099"));
+        assertFalse(invites.contains(team + ">p1380000"));
+    }
+}
