@@ -16,6 +16,7 @@ import com.zenvavex.AiQiuMi.ui.activity.team.InviteNewPlayerActivity;
 import com.zenvavex.AiQiuMi.ui.activity.team.RecommonUserActivity;
 import com.zenvavex.AiQiuMi.ui.activity.team.SearchActivity;
 import com.zenvavex.AiQiuMi.ui.activity.team.TeamHomeActivity;
+import com.zenvavex.AiQiuMi.ui.activity.team.TeamPlayerActivity;
 import com.zenvavex.AiQiuMi.utils.SharedPreferencesUtils;
 
 import org.junit.AfterClass;
@@ -32,7 +33,7 @@ import server.Server;
 
 /** Part T, a team's people: inviting players, the roster, fans, the team chat. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = RealSleepClock.class)
+@Config(shadows = RealSleepClock.class, qualifiers = "h1600dp")
 public class PlayerJobsTest {
 
     @BeforeClass
@@ -99,5 +100,67 @@ public class PlayerJobsTest {
         click(wrong, R.id.tv_action);
         assertTrue(invites.contains(team + ">p13800000099"));
         assertFalse(invites.contains(team + ">p1380000"));
+    }
+
+    /** T7: an admin sets a number, positions and a role, adds a temporary player (a name needed), who is claimed, and removes a player. */
+    @Test
+    public void manageTheRoster() throws Exception {
+        String captain = signIn();
+        String team = team("名单队");
+        String member = signIn();
+        join(team);
+        signIn(phoneOf(captain));
+        open(TeamHomeActivity.class, "team_id", team);
+        TeamPlayerActivity roster = open(TeamPlayerActivity.class, "team_id", team, "team_name", "名单队", "team_logo", "", "is_MyTeam", true);
+        ListView list = (ListView) roster.findViewById(R.id.listView);
+        java.util.List<org.json.JSONObject> players = store("players");
+
+        click(list, 1, R.id.player_number);
+        type(dialog(), R.id.edt_number, "10");
+        click(dialog(), R.id.tv_action);
+        assertEquals("10", playerOf(players, team, member).getString("number"));
+        assertEquals("10", ((android.widget.TextView) row(list, 1).findViewById(R.id.player_number)).getText().toString());
+
+        click(list, 1, R.id.player_position);
+        android.view.ViewGroup boxes = (android.view.ViewGroup) dialog().findViewById(R.id.ll_linearlayout);
+        java.util.List<android.view.View> picked = new java.util.ArrayList<>();
+        collectBoxes(boxes, picked);
+        picked.get(0).performClick();
+        picked.get(1).performClick();
+        click(dialog(), R.id.btn_sure);
+        assertEquals(picked.get(0).getId() + "," + picked.get(1).getId(), playerOf(players, team, member).getString("position"));
+
+        click(list, 1, R.id.player_setting);
+        click(dialog(), R.id.btn_captain);
+        assertEquals(8, playerOf(players, team, member).getInt("rights"));
+        assertTrue(texts(row(list, 1)), texts(row(list, 1)).contains("队长 | " + ((android.widget.TextView) picked.get(0)).getText()));
+
+        click(roster, R.id.add_player);
+        click(dialog(), R.id.tv_action);
+        assertEquals("临时球员姓名不能为空", toast());
+        type(dialog(), R.id.edt_name, "老张");
+        type(dialog(), R.id.edt_number, "7");
+        click(dialog(), R.id.tv_action);
+        assertTrue(texts(list), texts(list).contains("老张"));
+        click(list, 2, R.id.player_claim);
+        click(dialog(), R.id.commondialog_sure);
+        assertEquals("7", playerOf(players, team, captain).getString("number"));
+        assertEquals(2, players.stream().filter(p -> team.equals(p.optString("team_id"))).count());
+
+        click(list, 1, R.id.player_setting);
+        click(dialog(), R.id.btn_kick);
+        click(dialog(), R.id.commondialog_sure);
+        assertEquals(null, playerOf(players, team, member));
+        assertFalse(texts(list), texts(list).contains("10"));
+    }
+
+    private static void collectBoxes(android.view.View v, java.util.List<android.view.View> out) {
+        if (v instanceof android.widget.CheckBox) {
+            out.add(v);
+        } else if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                collectBoxes(((android.view.ViewGroup) v).getChildAt(i), out);
+            }
+        }
     }
 }

@@ -264,6 +264,18 @@ final class TSupport {
         });
     }
 
+    /** The shown row of the list's i-th item (headers not counted). */
+    static View row(android.widget.ListView list, int i) {
+        return list.getChildAt(list.getHeaderViewsCount() + i - list.getFirstVisiblePosition());
+    }
+
+    /** Clicks the view with the id in the list's i-th row. */
+    static void click(android.widget.ListView list, int i, int id) {
+        pause();
+        row(list, i).findViewById(id).performClick();
+        Screens.settle(800);
+    }
+
     static String toast() {
         return ShadowToast.getTextOfLatestToast();
     }
