@@ -16,6 +16,8 @@ import com.zenvavex.AiQiuMi.ui.activity.team.InviteNewPlayerActivity;
 import com.zenvavex.AiQiuMi.ui.activity.team.RecommonUserActivity;
 import com.zenvavex.AiQiuMi.ui.activity.team.SearchActivity;
 import com.zenvavex.AiQiuMi.ui.activity.team.TeamHomeActivity;
+import com.zenvavex.AiQiuMi.ui.activity.team.TeamFansActivity;
+import com.zenvavex.AiQiuMi.ui.activity.team.TeamFansSearchActivity;
 import com.zenvavex.AiQiuMi.ui.activity.team.TeamPlayerActivity;
 import com.zenvavex.AiQiuMi.utils.SharedPreferencesUtils;
 
@@ -63,7 +65,7 @@ public class PlayerJobsTest {
         click(invite, R.id.ll_search);
         SearchActivity search = next(invite, SearchActivity.class);
         search(search, R.id.edt_search, nickOf(found));
-        ListView rows = (ListView) search.findViewById(R.id.lv_search);
+        ListView rows = (ListView) search.findViewById(R.id.listView);
         assertTrue(texts(rows), texts(rows).endsWith(nickOf(found) + ", 邀请入队]"));
         Screens.shown(rows, R.id.tv_new_invite_team).performClick();
         Screens.settle(800);
@@ -162,5 +164,35 @@ public class PlayerJobsTest {
                 collectBoxes(((android.view.ViewGroup) v).getChildAt(i), out);
             }
         }
+    }
+
+    /** T8: a fan opens the team's fans (once), finds one by name, and stops being a fan. */
+    @Test
+    public void teamFans() throws Exception {
+        signIn();
+        final String team = team("球迷队");
+        String other = signIn();
+        call((http, l) -> http.removeOrFollowTeam(false, team, l));
+        String fan = signIn();
+        call((http, l) -> http.removeOrFollowTeam(false, team, l));
+        TeamHomeActivity home = open(TeamHomeActivity.class, "team_id", team);
+        click(home, R.id.ll_fans_layout);
+        TeamFansActivity fans = next(home, TeamFansActivity.class);
+        ListView list = (ListView) fans.findViewById(R.id.lv_team_fans);
+        assertTrue(texts(list), texts(list).contains(nickOf(other)) && texts(list).contains(nickOf(fan)));
+
+        click(fans, R.id.right_res);
+        TeamFansSearchActivity search = next(fans, TeamFansSearchActivity.class);
+        search(search, R.id.search, nickOf(other));
+        String found = texts(search.findViewById(R.id.listView));
+        assertTrue(found, found.contains(nickOf(other)) && !found.contains(nickOf(fan)));
+
+        int mine = texts(row(list, 0)).contains(nickOf(fan)) ? 0 : 1;
+        click(list, mine, R.id.iv_follow);
+        click(dialog(), R.id.btn_quit_team);
+        Set<String> teamFans = store("teamFans");
+        assertFalse(teamFans.contains(fan + ">" + team));
+        assertTrue(teamFans.contains(other + ">" + team));
+        assertTrue(fans.isFinishing());
     }
 }
