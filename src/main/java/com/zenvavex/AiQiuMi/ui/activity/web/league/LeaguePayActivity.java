@@ -130,7 +130,7 @@ public class LeaguePayActivity extends BasePayActivity {
 			return false;
 		}
 		Uri uri = Uri.parse(url);
-		return "https".equalsIgnoreCase(uri.getScheme()) && "h5.example".equalsIgnoreCase(uri.getHost());
+		return "https".equalsIgnoreCase(uri.getScheme()) && "league-match.example".equalsIgnoreCase(uri.getHost());
 	}
 
 	private void loadUrl(String url) {

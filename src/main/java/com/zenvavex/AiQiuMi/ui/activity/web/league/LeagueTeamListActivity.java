@@ -138,7 +138,7 @@ public class LeagueTeamListActivity extends BaseActivity {
 			return false;
 		}
 		Uri uri = Uri.parse(url);
-		return "https".equalsIgnoreCase(uri.getScheme()) && "h5.example".equalsIgnoreCase(uri.getHost());
+		return "https".equalsIgnoreCase(uri.getScheme()) && "web.example".equalsIgnoreCase(uri.getHost());
 	}
 
 	private void loadUrl(String url) {

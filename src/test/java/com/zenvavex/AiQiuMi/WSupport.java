@@ -1,0 +1,210 @@
+package com.zenvavex.AiQiuMi;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Parcelable;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import com.app.RongCloudEvent;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.Serializable;
+import java.lang.reflect.Method;
+
+import server.Server;
+
+/** Part W's test support: sign in through the app, open a screen with extras, read its WebView, call its JS bridge. */
+final class WSupport {
+
+    private static int phones = 0;
+
+    private WSupport() {
+    }
+
+    /**
+     * Each test has a new Application, while the app's IM glue is a singleton made once for the
+     * process: it is made again for this test's Application, as a new process would.
+     */
+    static void freshProcess() {
+        try {
+            java.lang.reflect.Field instance = RongCloudEvent.class.getDeclaredField("mRongCloudInstance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        RongCloudEvent.init(RuntimeEnvironment.getApplication());
+    }
+
+    /** A new user signs in through the app's own login; the uid. */
+    static String signIn(Server server) {
+        freshProcess();
+        String phone = "1390000" + String.format("%04d", ++phones);
+        server.store().addUser(phone, "secret1");
+        FootballApplication.userInfo = null;
+        RongCloudEvent.getInstance().autoLogin(phone, "secret1", 0);
+        for (int i = 0; i < 50 && FootballApplication.userInfo == null; i++) {
+            Screens.settle(100);
+        }
+        assertNotNull("signed in", FootballApplication.userInfo);
+        Screens.settle(300);
+        return FootballApplication.userInfo.getUid();
+    }
+
+    /** Opens the screen (created, started, resumed) with extras given as key, value pairs. */
+    static <T extends Activity> T open(Class<T> type, Object... extras) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), type);
+        for (int i = 0; i < extras.length; i += 2) {
+            String key = (String) extras[i];
+            Object v = extras[i + 1];
+            if (v instanceof String) {
+                intent.putExtra(key, (String) v);
+            } else if (v instanceof Integer) {
+                intent.putExtra(key, (Integer) v);
+            } else if (v instanceof Boolean) {
+                intent.putExtra(key, (Boolean) v);
+            } else if (v instanceof String[]) {
+                intent.putExtra(key, (String[]) v);
+            } else if (v instanceof Parcelable) {
+                intent.putExtra(key, (Parcelable) v);
+            } else {
+                intent.putExtra(key, (Serializable) v);
+            }
+        }
+        return type.cast(open(intent));
+    }
+
+    /** Opens the activity an intent names, as startActivity would. */
+    static Activity open(Intent intent) {
+        try {
+            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+            Screens.settle(300);
+            return activity;
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Opens the next screen that was started, checking its class. */
+    static Activity openNext(Class<? extends Activity> type) {
+        Intent intent = next();
+        assertNotNull("a screen was started", intent);
+        org.junit.Assert.assertEquals(type.getName(), intent.getComponent().getClassName());
+        return open(intent);
+    }
+
+    /** The next activity a screen started (or null), its intent. */
+    static Intent next() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    static void clearStarted() {
+        while (next() != null) {
+            // drop what earlier steps started
+        }
+    }
+
+    static WebView web(Activity activity) {
+        return find(activity.getWindow().getDecorView(), WebView.class);
+    }
+
+    /** The last URL the screen's WebView loaded (pages and javascript: calls alike). */
+    static String loaded(Activity activity) {
+        return shadowOf(web(activity)).getLastLoadedUrl();
+    }
+
+    /** Calls a handler of the screen's JS bridge as the page would. */
+    static Object bridge(Activity activity, String name, String method, Object... args) throws Exception {
+        Object bridge = shadowOf(web(activity)).getJavascriptInterface(name);
+        assertNotNull("bridge " + name, bridge);
+        for (Method m : bridge.getClass().getMethods()) {
+            if (m.getName().equals(method) && m.getParameterTypes().length == args.length) {
+                Object out = m.invoke(bridge, args);
+                Screens.settle(300);
+                return out;
+            }
+        }
+        throw new AssertionError("no handler " + method);
+    }
+
+    /** Follows a link of the page as the WebView would: through its client's shouldOverrideUrlLoading. */
+    static void link(Activity activity, String url) {
+        WebView web = web(activity);
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, url);
+        Screens.settle(300);
+    }
+
+    /** The items of the list dialog shown last (the share board), or none. */
+    static CharSequence[] shareBoard(Activity activity) {
+        android.app.AlertDialog dialog = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        return dialog == null || !dialog.isShowing() ? new CharSequence[0] : shadowOf(dialog).getItems();
+    }
+
+    /** Picks an item of the list dialog shown last. */
+    static void pickFromBoard(String word) {
+        android.app.AlertDialog dialog = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        CharSequence[] items = shadowOf(dialog).getItems();
+        for (int i = 0; i < items.length; i++) {
+            if (items[i].toString().equals(word)) {
+                shadowOf(dialog).clickOnItem(i);
+                Screens.settle(300);
+                return;
+            }
+        }
+        throw new AssertionError("no " + word + " in " + java.util.Arrays.toString(items));
+    }
+
+    /** The texts of every row of a list's adapter. */
+    static java.util.List<String> listTexts(android.widget.AbsListView list) {
+        java.util.List<String> out = new java.util.ArrayList<String>();
+        android.widget.Adapter a = list.getAdapter();
+        for (int i = 0; i < a.getCount(); i++) {
+            View row = a.getView(i, null, list);
+            if (row != null) {
+                out.addAll(Screens.texts(row));
+            }
+        }
+        return out;
+    }
+
+    /** Taps the first row of a list that shows the text. */
+    static void clickRow(android.widget.AbsListView list, String text) {
+        android.widget.Adapter a = list.getAdapter();
+        for (int i = 0; i < a.getCount(); i++) {
+            View row = a.getView(i, null, list);
+            if (row != null && Screens.texts(row).toString().contains(text)) {
+                if (row.hasOnClickListeners()) {
+                    row.performClick();
+                } else {
+                    list.performItemClick(row, i, a.getItemId(i));
+                }
+                Screens.settle(300);
+                return;
+            }
+        }
+        throw new AssertionError("no row shows " + text + ": " + listTexts(list));
+    }
+
+    static <V> V find(View view, Class<V> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                V found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
