@@ -127,6 +127,7 @@ final class WSupport {
         assertNotNull("bridge " + name, bridge);
         for (Method m : bridge.getClass().getMethods()) {
             if (m.getName().equals(method) && m.getParameterTypes().length == args.length) {
+                m.setAccessible(true);
                 Object out = m.invoke(bridge, args);
                 Screens.settle(300);
                 return out;
@@ -191,6 +192,119 @@ final class WSupport {
             }
         }
         throw new AssertionError("no row shows " + text + ": " + listTexts(list));
+    }
+
+    /** One request of the app's own client, for what a test needs done before the job (e.g. coins from the daily sign-in). */
+    interface Request {
+        void send(com.zenvavex.AiQiuMi.HttpClient.FLSSHTTP http, com.zenvavex.AiQiuMi.HttpClient.FLHttpListener done);
+    }
+
+    /** Sends the request and waits for its answer. */
+    static void call(Request request) {
+        final boolean[] done = new boolean[1];
+        request.send(new com.zenvavex.AiQiuMi.HttpClient.FLSSHTTP(), new com.zenvavex.AiQiuMi.HttpClient.FLHttpListener() {
+            @Override
+            public void onHttpDone(org.json.JSONObject result) {
+                done[0] = true;
+            }
+
+            @Override
+            public void onHttpErr(String error) {
+                throw new AssertionError(error);
+            }
+        });
+        for (int i = 0; i < 50 && !done[0]; i++) {
+            Screens.settle(100);
+        }
+    }
+
+    /** A record list or map of the server stand-in's store, as the server keeps it. */
+    static Object stored(Server server, String name) throws ReflectiveOperationException {
+        java.lang.reflect.Field f = server.store().getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        synchronized (server.store()) {
+            return f.get(server.store());
+        }
+    }
+
+    /** The bytes the server serves at the address (as the app's clients reach it), or null. */
+    static byte[] fetch(Server server, String address) throws java.io.IOException {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(
+                com.ralvarex.httpclient.HttpUtils.applyServer(address)).openConnection();
+        if (c.getResponseCode() != 200) {
+            return null;
+        }
+        java.io.InputStream in = c.getInputStream();
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        byte[] buf = new byte[4096];
+        for (int n; (n = in.read(buf)) > 0; ) {
+            out.write(buf, 0, n);
+        }
+        in.close();
+        return out.toByteArray();
+    }
+
+    /** A small picture in the phone's storage. */
+    static java.io.File picture(String name) throws java.io.IOException {
+        java.io.File file = new java.io.File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), name);
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(android.graphics.Color.RED);
+        java.io.FileOutputStream out = new java.io.FileOutputStream(file);
+        bitmap.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        out.close();
+        return file;
+    }
+
+    /**
+     * Opens a scanner screen and holds the phone's back camera over a QR code of the text: the
+     * code (drawn by the app's own QRCodeEncoder) is the camera's next preview frame.
+     */
+    static Activity scan(Intent intent, String text) throws Exception {
+        android.hardware.Camera.CameraInfo back = new android.hardware.Camera.CameraInfo();
+        back.facing = android.hardware.Camera.CameraInfo.CAMERA_FACING_BACK;
+        org.robolectric.shadows.ShadowCamera.addCameraInfo(0, back);
+        Activity activity = open(intent);
+        android.view.SurfaceView preview = find(activity.getWindow().getDecorView(), android.view.SurfaceView.class);
+        for (android.view.SurfaceHolder.Callback cb : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) {
+            cb.surfaceCreated(preview.getHolder());
+        }
+        Screens.settle(200);
+        android.hardware.Camera camera = cameraOf(activity);
+        if (camera == null) {
+            camera = cameraOf(com.zenvavex.AiQiuMi.captrue.camera.CameraManager.get());
+        }
+        assertNotNull("the camera is open", camera);
+        android.hardware.Camera.Size size = camera.getParameters().getPreviewSize();
+        int w = size.width;
+        int h = size.height;
+        Intent encode = new Intent().putExtra("ENCODE_DATA", text);
+        android.graphics.Bitmap code = new com.zenvavex.AiQiuMi.captrue.encode.QRCodeEncoder(activity, encode, Math.min(w, h) - 20, false).encodeAsBitmap();
+        byte[] frame = new byte[w * h * 3 / 2];
+        java.util.Arrays.fill(frame, (byte) 255);
+        int left = (w - code.getWidth()) / 2;
+        int top = (h - code.getHeight()) / 2;
+        for (int y = 0; y < code.getHeight(); y++) {
+            for (int x = 0; x < code.getWidth(); x++) {
+                frame[(top + y) * w + left + x] = (byte) (code.getPixel(x, y) == android.graphics.Color.BLACK ? 0 : 255);
+            }
+        }
+        shadowOf(camera).invokePreviewCallback(frame);
+        for (int i = 0; i < 30 && !activity.isFinishing(); i++) {
+            Screens.settle(100);
+        }
+        return activity;
+    }
+
+    private static android.hardware.Camera cameraOf(Object owner) throws IllegalAccessException {
+        for (Class<?> c = owner.getClass(); c != null; c = c.getSuperclass()) {
+            for (java.lang.reflect.Field f : c.getDeclaredFields()) {
+                if (f.getType() == android.hardware.Camera.class) {
+                    f.setAccessible(true);
+                    return (android.hardware.Camera) f.get(owner);
+                }
+            }
+        }
+        return null;
     }
 
     static <V> V find(View view, Class<V> type) {
