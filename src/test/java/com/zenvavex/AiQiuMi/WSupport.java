@@ -199,13 +199,17 @@ final class WSupport {
         void send(com.zenvavex.AiQiuMi.HttpClient.FLSSHTTP http, com.zenvavex.AiQiuMi.HttpClient.FLHttpListener done);
     }
 
-    /** Sends the request and waits for its answer. */
-    static void call(Request request) {
-        final boolean[] done = new boolean[1];
+    /** Sends the request and waits for its answer; the answer's info. */
+    static Object call(Request request) {
+        final Object[] done = new Object[1];
         request.send(new com.zenvavex.AiQiuMi.HttpClient.FLSSHTTP(), new com.zenvavex.AiQiuMi.HttpClient.FLHttpListener() {
             @Override
             public void onHttpDone(org.json.JSONObject result) {
-                done[0] = true;
+                try {
+                    done[0] = new org.json.JSONObject(com.zenvavex.AiQiuMi.tool.DES.decryptDES(result.getString("data"))).opt("info");
+                } catch (Exception e) {
+                    throw new AssertionError(e);
+                }
             }
 
             @Override
@@ -213,9 +217,10 @@ final class WSupport {
                 throw new AssertionError(error);
             }
         });
-        for (int i = 0; i < 50 && !done[0]; i++) {
+        for (int i = 0; i < 50 && done[0] == null; i++) {
             Screens.settle(100);
         }
+        return done[0];
     }
 
     /** A record list or map of the server stand-in's store, as the server keeps it. */
@@ -305,6 +310,39 @@ final class WSupport {
             }
         }
         return null;
+    }
+
+    /** A field of an object, as it holds it now. */
+    static Object field(Object owner, String name) throws ReflectiveOperationException {
+        for (Class<?> c = owner.getClass(); c != null; c = c.getSuperclass()) {
+            try {
+                java.lang.reflect.Field f = c.getDeclaredField(name);
+                f.setAccessible(true);
+                return f.get(owner);
+            } catch (NoSuchFieldException e) {
+                // look in the superclass
+            }
+        }
+        throw new NoSuchFieldException(name);
+    }
+
+    /** The texts of every item of an adapter view's adapter. */
+    static java.util.List<String> adapterTexts(android.widget.AdapterView<?> view) {
+        java.util.List<String> out = new java.util.ArrayList<String>();
+        for (int i = 0; i < view.getAdapter().getCount(); i++) {
+            out.addAll(Screens.texts(view.getAdapter().getView(i, null, view)));
+        }
+        return out;
+    }
+
+    /** The texts of the danmaku the screen's danmaku view holds. */
+    static java.util.List<String> danmaku(Activity activity) throws ReflectiveOperationException {
+        java.util.List<String> out = new java.util.ArrayList<String>();
+        master.flame.danmaku.ui.widget.DanmakuView view = find(activity.getWindow().getDecorView(), master.flame.danmaku.ui.widget.DanmakuView.class);
+        for (master.flame.danmaku.danmaku.model.BaseDanmaku d : ((master.flame.danmaku.danmaku.model.android.Danmakus) view.getDanmakus()).items()) {
+            out.add(String.valueOf(d.text));
+        }
+        return out;
     }
 
     static <V> V find(View view, Class<V> type) {
