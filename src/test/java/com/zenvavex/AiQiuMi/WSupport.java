@@ -25,18 +25,26 @@ final class WSupport {
 
     private static int phones = 0;
 
+    /** The phone number the last new user signed up with. */
+    static String lastPhone() {
+        return "1390000" + String.format("%04d", phones);
+    }
+
     private WSupport() {
     }
 
     /**
-     * Each test has a new Application, while the app's IM glue is a singleton made once for the
-     * process: it is made again for this test's Application, as a new process would.
+     * Each test has a new Application, while the app's IM glue and IM connection are singletons
+     * made once for the process: they are made again for this test's Application, as a new
+     * process would.
      */
     static void freshProcess() {
         try {
-            java.lang.reflect.Field instance = RongCloudEvent.class.getDeclaredField("mRongCloudInstance");
-            instance.setAccessible(true);
-            instance.set(null, null);
+            for (Class<?> c : new Class<?>[]{RongCloudEvent.class, com.zenvavex.AiQiuMi.rongUtil.RIMLogic.class}) {
+                java.lang.reflect.Field instance = c.getDeclaredField(c == RongCloudEvent.class ? "mRongCloudInstance" : "instance");
+                instance.setAccessible(true);
+                instance.set(null, null);
+            }
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
@@ -45,9 +53,14 @@ final class WSupport {
 
     /** A new user signs in through the app's own login; the uid. */
     static String signIn(Server server) {
-        freshProcess();
         String phone = "1390000" + String.format("%04d", ++phones);
         server.store().addUser(phone, "secret1");
+        return login(phone);
+    }
+
+    /** The user of that phone (password secret1) signs in on a freshly started app; the uid. */
+    static String login(String phone) {
+        freshProcess();
         FootballApplication.userInfo = null;
         RongCloudEvent.getInstance().autoLogin(phone, "secret1", 0);
         for (int i = 0; i < 50 && FootballApplication.userInfo == null; i++) {
@@ -174,6 +187,11 @@ final class WSupport {
             }
         }
         return out;
+    }
+
+    /** The number of rows of a list, headers and footers not counted. */
+    static int rows(android.widget.ListView list) {
+        return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
     }
 
     /** Taps the first row of a list that shows the text. */

@@ -94,7 +94,6 @@ public class SystemMessageDetailActivity extends BaseActivity implements XListVi
     @Override
     public void onRefresh() {
         action = refresh;
-        page =1;
         action = refresh;
         page++;
         number = page*10;
