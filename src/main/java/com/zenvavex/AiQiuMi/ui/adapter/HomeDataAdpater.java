@@ -32,6 +32,7 @@ import com.zenvavex.AiQiuMi.ui.base.BaseActivity;
 import com.zenvavex.AiQiuMi.ui.home.HomeFragment;
 import com.zenvavex.AiQiuMi.ui.home.right.MatchLiveActivity;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -255,7 +256,7 @@ public class HomeDataAdpater extends BaseAdapter{
 				
 				public void refreshTeam(List<HomeTeam> datas) {
 					teamDatas.clear();
-					teamDatas.addAll(datas);
+					if (datas != null) teamDatas.addAll(datas);
 				}
 				
 				public void loadMoreTeam(List<HomeTeam> datas){
@@ -264,6 +265,7 @@ public class HomeDataAdpater extends BaseAdapter{
 				
 				public void refreshCircle(List<CircleItemData> datas) {
 					circleItemDatas.clear();
+					if (datas == null) datas = new ArrayList<CircleItemData>();
 					circleItemDatas.addAll(datas);
 					// Uses the batch just received, not the total, to decide whether another page
 					// exists.
