@@ -43,6 +43,9 @@ public class AiQiuMiMessageReciver extends BroadcastReceiver {
         int event = intent.getIntExtra(EVENT, 0);
         // A copy, as listeners may register or unregister while they are called.
         for (EventListener listener : new ArrayList<EventListener>(eventListeners)) {
+            if (listener == null) {
+                continue; // a fragment that skips its base's set-up registers a listener it never made
+            }
             switch (event) {
                 case LOGIN:
                     listener.onLogin();

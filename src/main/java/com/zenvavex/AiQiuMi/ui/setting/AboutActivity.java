@@ -26,9 +26,9 @@ import com.zenvavex.AiQiuMi.ui.base.SwipeBackActivity;
 
 public class AboutActivity extends SwipeBackActivity {
 
-    WebView webView;
-    private String url;
-    private String currentUrl;
+    static WebView webView;
+    private static String url;
+    private static String currentUrl;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -56,7 +56,7 @@ public class AboutActivity extends SwipeBackActivity {
 
 
     @SuppressLint("ValidFragment")
-    public class TeamHomeFragment extends BaseFragment {
+    public static class TeamHomeFragment extends BaseFragment {
 
         @ViewInject(R.id.content_frame)
         private FrameLayout contentFrame;

@@ -39,7 +39,7 @@ public class CirclePartActivity extends SwipeBackActivity {
      */
     @SuppressLint("ValidFragment")
 
-    public class CirclePartFragment extends BaseFragment{
+    public static class CirclePartFragment extends BaseFragment{
         /**
          * Passed to CircleFoundAdapter in this order, which is the tab order the indicator shows.
          */

@@ -48,11 +48,8 @@ public class MatchLiveActivity extends BaseActivity {
 		
 	}
 
-	/**
-	 * This is a non-static inner fragment so that back() can reach MatchLiveActivity.this.
-	 */
 	@SuppressLint("ValidFragment")
-	public class MatchMainFragment extends BaseFragment implements
+	public static class MatchMainFragment extends BaseFragment implements
 			View.OnClickListener, ViewPager.OnPageChangeListener, CustomRelativeLayou.IsShowHeader {
 
 	    @ViewInject(R.id.ll_header)
@@ -196,7 +193,7 @@ public class MatchLiveActivity extends BaseActivity {
 		
 		@OnClick(R.id.backimage)
 	    public void back(View view) {
-			MatchLiveActivity.this.onBackPressed();
+			getActivity().onBackPressed();
 		}
 
 		@Override
