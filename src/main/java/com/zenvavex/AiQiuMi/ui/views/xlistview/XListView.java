@@ -7,6 +7,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.animation.DecelerateInterpolator;
 import android.widget.AbsListView;
+import android.widget.AdapterView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.Scroller;
@@ -73,6 +74,20 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
         addHeaderView(mHeaderView, null, false);
         mFooterView = new XListViewFooter(context);
         mFooterView.hide();
+    }
+
+    /**
+     * The pull header is no row of the list: an item click gives the position after it, as the
+     * callers read it (adapter.getItem(position)).
+     */
+    @Override
+    public void setOnItemClickListener(final OnItemClickListener listener) {
+        super.setOnItemClickListener(listener == null ? null : new OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                listener.onItemClick(parent, view, position - 1, id);
+            }
+        });
     }
 
     @Override

@@ -1,0 +1,180 @@
+package com.zenvavex.AiQiuMi;
+
+import static org.junit.Assert.assertNotNull;
+
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListAdapter;
+
+import com.ralvarex.exception.HttpException;
+import com.zenvavex.AiQiuMi.bean.User;
+import com.zenvavex.AiQiuMi.net.AppRequest;
+import com.zenvavex.AiQiuMi.net.ProcesserCallBack;
+
+import org.robolectric.RuntimeEnvironment;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.widget.TextView;
+
+import com.zenvavex.AiQiuMi.ui.base.BaseActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.Callable;
+
+import server.Server;
+
+/** Part P's test support: the older generation's sign-in, waiting, the server store's records, list clicks. */
+final class PSupport {
+
+    private PSupport() {
+    }
+
+    static AiQiuMiApplication app() {
+        return (AiQiuMiApplication) RuntimeEnvironment.getApplication();
+    }
+
+    /** A new user with the phone signs in through the older generation's own login request (Oauth&act=login). */
+    static User signIn(Server server, String phone) {
+        server.store().addUser(phone, "pw" + phone);
+        final User user = new User();
+        user.login = phone;
+        user.passwd = "pw" + phone;
+        final User[] done = new User[1];
+        AppRequest.StartLoginRequest(null, app(), new ProcesserCallBack<User>() {
+            public void connectFail(String url, HttpException e, String errorMsg) {
+            }
+
+            public void connnectFinish(String url, int errCode, User result, String msg) {
+                done[0] = result;
+            }
+
+            public void updateRecvProgress(long len, long total) {
+            }
+
+            public void updateSentProgress(long len, long total) {
+            }
+
+            public void preparUISendRequest() {
+            }
+
+            public void unAvailableNetwork() {
+            }
+        }, user);
+        until(() -> done[0] != null, 5000);
+        assertNotNull("signed in", done[0]);
+        app().setLoginUser(done[0]);
+        return done[0];
+    }
+
+    /** Runs the main looper until the condition holds (at most the given time); whether it holds. */
+    static boolean until(Callable<Boolean> condition, long maxMillis) {
+        try {
+            for (long t = 0; t < maxMillis; t += 100) {
+                if (condition.call()) {
+                    return true;
+                }
+                Screens.settle(100);
+            }
+            return condition.call();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** A record set of the server's store (package-private there), by its field name. */
+    @SuppressWarnings("unchecked")
+    static <T> T store(Server server, String field) {
+        try {
+            Field f = server.store().getClass().getDeclaredField(field);
+            f.setAccessible(true);
+            return (T) f.get(server.store());
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** A screen part's own field (a tab's type, a page's list). */
+    @SuppressWarnings("unchecked")
+    static <T> T field(Object owner, String name) {
+        try {
+            for (Class<?> c = owner.getClass(); c != null; c = c.getSuperclass()) {
+                for (Field f : c.getDeclaredFields()) {
+                    if (f.getName().equals(name)) {
+                        f.setAccessible(true);
+                        return (T) f.get(owner);
+                    }
+                }
+            }
+        } catch (IllegalAccessException e) {
+            throw new IllegalStateException(e);
+        }
+        throw new IllegalArgumentException(name);
+    }
+
+    /** The fragment of that class (and, if given, that "type" field) shown in the screen. */
+    static android.support.v4.app.Fragment fragment(android.support.v4.app.FragmentActivity a, String simpleName, Integer type) {
+        java.util.List<android.support.v4.app.Fragment> all = new java.util.ArrayList<>(a.getSupportFragmentManager().getFragments());
+        for (int i = 0; i < all.size(); i++) {
+            android.support.v4.app.Fragment f = all.get(i);
+            all.addAll(f.getChildFragmentManager().getFragments());
+            if (f.getClass().getSimpleName().equals(simpleName) && (type == null || type.equals(field(f, "type")))) {
+                return f;
+            }
+        }
+        return null;
+    }
+
+    /** Clicks a list's row as a finger would (the adapter position counts the list's headers). */
+    static void click(AdapterView<?> list, int position) {
+        ListAdapter adapter = (ListAdapter) list.getAdapter();
+        View row = adapter.getView(position, null, list);
+        list.performItemClick(row, position, adapter.getItemId(position));
+        Screens.settle(300);
+    }
+
+    /** Opens a screen of the app by its class name under ui. */
+    static Intent screen(String name) {
+        return new Intent().setClassName(RuntimeEnvironment.getApplication(), "com.zenvavex.AiQiuMi.ui." + name);
+    }
+
+    static void type(Activity a, int id, String text) {
+        ((TextView) a.findViewById(id)).setText(text);
+    }
+
+    static void click(Activity a, int id) {
+        a.findViewById(id).performClick();
+        Screens.settle(300);
+    }
+
+    /** Presses the confirm button of the dialog shown last (CustomDialog or a wheel dialog). */
+    static void confirm() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        View ok = d.findViewById(R.id.btn_confir);
+        (ok != null ? ok : d.findViewById(R.id.ok_button)).performClick();
+        Screens.settle(300);
+    }
+
+    /** Where HomeTabHost puts a tab's fragment: a screen of the app's own base class holding it. */
+    public static class Host extends BaseActivity {
+        @Override
+        protected void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            Fragment f = Fragment.instantiate(this, getIntent().getStringExtra("fragment"));
+            getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
+        }
+    }
+
+    static Activity host(String fragment) {
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), Host.class).putExtra("fragment", fragment);
+        Activity a = Robolectric.buildActivity(Host.class, i).setup().get();
+        Screens.settle(500);
+        return a;
+    }
+}
