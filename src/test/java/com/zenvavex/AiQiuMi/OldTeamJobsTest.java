@@ -114,4 +114,119 @@ public class OldTeamJobsTest {
         Intent open = shadowOf(tab).getNextStartedActivity();
         assertEquals(teamId("二号球队"), open.getStringExtra("team"));
     }
+
+    /** The page's tab (名片 0, 战报 1, 成员 2, 更衣室 3, 圈子 4), shown. */
+    static Fragment tab(Activity page, int index, String type) {
+        ((android.support.v4.view.ViewPager) page.findViewById(R.id.vp_peraonal_team)).setCurrentItem(index);
+        Screens.settle(800);
+        android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) page.findViewById(R.id.vp_peraonal_team);
+        return (Fragment) ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).instantiateItem(pager, index);
+    }
+
+    @Test
+    public void searchFollowApplyAndGetApproved() throws Exception {
+        PSupport.signIn(server, "13900000011");
+        createTeam("申请测试队", "广州市");
+        String team = teamId("申请测试队");
+        User fan = PSupport.signIn(server, "13900000012");
+        // P2: search by name
+        Activity search = new Screens().open(PSupport.screen("team.TeamSearchActivity"));
+        EditText box = (EditText) search.findViewById(R.id.search_edit_view);
+        box.setText("申请");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        ListView found = (ListView) search.findViewById(R.id.search_team_list_view);
+        PSupport.until(() -> found.getAdapter().getCount() > 2, 3000);
+        assertTrue(Screens.texts(PSupport.row(found, 1)).contains("申请测试队"));
+        PSupport.click(found, 1);
+        assertEquals(team, shadowOf(search).getNextStartedActivity().getStringExtra("team"));
+        // P5: follow, then ask to join with a reason
+        Activity page = teamPage(team);
+        PSupport.tap(page.findViewById(R.id.attent_person_team));
+        assertTrue(((java.util.Set<String>) PSupport.store(server, "teamFans")).contains(fan.uid + ">" + team));
+        PSupport.tap(page.findViewById(R.id.send_apply_join));
+        ((EditText) PSupport.field(org.robolectric.shadows.ShadowDialog.getLatestDialog(), "view")).setText("我踢后卫");
+        PSupport.confirm();
+        List<JSONObject> applications = PSupport.store(server, "applications");
+        assertEquals("我踢后卫", applications.get(applications.size() - 1).getString("desc"));
+        // P13: the captain sees the request and agrees
+        PSupport.signIn(server, "13900000011");
+        Activity requests = new Screens().open(PSupport.screen("team.PersonalTeamMessageActivity"));
+        ListView list = (ListView) requests.findViewById(R.id.personal_team_message);
+        PSupport.until(() -> list.getAdapter().getCount() > 2, 3000);
+        View row = PSupport.row(list, 1);
+        assertTrue(Screens.texts(row).toString(), Screens.texts(row).contains("理由：我踢后卫"));
+        row.findViewById(R.id.agree_button).performClick();
+        PSupport.until(() -> ShadowToast.shownToastCount() > 0
+                && requests.getString(R.string.apply_agree_text).equals(ShadowToast.getTextOfLatestToast()), 3000);
+        // P11: the new player is listed; the captain gives him a number
+        Activity mine = teamPage(team);
+        Fragment members = tab(mine, 2, null);
+        ListView players = (ListView) members.getView().findViewById(R.id.personal_team_circle);
+        PSupport.until(() -> players.getAdapter().getCount() > 3, 3000);
+        View fanRow = PSupport.row(players, 2);
+        assertTrue(Screens.texts(fanRow).toString(), Screens.texts(fanRow).contains("球友0012"));
+        fanRow.findViewById(R.id.set_headline_view).performClick();
+        Activity manage = new Screens().open(shadowOf(mine).getNextStartedActivity());
+        ((com.zenvavex.AiQiuMi.ui.views.LabelLinearLayout) manage.findViewById(R.id.person_team_number_view)).setText("5");
+        PSupport.click(manage, R.id.dimiss_team_button);
+        assertTrue(manage.isFinishing());
+        assertEquals("5", ((List<JSONObject>) PSupport.store(server, "players")).stream()
+                .filter(p -> fan.uid.equals(p.optString("uid")) && team.equals(p.optString("team_id"))).findFirst().get().getString("number"));
+    }
+
+    /** The player asks to join the team from its page; its captain agrees from the requests screen. */
+    static void join(String captain, String player, String team) throws Exception {
+        PSupport.signIn(server, player);
+        PSupport.tap(teamPage(team).findViewById(R.id.send_apply_join));
+        PSupport.confirm();
+        PSupport.signIn(server, captain);
+        Activity requests = new Screens().open(PSupport.screen("team.PersonalTeamMessageActivity"));
+        ListView list = (ListView) requests.findViewById(R.id.personal_team_message);
+        PSupport.until(() -> list.getAdapter().getCount() > 2, 3000);
+        PSupport.row(list, 1).findViewById(R.id.agree_button).performClick();
+        Screens.settle(500);
+    }
+
+    static String decode(android.graphics.Bitmap bitmap) throws Exception {
+        int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
+        bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+        com.google.zxing.LuminanceSource source = new com.google.zxing.RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels);
+        return new com.google.zxing.qrcode.QRCodeReader().decode(new com.google.zxing.BinaryBitmap(
+                new com.google.zxing.common.HybridBinarizer(source))).getText();
+    }
+
+    @Test
+    public void teamCardQrCodeLeaveAndDisband() throws Exception {
+        PSupport.signIn(server, "13900000021");
+        createTeam("名片测试队", "深圳市");
+        String team = teamId("名片测试队");
+        join("13900000021", "13900000022", team);
+        // P7: the card's QR code encodes the team for a scanner
+        Activity captainPage = teamPage(team);
+        Fragment card = tab(captainPage, 0, null);
+        card.getView().findViewById(R.id.team_QR_code).performClick();
+        Activity qr = new Screens().open(shadowOf(captainPage).getNextStartedActivity());
+        android.graphics.drawable.BitmapDrawable image = (android.graphics.drawable.BitmapDrawable)
+                ((android.widget.ImageView) qr.findViewById(R.id.qrcode_image_view)).getDrawable();
+        assertEquals("T:" + team, decode(image.getBitmap()));
+        // P6: a player leaves
+        User player = PSupport.signIn(server, "13900000022");
+        Activity page = teamPage(team);
+        TextView leave = (TextView) tab(page, 0, null).getView().findViewById(R.id.bt_disbanded);
+        assertEquals("退出球队", leave.getText().toString());
+        leave.performClick();
+        PSupport.confirm();
+        assertTrue(page.isFinishing());
+        assertFalse(((List<JSONObject>) PSupport.store(server, "players")).stream()
+                .anyMatch(p -> player.uid.equals(p.optString("uid")) && team.equals(p.optString("team_id"))));
+        // the captain disbands the team
+        PSupport.signIn(server, "13900000021");
+        Activity own = teamPage(team);
+        TextView disband = (TextView) tab(own, 0, null).getView().findViewById(R.id.bt_disbanded);
+        assertEquals("解散球队", disband.getText().toString());
+        disband.performClick();
+        PSupport.confirm();
+        assertTrue(own.isFinishing());
+        assertEquals(null, teamId("名片测试队"));
+    }
 }

@@ -40,9 +40,11 @@ final class PSupport {
         return (AiQiuMiApplication) RuntimeEnvironment.getApplication();
     }
 
-    /** A new user with the phone signs in through the older generation's own login request (Oauth&act=login). */
+    /** The user with the phone (made at first) signs in through the older generation's own login request (Oauth&act=login). */
     static User signIn(Server server, String phone) {
-        server.store().addUser(phone, "pw" + phone);
+        if (!((java.util.Map<?, ?>) store(server, "phones")).containsKey(phone)) {
+            server.store().addUser(phone, "pw" + phone);
+        }
         final User user = new User();
         user.login = phone;
         user.passwd = "pw" + phone;
@@ -151,6 +153,19 @@ final class PSupport {
     static void click(Activity a, int id) {
         a.findViewById(id).performClick();
         Screens.settle(300);
+    }
+
+    /** A finger's tap: the view is pressed while its click runs (some buttons read that state). */
+    static void tap(View v) {
+        v.setPressed(true);
+        v.performClick();
+        v.setPressed(false);
+        Screens.settle(300);
+    }
+
+    /** The row view the list shows at that position (headers counted), as its adapter makes it. */
+    static View row(AdapterView<?> list, int position) {
+        return ((ListAdapter) list.getAdapter()).getView(position, null, list);
     }
 
     /** Presses the confirm button of the dialog shown last (CustomDialog or a wheel dialog). */

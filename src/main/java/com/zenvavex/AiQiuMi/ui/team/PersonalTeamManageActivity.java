@@ -50,13 +50,8 @@ public class PersonalTeamManageActivity extends BaseActivity {
         getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
     }
 
-    /**
-     * Lint rejects a non-static inner Fragment. The fragment reaches the outer activity through
-     * PersonalTeamManageActivity.this, for back navigation and as the context of the headline
-     * dialog.
-     */
     @SuppressLint("ValidFragment")
-    public class PersonalTeamManageFragment extends BaseFragment {
+    public static class PersonalTeamManageFragment extends BaseFragment {
 
         @ViewInject(R.id.back_button)
         private ImageButton back_Button;
@@ -174,7 +169,7 @@ public class PersonalTeamManageActivity extends BaseActivity {
             // only get the base handling.
             if(url.equals("http://api.ballclub.example/index.php?app=api&mod=TeamGroup&act=settname"))
             {
-                PersonalTeamManageActivity.this.onBackPressed();
+                getActivity().onBackPressed();
             }
         }
 
@@ -303,7 +298,7 @@ public class PersonalTeamManageActivity extends BaseActivity {
 
         @OnClick(R.id.back_button)
         private void back(View view) {
-            PersonalTeamManageActivity.this.onBackPressed();
+            getActivity().onBackPressed();
         }
 
         @OnClick(R.id.person_team_manage_name_view)
@@ -391,8 +386,8 @@ public class PersonalTeamManageActivity extends BaseActivity {
 
         private void initHeadLineWheelDialog() {
             // Uses the outer activity as context and owner, not getActivity().
-            wheelDialog = new WheelDialog(PersonalTeamManageActivity.this);
-            wheelDialog.setOwnerActivity(PersonalTeamManageActivity.this);
+            wheelDialog = new WheelDialog(getActivity());
+            wheelDialog.setOwnerActivity(getActivity());
             final String[] headlineArr = getResources().getStringArray(R.array.headline_arr);
             wheelDialog.setWheelData(headlineArr);
             wheelDialog.setListener(new CustomDialog.OnButtonsClickListener() {

@@ -21,11 +21,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class PersonalTeamMessageActivity extends BaseActivity {
-    /**
-     * Owned by the activity but created and filled by the inner fragment in onCreatedData().
-     */
-    private PersonalTeamMessageAdapter teamMessageAdapter;
-    private ArrayList<TeamApply> list;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -35,7 +30,12 @@ public class PersonalTeamMessageActivity extends BaseActivity {
         getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
     }
 
-    private class PersonTeamMessageFragment extends BaseFragment<List<TeamApply>> implements XListView.IXListViewListener {
+    public static class PersonTeamMessageFragment extends BaseFragment<List<TeamApply>> implements XListView.IXListViewListener {
+        /**
+         * Created and filled in onCreatedData().
+         */
+        private PersonalTeamMessageAdapter teamMessageAdapter;
+        private ArrayList<TeamApply> list;
         @ViewInject(R.id.personal_team_message)
         private XListView listView;
         private EmptyView emptyView;
