@@ -452,7 +452,7 @@ final class OldTeamApi {
         return b;
     }
 
-    /** A report (TeamMatch) as the viewer sees it, with the team's page and, asked for, its comments. */
+    /** A report (TeamMatch) as the viewer sees it, with the away side (a registered team of that name lends its logo), the team's page and, asked for, its comments. */
     static JSONObject reportJson(Req r, JSONObject b, boolean withTeam, boolean withNotes) throws Exception {
         int id = b.getInt("matchId");
         JSONArray notes = new JSONArray();
@@ -476,6 +476,11 @@ final class OldTeamApi {
                 .put("pariseCount", String.valueOf(b.getJSONArray("parises").length()))
                 .put("parised", String.valueOf(r.uid != null && OldApi.has(b.getJSONArray("parises"), r.uid)))
                 .put("commentCount", String.valueOf(count)).put("comments", notes);
+        String awayLogo = "";
+        for (JSONObject other : r.store.teams.values()) {
+            awayLogo = other.optString("team_name").equals(b.optString("awayName")) ? other.optString("team_logo") : awayLogo;
+        }
+        out.put("awayTeam", new JSONObject().put("name", b.optString("awayName")).put("logo", awayLogo));
         JSONObject t = r.store.teams.get(b.getInt("teamId"));
         if (withTeam && t != null) {
             out.put("team", teamRow(r.store, t, r.uid).put("count", String.valueOf(t.optInt("views"))));

@@ -229,4 +229,54 @@ public class OldTeamJobsTest {
         assertTrue(own.isFinishing());
         assertEquals(null, teamId("名片测试队"));
     }
+
+    @Test
+    public void writeReportThenPraiseAndComment() throws Exception {
+        User captain = PSupport.signIn(server, "13900000031");
+        createTeam("战报测试队", "成都市");
+        String team = teamId("战报测试队");
+        // P10: a player of the team writes a report with a scorer
+        Activity page = teamPage(team);
+        Fragment reports = tab(page, 1, null);
+        PSupport.tap(reports.getView().findViewById(R.id.add_battle));
+        Activity write = new Screens().open(shadowOf(page).getNextStartedActivity());
+        PSupport.type(write, R.id.tv_host_score, "3");
+        PSupport.type(write, R.id.away_team_name, "对手队");
+        PSupport.type(write, R.id.other_team_score, "1");
+        PSupport.type(write, R.id.et_match_addr, "体育中心");
+        PSupport.click(write, R.id.match_time);
+        PSupport.confirm();
+        PSupport.click(write, R.id.tv_add_line);
+        View event = ((android.view.ViewGroup) write.findViewById(R.id.event_view)).getChildAt(0);
+        event.findViewById(R.id.add_menber_btn).performClick();
+        PSupport.confirm();
+        ((TextView) event.findViewById(R.id.tv_get_score)).setText("2");
+        PSupport.click(write, R.id.release_order);
+        PSupport.until(write::isFinishing, 3000);
+        JSONObject report = ((Map<Integer, JSONObject>) PSupport.store(server, "battles")).values().stream()
+                .filter(b -> b.optString("awayName").equals("对手队")).findFirst().get();
+        assertEquals("3", report.getString("score"));
+        JSONObject goal = report.getJSONArray("events").getJSONObject(0);
+        assertEquals(captain.uname + " 1 2", goal.getString("teamName") + " " + goal.getInt("type") + " " + goal.getString("event"));
+        // P8: the report is listed on the team page and opens
+        Activity again = teamPage(team);
+        ListView list = (ListView) tab(again, 1, null).getView().findViewById(R.id.personal_team_notice);
+        PSupport.until(() -> list.getAdapter().getCount() > 2, 3000);
+        assertTrue(Screens.texts(PSupport.row(list, 1)).toString(), Screens.texts(PSupport.row(list, 1)).contains("对手队"));
+        PSupport.click(list, 1);
+        Activity detail = new Screens().open(shadowOf(again).getNextStartedActivity());
+        PSupport.until(() -> ((TextView) detail.findViewById(R.id.prise_count)).getText().length() > 0, 3000);
+        PSupport.click(detail, R.id.iv_zhan);
+        assertEquals("1", ((TextView) detail.findViewById(R.id.prise_count)).getText().toString());
+        // P9: a comment on it
+        PSupport.click(detail, R.id.iv_pinglun);
+        Activity comment = new Screens().open(shadowOf(detail).getNextStartedActivity());
+        PSupport.type(comment, R.id.edit_content_view, "好球");
+        PSupport.click(comment, R.id.release);
+        PSupport.until(comment::isFinishing, 3000);
+        assertEquals("好球", ((List<JSONObject>) PSupport.store(server, "battleNotes")).get(0).getString("content"));
+        // no one outside the team writes a report for it
+        PSupport.signIn(server, "13900000032");
+        assertFalse(tab(teamPage(team), 1, null).getView().findViewById(R.id.add_battle).isShown());
+    }
 }

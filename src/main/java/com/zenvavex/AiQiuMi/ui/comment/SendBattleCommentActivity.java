@@ -32,7 +32,7 @@ public class SendBattleCommentActivity extends BaseActivity {
         getSupportFragmentManager().beginTransaction().add(android.R.id.content, sendCommentFragment).commit();
     }
 
-    public class SendBattleCommentFragment extends EditFragment {
+    public static class SendBattleCommentFragment extends EditFragment {
         protected DisplayImageOptions options = new DisplayImageOptions.Builder()
                 .cacheOnDisc(true)
                 .cacheInMemory(true)                //是否在内存中缓存

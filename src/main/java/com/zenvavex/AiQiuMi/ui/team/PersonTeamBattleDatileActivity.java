@@ -55,7 +55,7 @@ public class PersonTeamBattleDatileActivity extends BaseActivity {
 	}
 
 	@SuppressLint("ValidFragment")
-	protected class PersonTeamBattleDatileFragment extends BaseFragment
+	public static class PersonTeamBattleDatileFragment extends BaseFragment
 			implements XListView.IXListViewListener {
 
 		@ViewInject(R.id.content_count)
@@ -93,7 +93,7 @@ public class PersonTeamBattleDatileActivity extends BaseActivity {
 					Intent it=new Intent(getActivity(),PersonTeamCreateBattleActivity.class);
 					// finish() only schedules the close, so getActivity() still starts the editor
 					// below.
-					finish();
+					getActivity().finish();
 					it.putExtra("currTeam", currTeam);
 					it.putExtra("personTeam", teamMatch);
 					getActivity().startActivity(it);
@@ -346,8 +346,8 @@ public class PersonTeamBattleDatileActivity extends BaseActivity {
 					replyListView.setPullLoadEnable(adapter.isCanLoadMore());
 				} else if (url.contains("http://server.example/app/team/match/") && url.contains("/del")) {
 					// Result code 1 is set before going back, so the starting screen gets it.
-					PersonTeamBattleDatileActivity.this.setResult(1);
-					PersonTeamBattleDatileActivity.this.onBackPressed();
+					getActivity().setResult(1);
+					getActivity().onBackPressed();
 				}else if (url.contains("http://backend.example/app/team/match")) {
 
 					// Only the first match in the list is used; an empty list throws here.

@@ -78,10 +78,18 @@ public class PersonTeamCreateBattleActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		CreateBattleFragment circleFragment = new CreateBattleFragment();
+		CreateBattleFragment circleFragment = new BattleFragment(this);
 		circleFragment.setArguments(getIntent().getExtras());
 		getSupportFragmentManager().beginTransaction().add(android.R.id.content, circleFragment).commit();
 
+	}
+
+	/** Support 28 adds only public static fragments: this one is the inner fragment of this screen. */
+	@SuppressLint("ValidFragment")
+	public static class BattleFragment extends CreateBattleFragment {
+		public BattleFragment(PersonTeamCreateBattleActivity screen) {
+			screen.super();
+		}
 	}
 
 	@SuppressLint("ValidFragment")
