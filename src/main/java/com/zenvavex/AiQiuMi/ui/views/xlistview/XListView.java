@@ -77,15 +77,15 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
     }
 
     /**
-     * The pull header is no row of the list: an item click gives the position after it, as the
-     * callers read it (adapter.getItem(position)).
+     * An item click gives the row's position in the list's adapter, past the pull header and the
+     * headers a screen adds, as the callers read it (adapter.getItem(position)).
      */
     @Override
     public void setOnItemClickListener(final OnItemClickListener listener) {
         super.setOnItemClickListener(listener == null ? null : new OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                listener.onItemClick(parent, view, position - 1, id);
+                listener.onItemClick(parent, view, position - getHeaderViewsCount(), id);
             }
         });
     }
