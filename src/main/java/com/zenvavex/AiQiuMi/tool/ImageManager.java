@@ -3,8 +3,6 @@ package com.zenvavex.AiQiuMi.tool;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import com.zenvavex.AiQiuMi.utils.LogUtil;
-
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -57,7 +55,7 @@ public class ImageManager {
         return compressed;
     }
 
-    /** 存为 JPEG 文件 */
+    /** 存为 JPEG 文件（JBWebViewActivity calls it unguarded: a failed write is printed, not thrown） */
     public void saveBitmap(Bitmap bitmap, String path) {
         File file = new File(path);
         File parent = file.getParentFile();
@@ -73,7 +71,7 @@ public class ImageManager {
                 out.close();
             }
         } catch (IOException e) {
-            LogUtil.d("ImageManager", "save " + path + ": " + e);
+            e.printStackTrace();
         }
     }
 }
