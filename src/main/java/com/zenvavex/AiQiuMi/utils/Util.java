@@ -32,6 +32,10 @@ import com.zenvavex.AiQiuMi.common.Constants;
 import com.zenvavex.AiQiuMi.common.FileConstant;
 import com.zenvavex.AiQiuMi.sqlmanager.model.LastMessageInfo;
 import com.zenvavex.AiQiuMi.tool.DateUtil;
+import com.zenvavex.AiQiuMi.ui.activity.home.HomeActivity;
+import com.zenvavex.AiQiuMi.ui.activity.team.DynamicDetailsActivity;
+import com.zenvavex.AiQiuMi.ui.activity.web.MyWebViewActivity;
+import com.zenvavex.AiQiuMi.ui.activity.web.NoTitleWebViewActivity;
 import com.zenvavex.AiQiuMi.widget.wheel.TextUtil;
 
 import java.io.File;
@@ -51,7 +55,6 @@ import java.util.regex.Pattern;
 public class Util {
 
     private static final String TAG = "Util";
-    private static final String PACKAGE = "com.zenvavex.AiQiuMi.ui.activity.";
     private static final long CLICK_INTERVAL = 1000;
     private static final Pattern MOBILE = Pattern.compile("^1[3-9]\\d{9}$");
     private static long lastClickTime;
@@ -304,9 +307,8 @@ public class Util {
 
     // ---------- 跳转 ----------
 
-    private static Intent screen(Context context, String name) {
-        Intent intent = new Intent();
-        intent.setClassName(context, PACKAGE + name);
+    private static Intent screen(Context context, Class<?> screen) {
+        Intent intent = new Intent(context, screen);
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
@@ -315,7 +317,7 @@ public class Util {
 
     /** 登录成功后回到首页 */
     public static void jumpToHomeActivity(Context context) {
-        Intent intent = screen(context, "home.HomeActivity");
+        Intent intent = screen(context, HomeActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         context.startActivity(intent);
         if (context instanceof Activity) {
@@ -338,10 +340,10 @@ public class Util {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
         } else if ("2".equals(showType)) {
-            intent = screen(context, "web.NoTitleWebViewActivity");
+            intent = screen(context, NoTitleWebViewActivity.class);
             intent.putExtra("url", url);
         } else {
-            intent = screen(context, "web.MyWebViewActivity");
+            intent = screen(context, MyWebViewActivity.class);
             intent.putExtra("url", url);
         }
         context.startActivity(intent);
@@ -351,10 +353,10 @@ public class Util {
     public static void jumpH5NativeActivity(Context context, String url, String id) {
         Intent intent;
         if (!TextUtil.isEmpty(url)) {
-            intent = screen(context, "web.NoTitleWebViewActivity");
+            intent = screen(context, NoTitleWebViewActivity.class);
             intent.putExtra("url", url);
         } else {
-            intent = screen(context, "team.DynamicDetailsActivity");
+            intent = screen(context, DynamicDetailsActivity.class);
             intent.putExtra("blog_id", id);
         }
         context.startActivity(intent);
