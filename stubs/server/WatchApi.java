@@ -22,9 +22,9 @@ import server.Api.Page;
 
 final class WatchApi {
 
-    /** Message sub_types that tell the app its teams changed (common.MessageConstants must hold the same). */
-    static final int MESSAGE_MORE_TEAM = 3;
-    static final int MESSAGE_LESS_TEAM = 13;
+    /** Message sub_types that tell the app its teams changed: the app's own constants. */
+    static final int MESSAGE_MORE_TEAM = com.zenvavex.AiQiuMi.common.MessageConstants.MESSAGE_MORE_TEAM;
+    static final int MESSAGE_LESS_TEAM = com.zenvavex.AiQiuMi.common.MessageConstants.MESSAGE_LESS_TEAM;
 
     private static final String[] WEEK = {"星期日", "星期一", "星期二", "星期三", "星期四", "星期五", "星期六"};
 
