@@ -215,6 +215,40 @@ public class ProfileJobsTest {
         throw new AssertionError("no " + name + " in " + ASupport.rows(list));
     }
 
+    /** A16: country (a foreign one asks for a passport), nation and foreign descent are picked and saved. */
+    @Test
+    public void nativeEditorSavesNationality() throws Exception {
+        int uid = server.store().addUser("13900001621", "secret16");
+        ASupport.signIn("13900001621", "secret16");
+        Activity player = open(PlayerActivity.class);
+
+        Activity country = child(player, R.id.rl_country);
+        pick(country, "日本");
+        click(country, R.id.right_txt);
+        back(player, country);
+        assertEquals("日本", text(player, R.id.tv_country));
+        assertEquals("护照", text(player, R.id.tv_certno));
+        assertEquals("日本", PartA.user(server, uid).getString("country"));
+
+        Activity nation = child(player, R.id.rl_minority);
+        ListView nations = (ListView) Screens.shown(nation.getWindow().getDecorView(), R.id.lv_city);
+        String[] first = ASupport.rows(nations).split("\\|")[0].trim().split(" ");
+        String row = first[first.length - 1];
+        nations.performItemClick(nations.getAdapter().getView(0, null, nations), 0, 0);
+        click(nation, R.id.right_txt);
+        back(player, nation);
+        assertEquals(row, text(player, R.id.tv_minority));
+        assertEquals(row, PartA.user(server, uid).getString("nation"));
+
+        Activity foreign = child(player, R.id.rl_foreign);
+        ListView answers = (ListView) foreign.findViewById(R.id.lv_position);
+        answers.performItemClick(answers.getAdapter().getView(1, null, answers), 1, 1);
+        click(foreign, R.id.right_txt);
+        back(player, foreign);
+        assertEquals("否", text(player, R.id.tv_foreign));
+        assertEquals("否", PartA.user(server, uid).getString("foreign_aid"));
+    }
+
     /** A16: an identity number another account holds is refused, with the service line offered. */
     @Test
     public void identityNumberOfAnotherAccountIsRefused() throws Exception {
