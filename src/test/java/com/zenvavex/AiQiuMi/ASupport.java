@@ -1,5 +1,6 @@
 package com.zenvavex.AiQiuMi;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,6 +43,7 @@ final class ASupport {
 
     /** Signed out, with no stored user or teams (the app's singletons outlive a test's application). */
     static void reset() {
+        Screens.settle(500); // answers still on their way to an earlier test land before the slate is cleaned
         FootballApplication.userInfo = null;
         Constants.uid = "0";
         Constants.isOtherAccount = false;
@@ -52,6 +54,12 @@ final class ASupport {
         MainFragmentManager.instance = null;
         ShadowToast.reset();
         try {
+            // As in a new process: the IM glue serves this test's application (its first-call-wins
+            // singleton would keep an earlier test's, and save the login's token there).
+            java.lang.reflect.Field event = RongCloudEvent.class.getDeclaredField("mRongCloudInstance");
+            event.setAccessible(true);
+            event.set(null, null);
+            RongCloudEvent.init(RuntimeEnvironment.getApplication());
             // Util.fastclick's last click (static) would refuse a test's first click after another's.
             java.lang.reflect.Field last = com.zenvavex.AiQiuMi.utils.Util.class.getDeclaredField("lastClickTime");
             last.setAccessible(true);
@@ -64,8 +72,9 @@ final class ASupport {
     /** Signs in as the app does on start (saved login), and waits for the user. */
     static void signIn(String phone, String password) {
         RongCloudEvent.getInstance().autoLogin(phone, password, 0);
-        until(() -> FootballApplication.userInfo != null && "登录成功".equals(ShadowToast.getTextOfLatestToast()), 5000);
-        assertNotNull("signed in", FootballApplication.userInfo);
+        until(() -> FootballApplication.userInfo != null && phone.equals(FootballApplication.userInfo.getPhone())
+                && "登录成功".equals(ShadowToast.getTextOfLatestToast()), 5000);
+        assertEquals("signed in", phone, FootballApplication.userInfo.getPhone());
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         ShadowToast.reset();
     }
