@@ -191,9 +191,13 @@ final class ASupport {
         OPEN.clear();
     }
 
-    /** Runs the looper until the condition holds or the time is up; whether it holds. */
+    /**
+     * Runs the looper until the condition holds or the time is up (real time, as the server and the
+     * app's network threads run in real time: a slow machine gets as long); whether it holds.
+     */
     static boolean until(BooleanSupplier condition, long millis) {
-        for (long t = 0; t < millis; t += 100) {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
             if (condition.getAsBoolean()) {
                 return true;
             }

@@ -140,16 +140,18 @@ public class HomeJobsTest {
         assertTrue(leagueCount > 0);
         assertEquals(3, newsCount);
 
+        PartA.post(server, uid, "周六踢比赛");
         hot.onRefresh();
-        Screens.settle(1500);
+        assertTrue(until(() -> ASupport.rows(fans).contains("周六踢比赛"), 5000));
+        Screens.settle(500);
         assertEquals(leagueCount, leagues.getAdapter().getCount());
         assertEquals(newsCount, news.getAdapter().getCount());
-        assertEquals(1, fans.getAdapter().getCount() - fans.getHeaderViewsCount() - fans.getFooterViewsCount());
+        assertEquals(2, fans.getAdapter().getCount() - fans.getHeaderViewsCount() - fans.getFooterViewsCount());
 
         click(root, R.id.rl_information);
         assertEquals("WonderfulInfoActivity", nextName());
         ListAdapter rows = fans.getAdapter();
-        int first = fans.getHeaderViewsCount();
+        int first = fans.getHeaderViewsCount() + 1;
         rows.getView(first, null, fans).performClick();
         Intent detail = next();
         assertEquals("DynamicDetailsActivity", detail.getComponent().getShortClassName().replaceAll(".*\\.", ""));
