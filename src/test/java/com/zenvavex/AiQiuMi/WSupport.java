@@ -114,6 +114,18 @@ final class WSupport {
         return open(intent);
     }
 
+    /** Runs the main looper until the condition holds (at most 5 s), as answers arrive. */
+    static void until(java.util.concurrent.Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 50 && !condition.call(); i++) {
+            Screens.settle(100);
+        }
+    }
+
+    /** The text a screen's TextView field shows. */
+    static String shows(Object screen, String field) throws ReflectiveOperationException {
+        return ((android.widget.TextView) field(screen, field)).getText().toString();
+    }
+
     /** The next activity a screen started (or null), its intent. */
     static Intent next() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -192,6 +204,18 @@ final class WSupport {
     /** The number of rows of a list, headers and footers not counted. */
     static int rows(android.widget.ListView list) {
         return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    /** The first row of a list (as its adapter makes it) that shows the text. */
+    static View row(android.widget.AbsListView list, String text) {
+        android.widget.Adapter a = list.getAdapter();
+        for (int i = 0; i < a.getCount(); i++) {
+            View row = a.getView(i, null, list);
+            if (row != null && Screens.texts(row).toString().contains(text)) {
+                return row;
+            }
+        }
+        throw new AssertionError("no row shows " + text + ": " + listTexts(list));
     }
 
     /** Taps the first row of a list that shows the text. */

@@ -91,8 +91,8 @@ public class BobiPayActivity extends BasePayActivity {
     }
 
     protected void initData() {
-        list.add("微信支付");
         list.add("支付宝支付");
+        list.add("微信支付");
         PayBobi = getIntent().getStringExtra("tv_recharge_pay_bobi");
         PayMoney = getIntent().getStringExtra("tv_recharge_pay_money");
         u_coinmenu_id = getIntent().getStringExtra("u_coinmenu_id");
