@@ -174,6 +174,51 @@ final class WSupport {
         return dialog == null || !dialog.isShowing() ? new CharSequence[0] : shadowOf(dialog).getItems();
     }
 
+    /** The words of the share board shown last. */
+    static java.util.List<String> boardWords() {
+        java.util.List<String> out = new java.util.ArrayList<String>();
+        for (CharSequence c : shareBoard(null)) {
+            out.add(c.toString());
+        }
+        return out;
+    }
+
+    /** Clicks the view with the id in the dialog shown last. */
+    static void clickInDialog(int id) {
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        dialog.findViewById(id).performClick();
+        Screens.settle(300);
+    }
+
+    /** Clicks the row showing the text in the dialog shown last (the row, or the nearest parent that takes clicks). */
+    static void clickInDialogText(String text) {
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        View found = withText(dialog.getWindow().getDecorView(), text);
+        if (found == null) {
+            throw new AssertionError("no " + text + " in the dialog");
+        }
+        while (!found.hasOnClickListeners() && found.getParent() instanceof View) {
+            found = (View) found.getParent();
+        }
+        found.performClick();
+        Screens.settle(300);
+    }
+
+    private static View withText(View view, String text) {
+        if (view instanceof android.widget.TextView && text.equals(((android.widget.TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     /** Picks an item of the list dialog shown last. */
     static void pickFromBoard(String word) {
         android.app.AlertDialog dialog = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
