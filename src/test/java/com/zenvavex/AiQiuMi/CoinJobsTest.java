@@ -3,6 +3,7 @@ package com.zenvavex.AiQiuMi;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -78,7 +79,7 @@ public class CoinJobsTest {
         ListView ways = (ListView) pay.findViewById(R.id.mylistview);
         WSupport.clickRow(ways, "微信支付");
         pay.findViewById(R.id.tv_sure_pay).performClick();
-        Screens.settle(600);
+        WSupport.until(() -> "您的手机还未安装客户端，请先安装微信客户端".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("您的手机还未安装客户端，请先安装微信客户端", ShadowToast.getTextOfLatestToast());
         WSupport.clickRow(ways, "支付宝支付");
         pay.findViewById(R.id.tv_sure_pay).performClick();
@@ -87,7 +88,7 @@ public class CoinJobsTest {
         PayTask.setAnswerPaid(true);
         try {
             pay.findViewById(R.id.tv_sure_pay).performClick();
-            Screens.settle(600);
+            WSupport.until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         } finally {
             PayTask.setAnswerPaid(false);
         }
@@ -106,12 +107,12 @@ public class CoinJobsTest {
 
         gold.findViewById(R.id.right_txt).performClick();
         Activity detail = WSupport.openNext(GoldDetailActivity.class);
-        Screens.settle(500);
         ViewPager tabs = (ViewPager) detail.findViewById(R.id.pager);
+        WSupport.until(() -> tabs.getChildCount() > 0 && WSupport.rows((ListView) tabs.getChildAt(0).findViewById(R.id.lv_my_deal)) > 1);
         String income = WSupport.listTexts((ListView) tabs.getChildAt(0).findViewById(R.id.lv_my_deal)).toString();
         assertTrue(income, income.contains("充值") && income.contains("每日签到"));
         Activity all = WSupport.open(BobiDetailActivity.class);
-        Screens.settle(500);
+        WSupport.until(() -> WSupport.rows((ListView) all.findViewById(R.id.lv_bobi_list)) > 1);
         String lines = WSupport.listTexts((ListView) all.findViewById(R.id.lv_bobi_list)).toString();
         assertTrue(lines, lines.contains("充值") && lines.contains("每日签到"));
     }
@@ -121,11 +122,11 @@ public class CoinJobsTest {
     public void taskButtons() throws Exception {
         WSupport.signIn(server);
         Activity live = WSupport.open(LiveVideoActivity.class, "url", "https://league-match.example/match.html?match_id=501", "match_id", "501");
-        Screens.settle(500);
+        WSupport.until(() -> ((java.util.Map<?, ?>) WSupport.stored(server, "tasks")).containsValue(1));
         live.finish();
         Activity tasks = WSupport.open(MyBobiActivity.class);
-        Screens.settle(500);
         ListView today = (ListView) tasks.findViewById(R.id.today_list);
+        WSupport.until(() -> today.getAdapter() != null && WSupport.listTexts(today).contains("领取"));
         View watched = WSupport.row(today, "观看一场直播");
         TextView button = (TextView) watched.findViewById(R.id.tv_get_coin);
         assertEquals("领取", button.getText().toString());

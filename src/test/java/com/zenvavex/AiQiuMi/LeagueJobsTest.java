@@ -137,7 +137,7 @@ public class LeagueJobsTest {
         PayTask.setAnswerPaid(true);
         try {
             WSupport.bridge(pay, "NativeBrige", "payOrderWithParams", params);
-            Screens.settle(500);
+            WSupport.until(() -> WSupport.loaded(pay).startsWith("javascript:"));
         } finally {
             PayTask.setAnswerPaid(false);
         }
@@ -208,13 +208,13 @@ public class LeagueJobsTest {
     @Test
     public void liveScheduleByDay() throws Exception {
         Activity lives = WSupport.open(MatchLiveActivity.class);
-        Screens.settle(500);
         ListView list = (ListView) lives.findViewById(R.id.lv_match_live);
+        WSupport.until(() -> WSupport.rows(list) > 0);
         String shown = WSupport.listTexts(list).toString();
         assertTrue(shown, shown.contains("浦东联") && shown.contains("张江队"));
         assertFalse(shown, shown.contains("朝阳红"));
         ((com.zenvavex.AiQiuMi.ui.views.xlistview.XListView.IXListViewListener) lives).onRefresh();
-        Screens.settle(800);
+        WSupport.until(() -> WSupport.listTexts(list).contains("朝阳红"));
         assertTrue(WSupport.listTexts(list).toString().contains("朝阳红"));
         WSupport.clearStarted();
         WSupport.clickRow(list, "望京蓝");
@@ -230,8 +230,8 @@ public class LeagueJobsTest {
         EditText box = (EditText) search.findViewById(R.id.search);
         box.setText("联赛");
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        Screens.settle(600);
         ListView list = (ListView) search.findViewById(R.id.listView);
+        WSupport.until(() -> WSupport.rows(list) > 0);
         String rows = WSupport.listTexts(list).toString();
         assertTrue(rows, rows.contains("城市春季联赛"));
         assertFalse(rows, rows.contains("企业足球杯"));
@@ -240,8 +240,8 @@ public class LeagueJobsTest {
         assertEquals("https://league.example/childlist?id=1", WSupport.next().getStringExtra("url"));
         box.setText("无此赛事");
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        Screens.settle(600);
-        assertEquals(0, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+        WSupport.until(() -> WSupport.rows(list) == 0);
+        assertEquals(0, WSupport.rows(list));
         assertTrue(Screens.texts(search.getWindow().getDecorView()).contains("搜索无结果"));
     }
 }

@@ -104,8 +104,8 @@ public class MessageJobsTest {
         send(new RoomFan("rc-" + captain + "-c", null), admin, InviteFriendMessage.obtain("球友3333", "你", "77", "红队"));
 
         MessageActivity centre = WSupport.open(MessageActivity.class);
-        Screens.settle(600);
         ListView list = (ListView) centre.findViewById(R.id.xlistView);
+        WSupport.until(() -> WSupport.listTexts(list).containsAll(java.util.Arrays.asList("球友2222", "球友3333")));
         String rows = WSupport.listTexts(list).toString();
         assertTrue(rows, rows.contains("系统"));
         assertTrue(rows, rows.contains("球友2222, 周六踢球吗"));

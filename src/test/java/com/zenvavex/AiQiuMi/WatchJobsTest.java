@@ -72,13 +72,14 @@ public class WatchJobsTest {
         assertTrue(server.store().markPaid(order.getString("order_num")));
         RoomFan fan = new RoomFan("rc-99901-fan", "501");
         LiveVideoActivity live = WSupport.open(LiveVideoActivity.class, "url", "https://league-match.example/match.html?match_id=501", "match_id", "501");
-        Screens.settle(500);
+        WSupport.until(() -> !((List<?>) WSupport.field(live, "giftSendList")).isEmpty());
+        Screens.settle(300);
         String token = SharedPreferencesUtils.getSharedPreferences(RuntimeEnvironment.getApplication(), "token");
         assertEquals("https://league-match.example/match.html?match_id=501&is_app=1&token=" + token + "&hidden_video=1", WSupport.loaded(live));
 
         ((EditText) live.findViewById(R.id.edt_danmu)).setText("加油！");
         live.findViewById(R.id.tv_send).performClick();
-        Screens.settle(300);
+        WSupport.until(() -> fan.received.size() > 0);
         assertEquals("加油！", ((TextMessage) fan.received.get(0).getContent()).getContent());
         assertEquals("the danmaku shows", "加油！", WSupport.danmaku(live).get(0));
 
@@ -88,7 +89,7 @@ public class WatchJobsTest {
         AdapterView<?> list = (AdapterView<?>) gifts.getContentView().findViewById(R.id.hl_gift);
         list.performItemClick(list.getChildAt(0), 0, 0);
         gifts.getContentView().findViewById(R.id.tv_send_gift).performClick();
-        Screens.settle(500);
+        WSupport.until(() -> fan.received.size() > 1);
         ChatroomGift gift = (ChatroomGift) fan.received.get(1).getContent();
         assertEquals("足球", gift.getGiftName());
         assertEquals("浦东联", gift.getExtra());
@@ -101,7 +102,7 @@ public class WatchJobsTest {
 
         list.performItemClick(list.getChildAt(1), 1, 1);
         gifts.getContentView().findViewById(R.id.tv_send_gift).performClick();
-        Screens.settle(500);
+        WSupport.until(() -> ShadowDialog.getLatestDialog().getClass().getSimpleName().equals("NoBobiDialog"));
         Dialog refused = ShadowDialog.getLatestDialog();
         assertTrue("the not-enough-coins dialog shows", refused.isShowing());
         assertEquals(2, fan.received.size());
@@ -111,7 +112,7 @@ public class WatchJobsTest {
     @Test
     public void watchCentreAndDataCentre() throws Exception {
         MatchWatchActivity watch = WSupport.open(MatchWatchActivity.class);
-        Screens.settle(500);
+        WSupport.until(() -> WSupport.rows((ListView) watch.findViewById(R.id.listView)) > 0);
         String recommended = WSupport.listTexts((ListView) watch.findViewById(R.id.listView)).toString();
         assertTrue(recommended, recommended.contains("红队") && !recommended.contains("白队"));
 
@@ -138,7 +139,8 @@ public class WatchJobsTest {
     @Test
     public void newsByCategory() throws Exception {
         NewsCenterActivity news = WSupport.open(NewsCenterActivity.class);
-        Screens.settle(600);
+        WSupport.until(() -> ((ViewPager) news.findViewById(R.id.viewpage)).getChildCount() > 0
+                && WSupport.rows((ListView) ((ViewPager) news.findViewById(R.id.viewpage)).getChildAt(0).findViewById(R.id.listView)) > 0);
         AdapterView<?> tabs = (AdapterView<?>) news.findViewById(R.id.hsv);
         assertTrue(WSupport.adapterTexts(tabs).toString().contains("国内"));
         ViewPager pages = (ViewPager) news.findViewById(R.id.viewpage);
@@ -158,8 +160,8 @@ public class WatchJobsTest {
     @Test
     public void headlineNews() throws Exception {
         WonderfulInfoActivity info = WSupport.open(WonderfulInfoActivity.class);
-        Screens.settle(500);
         ListView list = (ListView) info.findViewById(R.id.lv_info);
+        WSupport.until(() -> WSupport.rows(list) > 0);
         List<String> rows = WSupport.listTexts(list);
         assertTrue(rows.toString(), rows.toString().contains("欧冠半决赛前瞻"));
         WSupport.clearStarted();

@@ -100,7 +100,7 @@ public class WebJobsTest {
         PayTask.setAnswerPaid(true);
         try {
             WSupport.link(page, pay);
-            Screens.settle(500);
+            WSupport.until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         } finally {
             PayTask.setAnswerPaid(false);
         }
@@ -133,7 +133,7 @@ public class WebJobsTest {
         Activity scanner = WSupport.scan(scan, "qr-login-7");
         assertTrue(scanner.isFinishing());
         shadowOf(rate).receiveResult(scan, Activity.RESULT_OK, shadowOf(scanner).getResultIntent());
-        Screens.settle(500);
+        WSupport.until(() -> ((Map<?, ?>) WSupport.stored(server, "qrLogins")).containsKey("qr-login-7"));
         assertEquals("授权成功", ShadowToast.getTextOfLatestToast());
         assertEquals(Integer.valueOf(uid), ((Map<?, ?>) WSupport.stored(server, "qrLogins")).get("qr-login-7"));
     }
@@ -228,7 +228,7 @@ public class WebJobsTest {
         assertEquals(View.VISIBLE, page.findViewById(R.id.right_res).getVisibility());
         Activity done = WSupport.open(ReChargeCompleteActivity.class);
         done.findViewById(R.id.tv_recharge_finish).performClick();
-        Screens.settle(600);
+        WSupport.until(() -> WSupport.loaded(page).contains("bobi"));
         assertTrue(WSupport.loaded(page), WSupport.loaded(page).replaceAll("\\s", "").contains("\"bobi\":\"5\""));
         WSupport.clearStarted();
         WSupport.bridge(page, "jsBridge", "interActive", "{\"transactionType\":\"10000005\"}");
