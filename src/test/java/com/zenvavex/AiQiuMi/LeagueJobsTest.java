@@ -27,7 +27,9 @@ import com.zenvavex.AiQiuMi.ui.activity.web.NewWebViewActivity;
 import com.zenvavex.AiQiuMi.ui.activity.web.NoTitleWebViewActivity;
 import com.zenvavex.AiQiuMi.ui.activity.web.VueLeagueWebViewActivity;
 import com.zenvavex.AiQiuMi.ui.activity.web.VueMatchWebViewActivity;
+import com.zenvavex.AiQiuMi.ui.activity.camera.CameraActivity;
 import com.zenvavex.AiQiuMi.ui.activity.web.league.LeagueEnrollDataActivity;
+import com.zenvavex.AiQiuMi.ui.activity.web.league.LeagueEnrollDataFinishActivity;
 import com.zenvavex.AiQiuMi.ui.activity.web.league.LeagueEnrollFinishActivity;
 import com.zenvavex.AiQiuMi.ui.activity.web.league.LeagueEntryListActivity;
 import com.zenvavex.AiQiuMi.ui.activity.web.league.LeagueHomeActivity;
@@ -104,7 +106,7 @@ public class LeagueJobsTest {
         assertEquals("9001", WSupport.next().getStringExtra("team_id"));
     }
 
-    /** W3: from the league home to the team list, the entry form, the roster, the pay page (unpaid, then paid) and back. */
+    /** W3: from the league home to the team list, the entry form, the roster, a player's ID photo, the pay page (unpaid, then paid) and back. */
     @Test
     public void enrolTeamAndPay() throws Exception {
         WSupport.signIn(server);
@@ -123,6 +125,15 @@ public class LeagueJobsTest {
         WSupport.bridge(roster, "NativeBrige", "closeCurrentViewAndRefreshPreView", "");
         assertTrue(roster.isFinishing());
         assertEquals("javascript:refreshData()", WSupport.loaded(form));
+
+        WSupport.bridge(form, "NativeBrige", "pushLocalHtmlURLAnimation", "/enroll-information-new.html?team_id=5", true);
+        Activity player = WSupport.openNext(LeagueEnrollDataFinishActivity.class);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        WSupport.bridge(player, "NativeBrige", "openIDPhotoWithParams", "{}");
+        Intent camera = shadowOf(player).getNextStartedActivityForResult().intent;
+        assertEquals(CameraActivity.class.getName(), camera.getComponent().getClassName());
+        shadowOf(player).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("modifyed_photo", "https://img.example/id.jpg"));
+        assertEquals("javascript:showPhoto('https://img.example/id.jpg')", WSupport.loaded(player));
 
         WSupport.bridge(form, "NativeBrige", "pushLocalHtmlURLAnimation", "/pay.html?order=8", true);
         Activity pay = WSupport.openNext(LeaguePayActivity.class);
