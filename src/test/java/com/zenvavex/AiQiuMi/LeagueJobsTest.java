@@ -27,7 +27,9 @@ import com.zenvavex.AiQiuMi.ui.activity.web.NewWebViewActivity;
 import com.zenvavex.AiQiuMi.ui.activity.web.NoTitleWebViewActivity;
 import com.zenvavex.AiQiuMi.ui.activity.web.VueLeagueWebViewActivity;
 import com.zenvavex.AiQiuMi.ui.activity.web.VueMatchWebViewActivity;
+import com.zenvavex.AiQiuMi.ui.activity.camera.CameraActivity;
 import com.zenvavex.AiQiuMi.ui.activity.web.league.LeagueEnrollDataActivity;
+import com.zenvavex.AiQiuMi.ui.activity.web.league.LeagueEnrollDataFinishActivity;
 import com.zenvavex.AiQiuMi.ui.activity.web.league.LeagueEnrollFinishActivity;
 import com.zenvavex.AiQiuMi.ui.activity.web.league.LeagueEntryListActivity;
 import com.zenvavex.AiQiuMi.ui.activity.web.league.LeagueHomeActivity;
@@ -104,7 +106,7 @@ public class LeagueJobsTest {
         assertEquals("9001", WSupport.next().getStringExtra("team_id"));
     }
 
-    /** W3: from the league home to the team list, the entry form, the roster, the pay page (unpaid, then paid) and back. */
+    /** W3: from the league home to the team list, the entry form, the roster, a player's ID photo, the pay page (unpaid, then paid) and back. */
     @Test
     public void enrolTeamAndPay() throws Exception {
         WSupport.signIn(server);
@@ -124,6 +126,15 @@ public class LeagueJobsTest {
         assertTrue(roster.isFinishing());
         assertEquals("javascript:refreshData()", WSupport.loaded(form));
 
+        WSupport.bridge(form, "NativeBrige", "pushLocalHtmlURLAnimation", "/enroll-information-new.html?team_id=5", true);
+        Activity player = WSupport.openNext(LeagueEnrollDataFinishActivity.class);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        WSupport.bridge(player, "NativeBrige", "openIDPhotoWithParams", "{}");
+        Intent camera = shadowOf(player).getNextStartedActivityForResult().intent;
+        assertEquals(CameraActivity.class.getName(), camera.getComponent().getClassName());
+        shadowOf(player).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("modifyed_photo", "https://img.example/id.jpg"));
+        assertEquals("javascript:showPhoto('https://img.example/id.jpg')", WSupport.loaded(player));
+
         WSupport.bridge(form, "NativeBrige", "pushLocalHtmlURLAnimation", "/pay.html?order=8", true);
         Activity pay = WSupport.openNext(LeaguePayActivity.class);
         String payPage = "https://league-match.example/pay.html?order=8" + app + app;
@@ -137,7 +148,7 @@ public class LeagueJobsTest {
         PayTask.setAnswerPaid(true);
         try {
             WSupport.bridge(pay, "NativeBrige", "payOrderWithParams", params);
-            Screens.settle(500);
+            WSupport.until(() -> WSupport.loaded(pay).startsWith("javascript:"));
         } finally {
             PayTask.setAnswerPaid(false);
         }
@@ -208,13 +219,13 @@ public class LeagueJobsTest {
     @Test
     public void liveScheduleByDay() throws Exception {
         Activity lives = WSupport.open(MatchLiveActivity.class);
-        Screens.settle(500);
         ListView list = (ListView) lives.findViewById(R.id.lv_match_live);
+        WSupport.until(() -> WSupport.rows(list) > 0);
         String shown = WSupport.listTexts(list).toString();
         assertTrue(shown, shown.contains("浦东联") && shown.contains("张江队"));
         assertFalse(shown, shown.contains("朝阳红"));
         ((com.zenvavex.AiQiuMi.ui.views.xlistview.XListView.IXListViewListener) lives).onRefresh();
-        Screens.settle(800);
+        WSupport.until(() -> WSupport.listTexts(list).contains("朝阳红"));
         assertTrue(WSupport.listTexts(list).toString().contains("朝阳红"));
         WSupport.clearStarted();
         WSupport.clickRow(list, "望京蓝");
@@ -230,8 +241,8 @@ public class LeagueJobsTest {
         EditText box = (EditText) search.findViewById(R.id.search);
         box.setText("联赛");
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        Screens.settle(600);
         ListView list = (ListView) search.findViewById(R.id.listView);
+        WSupport.until(() -> WSupport.rows(list) > 0);
         String rows = WSupport.listTexts(list).toString();
         assertTrue(rows, rows.contains("城市春季联赛"));
         assertFalse(rows, rows.contains("企业足球杯"));
@@ -240,8 +251,8 @@ public class LeagueJobsTest {
         assertEquals("https://league.example/childlist?id=1", WSupport.next().getStringExtra("url"));
         box.setText("无此赛事");
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        Screens.settle(600);
-        assertEquals(0, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+        WSupport.until(() -> WSupport.rows(list) == 0);
+        assertEquals(0, WSupport.rows(list));
         assertTrue(Screens.texts(search.getWindow().getDecorView()).contains("搜索无结果"));
     }
 }
