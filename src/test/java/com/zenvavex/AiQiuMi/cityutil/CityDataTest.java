@@ -41,7 +41,7 @@ public class CityDataTest {
         Set<String> all = names(DBUtils.queryAllCity(db, "spm_sys_zone"));
         Set<String> hot = names(DBUtils.queryHotCity(db, "spm_sys_zone"));
         assertTrue(hot.contains("北京") && hot.contains("深圳"));
-        assertTrue(all.containsAll(hot) && all.contains("杭州") && !hot.contains("杭州"));
+        assertTrue(all.containsAll(hot) && all.contains("宁波") && !hot.contains("宁波"));
         assertFalse(all.contains("广东"));
         JSONArray zones = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/server/seed.json")),
                 StandardCharsets.UTF_8)).getJSONArray("zones");
