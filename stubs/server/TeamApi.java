@@ -3,6 +3,8 @@
  * schedules with sign-up, results and match events, member groups, user pages and friends.
  * Roles: the creator ("super"); leader 1, coach 2 and captain 8 are admins; member 3, staff 4;
  * u_type 4 marks a temporary player (no account).
+ * As the app's back end does with RongCloud, a team's players are kept in the IM group named by the
+ * team id (the dressing room) and players and fans in the group "t_" + team id (the fans' chat).
  */
 package server;
 
@@ -20,6 +22,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
+import io.rong.imlib.ImHub;
 import server.Api.Call;
 import server.Api.Fail;
 import server.Api.Handler;
@@ -153,6 +156,8 @@ final class TeamApi {
         JSONObject p = new JSONObject().put("team_id", teamId).put("uid", uid).put("rights", rights).put("super", 0)
                 .put("u_type", 0).put("number", "").put("position", "").put("join_time", Api.now());
         store.players.add(p);
+        ImHub.joinGroup(String.valueOf(teamId), String.valueOf(uid));
+        ImHub.joinGroup("t_" + teamId, String.valueOf(uid));
         store.teamFans.remove(uid + ">" + teamId);
         store.invites.remove(teamId + ">p" + uid);
         return p;
@@ -412,8 +417,10 @@ final class TeamApi {
         }
         if (on) {
             c.store.teamFans.add(key);
+            ImHub.joinGroup("t_" + teamId, String.valueOf(c.uid));
         } else {
             c.store.teamFans.remove(key);
+            ImHub.quitGroup("t_" + teamId, String.valueOf(c.uid));
         }
         return new JSONObject();
     }
@@ -628,8 +635,14 @@ final class TeamApi {
         } else {
             c.store.players.remove(me);
         }
+        leaveGroups(teamId, c.uid);
         Api.message(c.store, c.uid, c.uid, teamId, WatchApi.MESSAGE_LESS_TEAM, "你已退出球队" + team.getString("team_name"));
         return new JSONObject();
+    }
+
+    static void leaveGroups(int teamId, int uid) {
+        ImHub.quitGroup(String.valueOf(teamId), String.valueOf(uid));
+        ImHub.quitGroup("t_" + teamId, String.valueOf(uid));
     }
 
     /** The team member the request names (u_id), refused if there is none. */
@@ -698,6 +711,7 @@ final class TeamApi {
             throw new Fail(400, "没有权限");
         }
         c.store.players.remove(p);
+        leaveGroups(teamId, p.getInt("uid"));
         if (p.optInt("u_type") != 4) {
             Api.message(c.store, p.getInt("uid"), c.uid, teamId, WatchApi.MESSAGE_LESS_TEAM, "你已被请出球队" + team.getString("team_name"));
         }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.net.Uri;
 import android.widget.ListView;
 
 import com.zenvavex.AiQiuMi.ui.activity.team.AddressListActivity;
@@ -16,6 +17,8 @@ import com.zenvavex.AiQiuMi.ui.activity.team.InviteNewPlayerActivity;
 import com.zenvavex.AiQiuMi.ui.activity.team.RecommonUserActivity;
 import com.zenvavex.AiQiuMi.ui.activity.team.SearchActivity;
 import com.zenvavex.AiQiuMi.ui.activity.team.TeamHomeActivity;
+import com.zenvavex.AiQiuMi.ui.activity.team.GroupPlayerActivity;
+import com.zenvavex.AiQiuMi.ui.dialog.SendDynamicOrNoticeDialog;
 import com.zenvavex.AiQiuMi.ui.activity.team.TeamFansActivity;
 import com.zenvavex.AiQiuMi.ui.activity.team.TeamFansSearchActivity;
 import com.zenvavex.AiQiuMi.ui.activity.team.TeamPlayerActivity;
@@ -31,6 +34,12 @@ import org.robolectric.annotation.Config;
 
 import java.util.Set;
 
+import io.rong.imlib.IRongCallback;
+import io.rong.imlib.ImHub;
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.Message;
+import io.rong.message.TextMessage;
 import server.Server;
 
 /** Part T, a team's people: inviting players, the roster, fans, the team chat. */
@@ -65,7 +74,7 @@ public class PlayerJobsTest {
         click(invite, R.id.ll_search);
         SearchActivity search = next(invite, SearchActivity.class);
         search(search, R.id.edt_search, nickOf(found));
-        ListView rows = (ListView) search.findViewById(R.id.listView);
+        ListView rows = (ListView) search.findViewById(R.id.lv_search);
         assertTrue(texts(rows), texts(rows).endsWith(nickOf(found) + ", 邀请入队]"));
         Screens.shown(rows, R.id.tv_new_invite_team).performClick();
         Screens.settle(800);
@@ -194,5 +203,84 @@ public class PlayerJobsTest {
         assertFalse(teamFans.contains(fan + ">" + team));
         assertTrue(teamFans.contains(other + ">" + team));
         assertTrue(fans.isFinishing());
+    }
+
+    /** T10: from the team page a player opens the dressing-room chat, whose words reach a team-mate; a fan is kept out of it but has the fans' chat. */
+    @Test
+    public void teamGroupChat() throws Exception {
+        ImHub.reset();
+        String captain = signIn();
+        final String team = team("聊天队");
+        String mate = signIn();
+        join(team);
+        String fan = signIn();
+        call((http, l) -> http.removeOrFollowTeam(false, team, l));
+
+        signIn(phoneOf(captain));
+        SendDynamicOrNoticeDialog menu = menu(team);
+        click(menu, R.id.rl_5);
+        Intent chat = shadowOf(menu).getNextStartedActivity();
+        assertEquals("rong://com.zenvavex.AiQiuMi/conversation/group?targetId=" + team + "&title=" + Uri.encode("更衣室"), chat.getData().toString());
+        assertEquals(null, say(team, "周六八点集合"));
+
+        signIn(phoneOf(mate));
+        Conversation room = RongIMClient.getInstance().getConversationList(Conversation.ConversationType.GROUP).get(0);
+        assertEquals(team, room.getTargetId());
+        assertEquals("周六八点集合", ((TextMessage) room.getLatestMessage()).getContent());
+
+        signIn(phoneOf(fan));
+        menu = menu(team);
+        click(menu, R.id.rl_5);
+        assertEquals("只有队员才能进入更衣室", toast());
+        assertEquals(RongIMClient.ErrorCode.NOT_IN_GROUP, say(team, "我也来"));
+        click(menu, R.id.rl_6);
+        assertEquals("t_" + team, shadowOf(menu).getNextStartedActivity().getData().getQueryParameter("targetId"));
+        assertEquals(null, say("t_" + team, "加油"));
+    }
+
+    /** The add button of the team's page, as the signed-in user sees it. */
+    private static SendDynamicOrNoticeDialog menu(String team) {
+        TeamHomeActivity home = open(TeamHomeActivity.class, "team_id", team);
+        click(home, R.id.iv_add_team_blog);
+        return next(home, SendDynamicOrNoticeDialog.class);
+    }
+
+    /** What the chat screen's input sends: null when sent, else why not. */
+    private static RongIMClient.ErrorCode say(String group, String words) {
+        final RongIMClient.ErrorCode[] result = {null};
+        RongIMClient.getInstance().sendMessage(Message.obtain(group, Conversation.ConversationType.GROUP, TextMessage.obtain(words)), null, null,
+                new IRongCallback.ISendMessageCallback() {
+                    @Override
+                    public void onAttached(Message message) {
+                    }
+
+                    @Override
+                    public void onSuccess(Message message) {
+                    }
+
+                    @Override
+                    public void onError(Message message, RongIMClient.ErrorCode error) {
+                        result[0] = error;
+                    }
+                });
+        Screens.settle(200);
+        return result[0];
+    }
+
+    /** T10: the chat's member list: players, and with the fans' chat the fans too. */
+    @Test
+    public void chatMembers() throws Exception {
+        String captain = signIn();
+        final String team = team("成员队");
+        String fan = signIn();
+        call((http, l) -> http.removeOrFollowTeam(false, team, l));
+        GroupPlayerActivity players = open(GroupPlayerActivity.class, "team_id", team);
+        assertEquals("成员", text(players, R.id.center_txt));
+        String listed = texts(players.findViewById(R.id.listView));
+        assertTrue(listed, listed.contains(nickOf(captain)) && !listed.contains(nickOf(fan)));
+        GroupPlayerActivity all = open(new Intent(RuntimeEnvironment.getApplication(), GroupPlayerActivity.class)
+                .putExtra("team_id", "t_" + team).putExtra("isChatRoom", true), GroupPlayerActivity.class);
+        listed = texts(all.findViewById(R.id.listView));
+        assertTrue(listed, listed.contains(nickOf(captain)) && listed.contains(nickOf(fan)));
     }
 }

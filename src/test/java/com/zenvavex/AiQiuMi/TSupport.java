@@ -52,6 +52,7 @@ final class TSupport {
 
     static String signIn(String phone) {
         FootballApplication.userInfo = null;
+        com.zenvavex.AiQiuMi.common.Constants.isOtherAccount = true; // as the login screen sets for another phone
         RongCloudEvent.getInstance().autoLogin(phone, "pw", 0);
         for (int i = 0; i < 50 && (FootballApplication.userInfo == null || !phone.equals(FootballApplication.userInfo.getPhone())); i++) {
             Screens.settle(100);

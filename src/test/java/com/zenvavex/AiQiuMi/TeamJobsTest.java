@@ -42,7 +42,7 @@ import server.Server;
 
 /** Part T, teams: create, home page, join and follow, search, edit, leave, admins. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = RealSleepClock.class)
+@Config(shadows = RealSleepClock.class, qualifiers = "h1600dp")
 public class TeamJobsTest {
 
     @BeforeClass
@@ -138,11 +138,11 @@ public class TeamJobsTest {
         signIn();
         team("北京蓝狮");
         team("上海蓝狮", "310100");
-        SharedPreferencesUtils.saveSharedPreferences(RuntimeEnvironment.getApplication(), "city", "北京");
+        SharedPreferencesUtils.saveSharedPreferences(RuntimeEnvironment.getApplication(), "city", "上海");
         JoinTeamActivity browse = open(JoinTeamActivity.class);
         String listed = texts(browse.findViewById(R.id.listView));
-        assertTrue(listed, listed.contains("北京蓝狮"));
-        assertTrue(listed, !listed.contains("上海蓝狮"));
+        assertTrue(listed, listed.contains("上海蓝狮"));
+        assertTrue(listed, !listed.contains("北京蓝狮"));
         click(browse, R.id.right_res);
         TeamSearchActivity search = next(browse, TeamSearchActivity.class);
         search(search, R.id.search, "");
