@@ -162,7 +162,7 @@ final class FeedApi {
         return out;
     }
 
-    /** {id} → the post in full (DynamicDetailsBean) as the caller sees it (owner_zan). */
+    /** {id} → the post in full (DynamicDetailsBean) as the caller sees it (owner_zan, zan_status: whether he likes it). */
     static Object detail(Call c) throws Exception {
         JSONObject p = post(c.store, c.id("id"));
         int uid = p.getInt("uid");
@@ -183,7 +183,7 @@ final class FeedApi {
                 .put("create_time_str", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(p.getInt("create_time") * 1000L)))
                 .put("type", p.getInt("show_id")).put("is_captain", player != null && player.optInt("rights") == 8 ? 1 : 0)
                 .put("blog_user_position", user.optString("position")).put("city_name", user.optString("city_name"))
-                .put("comment_num", commentCount(c.store, p.getInt("id"))).put("zan_num", zans.length()).put("comment_status", 1).put("zan_status", 1)
+                .put("comment_num", commentCount(c.store, p.getInt("id"))).put("zan_num", zans.length()).put("comment_status", 1).put("zan_status", liked ? 1 : 0)
                 .put("owner_zan", liked).put("url", "").put("img", images(p, "photo")).put("zan_user_list", likers)
                 .put("author", new JSONObject().put("id", uid).put("uid", String.valueOf(uid)).put("nickname", user.optString("nickname"))
                         .put("photo", user.optString("photo")).put("sex", user.optString("sex")).put("position", user.optString("position")));

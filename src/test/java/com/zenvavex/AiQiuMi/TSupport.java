@@ -152,7 +152,7 @@ final class TSupport {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), type);
         for (int i = 0; i < extras.length; i += 2) {
             Object v = extras[i + 1];
-            if (v instanceof Integer) {
+            if (v instanceof Integer && !(extras[i + 1] instanceof String)) {
                 intent.putExtra((String) extras[i], (Integer) v);
             } else if (v instanceof Boolean) {
                 intent.putExtra((String) extras[i], (Boolean) v);
@@ -270,11 +270,31 @@ final class TSupport {
         return list.getChildAt(list.getHeaderViewsCount() + i - list.getFirstVisiblePosition());
     }
 
-    /** Clicks the view with the id in the list's i-th row. */
+    /** Clicks the view with the id (0: the row itself) in the list's i-th row. */
     static void click(android.widget.ListView list, int i, int id) {
         pause();
-        row(list, i).findViewById(id).performClick();
+        (id == 0 ? row(list, i) : row(list, i).findViewById(id)).performClick();
         Screens.settle(800);
+    }
+
+    /** Picks the entry with these words in the latest choice dialog. */
+    static void choose(String words) {
+        android.view.ViewGroup rows = (android.view.ViewGroup) dialog().findViewById(R.id.ll_choose_contain);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (texts(rows.getChildAt(i)).equals("[" + words + "]")) {
+                pause();
+                rows.getChildAt(i).performClick();
+                Screens.settle(800);
+                return;
+            }
+        }
+        throw new AssertionError(words + " not among " + texts(rows));
+    }
+
+    /** The signed-in user posts to the team; the post's id. */
+    static String post(final String team, final String words) throws Exception {
+        return call((http, l) -> http.setBlog(2, 0, Integer.parseInt(team), 2, 1, "", words, "", "", 0, l))
+                .getJSONObject("info").getString("feeds_id");
     }
 
     static String toast() {

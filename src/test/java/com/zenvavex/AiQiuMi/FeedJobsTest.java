@@ -1,0 +1,127 @@
+package com.zenvavex.AiQiuMi;
+
+import static com.zenvavex.AiQiuMi.TSupport.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
+import android.widget.ListView;
+
+import com.zenvavex.AiQiuMi.ui.activity.team.DynamicDetailsActivity;
+import com.zenvavex.AiQiuMi.ui.activity.team.PublishActivity;
+
+import org.json.JSONObject;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.List;
+import java.util.Map;
+
+import server.Server;
+
+/** Part T, posts: publishing, a post's page, the football chat, team trends and notices. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = RealSleepClock.class, qualifiers = "h1600dp")
+public class FeedJobsTest {
+
+    @BeforeClass
+    public static void startServer() {
+        server = Server.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    /** T11: a player posts words and a photo to the team (uploaded first); empty words are refused, and so is a post by one not in the team. */
+    @Test
+    public void postAnUpdate() throws Exception {
+        signIn();
+        String team = team("发帖队");
+        PublishActivity publish = open(PublishActivity.class, "team_id", Integer.parseInt(team), "from_id", 2, "show_id", 2);
+        click(publish, R.id.right_txt);
+        assertEquals("你输入的内容为空", toast());
+        type(publish, R.id.content_edit, "今晚训练取消");
+        RecyclerView photos = (RecyclerView) publish.findViewById(R.id.recyclerView);
+        photos.getChildAt(0).performClick();
+        File picked = new File(publish.getFilesDir(), "match.jpg");
+        try (FileOutputStream out = new FileOutputStream(picked)) {
+            out.write(new byte[]{1, 2, 3});
+        }
+        answer(publish, new Intent().setData(Uri.fromFile(picked)));
+        Screens.settle(1000);
+        click(publish, R.id.right_txt);
+        Map<Integer, JSONObject> posts = store("posts");
+        JSONObject post = find(new java.util.ArrayList<>(posts.values()), "body", "今晚训练取消");
+        assertEquals(team, post.getString("team_id"));
+        assertEquals(2, post.getInt("show_id"));
+        String img = post.getString("img");
+        Map<String, byte[]> files = store("files");
+        assertEquals(3, files.get(Uri.parse(img).getPath()).length);
+        assertTrue(publish.isFinishing());
+
+        signIn();
+        publish = open(PublishActivity.class, "team_id", Integer.parseInt(team), "from_id", 2, "show_id", 2);
+        type(publish, R.id.content_edit, "我也说两句");
+        click(publish, R.id.right_txt);
+        assertEquals("只有球队成员可以发布动态", toast());
+    }
+
+    /** T12: a reader likes a post, comments (not with nothing), deletes his comment, reports the post and another's comment; the author deletes the post. */
+    @Test
+    public void readAPost() throws Exception {
+        String author = signIn();
+        final String team = team("看帖队");
+        final String blog = post(team, "本周赛果三比一");
+        call((http, l) -> http.setBlogComment(blog, "进球漂亮", "", "0", l));
+        String reader = signIn();
+        DynamicDetailsActivity page = open(DynamicDetailsActivity.class, "blog_id", blog);
+        assertTrue(texts(page), texts(page).contains("本周赛果三比一") && texts(page).contains("进球漂亮"));
+        Map<Integer, JSONObject> posts = store("posts");
+        JSONObject post = posts.get(Integer.valueOf(blog));
+
+        click(page, R.id.rl_zan);
+        assertEquals("[" + reader + "]", post.getJSONArray("zans").toString());
+        click(page, R.id.tv_send);
+        assertEquals("你输入的内容为空", toast());
+        type(page, R.id.edt_comment, "下次我也去");
+        click(page, R.id.tv_send);
+        Map<Integer, JSONObject> comments = store("comments");
+        JSONObject mine = find(new java.util.ArrayList<>(comments.values()), "content", "下次我也去");
+        assertEquals(reader, mine.getString("uid"));
+        ListView list = (ListView) page.findViewById(R.id.listView);
+        assertTrue(texts(list), texts(list).contains("下次我也去"));
+
+        int at = texts(row(list, 0)).contains("下次我也去") ? 0 : 1;
+        click(list, at, 0);
+        choose("删除");
+        assertFalse(comments.containsKey(mine.getInt("id")));
+        click(list, 0, 0);
+        choose("举报");
+        click(page, R.id.right_res);
+        choose("举报");
+        assertEquals("举报成功", toast());
+        List<JSONObject> reports = store("reports");
+        assertEquals("[comment, blog]", "[" + reports.get(0).getString("kind") + ", " + reports.get(1).getString("kind") + "]");
+
+        signIn(phoneOf(author));
+        page = open(DynamicDetailsActivity.class, "blog_id", blog);
+        click(page, R.id.right_res);
+        choose("删除");
+        click(dialog(), R.id.commondialog_sure);
+        assertFalse(posts.containsKey(Integer.valueOf(blog)));
+        assertTrue(page.isFinishing());
+    }
+}
