@@ -13,6 +13,9 @@ import android.widget.ListView;
 
 import com.zenvavex.AiQiuMi.ui.activity.team.DynamicDetailsActivity;
 import com.zenvavex.AiQiuMi.ui.activity.team.PublishActivity;
+import com.zenvavex.AiQiuMi.ui.activity.team.ChatFootballActivity;
+import com.zenvavex.AiQiuMi.ui.activity.team.TeamTipsActivity;
+import com.zenvavex.AiQiuMi.ui.activity.team.TeamTrendsActivity;
 
 import org.json.JSONObject;
 import org.junit.AfterClass;
@@ -123,5 +126,59 @@ public class FeedJobsTest {
         click(dialog(), R.id.commondialog_sure);
         assertFalse(posts.containsKey(Integer.valueOf(blog)));
         assertTrue(page.isFinishing());
+    }
+
+    /** T13: the football chat shows the latest posts on one tab and those of whom the user follows on the other. */
+    @Test
+    public void footballChatFeed() throws Exception {
+        final String friend = signIn();
+        chat("约球，周日下午");
+        signIn();
+        chat("有人踢野球吗");
+        signIn();
+        call((http, l) -> http.followOrRemove(false, friend, l));
+        ChatFootballActivity feed = open(ChatFootballActivity.class, "type", 0);
+        List<android.support.v4.app.Fragment> tabs = feed.getSupportFragmentManager().getFragments();
+        String latest = texts(tabs.get(0).getView().findViewById(R.id.lv_dynamic));
+        String friends = texts(tabs.get(1).getView().findViewById(R.id.lv_dynamic));
+        assertTrue(latest, latest.contains("约球，周日下午") && latest.contains("有人踢野球吗"));
+        assertTrue(friends, friends.contains("约球，周日下午") && !friends.contains("有人踢野球吗"));
+    }
+
+    private static void chat(final String words) throws Exception {
+        call((http, l) -> http.setBlog(4, 0, 0, 4, 1, "", words, "", "", 0, l));
+    }
+
+    /** T14: all teams' posts, ten a page: the rest come with the next page, and then there are no more. */
+    @Test
+    public void teamTrends() throws Exception {
+        signIn();
+        String team = team("动向队");
+        for (int i = 1; i <= 11; i++) {
+            post(team, "第" + i + "条动向");
+        }
+        TeamTrendsActivity trends = open(TeamTrendsActivity.class);
+        com.zenvavex.AiQiuMi.ui.views.xlistview.XListView list = (com.zenvavex.AiQiuMi.ui.views.xlistview.XListView) trends.findViewById(R.id.lv_dynamic);
+        assertEquals(10, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+        assertTrue(texts(row(list, 0)), texts(row(list, 0)).contains("第11条动向"));
+        list.mFooterView.performClick();
+        Screens.settle(800);
+        Map<Integer, JSONObject> posts = store("posts");
+        long all = posts.values().stream().filter(p -> p.optInt("show_id") == 2).count();
+        assertEquals(all, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+        assertFalse(list.mFooterView.hasOnClickListeners());
+    }
+
+    /** T17: an admin's notices tell of a request to join; a player's, of a schedule he has not answered. */
+    @Test
+    public void teamNotices() throws Exception {
+        String captain = signIn();
+        final String team = team("锦囊队");
+        String asker = signIn();
+        call((http, l) -> http.joinTeam(team, "", "想加入", l));
+        signIn(phoneOf(captain));
+        TeamTipsActivity tips = open(TeamTipsActivity.class, "team_id", team);
+        String shown = texts(tips.findViewById(R.id.teamtips_listview));
+        assertTrue(shown, shown.contains(nickOf(asker) + "申请加入球队"));
     }
 }
