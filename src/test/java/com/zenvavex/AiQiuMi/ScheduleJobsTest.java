@@ -1,0 +1,124 @@
+package com.zenvavex.AiQiuMi;
+
+import static com.zenvavex.AiQiuMi.TSupport.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.ListView;
+
+import com.zenvavex.AiQiuMi.ui.activity.schedule.ChooseLocationActivity;
+import com.zenvavex.AiQiuMi.ui.activity.schedule.ChooseOpponentsActivity;
+import com.zenvavex.AiQiuMi.ui.activity.schedule.CreateScheduleActivity;
+import com.zenvavex.AiQiuMi.ui.activity.schedule.MatchScheduleDetailsActivity;
+import com.zenvavex.AiQiuMi.ui.activity.schedule.TeamScheduleActivity;
+import com.zenvavex.AiQiuMi.ui.activity.team.TeamHomeActivity;
+
+import org.json.JSONObject;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+import java.util.Map;
+
+import server.Server;
+
+/** Part T, schedules: a team's leagues and schedules, sign-up, creating and editing, match reports, member groups. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = RealSleepClock.class, qualifiers = "h1600dp")
+public class ScheduleJobsTest {
+
+    @BeforeClass
+    public static void startServer() {
+        server = Server.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    /** An admin's match of the team, days ahead; its id. */
+    static String match(final String team, final String title) throws Exception {
+        return call((http, l) -> http.addTeamScheduleMatch(team, title, "11人制", "", "红星队", "2099-05-01 19:00", "",
+                "朝阳体育场", "", "", "", 0, "", 1, l)).getJSONObject("info").getString("id");
+    }
+
+    /** T19: a player signs up for a coming match in the team's schedule, then asks for leave; past matches are on the other tab. */
+    @Test
+    public void schedulesAndSignUp() throws Exception {
+        signIn();
+        String team = team("日程队");
+        String id = match(team, "周六友谊赛");
+        signIn();
+        join(team);
+        open(TeamHomeActivity.class, "team_id", team);
+        TeamScheduleActivity schedule = open(TeamScheduleActivity.class, "team_id", team, "is_admin", false);
+        assertEquals(View.GONE, schedule.findViewById(R.id.right_res).getVisibility());
+        List<Fragment> tabs = schedule.getSupportFragmentManager().getFragments();
+        ListView current = (ListView) tabs.get(0).getView().findViewById(R.id.lv_dynamic);
+        assertTrue(texts(current), texts(current).contains("周六友谊赛"));
+        assertFalse(texts(tabs.get(1).getView()), texts(tabs.get(1).getView()).contains("周六友谊赛"));
+        Map<Integer, JSONObject> schedules = store("schedules");
+        JSONObject answers = schedules.get(Integer.valueOf(id)).getJSONObject("answers");
+
+        click(current, 0, R.id.rl_match_apply);
+        assertEquals(1, answers.getInt(FootballApplication.userInfo.getUid()));
+        assertEquals("1", ((android.widget.TextView) row(current, 0).findViewById(R.id.tv_match_apply_num)).getText().toString());
+        click(current, 0, R.id.rl_match_leave);
+        assertEquals(2, answers.getInt(FootballApplication.userInfo.getUid()));
+        assertEquals("0", ((android.widget.TextView) row(current, 0).findViewById(R.id.tv_match_apply_num)).getText().toString());
+    }
+
+    /** T20: an admin creates a match (a time and an opponent needed) with a place typed in, and its page follows. */
+    @Test
+    public void createASchedule() throws Exception {
+        signIn();
+        String team = team("建赛队");
+        team("对手联队");
+        open(TeamHomeActivity.class, "team_id", team);
+        CreateScheduleActivity create = open(CreateScheduleActivity.class, "team_id", team);
+        View form = create.getSupportFragmentManager().getFragments().get(0).getView();
+        click(create, R.id.right_txt);
+        assertEquals("请填写比赛开始时间", toast());
+        form.findViewById(R.id.star_time).performClick();
+        Screens.settle(300);
+        click(dialog(), R.id.sure);
+        click(create, R.id.right_txt);
+        assertEquals("请填写比赛对手", toast());
+
+        form.findViewById(R.id.match_opponent).performClick();
+        Intent asked = shadowOf(create).getNextStartedActivityForResult().intent;
+        ChooseOpponentsActivity opponents = open(asked, ChooseOpponentsActivity.class);
+        type(opponents, R.id.search, "对手");
+        Screens.settle(800);
+        ListView found = (ListView) opponents.findViewById(R.id.listView);
+        found.performItemClick(row(found, 0), 1, 1);
+        shadowOf(create).receiveResult(asked, shadowOf(opponents).getResultCode(), shadowOf(opponents).getResultIntent());
+        form.findViewById(R.id.match_place_layout).performClick();
+        asked = shadowOf(create).getNextStartedActivityForResult().intent;
+        ChooseLocationActivity place = open(asked, ChooseLocationActivity.class);
+        type(place, R.id.search, "工体北场");
+        click(place, R.id.tv_add_location);
+        shadowOf(create).receiveResult(asked, shadowOf(place).getResultCode(), shadowOf(place).getResultIntent());
+        type(create, R.id.edt_match_name, "周日联赛热身");
+        click(create, R.id.right_txt);
+
+        Map<Integer, JSONObject> schedules = store("schedules");
+        JSONObject made = find(new java.util.ArrayList<>(schedules.values()), "title", "周日联赛热身");
+        assertEquals("对手联队", made.getString("target_team_name"));
+        assertEquals("工体北场", made.getString("place"));
+        assertEquals(team, made.getString("team_id"));
+        Intent page = shadowOf(create).getNextStartedActivity();
+        assertEquals(MatchScheduleDetailsActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(made.getString("id"), page.getStringExtra("scheduleId"));
+    }
+}
