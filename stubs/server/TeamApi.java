@@ -959,7 +959,8 @@ final class TeamApi {
                 .put("place_lat", c.str("place_lat")).put("place_lng", c.str("place_lng")).put("max_player", c.str("max_player"))
                 .put("desc", c.str(type == 2 ? "match_desc" : "desc")).put("public", c.num("public", 1));
         if (type == 2) {
-            s.put("player", c.str("match_player")).put("target_team_id", c.str("target_team_id")).put("target_team_name", c.str("target_team_name"))
+            String format = c.str("match_player").replaceAll("\\D", ""); // "11人制" as the format dialog gives it; the pages add 人制 to the number
+            s.put("player", format.isEmpty() ? "0" : format).put("target_team_id", c.str("target_team_id")).put("target_team_name", c.str("target_team_name"))
                     .put("team_color", c.str("team_color").isEmpty() ? "0" : c.str("team_color"));
         }
         return new JSONObject().put("id", String.valueOf(s.getInt("id")));

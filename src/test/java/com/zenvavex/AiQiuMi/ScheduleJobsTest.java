@@ -14,6 +14,8 @@ import android.widget.ListView;
 import com.zenvavex.AiQiuMi.ui.activity.schedule.ChooseLocationActivity;
 import com.zenvavex.AiQiuMi.ui.activity.schedule.ChooseOpponentsActivity;
 import com.zenvavex.AiQiuMi.ui.activity.schedule.CreateScheduleActivity;
+import com.zenvavex.AiQiuMi.ui.activity.schedule.EditActiveScheduleActivity;
+import com.zenvavex.AiQiuMi.ui.activity.schedule.EditMatchScheduleActivity;
 import com.zenvavex.AiQiuMi.ui.activity.schedule.MatchScheduleDetailsActivity;
 import com.zenvavex.AiQiuMi.ui.activity.schedule.TeamScheduleActivity;
 import com.zenvavex.AiQiuMi.ui.activity.team.TeamHomeActivity;
@@ -120,5 +122,52 @@ public class ScheduleJobsTest {
         Intent page = shadowOf(create).getNextStartedActivity();
         assertEquals(MatchScheduleDetailsActivity.class.getName(), page.getComponent().getClassName());
         assertEquals(made.getString("id"), page.getStringExtra("scheduleId"));
+    }
+
+    /** T21: a match's page signs the admin up (once), edits it and an activity, and deletes the activity. */
+    @Test
+    public void oneSchedule() throws Exception {
+        String uid = signIn();
+        final String team = team("详情队");
+        String id = match(team, "周末对抗赛");
+        open(TeamHomeActivity.class, "team_id", team);
+        MatchScheduleDetailsActivity page = open(MatchScheduleDetailsActivity.class, "scheduleId", id, "team_id", team, "type", 2);
+        assertTrue(texts(page), texts(page).contains("周末对抗赛") && texts(page).contains("红星队") && texts(page).contains("11人制"));
+        Map<Integer, JSONObject> schedules = store("schedules");
+        click(page, R.id.tv_sign);
+        assertEquals(1, schedules.get(Integer.valueOf(id)).getJSONObject("answers").getInt(uid));
+
+        click(page, R.id.right_res);
+        pick(1);
+        EditMatchScheduleActivity edit = open(shadowOf(page).getNextStartedActivityForResult().intent, EditMatchScheduleActivity.class);
+        assertEquals("周末对抗赛", text(edit, R.id.edt_match_name));
+        assertEquals("11人制", text(edit, R.id.tv_match_type));
+        type(edit, R.id.edt_match_name, "周末决赛");
+        click(edit, R.id.right_txt);
+        assertEquals("周末决赛", schedules.get(Integer.valueOf(id)).getString("title"));
+        assertEquals("11", schedules.get(Integer.valueOf(id)).getString("player"));
+        assertTrue(edit.isFinishing());
+
+        final String active = call((http, l) -> http.addTeamScheduleActive(team, "团建聚餐", "2099-06-01 18:00", "", "老地方", "", "", "", "", 1, l))
+                .getJSONObject("info").getString("id");
+        page = open(MatchScheduleDetailsActivity.class, "scheduleId", active, "team_id", team, "type", 3);
+        click(page, R.id.tv_update);
+        EditActiveScheduleActivity editActive = open(shadowOf(page).getNextStartedActivityForResult().intent, EditActiveScheduleActivity.class);
+        type(editActive, R.id.edt_activity_name, "团建烧烤");
+        click(editActive, R.id.right_txt);
+        assertEquals("团建烧烤", schedules.get(Integer.valueOf(active)).getString("title"));
+        click(page, R.id.right_res);
+        pick(1);
+        click(dialog(), R.id.commondialog_sure);
+        assertFalse(schedules.containsKey(Integer.valueOf(active)));
+        assertTrue(page.isFinishing());
+    }
+
+    /** Picks the i-th entry of the latest list dialog. */
+    private static void pick(int i) {
+        ListView list = (ListView) dialog().findViewById(R.id.lv_type);
+        pause();
+        list.performItemClick(list.getChildAt(i), i, i);
+        Screens.settle(800);
     }
 }
