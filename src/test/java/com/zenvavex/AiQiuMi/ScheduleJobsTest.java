@@ -13,7 +13,10 @@ import android.widget.ListView;
 
 import com.zenvavex.AiQiuMi.ui.activity.schedule.ChooseLocationActivity;
 import com.zenvavex.AiQiuMi.ui.activity.schedule.ChooseOpponentsActivity;
+import com.zenvavex.AiQiuMi.ui.activity.schedule.AddTeamSchedulePlayerScoreActivity;
 import com.zenvavex.AiQiuMi.ui.activity.schedule.CreateScheduleActivity;
+import com.zenvavex.AiQiuMi.ui.activity.schedule.EnterGrandActivity;
+import com.zenvavex.AiQiuMi.ui.activity.schedule.TeamScaleActivity;
 import com.zenvavex.AiQiuMi.ui.activity.schedule.EditActiveScheduleActivity;
 import com.zenvavex.AiQiuMi.ui.activity.schedule.EditMatchScheduleActivity;
 import com.zenvavex.AiQiuMi.ui.activity.schedule.MatchScheduleDetailsActivity;
@@ -169,5 +172,53 @@ public class ScheduleJobsTest {
         pause();
         list.performItemClick(list.getChildAt(i), i, i);
         Screens.settle(800);
+    }
+
+    /** T22: an admin records goals and the line-up, then the score (both sides needed); the team's page counts the win. */
+    @Test
+    public void recordAMatchReport() throws Exception {
+        String captain = signIn();
+        String team = team("战报队");
+        String scorer = signIn();
+        join(team);
+        signIn(phoneOf(captain));
+        String id = match(team, "杯赛首轮");
+        open(TeamHomeActivity.class, "team_id", team);
+        EnterGrandActivity report = open(EnterGrandActivity.class, "scheduleId", id, "team_id", team);
+        JSONObject events = ((Map<Integer, JSONObject>) store("schedules")).get(Integer.valueOf(id)).getJSONObject("events");
+
+        click(report, R.id.rl_tag_jinqiu);
+        Intent asked = shadowOf(report).getNextStartedActivityForResult().intent;
+        AddTeamSchedulePlayerScoreActivity goals = open(asked, AddTeamSchedulePlayerScoreActivity.class);
+        ListView players = (ListView) goals.findViewById(R.id.lv_add_score);
+        int at = texts(row(players, 0)).contains(nickOf(scorer)) ? 0 : 1;
+        click(players, at, R.id.iv_plus);
+        click(players, at, R.id.iv_plus);
+        click(goals, R.id.tv_ok);
+        assertEquals("[{\"uid\":" + scorer + ",\"num\":2}]", events.getJSONArray("1").toString());
+        shadowOf(report).receiveResult(asked, shadowOf(goals).getResultCode(), shadowOf(goals).getResultIntent());
+        Screens.settle(800);
+        assertEquals("进球（2）", text(report, R.id.tv_tag_jinqiu));
+        assertEquals(nickOf(scorer) + "(2)", text(report, R.id.tv_desc_jinqiu));
+
+        click(report, R.id.rl_tag_zhengrong);
+        asked = shadowOf(report).getNextStartedActivityForResult().intent;
+        TeamScaleActivity lineup = open(asked, TeamScaleActivity.class);
+        ListView squad = (ListView) lineup.findViewById(R.id.lv_team_scale);
+        for (int i = 0; i < 2; i++) {
+            squad.performItemClick(squad.getChildAt(i), i, i);
+        }
+        click(lineup, R.id.tv_ok);
+        assertEquals(2, events.getJSONArray("7").length());
+
+        type(report, R.id.edt_score, "3");
+        click(report, R.id.tv_commit);
+        assertEquals("请输入完整比分", toast());
+        type(report, R.id.edt_target_score, "1");
+        click(report, R.id.tv_commit);
+        assertTrue(report.isFinishing());
+        TeamHomeActivity home = open(TeamHomeActivity.class, "team_id", team);
+        assertEquals("1", text(home, R.id.tv_win));
+        assertEquals("3", text(home, R.id.tv_gs));
     }
 }
