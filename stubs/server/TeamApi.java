@@ -1231,14 +1231,15 @@ final class TeamApi {
         return g;
     }
 
-    /** Users as a GroupBean block: {group_user [{uid, name, sex, position, photo}], user_str}. */
+    /** Users as a GroupBean block: {group_user [{uid, name, sex, position, photo, phone (the texts go to it)}], user_str}. */
     private static JSONObject block(Store store, int teamId, List<Integer> uids) throws JSONException {
         JSONArray users = new JSONArray();
         StringBuilder names = new StringBuilder();
         for (int uid : uids) {
             JSONObject w = who(store, teamId, uid);
+            JSONObject user = store.users.get(uid);
             users.put(new JSONObject().put("uid", w.getString("uid")).put("name", w.getString("nickname")).put("sex", w.getString("sex"))
-                    .put("position", w.getString("position")).put("photo", w.getString("photo")));
+                    .put("position", w.getString("position")).put("photo", w.getString("photo")).put("phone", user == null ? "" : user.optString("phone")));
             names.append(names.length() == 0 ? "" : "、").append(w.getString("nickname"));
         }
         return new JSONObject().put("group_user", users).put("user_str", names.toString());

@@ -22,6 +22,11 @@ import com.zenvavex.AiQiuMi.ui.activity.schedule.EditMatchScheduleActivity;
 import com.zenvavex.AiQiuMi.ui.activity.schedule.MatchScheduleDetailsActivity;
 import com.zenvavex.AiQiuMi.ui.activity.schedule.TeamScheduleActivity;
 import com.zenvavex.AiQiuMi.ui.activity.team.TeamHomeActivity;
+import com.zenvavex.AiQiuMi.ui.activity.team.grouping.AddMembersActivity;
+import com.zenvavex.AiQiuMi.ui.activity.team.grouping.AllMembersActivity;
+import com.zenvavex.AiQiuMi.ui.activity.team.grouping.CreateGroupActivity;
+import com.zenvavex.AiQiuMi.ui.activity.team.grouping.SelectGroupActivity;
+import com.zenvavex.AiQiuMi.ui.activity.team.grouping.SelectTeammtesActivity;
 
 import org.json.JSONObject;
 import org.junit.AfterClass;
@@ -220,5 +225,80 @@ public class ScheduleJobsTest {
         TeamHomeActivity home = open(TeamHomeActivity.class, "team_id", team);
         assertEquals("1", text(home, R.id.tv_win));
         assertEquals("3", text(home, R.id.tv_gs));
+    }
+
+    /** T23: from a match's page an admin texts those signed up, makes a group of chosen team-mates (a name needed), adds one to it, and deletes it. */
+    @Test
+    public void memberGroupsAndSms() throws Exception {
+        String captain = signIn();
+        final String team = team("分组队");
+        final String id = match(team, "分组赛");
+        String back = signIn();
+        join(team);
+        call((http, l) -> http.joinTeamSchedule(id, team, 1, 2, l));
+        String wing = signIn();
+        join(team);
+        signIn(phoneOf(captain));
+        open(TeamHomeActivity.class, "team_id", team);
+        MatchScheduleDetailsActivity page = open(MatchScheduleDetailsActivity.class, "scheduleId", id, "team_id", team, "type", 2);
+        click(page, R.id.rl_duanxin);
+        SelectGroupActivity groups = next(page, SelectGroupActivity.class);
+        assertTrue(texts(groups), texts(groups).contains("全体成员（3）") && texts(groups).contains("已报名（1）") && texts(groups).contains("未报名（2）"));
+
+        click(groups, R.id.rl_players_in);
+        AllMembersActivity signedUp = next(groups, AllMembersActivity.class);
+        click(signedUp, R.id.tv_invite);
+        Intent sms = shadowOf(signedUp).getNextStartedActivity();
+        assertEquals("smsto:" + phoneOf(back) + ";", sms.getDataString());
+        assertTrue(sms.getStringExtra("sms_body").startsWith("【爱球迷】比赛通知："));
+
+        click(groups, R.id.right_txt);
+        SelectTeammtesActivity mates = next(groups, SelectTeammtesActivity.class);
+        ListView list = (ListView) mates.findViewById(R.id.lv_allmemebers);
+        int at = rowOf(list, nickOf(wing));
+        list.performItemClick(row(list, at), at + list.getHeaderViewsCount(), at);
+        click(mates, R.id.tv_invite);
+        CreateGroupActivity create = next(mates, CreateGroupActivity.class);
+        click(create, R.id.right_txt);
+        assertEquals("请填写分组名称", toast());
+        type(create, R.id.edt_group_name, "后卫组");
+        click(create, R.id.right_txt);
+        Map<Integer, JSONObject> made = store("groups");
+        JSONObject group = made.values().iterator().next();
+        assertEquals("后卫组", group.getString("group_name"));
+        assertEquals(captain + "," + back + ",", group.getString("uids"));
+
+        groups = open(SelectGroupActivity.class, "id", id, "type", 2);
+        list = (ListView) groups.findViewById(R.id.lv_select_group);
+        click(list, 0, 0);
+        AllMembersActivity preview = next(groups, AllMembersActivity.class);
+        click(preview, R.id.right_txt);
+        CreateGroupActivity edit = next(preview, CreateGroupActivity.class);
+        click(edit, R.id.iv_add_memebers);
+        Intent asked = shadowOf(edit).getNextStartedActivityForResult().intent;
+        AddMembersActivity add = open(asked, AddMembersActivity.class);
+        assertEquals("[" + nickOf(wing) + "]", texts(row((ListView) add.findViewById(R.id.lv_addmemebers), 0)).replaceAll(", .*]", "]"));
+        click(add, R.id.tv_ok);
+        shadowOf(edit).receiveResult(asked, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
+        click(edit, R.id.right_txt);
+        assertEquals(captain + "," + back + "," + wing + ",", group.getString("uids"));
+
+        click(list, 0, 0);
+        preview = next(groups, AllMembersActivity.class);
+        click(preview, R.id.right_txt);
+        edit = next(preview, CreateGroupActivity.class);
+        click(edit, R.id.tv_delete_group);
+        click(dialog(), R.id.commondialog_sure);
+        assertTrue(made.isEmpty());
+    }
+
+    /** The index of the list's row that shows these words. */
+    private static int rowOf(ListView list, String words) {
+        for (int i = 0; i < list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount(); i++) {
+            if (texts(row(list, i)).contains(words)) {
+                return i;
+            }
+        }
+        throw new AssertionError(words + " not in " + texts(list));
     }
 }

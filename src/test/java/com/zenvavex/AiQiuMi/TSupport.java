@@ -163,8 +163,14 @@ final class TSupport {
         return open(intent, type);
     }
 
+    /** Opens the screen with a copy of the intent passed through a Parcel, as Android hands extras to another activity. */
     static <A extends Activity> A open(Intent intent, Class<A> type) {
-        ActivityController<A> c = Robolectric.buildActivity(type, intent).setup();
+        android.os.Parcel parcel = android.os.Parcel.obtain();
+        intent.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Intent copy = Intent.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        ActivityController<A> c = Robolectric.buildActivity(type, copy).setup();
         Screens.settle(800);
         return c.get();
     }

@@ -148,6 +148,17 @@ public class GroupBean implements Serializable {
         public void setUid(String uid) {
             this.uid = uid;
         }
+
+        /** One member is one user: the group screens match members handed on in intents by uid. */
+        @Override
+        public boolean equals(Object o) {
+            return o instanceof GroupUserBean && String.valueOf(uid).equals(String.valueOf(((GroupUserBean) o).uid));
+        }
+
+        @Override
+        public int hashCode() {
+            return String.valueOf(uid).hashCode();
+        }
     }
 
     public static class UserInfoBean implements Serializable {

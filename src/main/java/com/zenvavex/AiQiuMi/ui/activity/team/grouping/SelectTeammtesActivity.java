@@ -72,7 +72,7 @@ public class SelectTeammtesActivity extends BaseActivity implements View.OnClick
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i,
                                     long l) {
-                onContactItemClick(allMembersAdapter, i, 2);
+                onContactItemClick(allMembersAdapter, i, 1);
                 updateList(allMembersAdapter);
             }
         });
