@@ -1,0 +1,282 @@
+package com.zenvavex.AiQiuMi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.zenvavex.AiQiuMi.bean.User;
+
+import org.json.JSONObject;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+
+import server.Server;
+
+/** Part P: the older generation's teams (TeamFollow, TeamGroup, app/team/match). */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = RealSleepClock.class)
+public class OldTeamJobsTest {
+
+    private static Server server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = Server.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    /** P3: the signed-in user fills the create form and submits; the screen that follows. */
+    static Intent createTeam(String name, String location) throws Exception {
+        Activity form = new Screens().open(PSupport.screen("team.CreateTeamActivity"));
+        PSupport.type(form, R.id.team_name_view, name);
+        PSupport.type(form, R.id.team_space_view, location);
+        PSupport.type(form, R.id.team_desc_view, "周末踢球");
+        PSupport.click(form, R.id.bt_submit);
+        PSupport.until(() -> shadowOf(form).peekNextStartedActivity() != null, 5000);
+        return shadowOf(form).getNextStartedActivity();
+    }
+
+    static String teamId(String name) throws Exception {
+        Map<Integer, JSONObject> teams = PSupport.store(server, "teams");
+        for (JSONObject t : teams.values()) {
+            if (name.equals(t.optString("team_name"))) {
+                return String.valueOf(t.getInt("team_id"));
+            }
+        }
+        return null;
+    }
+
+    /** The team page as a list row opens it (MyTeamTabFragment, TeamSearchActivity). */
+    static Activity teamPage(String teamId) throws Exception {
+        Activity page = new Screens().open(PSupport.screen("team.PersonalTeamActivity").putExtra("team", teamId));
+        PSupport.until(() -> Screens.texts(page.getWindow().getDecorView()).contains("名片"), 3000);
+        return page;
+    }
+
+    static String text(Activity a) {
+        return Screens.texts(a.getWindow().getDecorView()).toString();
+    }
+
+    @Test
+    public void createTeamThenEnterIt() throws Exception {
+        User me = PSupport.signIn(server, "13900000001");
+        Activity form = new Screens().open(PSupport.screen("team.CreateTeamActivity"));
+        PSupport.click(form, R.id.bt_submit);
+        assertEquals("no name: refused", ShadowToast.getTextOfLatestToast(), form.getString(R.string.integral_input_error1));
+        Intent done = createTeam("周末联队", "北京市朝阳区");
+        assertEquals("com.zenvavex.AiQiuMi.ui.team.CreatedTeamSucceed", done.getComponent().getClassName());
+        JSONObject team = ((Map<Integer, JSONObject>) PSupport.store(server, "teams")).get(Integer.valueOf(teamId("周末联队")));
+        assertEquals(me.uid, team.getString("team_captain_uid"));
+        assertEquals("北京市朝阳区", team.getString("location"));
+        // P4: the success screen leads into the team's page, where the creator is its captain
+        Screens screens = new Screens();
+        Activity ok = screens.open(done);
+        PSupport.click(ok, R.id.tv_enter);
+        Activity page = screens.follow(2000);
+        PSupport.until(() -> text(page).contains("周末联队"), 3000);
+        assertTrue(text(page), text(page).contains("队长"));
+    }
+
+    @Test
+    public void teamTabListsMyTeamsAndOpensOne() throws Exception {
+        PSupport.signIn(server, "13900000002");
+        createTeam("二号球队", "上海市");
+        FragmentActivity tab = (FragmentActivity) PSupport.host("com.zenvavex.AiQiuMi.ui.team.MyTeamFragment");
+        Screens.settle(1000);
+        Fragment mine = PSupport.fragment(tab, "MyTeamTabFragment", 1);
+        assertTrue(Screens.texts(mine.getView()).toString(), Screens.texts(mine.getView()).containsAll(Arrays.asList("二号球队", "队长")));
+        PSupport.click((ListView) mine.getView().findViewById(R.id.xlv_my_team), 1);
+        Intent open = shadowOf(tab).getNextStartedActivity();
+        assertEquals(teamId("二号球队"), open.getStringExtra("team"));
+    }
+
+    /** The page's tab (名片 0, 战报 1, 成员 2, 更衣室 3, 圈子 4), shown. */
+    static Fragment tab(Activity page, int index, String type) {
+        ((android.support.v4.view.ViewPager) page.findViewById(R.id.vp_peraonal_team)).setCurrentItem(index);
+        Screens.settle(800);
+        android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) page.findViewById(R.id.vp_peraonal_team);
+        return (Fragment) ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).instantiateItem(pager, index);
+    }
+
+    @Test
+    public void searchFollowApplyAndGetApproved() throws Exception {
+        PSupport.signIn(server, "13900000011");
+        createTeam("申请测试队", "广州市");
+        String team = teamId("申请测试队");
+        User fan = PSupport.signIn(server, "13900000012");
+        // P2: search by name
+        Activity search = new Screens().open(PSupport.screen("team.TeamSearchActivity"));
+        EditText box = (EditText) search.findViewById(R.id.search_edit_view);
+        box.setText("申请");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        ListView found = (ListView) search.findViewById(R.id.search_team_list_view);
+        PSupport.until(() -> found.getAdapter().getCount() > 2, 3000);
+        assertTrue(Screens.texts(PSupport.row(found, 1)).contains("申请测试队"));
+        PSupport.click(found, 1);
+        assertEquals(team, shadowOf(search).getNextStartedActivity().getStringExtra("team"));
+        // P5: follow, then ask to join with a reason
+        Activity page = teamPage(team);
+        PSupport.tap(page.findViewById(R.id.attent_person_team));
+        assertTrue(((java.util.Set<String>) PSupport.store(server, "teamFans")).contains(fan.uid + ">" + team));
+        PSupport.tap(page.findViewById(R.id.send_apply_join));
+        ((EditText) PSupport.field(org.robolectric.shadows.ShadowDialog.getLatestDialog(), "view")).setText("我踢后卫");
+        PSupport.confirm();
+        List<JSONObject> applications = PSupport.store(server, "applications");
+        assertEquals("我踢后卫", applications.get(applications.size() - 1).getString("desc"));
+        // P13: the captain sees the request and agrees
+        PSupport.signIn(server, "13900000011");
+        Activity requests = new Screens().open(PSupport.screen("team.PersonalTeamMessageActivity"));
+        ListView list = (ListView) requests.findViewById(R.id.personal_team_message);
+        PSupport.until(() -> list.getAdapter().getCount() > 2, 3000);
+        View row = PSupport.row(list, 1);
+        assertTrue(Screens.texts(row).toString(), Screens.texts(row).contains("理由：我踢后卫"));
+        row.findViewById(R.id.agree_button).performClick();
+        PSupport.until(() -> ShadowToast.shownToastCount() > 0
+                && requests.getString(R.string.apply_agree_text).equals(ShadowToast.getTextOfLatestToast()), 3000);
+        // P11: the new player is listed; the captain gives him a number
+        Activity mine = teamPage(team);
+        Fragment members = tab(mine, 2, null);
+        ListView players = (ListView) members.getView().findViewById(R.id.personal_team_circle);
+        PSupport.until(() -> players.getAdapter().getCount() > 3, 3000);
+        View fanRow = PSupport.row(players, 2);
+        assertTrue(Screens.texts(fanRow).toString(), Screens.texts(fanRow).contains("球友0012"));
+        fanRow.findViewById(R.id.set_headline_view).performClick();
+        Activity manage = new Screens().open(shadowOf(mine).getNextStartedActivity());
+        ((com.zenvavex.AiQiuMi.ui.views.LabelLinearLayout) manage.findViewById(R.id.person_team_number_view)).setText("5");
+        PSupport.click(manage, R.id.dimiss_team_button);
+        assertTrue(manage.isFinishing());
+        assertEquals("5", ((List<JSONObject>) PSupport.store(server, "players")).stream()
+                .filter(p -> fan.uid.equals(p.optString("uid")) && team.equals(p.optString("team_id"))).findFirst().get().getString("number"));
+    }
+
+    /** The player asks to join the team from its page; its captain agrees from the requests screen. */
+    static void join(String captain, String player, String team) throws Exception {
+        PSupport.signIn(server, player);
+        PSupport.tap(teamPage(team).findViewById(R.id.send_apply_join));
+        PSupport.confirm();
+        PSupport.signIn(server, captain);
+        Activity requests = new Screens().open(PSupport.screen("team.PersonalTeamMessageActivity"));
+        ListView list = (ListView) requests.findViewById(R.id.personal_team_message);
+        PSupport.until(() -> list.getAdapter().getCount() > 2, 3000);
+        PSupport.row(list, 1).findViewById(R.id.agree_button).performClick();
+        Screens.settle(500);
+    }
+
+    static String decode(android.graphics.Bitmap bitmap) throws Exception {
+        int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
+        bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+        com.google.zxing.LuminanceSource source = new com.google.zxing.RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels);
+        return new com.google.zxing.qrcode.QRCodeReader().decode(new com.google.zxing.BinaryBitmap(
+                new com.google.zxing.common.HybridBinarizer(source))).getText();
+    }
+
+    @Test
+    public void teamCardQrCodeLeaveAndDisband() throws Exception {
+        PSupport.signIn(server, "13900000021");
+        createTeam("名片测试队", "深圳市");
+        String team = teamId("名片测试队");
+        join("13900000021", "13900000022", team);
+        // P7: the card's QR code encodes the team for a scanner
+        Activity captainPage = teamPage(team);
+        Fragment card = tab(captainPage, 0, null);
+        card.getView().findViewById(R.id.team_QR_code).performClick();
+        Activity qr = new Screens().open(shadowOf(captainPage).getNextStartedActivity());
+        android.graphics.drawable.BitmapDrawable image = (android.graphics.drawable.BitmapDrawable)
+                ((android.widget.ImageView) qr.findViewById(R.id.qrcode_image_view)).getDrawable();
+        assertEquals("T:" + team, decode(image.getBitmap()));
+        // P6: a player leaves
+        User player = PSupport.signIn(server, "13900000022");
+        Activity page = teamPage(team);
+        TextView leave = (TextView) tab(page, 0, null).getView().findViewById(R.id.bt_disbanded);
+        assertEquals("退出球队", leave.getText().toString());
+        leave.performClick();
+        PSupport.confirm();
+        assertTrue(page.isFinishing());
+        assertFalse(((List<JSONObject>) PSupport.store(server, "players")).stream()
+                .anyMatch(p -> player.uid.equals(p.optString("uid")) && team.equals(p.optString("team_id"))));
+        // the captain disbands the team
+        PSupport.signIn(server, "13900000021");
+        Activity own = teamPage(team);
+        TextView disband = (TextView) tab(own, 0, null).getView().findViewById(R.id.bt_disbanded);
+        assertEquals("解散球队", disband.getText().toString());
+        disband.performClick();
+        PSupport.confirm();
+        assertTrue(own.isFinishing());
+        assertEquals(null, teamId("名片测试队"));
+    }
+
+    @Test
+    public void writeReportThenPraiseAndComment() throws Exception {
+        User captain = PSupport.signIn(server, "13900000031");
+        createTeam("战报测试队", "成都市");
+        String team = teamId("战报测试队");
+        // P10: a player of the team writes a report with a scorer
+        Activity page = teamPage(team);
+        Fragment reports = tab(page, 1, null);
+        PSupport.tap(reports.getView().findViewById(R.id.add_battle));
+        Activity write = new Screens().open(shadowOf(page).getNextStartedActivity());
+        PSupport.type(write, R.id.tv_host_score, "3");
+        PSupport.type(write, R.id.away_team_name, "对手队");
+        PSupport.type(write, R.id.other_team_score, "1");
+        PSupport.type(write, R.id.et_match_addr, "体育中心");
+        PSupport.click(write, R.id.match_time);
+        PSupport.confirm();
+        PSupport.click(write, R.id.tv_add_line);
+        View event = ((android.view.ViewGroup) write.findViewById(R.id.event_view)).getChildAt(0);
+        event.findViewById(R.id.add_menber_btn).performClick();
+        PSupport.confirm();
+        ((TextView) event.findViewById(R.id.tv_get_score)).setText("2");
+        PSupport.click(write, R.id.release_order);
+        PSupport.until(write::isFinishing, 3000);
+        JSONObject report = ((Map<Integer, JSONObject>) PSupport.store(server, "battles")).values().stream()
+                .filter(b -> b.optString("awayName").equals("对手队")).findFirst().get();
+        assertEquals("3", report.getString("score"));
+        JSONObject goal = report.getJSONArray("events").getJSONObject(0);
+        assertEquals(captain.uname + " 1 2", goal.getString("teamName") + " " + goal.getInt("type") + " " + goal.getString("event"));
+        // P8: the report is listed on the team page and opens
+        Activity again = teamPage(team);
+        ListView list = (ListView) tab(again, 1, null).getView().findViewById(R.id.personal_team_notice);
+        PSupport.until(() -> list.getAdapter().getCount() > 2, 3000);
+        assertTrue(Screens.texts(PSupport.row(list, 1)).toString(), Screens.texts(PSupport.row(list, 1)).contains("对手队"));
+        PSupport.click(list, 1);
+        Activity detail = new Screens().open(shadowOf(again).getNextStartedActivity());
+        PSupport.until(() -> ((TextView) detail.findViewById(R.id.prise_count)).getText().length() > 0, 3000);
+        PSupport.click(detail, R.id.iv_zhan);
+        assertEquals("1", ((TextView) detail.findViewById(R.id.prise_count)).getText().toString());
+        // P9: a comment on it
+        PSupport.click(detail, R.id.iv_pinglun);
+        Activity comment = new Screens().open(shadowOf(detail).getNextStartedActivity());
+        PSupport.type(comment, R.id.edit_content_view, "好球");
+        PSupport.click(comment, R.id.release);
+        PSupport.until(comment::isFinishing, 3000);
+        assertEquals("好球", ((List<JSONObject>) PSupport.store(server, "battleNotes")).get(0).getString("content"));
+        // no one outside the team writes a report for it
+        PSupport.signIn(server, "13900000032");
+        assertFalse(tab(teamPage(team), 1, null).getView().findViewById(R.id.add_battle).isShown());
+    }
+}
