@@ -22,6 +22,7 @@ import com.zenvavex.AiQiuMi.ui.activity.schedule.EditMatchScheduleActivity;
 import com.zenvavex.AiQiuMi.ui.activity.schedule.MatchScheduleDetailsActivity;
 import com.zenvavex.AiQiuMi.ui.activity.schedule.TeamScheduleActivity;
 import com.zenvavex.AiQiuMi.ui.activity.team.TeamHomeActivity;
+import com.zenvavex.AiQiuMi.ui.activity.team.TeamLeagueActivity;
 import com.zenvavex.AiQiuMi.ui.activity.team.grouping.AddMembersActivity;
 import com.zenvavex.AiQiuMi.ui.activity.team.grouping.AllMembersActivity;
 import com.zenvavex.AiQiuMi.ui.activity.team.grouping.CreateGroupActivity;
@@ -300,5 +301,22 @@ public class ScheduleJobsTest {
             }
         }
         throw new AssertionError(words + " not in " + texts(list));
+    }
+
+    /** T18: a team's leagues, those going on apart from those ended; a tap opens the league's page. */
+    @Test
+    public void aTeamsLeagues() throws Exception {
+        signIn();
+        String team = team("联赛队");
+        server.store().enterLeague(Integer.parseInt(team), 1);
+        server.store().enterLeague(Integer.parseInt(team), 3);
+        TeamLeagueActivity leagues = open(TeamLeagueActivity.class, "team_id", team);
+        List<Fragment> tabs = leagues.getSupportFragmentManager().getFragments();
+        ListView current = (ListView) tabs.get(0).getView().findViewById(R.id.lv_my_follows_in_fragment);
+        String ended = texts(tabs.get(1).getView());
+        assertTrue(texts(current), texts(current).contains("城市春季联赛") && !texts(current).contains("校园足球赛"));
+        assertTrue(ended, ended.contains("校园足球赛") && !ended.contains("城市春季联赛"));
+        click(current, 0, 0);
+        assertEquals("https://league.sports-app.example/leaguedetail?id=1", shadowOf(leagues).getNextStartedActivity().getStringExtra("url"));
     }
 }
