@@ -89,7 +89,7 @@ public class ScheduleJobsTest {
         assertEquals("0", ((android.widget.TextView) row(current, 0).findViewById(R.id.tv_match_apply_num)).getText().toString());
     }
 
-    /** T20: an admin creates a match (a time and an opponent needed) with a place typed in, and its page follows. */
+    /** T20: an admin creates a match (a time and an opponent needed) with a place typed in, and an activity (a time needed); each one's page follows. */
     @Test
     public void createASchedule() throws Exception {
         signIn();
@@ -131,6 +131,20 @@ public class ScheduleJobsTest {
         Intent page = shadowOf(create).getNextStartedActivity();
         assertEquals(MatchScheduleDetailsActivity.class.getName(), page.getComponent().getClassName());
         assertEquals(made.getString("id"), page.getStringExtra("scheduleId"));
+
+        create = open(CreateScheduleActivity.class, "team_id", team);
+        ((android.support.v4.view.ViewPager) create.findViewById(R.id.pager)).setCurrentItem(1);
+        form = create.getSupportFragmentManager().getFragments().get(1).getView();
+        ((android.widget.TextView) form.findViewById(R.id.edt_activity_name)).setText("夏季团建");
+        click(create, R.id.right_txt);
+        assertEquals("请填写活动开始时间", toast());
+        form.findViewById(R.id.star_time).performClick();
+        Screens.settle(300);
+        click(dialog(), R.id.sure);
+        click(create, R.id.right_txt);
+        JSONObject active = find(new java.util.ArrayList<>(schedules.values()), "title", "夏季团建");
+        assertEquals(3, active.getInt("type"));
+        assertEquals(3, shadowOf(create).getNextStartedActivity().getIntExtra("type", 0));
     }
 
     /** T21: a match's page signs the admin up (once), edits it and an activity, and deletes the activity. */

@@ -53,6 +53,17 @@ final class TSupport {
     static String signIn(String phone) {
         FootballApplication.userInfo = null;
         com.zenvavex.AiQiuMi.common.Constants.isOtherAccount = true; // as the login screen sets for another phone
+        // each user has his own phone: no messages, nor their time, kept from another account (the
+        // time sits in the preferences of the context RongCloudEvent was made with, the first test's)
+        try {
+            Field context = RongCloudEvent.class.getDeclaredField("mContext");
+            context.setAccessible(true);
+            com.zenvavex.AiQiuMi.utils.SharedPreferencesUtils.removeSharedPreferences(
+                    (android.content.Context) context.get(RongCloudEvent.getInstance()), "update_time");
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        com.zenvavex.AiQiuMi.sqlmanager.Dao.Manage.LastMessageInfoDBManage.shareManage(RuntimeEnvironment.getApplication()).deleteAllLog();
         RongCloudEvent.getInstance().autoLogin(phone, "pw", 0);
         for (int i = 0; i < 50 && (FootballApplication.userInfo == null || !phone.equals(FootballApplication.userInfo.getPhone())); i++) {
             Screens.settle(100);

@@ -137,9 +137,9 @@ public class ChooseLocationActivity extends BaseActivity implements XListView.IX
      */
     private void onLocationItemClick(int i) {
         if (placeBeanList != null && placeBeanList.size()>0) {
-            place = placeBeanList.get(i - 1).getName();
-            place_lng = placeBeanList.get(i - 1).getLng();
-            place_lat = placeBeanList.get(i - 1).getLat();
+            place = placeBeanList.get(i).getName();
+            place_lng = placeBeanList.get(i).getLng();
+            place_lat = placeBeanList.get(i).getLat();
         }
         Util.hideKeyBoard(ChooseLocationActivity.this);
         //返回所选地点数据

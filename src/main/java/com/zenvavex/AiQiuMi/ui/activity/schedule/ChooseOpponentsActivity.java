@@ -177,8 +177,8 @@ public class ChooseOpponentsActivity extends BaseActivity implements XListView.I
      */
     private void onLocationItemClick(int i) {
         if (teamInfoList != null && teamInfoList.size()>0) {
-            target_team_name = teamInfoList.get(i - 1).getTeam_name();
-            target_team_id = teamInfoList.get(i - 1).getTeam_id();
+            target_team_name = teamInfoList.get(i).getTeam_name();
+            target_team_id = teamInfoList.get(i).getTeam_id();
         }
         Util.hideKeyBoard(ChooseOpponentsActivity.this);
         //返回所选对手数据

@@ -62,7 +62,7 @@ public class AddMembersActivity extends BaseActivity implements View.OnClickList
         lv_addmemebers.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                onContactItemClick(allMembersAdapter, position, 1);
+                onContactItemClick(allMembersAdapter, position, 0);
                 updateList(allMembersAdapter);
             }
         });

@@ -106,7 +106,7 @@ public class AllMembersActivity extends BaseActivity implements View.OnClickList
         lv_allmemebers.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                onContactItemClick(allMembersAdapter, position, 1);
+                onContactItemClick(allMembersAdapter, position, 0);
                 updateList(allMembersAdapter);
             }
         });

@@ -72,7 +72,7 @@ public class SelectTeammtesActivity extends BaseActivity implements View.OnClick
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i,
                                     long l) {
-                onContactItemClick(allMembersAdapter, i, 1);
+                onContactItemClick(allMembersAdapter, i, 0);
                 updateList(allMembersAdapter);
             }
         });
