@@ -52,6 +52,18 @@ final class TSupport {
 
     static String signIn(String phone) {
         FootballApplication.userInfo = null;
+        com.zenvavex.AiQiuMi.common.Constants.isOtherAccount = true; // as the login screen sets for another phone
+        // each user has his own phone: no messages, nor their time, kept from another account (the
+        // time sits in the preferences of the context RongCloudEvent was made with, the first test's)
+        try {
+            Field context = RongCloudEvent.class.getDeclaredField("mContext");
+            context.setAccessible(true);
+            com.zenvavex.AiQiuMi.utils.SharedPreferencesUtils.removeSharedPreferences(
+                    (android.content.Context) context.get(RongCloudEvent.getInstance()), "update_time");
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        com.zenvavex.AiQiuMi.sqlmanager.Dao.Manage.LastMessageInfoDBManage.shareManage(RuntimeEnvironment.getApplication()).deleteAllLog();
         RongCloudEvent.getInstance().autoLogin(phone, "pw", 0);
         for (int i = 0; i < 50 && (FootballApplication.userInfo == null || !phone.equals(FootballApplication.userInfo.getPhone())); i++) {
             Screens.settle(100);
@@ -151,7 +163,7 @@ final class TSupport {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), type);
         for (int i = 0; i < extras.length; i += 2) {
             Object v = extras[i + 1];
-            if (v instanceof Integer) {
+            if (v instanceof Integer && !(extras[i + 1] instanceof String)) {
                 intent.putExtra((String) extras[i], (Integer) v);
             } else if (v instanceof Boolean) {
                 intent.putExtra((String) extras[i], (Boolean) v);
@@ -162,8 +174,14 @@ final class TSupport {
         return open(intent, type);
     }
 
+    /** Opens the screen with a copy of the intent passed through a Parcel, as Android hands extras to another activity. */
     static <A extends Activity> A open(Intent intent, Class<A> type) {
-        ActivityController<A> c = Robolectric.buildActivity(type, intent).setup();
+        android.os.Parcel parcel = android.os.Parcel.obtain();
+        intent.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Intent copy = Intent.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        ActivityController<A> c = Robolectric.buildActivity(type, copy).setup();
         Screens.settle(800);
         return c.get();
     }
@@ -269,11 +287,31 @@ final class TSupport {
         return list.getChildAt(list.getHeaderViewsCount() + i - list.getFirstVisiblePosition());
     }
 
-    /** Clicks the view with the id in the list's i-th row. */
+    /** Clicks the view with the id (0: the row itself) in the list's i-th row. */
     static void click(android.widget.ListView list, int i, int id) {
         pause();
-        row(list, i).findViewById(id).performClick();
+        (id == 0 ? row(list, i) : row(list, i).findViewById(id)).performClick();
         Screens.settle(800);
+    }
+
+    /** Picks the entry with these words in the latest choice dialog. */
+    static void choose(String words) {
+        android.view.ViewGroup rows = (android.view.ViewGroup) dialog().findViewById(R.id.ll_choose_contain);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (texts(rows.getChildAt(i)).equals("[" + words + "]")) {
+                pause();
+                rows.getChildAt(i).performClick();
+                Screens.settle(800);
+                return;
+            }
+        }
+        throw new AssertionError(words + " not among " + texts(rows));
+    }
+
+    /** The signed-in user posts to the team; the post's id. */
+    static String post(final String team, final String words) throws Exception {
+        return call((http, l) -> http.setBlog(2, 0, Integer.parseInt(team), 2, 1, "", words, "", "", 0, l))
+                .getJSONObject("info").getString("feeds_id");
     }
 
     static String toast() {
