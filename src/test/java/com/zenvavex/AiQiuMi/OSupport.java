@@ -19,6 +19,7 @@ import com.zenvavex.AiQiuMi.net.ProcesserCallBack;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,9 +37,16 @@ final class OSupport {
 
     /** Signs the user in through the app's own login request (as LoadActivity's auto login does). */
     static User signIn(String phone, String password) {
-        final User user = new User();
+        User user = new User();
         user.login = phone;
         user.passwd = password;
+        User done = login(user);
+        app().setLoginUser(done);
+        return done;
+    }
+
+    /** The app's login request for that user (a phone and password, or a third-party account); the user it answers. */
+    static User login(User user) {
         final User[] done = new User[1];
         AppRequest.StartLoginRequest(null, app(), new Answer<User>() {
             @Override
@@ -48,7 +56,6 @@ final class OSupport {
         }, user);
         until(() -> done[0] != null, 4000);
         assertNotNull("signed in", done[0]);
-        app().setLoginUser(done[0]);
         return done[0];
     }
 
@@ -112,6 +119,20 @@ final class OSupport {
 
     static void type(Activity a, int id, String text) {
         ((TextView) a.findViewById(id)).setText(text);
+    }
+
+    /** Clicks the view and lets the answers it asks for arrive. */
+    static void click(Activity a, int id) {
+        a.findViewById(id).performClick();
+        Screens.settle(300);
+    }
+
+    /** Settles until a toast shows (reset first), then gives its text. */
+    static String toastAfter(Runnable action) {
+        ShadowToast.reset();
+        action.run();
+        until(() -> ShadowToast.getTextOfLatestToast() != null, 4000);
+        return ShadowToast.getTextOfLatestToast();
     }
 
     /** A callback that keeps nothing but what a subclass takes from connnectFinish. */
