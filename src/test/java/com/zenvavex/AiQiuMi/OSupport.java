@@ -7,8 +7,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.widget.Adapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ralvarex.exception.HttpException;
@@ -89,6 +93,59 @@ final class OSupport {
         return out;
     }
 
+    /** The shown fragment of that class in the activity, looked for through the child fragments too. */
+    @SuppressWarnings("unchecked")
+    static <F extends Fragment> F fragment(FragmentActivity activity, Class<F> type) {
+        List<Fragment> all = new ArrayList<Fragment>(activity.getSupportFragmentManager().getFragments());
+        for (int i = 0; i < all.size(); i++) {
+            Fragment f = all.get(i);
+            if (type.isInstance(f) && f.isVisible() && f.getUserVisibleHint()) {
+                return (F) f;
+            }
+            all.addAll(f.getChildFragmentManager().getFragments());
+        }
+        return null;
+    }
+
+    /** The data index (header rows not counted) of the first row showing that text; -1 if none. */
+    static int rowWith(AbsListView list, String text) {
+        int headers = list instanceof ListView ? ((ListView) list).getHeaderViewsCount() : 0;
+        for (int i = headers; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            if (withText(list.getAdapter().getView(i, null, list), text) != null) {
+                return i - headers;
+            }
+        }
+        return -1;
+    }
+
+    /** A tap on the list's row of that data index (the list's header rows come first, as on the screen). */
+    static void tapRow(AbsListView list, int index) {
+        int position = index + (list instanceof ListView ? ((ListView) list).getHeaderViewsCount() : 0);
+        View row = list.getChildAt(position - list.getFirstVisiblePosition());
+        if (row == null) {
+            row = list.getAdapter().getView(position, null, list);
+        }
+        list.performItemClick(row, position, list.getAdapter().getItemId(position));
+        Screens.settle(300);
+    }
+
+    /** The first shown text view below the view with exactly that text, or null. */
+    static TextView withText(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return (TextView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = withText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     static SharedPreferences prefs() {
         return RuntimeEnvironment.getApplication().getSharedPreferences("app_system", 0);
     }
@@ -117,8 +174,12 @@ final class OSupport {
         return false;
     }
 
+    /** Types into the field as the user does: it takes the focus, then the text. */
     static void type(Activity a, int id, String text) {
-        ((TextView) a.findViewById(id)).setText(text);
+        TextView field = (TextView) a.findViewById(id);
+        field.requestFocus();
+        shadowOf(a).setCurrentFocus(field); // Robolectric keeps the activity's focus apart from its views'
+        field.setText(text);
     }
 
     /** Clicks the view and lets the answers it asks for arrive. */

@@ -5,6 +5,7 @@ import android.os.Parcelable;
 
 import com.ralvarex.db.annotation.Id;
 import com.ralvarex.db.annotation.NoAutoIncrement;
+import com.ralvarex.string.json.annotation.JsonList;
 import com.ralvarex.util.ParcelableUtil;
 
 import java.util.List;
@@ -20,6 +21,7 @@ public class CateporyTeam implements Parcelable{
 	@NoAutoIncrement
 	public long cid;
 	public String cname;
+	@JsonList(key = "sublist", class_path = "com.zenvavex.AiQiuMi.bean.Team")
 	public List<Team> sublist;
 
 	@Override

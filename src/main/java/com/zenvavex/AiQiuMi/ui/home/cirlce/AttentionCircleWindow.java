@@ -56,7 +56,7 @@ public class AttentionCircleWindow implements ProcesserCallBack, OnShowListener{
     private View nowItemView;
     private User loginUser;
     private List<CateporyTeam> allCirlces;
-    private List<Team> selfCirlces;
+    private List<Team> selfCirlces = new ArrayList<Team>();
     private int postIndex = 1;
 
     public AttentionCircleWindow(Fragment fragment) {
@@ -272,6 +272,7 @@ public class AttentionCircleWindow implements ProcesserCallBack, OnShowListener{
                         isAttent.setVisibility(View.GONE);
                         itemView.setTag(item);
                         itemView.setOnClickListener(onItemClick);
+                        itemView.setOnLongClickListener(onItemLongClick);
                         // Items alternate between the two columns
                         int flag = i % 2;
                         switch (flag) {
@@ -384,6 +385,8 @@ public class AttentionCircleWindow implements ProcesserCallBack, OnShowListener{
                     // the areas from scratch.
                     catiegoryViews.clear();
                     mainContainer.removeAllViews();
+                    // the circles followed here come first (updateAllCicle counts the categories from 1)
+                    catiegoryViews.add(addTeamArea(activity.getString(R.string.my_attetion), -1, selfCirlces, true));
                     if(allCirlces != null && !allCirlces.isEmpty()){
                         for (int i = 0; i < allCirlces.size(); i++) {
                             CateporyTeam c = allCirlces.get(i);
