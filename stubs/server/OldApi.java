@@ -778,7 +778,10 @@ final class OldApi {
                 .put("attach", attach).put("parent_id", parent == null ? 0 : parent.getInt("post_id")).put("time", s.tick())
                 .put("parises", new JSONArray()).put("reads", 0));
         credit(s, me, 3, "发帖");
-        return new JSONObject().put("post_id", String.valueOf(id)).put("msg", "发布成功");
+        JSONObject out = new JSONObject().put("post_id", String.valueOf(id)).put("msg", "发布成功");
+        // a repost answers the original's new repost count (RepeatActivity shows it)
+        int parentId = parent == null ? 0 : parent.getInt("post_id");
+        return parent == null ? out : out.put("forward_count", s.clubPosts.values().stream().filter(x -> x.optInt("parent_id") == parentId).count());
     }
 
     /** {post_id}: the author (or the circle's admin) deletes a post with its replies. */

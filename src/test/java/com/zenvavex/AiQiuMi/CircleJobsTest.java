@@ -3,13 +3,19 @@ package com.zenvavex.AiQiuMi;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.AbsListView;
 
+import com.zenvavex.AiQiuMi.bean.CircleItemData;
+import com.zenvavex.AiQiuMi.ui.comment.RepeatActivity;
+import com.zenvavex.AiQiuMi.ui.comment.ReplyListActivity;
+import com.zenvavex.AiQiuMi.ui.comment.SendCommentActivity;
 import com.zenvavex.AiQiuMi.ui.home.HomeActivity;
 import com.zenvavex.AiQiuMi.ui.home.cirlce.CircleSortFragment;
 import com.zenvavex.AiQiuMi.ui.home.message.FavTeamFragment;
@@ -80,5 +86,56 @@ public class CircleJobsTest {
         AbsListView followed = (AbsListView) OSupport.fragment(home, CircleSortFragment.class).getView().findViewById(R.id.cirlce_list_view);
         OSupport.until(() -> OSupport.rows(followed).contains("周末国安主场有人一起去吗"), 3000);
         assertTrue(OSupport.rows(followed).toString(), OSupport.rows(followed).contains("周末国安主场有人一起去吗"));
+    }
+
+    /** O13, O15: a post tapped in the hot list opens with its comments; another user praises it once, comments and reposts it; its poster deletes it. */
+    @Test
+    public void aPostIsPraisedCommentedRepostedAndDeleted() {
+        server.store().addUser("13900000032", "secret32");
+        server.store().addUser("13900000033", "secret33");
+        OSupport.signIn("13900000032", "secret32");
+        OSupport.post("9002", "申花今天首发谁上");
+        OSupport.post("9002", "虹口的票还有吗");
+        OSupport.signIn("13900000033", "secret33");
+
+        HomeActivity home = OSupport.open(HomeActivity.class, null);
+        OSupport.click(home, R.id.circle_tab_view);
+        AbsListView hotList = (AbsListView) OSupport.fragment(home, CircleSortFragment.class).getView().findViewById(R.id.cirlce_list_view);
+        OSupport.until(() -> OSupport.rowWith(hotList, "申花今天首发谁上") >= 0, 3000);
+        OSupport.tapRow(hotList, OSupport.rowWith(hotList, "申花今天首发谁上"));
+        Intent open = OSupport.started(ReplyListActivity.class);
+        assertEquals("申花今天首发谁上", ((CircleItemData) open.getParcelableExtra("circleData")).intro);
+
+        Activity post = OSupport.open(ReplyListActivity.class, open);
+        assertEquals(View.GONE, post.findViewById(R.id.reply_delete_view).getVisibility());
+        OSupport.click(post, R.id.reply_parise_view);
+        assertEquals("您已经赞过了", OSupport.toastAfter(() -> OSupport.click(post, R.id.reply_parise_view)));
+
+        OSupport.click(post, R.id.reply_comment_view);
+        Activity comment = OSupport.open(SendCommentActivity.class, OSupport.started(SendCommentActivity.class));
+        OSupport.type(comment, R.id.edit_content_view, "替补席有新援");
+        assertEquals("评论成功", OSupport.toastAfter(() -> OSupport.click(comment, R.id.release)));
+        assertEquals(Activity.RESULT_OK, shadowOf(comment).getResultCode());
+        ((ReplyListActivity) post).getSupportFragmentManager().getFragments().get(0).onActivityResult(17, Activity.RESULT_OK, null);
+        AbsListView replies = (AbsListView) post.findViewById(R.id.reply_list_view);
+        OSupport.until(() -> OSupport.rowWith(replies, "替补席有新援") >= 0, 3000);
+        assertTrue(OSupport.rows(replies).toString(), OSupport.rowWith(replies, "替补席有新援") >= 0);
+
+        OSupport.click(post, R.id.reply_repeat_view);
+        Activity repeat = OSupport.open(RepeatActivity.class, OSupport.started(RepeatActivity.class));
+        OSupport.type(repeat, R.id.edit_content_view, "一起看看");
+        OSupport.click(repeat, R.id.release);
+        OSupport.until(() -> shadowOf(repeat).getResultIntent() != null, 3000);
+        assertEquals(1, shadowOf(repeat).getResultIntent().getIntExtra("forwardCount", 0));
+
+        OSupport.signIn("13900000032", "secret32");
+        Activity own = OSupport.open(ReplyListActivity.class, open);
+        assertEquals(View.VISIBLE, own.findViewById(R.id.reply_delete_view).getVisibility());
+        assertEquals("删除成功", OSupport.toastAfter(() -> OSupport.click(own, R.id.reply_delete_view)));
+        assertEquals("申花今天首发谁上", ((CircleItemData) shadowOf(own).getResultIntent().getParcelableExtra("delete")).intro);
+        OSupport.click(home, R.id.home_tab_view);
+        OSupport.click(home, R.id.circle_tab_view);
+        OSupport.until(() -> OSupport.rowWith(hotList, "申花今天首发谁上") < 0, 3000);
+        assertTrue(OSupport.rowWith(hotList, "虹口的票还有吗") >= 0);
     }
 }

@@ -16,6 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ralvarex.exception.HttpException;
+import com.zenvavex.AiQiuMi.bean.Message;
 import com.zenvavex.AiQiuMi.bean.User;
 import com.zenvavex.AiQiuMi.net.AppRequest;
 import com.zenvavex.AiQiuMi.net.ProcesserCallBack;
@@ -63,6 +64,24 @@ final class OSupport {
         return done[0];
     }
 
+    /** The signed-in user posts into the circles (ids "a,b") through the app's own post request; the new post's id. */
+    static String post(String wids, String content) {
+        Message message = new Message();
+        message.wid = wids;
+        message.content = content;
+        message.type = Message.TEXT;
+        final String[] id = new String[1];
+        AppRequest.StartPushMessageRequest(null, app(), new Answer<String>() {
+            @Override
+            public void connnectFinish(String url, int code, String json, String msg) {
+                id[0] = json.replaceAll(".*\"post_id\":\"(\\d+)\".*", "$1");
+            }
+        }, message);
+        until(() -> id[0] != null, 4000);
+        assertNotNull("posted", id[0]);
+        return id[0];
+    }
+
     /** Every activity started since the last call, first started first (Robolectric hands them out last first). */
     static List<Intent> started() {
         List<Intent> out = new ArrayList<Intent>();
@@ -70,6 +89,17 @@ final class OSupport {
             out.add(0, i);
         }
         return out;
+    }
+
+    /** The last of the activities started since the last call that is of that class; null if none. */
+    static Intent started(Class<? extends Activity> type) {
+        Intent found = null;
+        for (Intent i : started()) {
+            if (i.getComponent() != null && i.getComponent().getClassName().equals(type.getName())) {
+                found = i;
+            }
+        }
+        return found;
     }
 
     /** The simple names of the activities started since the last call. */
