@@ -11,12 +11,17 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.AbsListView;
+import android.widget.ListView;
 
 import com.zenvavex.AiQiuMi.bean.CircleItemData;
 import com.zenvavex.AiQiuMi.ui.comment.RepeatActivity;
 import com.zenvavex.AiQiuMi.ui.comment.ReplyListActivity;
 import com.zenvavex.AiQiuMi.ui.comment.SendCommentActivity;
+import com.zenvavex.AiQiuMi.net.AppRequest;
 import com.zenvavex.AiQiuMi.ui.home.HomeActivity;
+import com.zenvavex.AiQiuMi.ui.home.left.OwnPostListActivity;
+import com.zenvavex.AiQiuMi.ui.home.user.AttentCirclrActivity;
+import com.zenvavex.AiQiuMi.ui.team.TeamDetailActivity;
 import com.zenvavex.AiQiuMi.ui.home.cirlce.CircleSortFragment;
 import com.zenvavex.AiQiuMi.ui.home.message.FavTeamFragment;
 import com.zenvavex.AiQiuMi.ui.home.message.ReleaseMessageActivity;
@@ -137,5 +142,47 @@ public class CircleJobsTest {
         OSupport.click(home, R.id.circle_tab_view);
         OSupport.until(() -> OSupport.rowWith(hotList, "申花今天首发谁上") < 0, 3000);
         assertTrue(OSupport.rowWith(hotList, "虹口的票还有吗") >= 0);
+    }
+
+    /** O18, O17: my posts open from their list; my circles list the ones I follow, one is left there, and another user's list offers no leaving. */
+    @Test
+    public void myPostsAndMyCircles() {
+        int other = server.store().addUser("13900000035", "secret35");
+        OSupport.signIn("13900000035", "secret35");
+        AppRequest.StartAttentionCirlceRequest(null, OSupport.app(), null, "9003");
+        Screens.settle(500);
+        server.store().addUser("13900000034", "secret34");
+        String me = OSupport.signIn("13900000034", "secret34").uid;
+        OSupport.post("9001", "我的第一帖");
+        for (String wid : new String[]{"9001", "9005"}) {
+            AppRequest.StartAttentionCirlceRequest(null, OSupport.app(), null, wid);
+            Screens.settle(500);
+        }
+
+        Activity posts = OSupport.open(OwnPostListActivity.class, new Intent(OSupport.app(), OwnPostListActivity.class).putExtra("uid", me));
+        AbsListView postList = (AbsListView) posts.findViewById(R.id.cirlce_list_view);
+        OSupport.until(() -> OSupport.rowWith(postList, "我的第一帖") >= 0, 3000);
+        assertTrue(Screens.texts(posts.getWindow().getDecorView()).contains("我的帖子"));
+        OSupport.tapRow(postList, OSupport.rowWith(postList, "我的第一帖"));
+        assertEquals("我的第一帖", ((CircleItemData) OSupport.started(ReplyListActivity.class).getParcelableExtra("circleData")).intro);
+
+        Activity circles = OSupport.open(AttentCirclrActivity.class, new Intent(OSupport.app(), AttentCirclrActivity.class).putExtra("uid", me));
+        AbsListView circleList = (AbsListView) circles.findViewById(R.id.cirlce_list_view);
+        OSupport.until(() -> OSupport.rowWith(circleList, "曼城") >= 0, 3000);
+        OSupport.tapRow(circleList, OSupport.rowWith(circleList, "曼城"));
+        assertEquals("9005", OSupport.started(TeamDetailActivity.class).getStringExtra("teamId"));
+        int guoan = OSupport.rowWith(circleList, "北京国安") + ((ListView) circleList).getHeaderViewsCount();
+        circleList.getAdapter().getView(guoan, null, circleList).findViewById(R.id.found_club_item_button).performClick();
+        OSupport.until(() -> OSupport.rowWith(circleList, "北京国安") < 0, 3000);
+        Activity again = OSupport.open(AttentCirclrActivity.class, new Intent(OSupport.app(), AttentCirclrActivity.class).putExtra("uid", me));
+        AbsListView left = (AbsListView) again.findViewById(R.id.cirlce_list_view);
+        OSupport.until(() -> OSupport.rowWith(left, "曼城") >= 0, 3000);
+        assertEquals(-1, OSupport.rowWith(left, "北京国安"));
+
+        Activity theirs = OSupport.open(AttentCirclrActivity.class, new Intent(OSupport.app(), AttentCirclrActivity.class).putExtra("uid", String.valueOf(other)));
+        AbsListView theirList = (AbsListView) theirs.findViewById(R.id.cirlce_list_view);
+        OSupport.until(() -> OSupport.rowWith(theirList, "广州队") >= 0, 3000);
+        View row = theirList.getAdapter().getView(OSupport.rowWith(theirList, "广州队") + 1, null, theirList);
+        assertEquals(View.GONE, row.findViewById(R.id.found_club_item_button).getVisibility());
     }
 }
