@@ -10,7 +10,9 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.support.v4.app.FragmentActivity;
 import android.widget.AbsListView;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 
 import com.zenvavex.AiQiuMi.bean.CircleItemData;
@@ -18,7 +20,12 @@ import com.zenvavex.AiQiuMi.ui.comment.RepeatActivity;
 import com.zenvavex.AiQiuMi.ui.comment.ReplyListActivity;
 import com.zenvavex.AiQiuMi.ui.comment.SendCommentActivity;
 import com.zenvavex.AiQiuMi.net.AppRequest;
+import com.zenvavex.AiQiuMi.ui.home.FoundClubFragment;
+import com.zenvavex.AiQiuMi.ui.home.FoundSearchActivity;
 import com.zenvavex.AiQiuMi.ui.home.HomeActivity;
+import com.zenvavex.AiQiuMi.ui.home.ShowCircleActivity;
+import com.zenvavex.AiQiuMi.ui.home.cirlce.CirclePartActivity;
+import com.zenvavex.AiQiuMi.ui.home.user.FriendInforActivity;
 import com.zenvavex.AiQiuMi.ui.home.left.OwnPostListActivity;
 import com.zenvavex.AiQiuMi.ui.home.user.AttentCirclrActivity;
 import com.zenvavex.AiQiuMi.ui.team.TeamDetailActivity;
@@ -184,5 +191,44 @@ public class CircleJobsTest {
         OSupport.until(() -> OSupport.rowWith(theirList, "广州队") >= 0, 3000);
         View row = theirList.getAdapter().getView(OSupport.rowWith(theirList, "广州队") + 1, null, theirList);
         assertEquals(View.GONE, row.findViewById(R.id.found_club_item_button).getVisibility());
+    }
+
+    /** O19, O20: the circle directory opens a club; search finds circles (and their posts), news and users. */
+    @Test
+    public void circleDirectoryAndSearch() {
+        server.store().addUser("13900000036", "secret36");
+        OSupport.signIn("13900000036", "secret36");
+        OSupport.post("9001", "北京国安今晚主场");
+
+        Activity part = OSupport.open(CirclePartActivity.class, null);
+        ExpandableListView clubs = (ExpandableListView) OSupport.fragment((FragmentActivity) part, FoundClubFragment.class).getView().findViewById(R.id.found_club_Xlist);
+        OSupport.until(() -> clubs.getExpandableListAdapter() != null, 3000);
+        int flat = clubs.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 0));
+        clubs.performItemClick(clubs.getExpandableListAdapter().getChildView(0, 0, false, null, clubs), flat, 0);
+        assertEquals("9001", OSupport.started(TeamDetailActivity.class).getStringExtra("teamId"));
+
+        Activity search = OSupport.open(FoundSearchActivity.class, null);
+        AbsListView results = (AbsListView) search.findViewById(R.id.search_list_view);
+        OSupport.type(search, R.id.search_view, "国安");
+        OSupport.click(search, R.id.btn_search);
+        OSupport.until(() -> OSupport.rowWith(results, "国安球迷会") >= 0, 3000);
+        assertTrue(OSupport.rows(results).toString(), OSupport.rowWith(results, "北京国安") >= 0);
+        OSupport.tapRow(results, OSupport.rowWith(results, "北京国安"));
+        Intent star = OSupport.started(ShowCircleActivity.class);
+        assertEquals("9001", star.getStringExtra("dyId"));
+        Activity circle = OSupport.open(ShowCircleActivity.class, star);
+        AbsListView circlePosts = (AbsListView) circle.findViewById(R.id.search_list_view);
+        OSupport.until(() -> OSupport.rowWith(circlePosts, "北京国安今晚主场") >= 0, 3000);
+        assertTrue(OSupport.rowWith(circlePosts, "北京国安今晚主场") >= 0);
+
+        OSupport.type(search, R.id.search_view, "欧冠");
+        OSupport.click(search, R.id.search_found_news);
+        OSupport.until(() -> OSupport.rowWith(results, "欧冠半决赛前瞻") >= 0, 3000);
+        assertTrue(OSupport.rows(results).toString(), OSupport.rowWith(results, "欧冠半决赛前瞻") >= 0);
+        OSupport.type(search, R.id.search_view, "球友0036");
+        OSupport.click(search, R.id.search_found_user);
+        OSupport.until(() -> OSupport.rowWith(results, "球友0036") >= 0, 3000);
+        OSupport.tapRow(results, OSupport.rowWith(results, "球友0036"));
+        assertEquals(OSupport.app().getLoginUser().uid, OSupport.started(FriendInforActivity.class).getStringExtra("uid"));
     }
 }
