@@ -1030,7 +1030,9 @@ final class OldApi {
         int cid = r.store.newId();
         r.store.notes.add(new JSONObject().put("comment_id", cid).put("kind", kind).put("row_id", id).put("uid", me)
                 .put("content", r.str("content")).put("time", r.store.tick()));
-        return new JSONObject().put("comment_id", String.valueOf(cid)).put("msg", "评论成功");
+        // with the item's comment count now (the event page shows it)
+        long count = r.store.notes.stream().filter(n -> n.optString("kind").equals(kind) && n.optString("row_id").equals(id)).count();
+        return new JSONObject().put("comment_id", String.valueOf(cid)).put("commentCount", count).put("msg", "评论成功");
     }
 
     // ---- private messages ----

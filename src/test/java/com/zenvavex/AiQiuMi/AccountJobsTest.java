@@ -25,6 +25,7 @@ import com.zenvavex.AiQiuMi.ui.setting.ThridAccountManageActivity;
 import com.zenvavex.AiQiuMi.ui.views.LabelLinearLayout;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,6 +53,11 @@ public class AccountJobsTest {
     @AfterClass
     public static void stopServer() {
         server.stop();
+    }
+
+    @Before
+    public void freshProcess() {
+        OSupport.freshProcess();
     }
 
     private static String text(int id, Object... args) {

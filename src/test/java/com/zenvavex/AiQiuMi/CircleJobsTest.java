@@ -13,7 +13,9 @@ import android.view.View;
 import android.support.v4.app.FragmentActivity;
 import android.widget.AbsListView;
 import android.widget.ExpandableListView;
+import android.view.inputmethod.EditorInfo;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.zenvavex.AiQiuMi.bean.CircleItemData;
 import com.zenvavex.AiQiuMi.ui.comment.RepeatActivity;
@@ -22,6 +24,13 @@ import com.zenvavex.AiQiuMi.ui.comment.SendCommentActivity;
 import com.zenvavex.AiQiuMi.net.AppRequest;
 import com.zenvavex.AiQiuMi.ui.home.FoundClubFragment;
 import com.zenvavex.AiQiuMi.ui.home.FoundSearchActivity;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
+import com.zenvavex.AiQiuMi.captrue.activity.CaptureActivity;
+import com.zenvavex.AiQiuMi.ui.UserCenterActivity;
+import com.zenvavex.AiQiuMi.ui.home.AcitvityCommentListActivity;
+import com.zenvavex.AiQiuMi.ui.home.ActDetailActivity;
+import com.zenvavex.AiQiuMi.ui.home.ActListActivity;
 import com.zenvavex.AiQiuMi.ui.home.HomeActivity;
 import com.zenvavex.AiQiuMi.ui.home.ShowCircleActivity;
 import com.zenvavex.AiQiuMi.ui.home.cirlce.CirclePartActivity;
@@ -34,6 +43,7 @@ import com.zenvavex.AiQiuMi.ui.home.message.FavTeamFragment;
 import com.zenvavex.AiQiuMi.ui.home.message.ReleaseMessageActivity;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,6 +70,11 @@ public class CircleJobsTest {
     @AfterClass
     public static void stopServer() {
         server.stop();
+    }
+
+    @Before
+    public void freshProcess() {
+        OSupport.freshProcess();
     }
 
     /** O16, O14, O13: a circle followed in the circle window is offered when posting; the post shows in the circle lists. */
@@ -230,5 +245,41 @@ public class CircleJobsTest {
         OSupport.until(() -> OSupport.rowWith(results, "球友0036") >= 0, 3000);
         OSupport.tapRow(results, OSupport.rowWith(results, "球友0036"));
         assertEquals(OSupport.app().getLoginUser().uid, OSupport.started(FriendInforActivity.class).getStringExtra("uid"));
+    }
+
+    /** O21, O22: the discover tab scans a user's code into their profile; it lists the events, one is commented on and its comments listed. */
+    @Test
+    public void discoverTabScansACodeAndCommentsOnAnEvent() {
+        int other = server.store().addUser("13900000038", "secret38");
+        server.store().addUser("13900000037", "secret37");
+        OSupport.signIn("13900000037", "secret37");
+        HomeActivity home = OSupport.open(HomeActivity.class, null);
+        OSupport.click(home, R.id.personal_tab_view);
+        OSupport.click(home, R.id.btn_scan);
+        Intent scan = OSupport.started(CaptureActivity.class);
+        CaptureActivity capture = OSupport.open(CaptureActivity.class, scan);
+        capture.handleDecode(new Result("U:" + other, null, null, BarcodeFormat.QR_CODE));
+        shadowOf(home).receiveResult(scan, shadowOf(capture).getResultCode(), shadowOf(capture).getResultIntent());
+        assertEquals(String.valueOf(other), OSupport.started(FriendInforActivity.class).getStringExtra("uid"));
+        shadowOf(home).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("scan_result", "U:" + OSupport.app().getLoginUser().uid));
+        assertNotNull("my own code opens my page", OSupport.started(UserCenterActivity.class));
+
+        OSupport.click(home, R.id.active_parent_view);
+        Activity events = OSupport.open(ActListActivity.class, OSupport.started(ActListActivity.class));
+        AbsListView eventList = (AbsListView) events.findViewById(R.id.act_list_view);
+        OSupport.until(() -> OSupport.rowWith(eventList, "青训公开课") >= 0, 3000);
+        OSupport.tapRow(eventList, OSupport.rowWith(eventList, "青训公开课"));
+        Intent detail = OSupport.started(ActDetailActivity.class);
+        assertEquals("青训公开课", detail.getStringExtra("title"));
+        Activity event = OSupport.open(ActDetailActivity.class, detail);
+        OSupport.type(event, R.id.comment_edit_view, "周末带孩子去");
+        TextView field = (TextView) event.findViewById(R.id.comment_edit_view);
+        assertEquals("评论成功", OSupport.toastAfter(() -> field.onEditorAction(EditorInfo.IME_ACTION_SEND)));
+        assertEquals("1", ((TextView) event.findViewById(R.id.comment_count)).getText().toString());
+        OSupport.click(event, R.id.comment_count);
+        Activity comments = OSupport.open(AcitvityCommentListActivity.class, OSupport.started(AcitvityCommentListActivity.class));
+        AbsListView commentList = (AbsListView) comments.findViewById(R.id.comment_list_view);
+        OSupport.until(() -> OSupport.rowWith(commentList, "周末带孩子去") >= 0, 3000);
+        assertTrue(OSupport.rows(commentList).toString(), OSupport.rowWith(commentList, "周末带孩子去") >= 0);
     }
 }

@@ -19,6 +19,7 @@ import com.ralvarex.exception.HttpException;
 import com.zenvavex.AiQiuMi.bean.Message;
 import com.zenvavex.AiQiuMi.bean.User;
 import com.zenvavex.AiQiuMi.net.AppRequest;
+import com.zenvavex.AiQiuMi.reciver.AiQiuMiMessageReciver;
 import com.zenvavex.AiQiuMi.net.ProcesserCallBack;
 
 import org.robolectric.Robolectric;
@@ -34,6 +35,12 @@ import java.util.concurrent.Callable;
 final class OSupport {
 
     private OSupport() {
+    }
+
+    /** As in a new process: no listeners or requests left over from the screens of an earlier test (they are statics). */
+    static void freshProcess() {
+        AiQiuMiMessageReciver.eventListeners.clear();
+        AppRequest.cancelAllRequest();
     }
 
     static AiQiuMiApplication app() {

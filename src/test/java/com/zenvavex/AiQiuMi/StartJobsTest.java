@@ -24,6 +24,7 @@ import com.zenvavex.AiQiuMi.ui.team.MyTeamFragment;
 import com.zenvavex.AiQiuMi.ui.load.LoadActivity;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,6 +58,11 @@ public class StartJobsTest {
     @AfterClass
     public static void stopServer() {
         server.stop();
+    }
+
+    @Before
+    public void freshProcess() {
+        OSupport.freshProcess();
     }
 
     /** O1, O11: a first start goes home under the guide and fetches the advert; a later start signs the saved user in and shows it. */
