@@ -301,6 +301,13 @@ final class Api {
             if (field.equals("nickname") && value.isEmpty()) {
                 throw new Fail(400, "昵称不能为空");
             }
+            if (field.equals("certno") && !value.isEmpty()) {
+                for (JSONObject other : c.store.users.values()) {
+                    if (other.optInt("uid") != me && value.equalsIgnoreCase(other.optString("certno"))) {
+                        throw new Fail(400, "身份证号已注册");
+                    }
+                }
+            }
             user.put(field, value);
             if (field.equals("certno")) {
                 user.put("cert_type", c.str("cert_type"));
@@ -482,6 +489,11 @@ final class Api {
             String key = keys.next();
             if (!key.equals("password") && !key.equals("rongcloud_token") && !key.startsWith("contacts_")) {
                 out.put(key, user.get(key));
+            }
+        }
+        for (String key : PROFILE_FIELDS) {
+            if (!out.has(key)) {
+                out.put(key, ""); // as the real profile: every field, empty when not filled (PlayerDetailActivity reads country as set)
             }
         }
         int fans = 0;
