@@ -41,7 +41,7 @@ import server.Server;
 /** Older generation: log in, third-party sign-in, register, reset the password, bindings, settings, log out (O3-O8, O38). */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = RealSleepClock.class)
-public class AccountJobsTest {
+public class OldAccountJobsTest {
 
     private static Server server;
 
