@@ -97,7 +97,7 @@ public class ActListActivity extends SwipeBackActivity {
 	
 		@OnItemClick(R.id.act_list_view)
 		public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
-			ActivityData actData = actListAdapter.getItem(position - actListView.getHeaderViewsCount());
+			ActivityData actData = actListAdapter.getItem(position);
 			// Opens details only with an item and a live network connection.
 			if(actData != null
 					&&CommonMethod.hasNetWork(getActivity())){

@@ -356,7 +356,6 @@ public class FoundSearchActivity extends SwipeBackActivity {
          */
         @OnItemClick(R.id.search_list_view)
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            position -= searchListView.getHeaderViewsCount(); // the list's rows come after its header rows
             if (index == 0){
 
                     Team team = circleAdapter.getItem(position);

@@ -157,7 +157,6 @@ public class CircleSortFragment extends ProgressFragment<List<CircleItemData>> i
 
     @OnItemClick(R.id.cirlce_list_view)
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        position -= mListView.getHeaderViewsCount(); // the list's rows come after its header rows
         CircleItemData circleItemData = circleListAdpater.getItem(position);
         if (circleItemData != null) {
             Intent it = new Intent(getActivity(), ReplyListActivity.class);

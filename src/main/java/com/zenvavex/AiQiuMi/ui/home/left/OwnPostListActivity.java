@@ -144,7 +144,6 @@ public class OwnPostListActivity extends SwipeBackActivity {
 
         @Override
         public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-            position -= userCenterListView.getHeaderViewsCount(); // the list's rows come after its header rows
             CircleItemData circleItemData = userCenterCircleListAdpater.getItem(position);
             if(circleItemData!=null) {
                 Intent it = new Intent(getActivity(), ReplyListActivity.class);

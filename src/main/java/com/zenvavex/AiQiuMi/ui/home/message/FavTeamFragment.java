@@ -61,7 +61,7 @@ public class FavTeamFragment extends BaseFragment<String> implements XListView.I
 
     @OnItemClick(2131296610)
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        Team team = adapter.getItem(position - teamListView.getHeaderViewsCount());
+        Team team = adapter.getItem(position);
         CheckBox checkBox = (CheckBox) view.findViewById(R.id.check_box);
         // The selection limit is checked only when a box is being ticked. Unticking is always
         // allowed.

@@ -83,7 +83,7 @@ public class AttentCirclrActivity extends SwipeBackActivity{
 
 		@OnItemClick(R.id.cirlce_list_view)
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-			Team team = userCenterAttetionTeamAdapter.getItem(position - listView.getHeaderViewsCount());
+			Team team = userCenterAttetionTeamAdapter.getItem(position);
 			if(team != null){
 				Intent it = new Intent(getActivity(),TeamDetailActivity.class);
 				it.putExtra("teamId", team.weiba_id);
