@@ -1330,10 +1330,15 @@ final class OldApi {
         List<JSONObject> out = new ArrayList<>();
         for (JSONObject m : s.list("oldMatches")) {
             Calendar c = Calendar.getInstance();
+            if (m.getString("time").equals("now")) {
+                // a match under way: it kicked off up to half an hour ago, today
+                c.add(Calendar.MINUTE, -Math.min(30, c.get(Calendar.HOUR_OF_DAY) * 60 + c.get(Calendar.MINUTE)));
+            } else {
             c.add(Calendar.DAY_OF_MONTH, m.getInt("day"));
             String[] hm = m.getString("time").split(":");
             c.set(Calendar.HOUR_OF_DAY, Integer.parseInt(hm[0]));
             c.set(Calendar.MINUTE, Integer.parseInt(hm[1]));
+            }
             c.set(Calendar.SECOND, 0);
             out.add(new JSONObject(m.toString()).put("dt_time", c.getTimeInMillis() / 1000)
                     .put("dt", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(c.getTime())));
@@ -1369,7 +1374,7 @@ final class OldApi {
         out.remove("stats");
         String supported = viewer == null ? null : s.supports.get(viewer + ">" + id);
         return out.put("isfollow", viewer != null && s.matchFans.contains(viewer + ">" + id) ? 1 : 0).put("follow_count", fans)
-                .put("issupport", supported == null ? "" : supported).put("supportsid", supported == null ? "" : supported)
+                .put("issupport", supported == null ? "" : "1").put("supportsid", supported == null ? "" : supported)
                 .put("hid_count", home).put("aid_count", away);
     }
 

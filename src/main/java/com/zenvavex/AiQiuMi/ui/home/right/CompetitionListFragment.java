@@ -110,6 +110,7 @@ public class CompetitionListFragment extends BaseFragment implements
 				new ArrayList<Match>(), (BaseActivity) getActivity(), "data");
 		followCompetitionListAdapter = new CompetitionListAdapter(
 				new ArrayList<Match>(), (BaseActivity) getActivity(), "data");
+		lotteryCompetitionListAdapter = new CompetitionListAdapter(new ArrayList<Match>(), (BaseActivity) getActivity(), "data");
 		competitionListView.setAdapter(hotCompetitionListAdapter);
 		competitionListView.setXListViewListener(this);
 		// First hot-list load passes 0 and -1; onRefresh passes the first ctime with 0, onLoadMore
@@ -241,6 +242,7 @@ public class CompetitionListFragment extends BaseFragment implements
 			}
 			else if(("http://server.sportsapp.example/index.php?app=api&mod=Match&act=sflist").equals(url)){
 				//竞彩
+				lotteryCompetitionListAdapter.refresh((List<Match>) t);
 			}
 		}
 	}
