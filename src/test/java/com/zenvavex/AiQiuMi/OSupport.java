@@ -25,6 +25,7 @@ import com.zenvavex.AiQiuMi.net.ProcesserCallBack;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -181,6 +182,12 @@ final class OSupport {
             }
         }
         return null;
+    }
+
+    /** Taps the view with that text in the dialog shown last (an action sheet, a confirmation). */
+    static void tapInDialog(String text) {
+        withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text).performClick();
+        Screens.settle(300);
     }
 
     static SharedPreferences prefs() {

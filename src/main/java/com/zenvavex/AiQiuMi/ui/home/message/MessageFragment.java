@@ -168,8 +168,9 @@ public class MessageFragment extends BaseFragment<List<PrivateMsgSession>> imple
     public void connnectFinish(String methodName, int requestCode,
             List<PrivateMsgSession> resultObject, String message) {
         messageListView.stopLoading();
-        // A null or empty result keeps the rows already shown.
-        if (resultObject != null && !resultObject.isEmpty()) {
+        // A null or empty result keeps the rows already shown; an answer that comes before the
+        // stored sessions are shown is asked for again once they are.
+        if (resultObject != null && !resultObject.isEmpty() && messageAdapter != null) {
             // Model 1 appends the result. Any other model replaces the list.
             if (messageListView.getModel() == 1) {
                 messageAdapter.more(resultObject);
