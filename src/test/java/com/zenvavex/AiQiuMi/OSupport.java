@@ -1,6 +1,7 @@
 package com.zenvavex.AiQiuMi;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -74,7 +75,13 @@ final class OSupport {
 
     /** The signed-in user posts into the circles (ids "a,b") through the app's own post request; the new post's id. */
     static String post(String wids, String content) {
+        return post(wids, content, "");
+    }
+
+    /** A post naming users ("uid,uid") as the @ picker would. */
+    static String post(String wids, String content, String at) {
         Message message = new Message();
+        message.at = at;
         message.wid = wids;
         message.content = content;
         message.type = Message.TEXT;
@@ -88,6 +95,19 @@ final class OSupport {
         until(() -> id[0] != null, 4000);
         assertNotNull("posted", id[0]);
         return id[0];
+    }
+
+    /** The signed-in user answers something through one of the app's requests; done once it answered. */
+    static void answer(java.util.function.Consumer<ProcesserCallBack<String>> request) {
+        final boolean[] done = new boolean[1];
+        request.accept(new Answer<String>() {
+            @Override
+            public void connnectFinish(String url, int code, String json, String msg) {
+                done[0] = true;
+            }
+        });
+        until(() -> done[0], 4000);
+        assertTrue("answered", done[0]);
     }
 
     /** Every activity started since the last call, first started first (Robolectric hands them out last first). */
