@@ -187,6 +187,21 @@ final class OSupport {
         Screens.settle(300);
     }
 
+    /** The first view of that type below the view (itself included), or null. */
+    @SuppressWarnings("unchecked")
+    static <V extends View> V first(View view, Class<V> type) {
+        if (type.isInstance(view)) {
+            return (V) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            V found = first(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     /** The first shown text view below the view with exactly that text, or null. */
     static TextView withText(View view, String text) {
         if (view.getVisibility() != View.VISIBLE) {
