@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.ralvarex.exception.HttpException;
 import com.zenvavex.AiQiuMi.bean.Message;
 import com.zenvavex.AiQiuMi.bean.User;
+import com.zenvavex.AiQiuMi.bean.UserInfor;
 import com.zenvavex.AiQiuMi.net.AppRequest;
 import com.zenvavex.AiQiuMi.reciver.AiQiuMiMessageReciver;
 import com.zenvavex.AiQiuMi.net.ProcesserCallBack;
@@ -108,6 +109,20 @@ final class OSupport {
         });
         until(() -> done[0], 4000);
         assertTrue("answered", done[0]);
+    }
+
+    /** A user's profile through the app's own request (as the screens that pass it on load it). */
+    static UserInfor userInfor(String uid) {
+        final UserInfor[] got = new UserInfor[1];
+        AppRequest.StartGetUserInforRequest(null, app(), new Answer<UserInfor>() {
+            @Override
+            public void connnectFinish(String url, int code, UserInfor u, String msg) {
+                got[0] = u;
+            }
+        }, uid);
+        until(() -> got[0] != null, 4000);
+        assertNotNull("profile", got[0]);
+        return got[0];
     }
 
     /** Every activity started since the last call, first started first (Robolectric hands them out last first). */
