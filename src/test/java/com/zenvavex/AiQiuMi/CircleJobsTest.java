@@ -39,7 +39,9 @@ import com.zenvavex.AiQiuMi.ui.home.left.OwnPostListActivity;
 import com.zenvavex.AiQiuMi.ui.home.user.AttentCirclrActivity;
 import com.zenvavex.AiQiuMi.ui.team.TeamDetailActivity;
 import com.zenvavex.AiQiuMi.ui.home.cirlce.CircleSortFragment;
+import com.zenvavex.AiQiuMi.ui.home.message.AtMeCircleListActivity;
 import com.zenvavex.AiQiuMi.ui.home.message.FavTeamFragment;
+import com.zenvavex.AiQiuMi.ui.home.message.FriendFragment;
 import com.zenvavex.AiQiuMi.ui.home.message.ReleaseMessageActivity;
 
 import org.junit.AfterClass;
@@ -77,11 +79,13 @@ public class CircleJobsTest {
         OSupport.freshProcess();
     }
 
-    /** O16, O14, O13: a circle followed in the circle window is offered when posting; the post shows in the circle lists. */
+    /** O16, O14, O13: a circle followed in the circle window is offered when posting, with a friend named; the post shows in the circle lists and to the friend. */
     @Test
     public void followACircleInTheWindowThenPostIntoIt() {
+        int friend = server.store().addUser("13900000030", "secret30");
         server.store().addUser("13900000031", "secret31");
         OSupport.signIn("13900000031", "secret31");
+        OSupport.answer(cb -> AppRequest.StartAddFriendRequest(null, OSupport.app(), cb, String.valueOf(friend), false));
         HomeActivity home = OSupport.open(HomeActivity.class, null);
         OSupport.click(home, R.id.circle_tab_view);
         CircleSortFragment hot = OSupport.fragment(home, CircleSortFragment.class);
@@ -95,8 +99,12 @@ public class CircleJobsTest {
 
         Activity post = OSupport.open(ReleaseMessageActivity.class, null);
         OSupport.type(post, R.id.edit_content_view, "周末国安主场有人一起去吗");
+        OSupport.click(post, R.id.at_friend);
+        AbsListView friends = (AbsListView) OSupport.fragment((FragmentActivity) post, FriendFragment.class).getView().findViewById(R.id.friend_list_view);
+        OSupport.until(() -> OSupport.rowWith(friends, "球友0030") >= 0, 3000);
+        OSupport.tapRow(friends, OSupport.rowWith(friends, "球友0030"));
         OSupport.click(post, R.id.select_team_view);
-        AbsListView circles = (AbsListView) OSupport.fragment((android.support.v4.app.FragmentActivity) post, FavTeamFragment.class).getView().findViewById(R.id.friend_list_view);
+        AbsListView circles = (AbsListView) OSupport.fragment((FragmentActivity) post, FavTeamFragment.class).getView().findViewById(R.id.friend_list_view);
         OSupport.until(() -> OSupport.rows(circles).contains("北京国安"), 3000);
         List<String> offered = OSupport.rows(circles);
         assertTrue(offered.toString(), offered.contains("大杂汇"));
@@ -104,15 +112,22 @@ public class CircleJobsTest {
         assertEquals("发布成功", OSupport.toastAfter(() -> OSupport.click(post, R.id.release)));
         assertTrue(post.isFinishing());
 
+        String posted = "@球友0030 周末国安主场有人一起去吗"; // the picked friend goes before the text
         // the circle lists reload: the post shows among the hot posts and those of the followed circles
         AbsListView hotList = (AbsListView) hot.getView().findViewById(R.id.cirlce_list_view);
-        OSupport.until(() -> OSupport.rows(hotList).contains("周末国安主场有人一起去吗"), 3000);
-        assertTrue(OSupport.rows(hotList).toString(), OSupport.rows(hotList).contains("周末国安主场有人一起去吗"));
+        OSupport.until(() -> OSupport.rows(hotList).contains(posted), 3000);
+        assertTrue(OSupport.rows(hotList).toString(), OSupport.rows(hotList).contains(posted));
         ((ViewPager) home.findViewById(R.id.vp_circle)).setCurrentItem(1);
         Screens.settle(300);
         AbsListView followed = (AbsListView) OSupport.fragment(home, CircleSortFragment.class).getView().findViewById(R.id.cirlce_list_view);
-        OSupport.until(() -> OSupport.rows(followed).contains("周末国安主场有人一起去吗"), 3000);
-        assertTrue(OSupport.rows(followed).toString(), OSupport.rows(followed).contains("周末国安主场有人一起去吗"));
+        OSupport.until(() -> OSupport.rows(followed).contains(posted), 3000);
+        assertTrue(OSupport.rows(followed).toString(), OSupport.rows(followed).contains(posted));
+
+        OSupport.signIn("13900000030", "secret30");
+        Activity atMe = OSupport.open(AtMeCircleListActivity.class, null);
+        AbsListView named = (AbsListView) atMe.findViewById(R.id.at_me_post_list_view);
+        OSupport.until(() -> OSupport.rowWith(named, posted) >= 0, 3000);
+        assertTrue("the friend picked with @ is named", OSupport.rowWith(named, posted) >= 0);
     }
 
     /** O13, O15: a post tapped in the hot list opens with its comments; another user praises it once, comments and reposts it; its poster deletes it. */
