@@ -778,7 +778,10 @@ final class OldApi {
                 .put("attach", attach).put("parent_id", parent == null ? 0 : parent.getInt("post_id")).put("time", s.tick())
                 .put("parises", new JSONArray()).put("reads", 0));
         credit(s, me, 3, "发帖");
-        return new JSONObject().put("post_id", String.valueOf(id)).put("msg", "发布成功");
+        JSONObject out = new JSONObject().put("post_id", String.valueOf(id)).put("msg", "发布成功");
+        // a repost answers the original's new repost count (RepeatActivity shows it)
+        int parentId = parent == null ? 0 : parent.getInt("post_id");
+        return parent == null ? out : out.put("forward_count", s.clubPosts.values().stream().filter(x -> x.optInt("parent_id") == parentId).count());
     }
 
     /** {post_id}: the author (or the circle's admin) deletes a post with its replies. */
@@ -1027,7 +1030,9 @@ final class OldApi {
         int cid = r.store.newId();
         r.store.notes.add(new JSONObject().put("comment_id", cid).put("kind", kind).put("row_id", id).put("uid", me)
                 .put("content", r.str("content")).put("time", r.store.tick()));
-        return new JSONObject().put("comment_id", String.valueOf(cid)).put("msg", "评论成功");
+        // with the item's comment count now (the event page shows it)
+        long count = r.store.notes.stream().filter(n -> n.optString("kind").equals(kind) && n.optString("row_id").equals(id)).count();
+        return new JSONObject().put("comment_id", String.valueOf(cid)).put("commentCount", count).put("msg", "评论成功");
     }
 
     // ---- private messages ----
@@ -1325,10 +1330,15 @@ final class OldApi {
         List<JSONObject> out = new ArrayList<>();
         for (JSONObject m : s.list("oldMatches")) {
             Calendar c = Calendar.getInstance();
+            if (m.getString("time").equals("now")) {
+                // a match under way: it kicked off up to half an hour ago, today
+                c.add(Calendar.MINUTE, -Math.min(30, c.get(Calendar.HOUR_OF_DAY) * 60 + c.get(Calendar.MINUTE)));
+            } else {
             c.add(Calendar.DAY_OF_MONTH, m.getInt("day"));
             String[] hm = m.getString("time").split(":");
             c.set(Calendar.HOUR_OF_DAY, Integer.parseInt(hm[0]));
             c.set(Calendar.MINUTE, Integer.parseInt(hm[1]));
+            }
             c.set(Calendar.SECOND, 0);
             out.add(new JSONObject(m.toString()).put("dt_time", c.getTimeInMillis() / 1000)
                     .put("dt", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(c.getTime())));
@@ -1364,7 +1374,7 @@ final class OldApi {
         out.remove("stats");
         String supported = viewer == null ? null : s.supports.get(viewer + ">" + id);
         return out.put("isfollow", viewer != null && s.matchFans.contains(viewer + ">" + id) ? 1 : 0).put("follow_count", fans)
-                .put("issupport", supported == null ? "" : supported).put("supportsid", supported == null ? "" : supported)
+                .put("issupport", supported == null ? "" : "1").put("supportsid", supported == null ? "" : supported)
                 .put("hid_count", home).put("aid_count", away);
     }
 
