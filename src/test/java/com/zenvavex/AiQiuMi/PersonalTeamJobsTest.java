@@ -1,0 +1,129 @@
+package com.zenvavex.AiQiuMi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.zenvavex.AiQiuMi.bean.User;
+
+import org.json.JSONObject;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+import java.util.Map;
+
+import server.Server;
+
+/** Part P: the older generation's personal teams (Team&act=...), their invitations, chat and challenges. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = RealSleepClock.class)
+public class PersonalTeamJobsTest {
+
+    private static Server server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = Server.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    static String text(Activity a) {
+        return Screens.texts(a.getWindow().getDecorView()).toString();
+    }
+
+    /** P15: from the personal-team screen the signed-in user creates one; its page follows. */
+    static Activity createPersonalTeam(String name) throws Exception {
+        Activity option = new Screens().open(PSupport.screen("team.OptionPersonalTeamActivity"));
+        PSupport.click(option, R.id.create_team_label_textview);
+        Activity create = new Screens().open(shadowOf(option).getNextStartedActivity());
+        PSupport.type(create, R.id.team_name_view, name);
+        PSupport.click(create, R.id.create_button);
+        assertEquals("no place: refused", create.getString(R.string.integral_input_error1), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        PSupport.type(create, R.id.team_space_view, "杭州市");
+        PSupport.click(create, R.id.create_button);
+        PSupport.until(() -> shadowOf(create).peekNextStartedActivity() != null, 3000);
+        Activity page = new Screens().open(shadowOf(create).getNextStartedActivity());
+        PSupport.until(() -> text(page).contains(name), 3000);
+        return page;
+    }
+
+    static JSONObject crew(String wid, String uid) {
+        for (JSONObject c : (List<JSONObject>) PSupport.store(server, "crew")) {
+            if (String.valueOf(c.optInt("wid")).equals(wid) && String.valueOf(c.optInt("uid")).equals(uid)) {
+                return c;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void createFindJoinApproveAndLeave() throws Exception {
+        User leader = PSupport.signIn(server, "13700000001");
+        Activity own = createPersonalTeam("西湖队");
+        String wid = leader.myTeam.weiba_id;
+        assertTrue(text(own), text(own).contains(own.getString(R.string.invitation_friend_label)));
+        // P14: another user finds it by name and asks to join
+        User player = PSupport.signIn(server, "13700000002");
+        Activity option = new Screens().open(PSupport.screen("team.OptionPersonalTeamActivity"));
+        PSupport.click(option, R.id.search_team_label_textview);
+        Activity search = new Screens().open(shadowOf(option).getNextStartedActivity());
+        ((EditText) search.findViewById(R.id.search_edit_view)).setText("西湖");
+        ListView found = (ListView) search.findViewById(R.id.search_team_list_view);
+        PSupport.until(() -> found.getAdapter().getCount() > 3, 3000);
+        PSupport.click(found, 2);
+        Activity page = new Screens().open(shadowOf(search).getNextStartedActivity());
+        PSupport.until(() -> text(page).contains("西湖队"), 3000);
+        TextView join = (TextView) page.findViewById(R.id.button_left_operation);
+        assertEquals(page.getString(R.string.apply_join_label), join.getText().toString());
+        join.performClick();
+        Screens.settle(500);
+        assertEquals(0, crew(wid, player.uid).getInt("status"));
+        assertEquals(page.getString(R.string.await_agreement_label), join.getText().toString());
+        // P19: the leader lets the player in from the team's manage screen
+        PSupport.signIn(server, "13700000001").myTeam = leader.myTeam;
+        Activity mine = new Screens().open(PSupport.screen("team.PersonalTeamActivity").putExtra("team", leader.myTeam));
+        PSupport.click(mine, R.id.personal_manage_button);
+        Activity manage = new Screens().open(shadowOf(mine).getNextStartedActivity());
+        PSupport.click(manage, R.id.apply_list_view);
+        Activity applicants = new Screens().open(shadowOf(manage).getNextStartedActivity());
+        ListView list = (ListView) applicants.findViewById(R.id.apply_list_view);
+        PSupport.until(() -> list.getAdapter().getCount() > 2, 3000);
+        PSupport.row(list, 1).findViewById(R.id.agree_button).performClick();
+        Screens.settle(500);
+        assertEquals(1, crew(wid, player.uid).getInt("status"));
+        // P17: the player leaves from the manage screen of his team
+        User member = PSupport.signIn(server, "13700000002");
+        Activity his = new Screens().open(PSupport.screen("team.PersonalTeamActivity").putExtra("team", member.myTeam));
+        PSupport.click(his, R.id.personal_manage_button);
+        Activity leave = new Screens().open(shadowOf(his).getNextStartedActivity());
+        assertEquals(leave.getString(R.string.out_team_lable), ((TextView) leave.findViewById(R.id.dimiss_team_button)).getText().toString());
+        PSupport.click(leave, R.id.dimiss_team_button);
+        assertNull(crew(wid, player.uid));
+        assertNull(member.myTeam);
+        // the leader disbands it
+        User lead = PSupport.signIn(server, "13700000001");
+        Activity last = new Screens().open(PSupport.screen("team.PersonalTeamActivity").putExtra("team", lead.myTeam));
+        PSupport.click(last, R.id.personal_manage_button);
+        Activity dissolve = new Screens().open(shadowOf(last).getNextStartedActivity());
+        PSupport.click(dissolve, R.id.dimiss_team_button);
+        PSupport.confirm();
+        assertTrue(dissolve.isFinishing());
+        assertNull(((Map<Integer, JSONObject>) PSupport.store(server, "weibas")).get(Integer.valueOf(wid)));
+    }
+}
