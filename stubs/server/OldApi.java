@@ -1337,6 +1337,12 @@ final class OldApi {
         return out;
     }
 
+    /** A chat room: a match's, or a personal team's (MatchPlayHouseActivity, by its weiba id). */
+    static long room(Store s, long mid) throws Exception {
+        JSONObject w = s.weibas.get((int) mid);
+        return w != null && w.optString("kind").equals("team") ? mid : seededMatch(s, mid).getLong("id");
+    }
+
     static JSONObject seededMatch(Store s, long mid) throws Exception {
         for (JSONObject m : matchList(s)) {
             if (m.getLong("id") == mid) {
@@ -1481,7 +1487,7 @@ final class OldApi {
 
     /** {mid, ctime} → {list: the match chat after ctime, oldest first} */
     static JSONObject matchTalk(Req r) throws Exception {
-        long mid = seededMatch(r.store, r.num("mid", 0)).getLong("id");
+        long mid = room(r.store, r.num("mid", 0));
         JSONArray out = new JSONArray();
         for (JSONObject t : r.store.matchTalk) {
             if (t.getLong("mid") == mid && t.getLong("time") > r.num("ctime", 0)) {
@@ -1497,7 +1503,7 @@ final class OldApi {
     /** {mid, content, type}: the caller says something in the match chat. */
     static JSONObject matchSay(Req r) throws Exception {
         int me = r.me();
-        long mid = seededMatch(r.store, r.num("mid", 0)).getLong("id");
+        long mid = room(r.store, r.num("mid", 0));
         if (r.str("content").isEmpty()) {
             throw new Fail(1, "请输入内容");
         }

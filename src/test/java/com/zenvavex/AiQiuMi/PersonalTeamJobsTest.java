@@ -126,4 +126,62 @@ public class PersonalTeamJobsTest {
         assertTrue(dissolve.isFinishing());
         assertNull(((Map<Integer, JSONObject>) PSupport.store(server, "weibas")).get(Integer.valueOf(wid)));
     }
+
+    @Test
+    public void qrCodePageChatInviteAndChallenge() throws Exception {
+        User leader = PSupport.signIn(server, "13700000011");
+        Activity own = createPersonalTeam("钱塘队");
+        String wid = leader.myTeam.weiba_id;
+        // P20: the team's chat room: a line said there is kept and shown
+        PSupport.click(own, R.id.button_right_operation);
+        Activity room = new Screens().open(shadowOf(own).getNextStartedActivity());
+        EditText say = (EditText) room.findViewById(R.id.content_edit_view);
+        say.setText("周六踢球");
+        say.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEND);
+        ListView talk = (ListView) room.findViewById(R.id.talk_list_view);
+        PSupport.until(() -> talk.getAdapter().getCount() > 0, 3000);
+        assertTrue(Screens.texts(talk.getAdapter().getView(0, null, talk)).toString(),
+                Screens.texts(talk.getAdapter().getView(0, null, talk)).contains("周六踢球"));
+        // P16: the team's QR code (from its manage screen) opens its page for someone else
+        PSupport.click(own, R.id.personal_manage_button);
+        Activity manage = new Screens().open(shadowOf(own).getNextStartedActivity());
+        PSupport.click(manage, R.id.team_qrcode_view);
+        Activity qr = new Screens().open(shadowOf(manage).getNextStartedActivity());
+        String code = OldTeamJobsTest.decode(((android.graphics.drawable.BitmapDrawable)
+                ((android.widget.ImageView) qr.findViewById(R.id.qrcode_image_view)).getDrawable()).getBitmap());
+        User friend = PSupport.signIn(server, "13700000012");
+        com.zenvavex.AiQiuMi.common.CommonMethod.parseQrCodeScanResult((com.zenvavex.AiQiuMi.ui.base.BaseActivity) qr, code);
+        Activity seen = new Screens().open(shadowOf(qr).getNextStartedActivity());
+        PSupport.until(() -> text(seen).contains("钱塘队"), 3000);
+        assertTrue(text(seen), text(seen).contains(seen.getString(R.string.apply_join_label)));
+        // P18: the leader invites a user he follows
+        ((java.util.Set<String>) PSupport.store(server, "follows")).add(leader.uid + ">" + friend.uid);
+        PSupport.signIn(server, "13700000011");
+        PSupport.click(own, R.id.button_left_operation);
+        Activity invite = new Screens().open(shadowOf(own).getNextStartedActivity());
+        ListView friends = (ListView) invite.findViewById(R.id.friend_list_view);
+        PSupport.until(() -> friends.getAdapter().getCount() > 3, 3000);
+        android.view.View row = PSupport.row(friends, 2);
+        assertTrue(Screens.texts(row).toString(), Screens.texts(row).contains("球友0012"));
+        PSupport.click(friends, 2);
+        assertEquals(friend.uid, shadowOf(invite).getNextStartedActivity().getStringExtra("uid"));
+        row.findViewById(R.id.invitation_button).performClick();
+        Screens.settle(500);
+        List<JSONObject> letters = PSupport.store(server, "letters");
+        JSONObject letter = letters.get(letters.size() - 1);
+        assertEquals(2, letter.getInt("type"));
+        assertEquals(friend.uid, String.valueOf(letter.getInt("to_uid")));
+        // P21: another leader challenges this team
+        PSupport.signIn(server, "13700000013");
+        createPersonalTeam("运河队");
+        Activity challenge = new Screens().open(PSupport.screen("team.AgreementMatchActivity"));
+        ListView teams = (ListView) challenge.findViewById(R.id.team_list_view);
+        PSupport.until(() -> teams.getAdapter().getCount() > 2, 3000);
+        assertEquals("only the other team", 3, teams.getAdapter().getCount());
+        PSupport.row(teams, 1).findViewById(R.id.agreement_button).performClick();
+        Screens.settle(500);
+        letter = letters.get(letters.size() - 1);
+        assertEquals(1, letter.getInt("type"));
+        assertEquals(leader.uid, String.valueOf(letter.getInt("to_uid")));
+    }
 }

@@ -160,8 +160,7 @@ public class InvitFriendsActivity extends SwipeBackActivity{
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             Intent it = new Intent(mActivity,FriendInforActivity.class);
-            // list positions include the header views
-            it.putExtra("uid", clickList1.get(position - friendListView.getHeaderViewsCount()).uid);
+            it.putExtra("uid", clickList1.get(position).uid);
             mActivity.startActivity(it);
         }
     }

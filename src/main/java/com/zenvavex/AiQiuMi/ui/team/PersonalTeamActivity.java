@@ -14,7 +14,8 @@ import com.zenvavex.AiQiuMi.ui.base.SwipeBackActivity;
  * - a team id (String), or a PersonTeam that carries only its team_id, or only a "wid" extra: the
  *   team page with tabs, MySelfPersonalTeamFragment, opened on tab "currentItem";
  * - a full PersonTeam: the personal-team page, SelfPersonalTeamFragment when it is the login
- *   user's own team, else OtherPersonTeamFragment (with "team_manger").
+ *   user's own team, else OtherPersonTeamFragment (with "team_manger");
+ * - a "wid" that is no number, a personal team's QR code: that team's personal-team page.
  */
 public class PersonalTeamActivity extends SwipeBackActivity {
 
@@ -39,6 +40,11 @@ public class PersonalTeamActivity extends SwipeBackActivity {
 			} else {
 				fragment = new OtherPersonTeamFragment();
 			}
+		} else if (data.getString("wid", "").matches(".*\\D.*")) {
+			// a personal team's QR code (T:wb...): its page is read by that code
+			User loginUser = ((AiQiuMiApplication) getApplication()).getLoginUser();
+			boolean mine = loginUser != null && loginUser.myTeam != null && data.getString("wid").equals(loginUser.myTeam.qrcode);
+			fragment = mine ? new SelfPersonalTeamFragment() : new OtherPersonTeamFragment();
 		} else {
 			if (team instanceof PersonTeam) {
 				data.putString("team", ((PersonTeam) team).team_id);
