@@ -72,6 +72,7 @@ final class OldTeamApi {
         on("Team&act=photos", OldTeamApi::photos);
         on("Club&act=detail", OldTeamApi::club);
         on("Club&act=follows", OldTeamApi::clubFans);
+        on("Club&act=stadium", r -> new JSONObject().put("stadium", club(r).getJSONObject("club").getJSONArray("stadium")));
         on("Public&act=post_toplist", r -> OldApi.postPage(r, p -> OldApi.has(p.optJSONArray("wids"), r.num("wid", 0)), r.num("post_time", 0)));
         on("Club&act=news", OldTeamApi::news);
         on("Club&act=newslists", OldTeamApi::channels);

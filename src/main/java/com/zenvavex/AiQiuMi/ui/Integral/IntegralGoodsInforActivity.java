@@ -29,7 +29,7 @@ public class IntegralGoodsInforActivity extends SwipeBackActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        IntegralGoodsInforFragment fragment = new IntegralGoodsInforFragment();
+        IntegralGoodsInforFragment fragment = new GoodsFragment(this);
         fragment.setArguments(getIntent().getExtras());
         getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
     }
@@ -42,6 +42,13 @@ public class IntegralGoodsInforActivity extends SwipeBackActivity {
             super.onBackPressed();
         }
 
+    }
+
+    /** Support 28 adds only public static fragments: this one is the inner fragment of this screen. */
+    public static class GoodsFragment extends IntegralGoodsInforFragment {
+        public GoodsFragment(IntegralGoodsInforActivity screen) {
+            screen.super();
+        }
     }
 
     public class IntegralGoodsInforFragment extends BaseFragment<Goods> {

@@ -33,11 +33,8 @@ public class TeamDataCenterActivity extends SwipeBackActivity {
 		
 	}
 	
-	/**
-	 * The annotation suppresses lint's ValidFragment check for this non-static inner fragment.
-	 */
 	@SuppressLint("ValidFragment")
-	public class TeamDataCenterFragment extends BaseFragment {
+	public static class TeamDataCenterFragment extends BaseFragment {
 
 		@ViewInject(R.id.indicator)
 		private TabPageIndicator indicator;

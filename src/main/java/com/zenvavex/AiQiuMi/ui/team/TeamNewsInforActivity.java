@@ -49,7 +49,7 @@ public class TeamNewsInforActivity extends SwipeBackActivity {
         // Adds the fragment only on first creation. After recreation the FragmentManager restores
         // it, so adding it again would stack a second copy.
         if(savedInstanceState == null) {
-            TeamNewsInforFragment teamNewsInforFragment = new TeamNewsInforFragment();
+            TeamNewsInforFragment teamNewsInforFragment = new NewsFragment(this);
             teamNewsInforFragment.setArguments(getIntent().getExtras());
             getSupportFragmentManager().beginTransaction().add(android.R.id.content, teamNewsInforFragment).commitAllowingStateLoss();
         }
@@ -66,6 +66,13 @@ public class TeamNewsInforActivity extends SwipeBackActivity {
     }
 
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
+    /** Support 28 adds only public static fragments: this one is the inner fragment of this screen. */
+    public static class NewsFragment extends TeamNewsInforFragment {
+        public NewsFragment(TeamNewsInforActivity screen) {
+            screen.super();
+        }
+    }
+
     public class TeamNewsInforFragment extends BaseFragment<String> {
         private static final int FILECHOOSER_RESULTCODE = 1;
         @ViewInject(R.id.content_frame)

@@ -1,0 +1,116 @@
+package com.zenvavex.AiQiuMi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.zenvavex.AiQiuMi.bean.User;
+
+import org.json.JSONObject;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+import java.util.Set;
+
+import server.Server;
+
+/** Part P: the older generation's clubs (Club&act=...), their fans, squads, grounds and news; league data. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = RealSleepClock.class)
+public class ClubJobsTest {
+
+    private static Server server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = Server.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    static String text(Activity a) {
+        return Screens.texts(a.getWindow().getDecorView()).toString();
+    }
+
+    static List<String> rows(ListView list) {
+        List<String> out = new java.util.ArrayList<String>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            out.addAll(Screens.texts(PSupport.row(list, i)));
+        }
+        return out;
+    }
+
+    @Test
+    public void clubPageFollowFansSquadAndGround() throws Exception {
+        User me = PSupport.signIn(server, "13600000001");
+        // P23: a club's page (as the found-club list opens it), followed from its header
+        Activity club = new Screens().open(PSupport.screen("team.TeamDetailActivity").putExtra("teamId", "9001"));
+        PSupport.until(() -> text(club).contains("北京国安"), 3000);
+        PSupport.click(club, R.id.attetion_button);
+        assertTrue(((Set<String>) PSupport.store(server, "circleFans")).contains(me.uid + ">9001"));
+        assertEquals(club.getString(R.string.attentioned_label), ((TextView) club.findViewById(R.id.attetion_button)).getText().toString());
+        // P24: its fans (the header's fan count opens the list)
+        Activity fans = new Screens().open(PSupport.screen("team.TeamFansListActivity").putExtra("wid", "9001"));
+        ListView fanList = (ListView) fans.findViewById(R.id.fans_list_view);
+        PSupport.until(() -> fanList.getAdapter().getCount() > 2, 3000);
+        assertTrue(rows(fanList).toString(), rows(fanList).contains("球友0001"));
+        // P25: the squad, one player's page
+        PSupport.click(club, R.id.play_button);
+        Activity squad = new Screens().open(shadowOf(club).getNextStartedActivity());
+        assertTrue(text(squad), text(squad).contains("张稀哲"));
+        android.widget.GridView players = (android.widget.GridView) squad.findViewById(R.id.player_list_view);
+        players.performItemClick(players.getAdapter().getView(1, null, players), 1, 1);
+        Activity player = new Screens().open(shadowOf(squad).getNextStartedActivity());
+        WebView page = (WebView) player.findViewById(R.id.team_detail_webview);
+        assertTrue(shadowOf(page).getLastLoadedUrl(), shadowOf(page).getLastLoadedUrl().endsWith("act=player&id=2"));
+        // the club's grounds
+        PSupport.click(club, R.id.home_button);
+        Activity home = new Screens().open(shadowOf(club).getNextStartedActivity());
+        PSupport.until(() -> text(home).contains("工人体育场"), 3000);
+    }
+
+    @Test
+    public void clubNewsReadCommentAndSearch() throws Exception {
+        User me = PSupport.signIn(server, "13600000002");
+        // P26: a club's news list, one item, a comment on it
+        Activity list = new Screens().open(PSupport.screen("team.TeamNewsListActivity").putExtra("teamId", "9001").putExtra("teamName", "北京国安"));
+        ListView news = (ListView) list.findViewById(R.id.news_list_view);
+        PSupport.until(() -> news.getAdapter().getCount() > 2, 3000);
+        assertTrue(rows(news).toString(), rows(news).contains("业余联赛春季赛收官"));
+        PSupport.click(news, 1);
+        Activity item = new Screens().open(shadowOf(list).getNextStartedActivity());
+        EditText say = (EditText) item.findViewById(R.id.comment_edit_view);
+        say.setText("冠军实至名归");
+        say.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        Screens.settle(500);
+        List<JSONObject> notes = PSupport.store(server, "notes");
+        assertEquals("冠军实至名归", notes.get(notes.size() - 1).getString("content"));
+        PSupport.click(item, R.id.comment_count);
+        Activity comments = new Screens().open(shadowOf(item).getNextStartedActivity());
+        ListView commentList = (ListView) comments.findViewById(R.id.comment_list_view);
+        PSupport.until(() -> commentList.getAdapter().getCount() > 2, 3000);
+        assertTrue(rows(commentList).toString(), rows(commentList).contains("冠军实至名归"));
+        // all news, searched by a word
+        Activity search = new Screens().open(PSupport.screen("team.TeamNewsSearchActivity"));
+        ((EditText) search.findViewById(R.id.search_edit_view)).setText("青训");
+        ListView found = (ListView) search.findViewById(R.id.search_team_list_view);
+        PSupport.until(() -> rows(found).contains("青训营开始招募"), 3000);
+        assertTrue(rows(found).toString(), rows(found).contains("青训营开始招募"));
+    }
+}
