@@ -98,6 +98,7 @@ public class IntegralUserInforInputActivity extends SwipeBackActivity {
                 } else {
                     ExchangeData exchangeData = new ExchangeData();
                     exchangeData.sid = mGoods.sid;
+                    exchangeData.user_name = payername;
                     exchangeData.num = 1;
                     exchangeData.user_address = payeraddress;
                     exchangeData.user_phone = payerphone;
