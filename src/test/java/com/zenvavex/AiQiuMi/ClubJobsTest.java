@@ -113,4 +113,27 @@ public class ClubJobsTest {
         PSupport.until(() -> rows(found).contains("青训营开始招募"), 3000);
         assertTrue(rows(found).toString(), rows(found).contains("青训营开始招募"));
     }
+
+    @Test
+    public void leagueTableScorersAndRounds() throws Exception {
+        PSupport.signIn(server, "13600000003");
+        // P27: the data centre: one tab a league; its table computed from the played rounds
+        Activity data = new Screens().open(PSupport.screen("team.TeamDataCenterActivity"));
+        PSupport.until(() -> text(data).contains("中超"), 3000);
+        android.support.v4.app.Fragment league = PSupport.fragment((android.support.v4.app.FragmentActivity) data, "TeamDataCenterFragment", null);
+        android.view.View page = league.getView();
+        ListView table = (ListView) page.findViewById(R.id.data_list_view);
+        PSupport.until(() -> rows(table).contains("北京国安"), 3000);
+        List<String> standings = rows(table);
+        assertTrue(standings.toString(), standings.indexOf("北京国安") < standings.indexOf("上海申花"));
+        assertEquals("第 2 轮", ((TextView) page.findViewById(R.id.tv_match_number)).getText().toString());
+        ((android.widget.RadioButton) page.findViewById(R.id.rb_shot)).setChecked(true);
+        assertTrue(rows(table).toString(), rows(table).containsAll(java.util.Arrays.asList("于汉超", "郜林", "张稀哲")));
+        // rounds: back to the first, and no further
+        page.findViewById(R.id.last_round).performClick();
+        Screens.settle(500);
+        assertEquals("第 1 轮", ((TextView) page.findViewById(R.id.tv_match_number)).getText().toString());
+        page.findViewById(R.id.last_round).performClick();
+        assertEquals(data.getString(R.string.data_no_more_data), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
 }
