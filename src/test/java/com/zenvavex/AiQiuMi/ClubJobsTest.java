@@ -136,4 +136,39 @@ public class ClubJobsTest {
         page.findViewById(R.id.last_round).performClick();
         assertEquals(data.getString(R.string.data_no_more_data), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void postIntoOwnCirclesAndRepost() throws Exception {
+        User me = PSupport.signIn(server, "13600000004");
+        Activity club = new Screens().open(PSupport.screen("team.TeamDetailActivity").putExtra("teamId", "9002"));
+        PSupport.until(() -> text(club).contains("上海申花"), 3000);
+        PSupport.click(club, R.id.attetion_button);
+        // P22: what the team-created share hands on is posted into the circles the user picks
+        Activity share = new Screens().open(PSupport.screen("team.ShareInsideActivity").putExtra("content", "我创建了球队").putExtra("tlogo", ""));
+        ListView circles = (ListView) share.findViewById(R.id.friend_list_view);
+        PSupport.until(() -> rows(circles).contains("上海申花"), 3000);
+        for (int i = 0; i < circles.getAdapter().getCount(); i++) {
+            if (Screens.texts(PSupport.row(circles, i)).contains("上海申花")) {
+                PSupport.click(circles, i);
+            }
+        }
+        PSupport.click(share, R.id.release_btn);
+        PSupport.until(share::isFinishing, 3000);
+        JSONObject post = null;
+        for (JSONObject p : ((java.util.Map<Integer, JSONObject>) PSupport.store(server, "clubPosts")).values()) {
+            post = "我创建了球队".equals(p.optString("content")) ? p : post;
+        }
+        assertTrue(String.valueOf(post), post != null && post.getJSONArray("wids").toString().contains("9002"));
+        // P30: another user reposts it
+        PSupport.signIn(server, "13600000005");
+        Activity repeat = new Screens().open(PSupport.screen("comment.RepeatActivity").putExtra("postId", String.valueOf(post.getInt("post_id")))
+                .putExtra("postName", me.uname).putExtra("postContent", "我创建了球队"));
+        assertTrue(text(repeat), text(repeat).contains("@" + me.uname));
+        PSupport.type(repeat, R.id.edit_content_view, "恭喜");
+        PSupport.click(repeat, R.id.release);
+        PSupport.until(repeat::isFinishing, 3000);
+        int original = post.getInt("post_id");
+        assertTrue(((java.util.Map<Integer, JSONObject>) PSupport.store(server, "clubPosts")).values().stream()
+                .anyMatch(p -> p.optInt("parent_id") == original && "恭喜".equals(p.optString("content"))));
+    }
 }
