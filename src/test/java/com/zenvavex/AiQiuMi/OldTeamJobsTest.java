@@ -102,25 +102,46 @@ public class OldTeamJobsTest {
         assertTrue(text(page), text(page).contains("队长"));
     }
 
-    @Test
-    public void teamTabListsMyTeamsAndOpensOne() throws Exception {
-        PSupport.signIn(server, "13900000002");
-        createTeam("二号球队", "上海市");
-        FragmentActivity tab = (FragmentActivity) PSupport.host("com.zenvavex.AiQiuMi.ui.team.MyTeamFragment");
-        Screens.settle(1000);
-        Fragment mine = PSupport.fragment(tab, "MyTeamTabFragment", 1);
-        assertTrue(Screens.texts(mine.getView()).toString(), Screens.texts(mine.getView()).containsAll(Arrays.asList("二号球队", "队长")));
-        PSupport.click((ListView) mine.getView().findViewById(R.id.xlv_my_team), 1);
-        Intent open = shadowOf(tab).getNextStartedActivity();
-        assertEquals(teamId("二号球队"), open.getStringExtra("team"));
+    /** The page's tab (名片 0, 战报 1, 成员 2, 更衣室 3, 圈子 4), shown. */
+    static Fragment tab(Activity page, int index) {
+        android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) page.findViewById(R.id.vp_peraonal_team);
+        pager.setCurrentItem(index);
+        Screens.settle(800);
+        return (Fragment) ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).instantiateItem(pager, index);
     }
 
-    /** The page's tab (名片 0, 战报 1, 成员 2, 更衣室 3, 圈子 4), shown. */
-    static Fragment tab(Activity page, int index, String type) {
-        ((android.support.v4.view.ViewPager) page.findViewById(R.id.vp_peraonal_team)).setCurrentItem(index);
-        Screens.settle(800);
-        android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) page.findViewById(R.id.vp_peraonal_team);
-        return (Fragment) ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).instantiateItem(pager, index);
+    static List<String> rows(Fragment tab) {
+        return ClubJobsTest.rows((ListView) tab.getView().findViewById(R.id.xlv_my_team));
+    }
+
+    @Test
+    public void teamTabsListMineFollowedAndAll() throws Exception {
+        User owner = PSupport.signIn(server, "13900000002");
+        createTeam("二号球队", "上海市");
+        // P1: the home's team tab: my teams (the captain's badge), a row opens the team
+        FragmentActivity home = (FragmentActivity) new Screens().open(PSupport.screen("home.HomeActivity"));
+        home.findViewById(R.id.team_tab_view).performClick();
+        Screens.settle(1500);
+        Fragment mine = PSupport.fragment(home, "MyTeamTabFragment", 1);
+        assertTrue(rows(mine).toString(), rows(mine).containsAll(Arrays.asList("二号球队", "队长")));
+        PSupport.click((ListView) mine.getView().findViewById(R.id.xlv_my_team), 1);
+        assertEquals(teamId("二号球队"), shadowOf(home).getNextStartedActivity().getStringExtra("team"));
+        // a fan of it: no team of his own (recommendations instead), the followed tab, all teams
+        PSupport.signIn(server, "13900000003");
+        PSupport.tap(teamPage(teamId("二号球队")).findViewById(R.id.attent_person_team));
+        FragmentActivity fan = (FragmentActivity) new Screens().open(PSupport.screen("home.HomeActivity"));
+        fan.findViewById(R.id.team_tab_view).performClick();
+        Screens.settle(1500);
+        Fragment none = PSupport.fragment(fan, "MyTeamTabFragment", 1);
+        assertTrue(rows(none).toString(), Screens.texts(none.getView()).contains(fan.getString(R.string.no_my_team)));
+        assertTrue(rows(PSupport.fragment(fan, "MyTeamTabFragment", 0)).contains("二号球队"));
+        ((android.support.v4.view.ViewPager) fan.findViewById(R.id.vp_my_team)).setCurrentItem(2);
+        Screens.settle(1000);
+        assertTrue(rows(PSupport.fragment(fan, "MyTeamTabFragment", 2)).contains("二号球队"));
+        // another user's teams (YTeam), as his user centre shows them
+        FragmentActivity his = (FragmentActivity) new Screens().open(PSupport.screen("home.user.MyUserCenterTeamActivity").putExtra("uid", owner.uid));
+        PSupport.until(() -> PSupport.fragment(his, "OtherPersonTeamTabFragment", 1) != null
+                && rows(PSupport.fragment(his, "OtherPersonTeamTabFragment", 1)).contains("二号球队"), 3000);
     }
 
     @Test
@@ -160,7 +181,7 @@ public class OldTeamJobsTest {
                 && requests.getString(R.string.apply_agree_text).equals(ShadowToast.getTextOfLatestToast()), 3000);
         // P11: the new player is listed; the captain gives him a number
         Activity mine = teamPage(team);
-        Fragment members = tab(mine, 2, null);
+        Fragment members = tab(mine, 2);
         ListView players = (ListView) members.getView().findViewById(R.id.personal_team_circle);
         PSupport.until(() -> players.getAdapter().getCount() > 3, 3000);
         View fanRow = PSupport.row(players, 2);
@@ -203,7 +224,7 @@ public class OldTeamJobsTest {
         join("13900000021", "13900000022", team);
         // P7: the card's QR code encodes the team for a scanner
         Activity captainPage = teamPage(team);
-        Fragment card = tab(captainPage, 0, null);
+        Fragment card = tab(captainPage, 0);
         card.getView().findViewById(R.id.team_QR_code).performClick();
         Activity qr = new Screens().open(shadowOf(captainPage).getNextStartedActivity());
         android.graphics.drawable.BitmapDrawable image = (android.graphics.drawable.BitmapDrawable)
@@ -212,7 +233,7 @@ public class OldTeamJobsTest {
         // P6: a player leaves
         User player = PSupport.signIn(server, "13900000022");
         Activity page = teamPage(team);
-        TextView leave = (TextView) tab(page, 0, null).getView().findViewById(R.id.bt_disbanded);
+        TextView leave = (TextView) tab(page, 0).getView().findViewById(R.id.bt_disbanded);
         assertEquals("退出球队", leave.getText().toString());
         leave.performClick();
         PSupport.confirm();
@@ -222,7 +243,7 @@ public class OldTeamJobsTest {
         // the captain disbands the team
         PSupport.signIn(server, "13900000021");
         Activity own = teamPage(team);
-        TextView disband = (TextView) tab(own, 0, null).getView().findViewById(R.id.bt_disbanded);
+        TextView disband = (TextView) tab(own, 0).getView().findViewById(R.id.bt_disbanded);
         assertEquals("解散球队", disband.getText().toString());
         disband.performClick();
         PSupport.confirm();
@@ -237,7 +258,7 @@ public class OldTeamJobsTest {
         String team = teamId("战报测试队");
         // P10: a player of the team writes a report with a scorer
         Activity page = teamPage(team);
-        Fragment reports = tab(page, 1, null);
+        Fragment reports = tab(page, 1);
         PSupport.tap(reports.getView().findViewById(R.id.add_battle));
         Activity write = new Screens().open(shadowOf(page).getNextStartedActivity());
         PSupport.type(write, R.id.tv_host_score, "3");
@@ -260,7 +281,7 @@ public class OldTeamJobsTest {
         assertEquals(captain.uname + " 1 2", goal.getString("teamName") + " " + goal.getInt("type") + " " + goal.getString("event"));
         // P8: the report is listed on the team page and opens
         Activity again = teamPage(team);
-        ListView list = (ListView) tab(again, 1, null).getView().findViewById(R.id.personal_team_notice);
+        ListView list = (ListView) tab(again, 1).getView().findViewById(R.id.personal_team_notice);
         PSupport.until(() -> list.getAdapter().getCount() > 2, 3000);
         assertTrue(Screens.texts(PSupport.row(list, 1)).toString(), Screens.texts(PSupport.row(list, 1)).contains("对手队"));
         PSupport.click(list, 1);
@@ -277,6 +298,6 @@ public class OldTeamJobsTest {
         assertEquals("好球", ((List<JSONObject>) PSupport.store(server, "battleNotes")).get(0).getString("content"));
         // no one outside the team writes a report for it
         PSupport.signIn(server, "13900000032");
-        assertFalse(tab(teamPage(team), 1, null).getView().findViewById(R.id.add_battle).isShown());
+        assertFalse(tab(teamPage(team), 1).getView().findViewById(R.id.add_battle).isShown());
     }
 }

@@ -16,13 +16,9 @@ import org.robolectric.RuntimeEnvironment;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Bundle;
-import android.support.v4.app.Fragment;
 import android.widget.TextView;
 
-import com.zenvavex.AiQiuMi.ui.base.BaseActivity;
 
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
@@ -174,22 +170,5 @@ final class PSupport {
         View ok = d.findViewById(R.id.btn_confir);
         (ok != null ? ok : d.findViewById(R.id.ok_button)).performClick();
         Screens.settle(300);
-    }
-
-    /** Where HomeTabHost puts a tab's fragment: a screen of the app's own base class holding it. */
-    public static class Host extends BaseActivity {
-        @Override
-        protected void onCreate(Bundle savedInstanceState) {
-            super.onCreate(savedInstanceState);
-            Fragment f = Fragment.instantiate(this, getIntent().getStringExtra("fragment"));
-            getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
-        }
-    }
-
-    static Activity host(String fragment) {
-        Intent i = new Intent(RuntimeEnvironment.getApplication(), Host.class).putExtra("fragment", fragment);
-        Activity a = Robolectric.buildActivity(Host.class, i).setup().get();
-        Screens.settle(500);
-        return a;
     }
 }

@@ -117,10 +117,10 @@ public class OtherPersonTeamTabFragment  extends ProgressFragment<List<PersonTea
         // request. Otherwise the request in flight is left running.
         switch (type) { //关闭互斥请求
             case TEAM_MY: //关闭"我的球队"最近请求
-                AppRequest.cancelRecentlyRequest("http://server.example/index.php?app=api&mod=TeamFollow&act=MyTeam");
+                AppRequest.cancelRecentlyRequest("http://api.ballclub.example/index.php?app=api&mod=TeamFollow&act=YTeam");
                 break;
             case TEAM_FOLLOW: //关闭"我关注的队伍"最近请求
-                AppRequest.cancelRecentlyRequest("http://server.example/index.php?app=api&mod=TeamFollow&act=MyFollowTeam");
+                AppRequest.cancelRecentlyRequest("http://api.ballclub.example/index.php?app=api&mod=TeamFollow&act=YFollowTeam");
                 break;
         }
     }
