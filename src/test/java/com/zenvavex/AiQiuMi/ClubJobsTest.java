@@ -171,4 +171,25 @@ public class ClubJobsTest {
         assertTrue(((java.util.Map<Integer, JSONObject>) PSupport.store(server, "clubPosts")).values().stream()
                 .anyMatch(p -> p.optInt("parent_id") == original && "恭喜".equals(p.optString("content"))));
     }
+
+    @Test
+    public void liveCommentaryOfAPlayedMatch() throws Exception {
+        PSupport.signIn(server, "13600000006");
+        // P28: a match as the match list hands it on; its events tab lists what happened
+        com.zenvavex.AiQiuMi.bean.Match match = new com.zenvavex.AiQiuMi.bean.Match();
+        match.id = 801;
+        match.hn = "北京国安";
+        match.an = "上海申花";
+        match.st = "完";
+        match.hs = "2";
+        match.as = "1";
+        match.dt = "2024-04-20 19:35:00";
+        Activity live = new Screens().open(PSupport.screen("home.right.MatchLiveActivity").putExtra("match", match));
+        ((android.support.v4.view.ViewPager) live.findViewById(R.id.vp_contain)).setCurrentItem(1);
+        Screens.settle(1000);
+        android.support.v4.app.Fragment events = PSupport.fragment((android.support.v4.app.FragmentActivity) live, "MatchLiveFragment", null);
+        ListView list = (ListView) events.getView().findViewById(R.id.live_list_view);
+        PSupport.until(() -> list.getAdapter() != null && rows(list).toString().contains("张稀哲"), 3000);
+        assertTrue(rows(list).toString(), rows(list).toString().contains("于汉超"));
+    }
 }
