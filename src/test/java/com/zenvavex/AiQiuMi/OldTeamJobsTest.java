@@ -300,4 +300,33 @@ public class OldTeamJobsTest {
         PSupport.signIn(server, "13900000032");
         assertFalse(tab(teamPage(team), 1).getView().findViewById(R.id.add_battle).isShown());
     }
+
+    @Test
+    public void teamCirclesOpenAndMembersOnly() throws Exception {
+        PSupport.signIn(server, "13900000041");
+        createTeam("圈子测试队", "西安市");
+        String team = teamId("圈子测试队");
+        String inner = ((java.util.Map<Integer, JSONObject>) PSupport.store(server, "teams")).get(Integer.valueOf(team)).getString("group_id");
+        // P12: a player posts in the team's members-only circle; it is listed there
+        Activity page = teamPage(team);
+        Fragment dressing = tab(page, 3);
+        dressing.getView().findViewById(R.id.add_battle).performClick();
+        Intent post = shadowOf(page).getNextStartedActivity();
+        assertEquals(inner, post.getStringExtra("weiba_id"));
+        Activity write = new Screens().open(post);
+        PSupport.type(write, R.id.edit_content_view, "周四训练改到七点");
+        PSupport.click(write, R.id.release);
+        PSupport.until(write::isFinishing, 3000);
+        Activity again = teamPage(team);
+        ListView list = (ListView) tab(again, 3).getView().findViewById(R.id.personal_team_circle);
+        PSupport.until(() -> ClubJobsTest.rows(list).contains("周四训练改到七点"), 3000);
+        // someone outside the team sees the open circle, not the dressing room
+        PSupport.signIn(server, "13900000042");
+        Activity outside = teamPage(team);
+        Fragment closed = tab(outside, 3);
+        assertTrue(Screens.texts(closed.getView()).toString(), Screens.texts(closed.getView()).contains("更衣室仅成员可见"));
+        ListView open = (ListView) tab(outside, 4).getView().findViewById(R.id.personal_team_circle);
+        PSupport.until(() -> open.getAdapter() != null, 3000);
+        assertFalse(ClubJobsTest.rows(open).contains("周四训练改到七点"));
+    }
 }
