@@ -320,6 +320,11 @@ public class OldTeamJobsTest {
         Activity again = teamPage(team);
         ListView list = (ListView) tab(again, 3).getView().findViewById(R.id.personal_team_circle);
         PSupport.until(() -> ClubJobsTest.rows(list).contains("周四训练改到七点"), 3000);
+        // the team's circle as a list of its own, under the team's name
+        Activity circle = new Screens().open(PSupport.screen("team.TeamCircleListActivity")
+                .putExtra("teamId", Long.parseLong(inner)).putExtra("teamName", "圈子测试队"));
+        PSupport.until(() -> text(circle).contains("周四训练改到七点"), 3000);
+        assertTrue(text(circle), text(circle).contains("圈子测试队"));
         // someone outside the team sees the open circle, not the dressing room
         PSupport.signIn(server, "13900000042");
         Activity outside = teamPage(team);

@@ -88,7 +88,7 @@ public class CircleFragment extends ProgressFragment<List<CircleItemData>> imple
         super.onCreatedData(savedInstanceState);
 
         setContentView(R.layout.cirlce_page_layout);
-        homeActivity = (HomeActivity) getActivity();
+        homeActivity = getActivity() instanceof HomeActivity ? (HomeActivity) getActivity() : null;
         circleHeadView = new CircleHeadView(getActivity(), this);
         mListView.setXListViewListener(this);
         mListView.setFooterDividersEnabled(true);
