@@ -21,7 +21,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import com.ralvarex.util.album.ImageItem;
+
 import java.io.File;
+import java.util.ArrayList;
 import java.io.FileOutputStream;
 import java.util.Map;
 
@@ -135,5 +138,46 @@ public class PickPhotoJobsTest {
         String logo = team.getString("team_logo");
         assertTrue(logo, logo.startsWith("http"));
         assertEquals(saved.length(), ((Map<String, byte[]>) PSupport.store(server, "files")).get(logo.substring(logo.indexOf("/upload/"))).length);
+    }
+
+    @Test
+    public void pickPhotosForAReport() throws Exception {
+        PSupport.signIn(server, "13400000002");
+        String photo = galleryPhoto("match.png");
+        Activity form = new Screens().open(PSupport.screen("team.CreateTeamActivity"));
+        PSupport.type(form, R.id.team_name_view, "照片测试队");
+        PSupport.type(form, R.id.team_space_view, "苏州市");
+        PSupport.click(form, R.id.bt_submit);
+        PSupport.until(() -> shadowOf(form).peekNextStartedActivity() != null, 3000);
+        String team = null;
+        for (JSONObject t : ((Map<Integer, JSONObject>) PSupport.store(server, "teams")).values()) {
+            team = "照片测试队".equals(t.optString("team_name")) ? String.valueOf(t.getInt("team_id")) : team;
+        }
+        Activity page = OldTeamJobsTest.teamPage(team);
+        PSupport.tap(OldTeamJobsTest.tab(page, 1).getView().findViewById(R.id.add_battle));
+        Activity write = new Screens().open(shadowOf(page).getNextStartedActivity());
+        PSupport.type(write, R.id.away_team_name, "邻队");
+        PSupport.click(write, R.id.match_time);
+        PSupport.confirm();
+        GridView adds = (GridView) write.findViewById(R.id.add_pic_gridview);
+        adds.performItemClick(adds.getAdapter().getView(0, null, adds), 0, 0);
+        Intent pick = shadowOf(write).getNextStartedActivity();
+        // P32: several pictures may be picked (here the one the gallery has)
+        Activity multi = new Screens().open(pick);
+        GridView grid = (GridView) multi.findViewById(R.id.pic_select_grid);
+        PSupport.until(() -> grid.getAdapter() != null && grid.getChildCount() == 2, 3000);
+        grid.performItemClick(grid.getChildAt(1), 1, 1);
+        PSupport.click(multi, R.id.complete);
+        ArrayList<ImageItem> picked = shadowOf(multi).getResultIntent().getParcelableArrayListExtra("selectedPhotos");
+        assertEquals(photo, picked.get(0).imagePath);
+        shadowOf(write).receiveResult(pick, Activity.RESULT_OK, shadowOf(multi).getResultIntent());
+        // the report goes out, then its picture
+        PSupport.click(write, R.id.release_order);
+        PSupport.until(write::isFinishing, 5000);
+        JSONObject report = null;
+        for (JSONObject b : ((Map<Integer, JSONObject>) PSupport.store(server, "battles")).values()) {
+            report = "邻队".equals(b.optString("awayName")) ? b : report;
+        }
+        assertEquals(1, report.getJSONArray("photos").length());
     }
 }
