@@ -96,10 +96,18 @@ public class PersonalTeamJobsTest {
         assertEquals(0, crew(wid, player.uid).getInt("status"));
         assertEquals(page.getString(R.string.await_agreement_label), join.getText().toString());
         // P19: the leader lets the player in from the team's manage screen
-        PSupport.signIn(server, "13700000001").myTeam = leader.myTeam;
-        Activity mine = new Screens().open(PSupport.screen("team.PersonalTeamActivity").putExtra("team", leader.myTeam));
+        User again = PSupport.signIn(server, "13700000001");
+        Activity mine = new Screens().open(PSupport.screen("team.PersonalTeamActivity").putExtra("team", again.myTeam));
         PSupport.click(mine, R.id.personal_manage_button);
         Activity manage = new Screens().open(shadowOf(mine).getNextStartedActivity());
+        // P15: he renames it from there
+        PSupport.click(manage, R.id.modify_team_infor);
+        Activity modify = new Screens().open(shadowOf(manage).getNextStartedActivity());
+        assertEquals("西湖队", ((TextView) modify.findViewById(R.id.team_name_view)).getText().toString());
+        PSupport.type(modify, R.id.team_name_view, "西湖联队");
+        PSupport.click(modify, R.id.create_button);
+        PSupport.until(modify::isFinishing, 3000);
+        assertEquals("西湖联队", ((Map<Integer, JSONObject>) PSupport.store(server, "weibas")).get(Integer.valueOf(wid)).getString("weiba_name"));
         PSupport.click(manage, R.id.apply_list_view);
         Activity applicants = new Screens().open(shadowOf(manage).getNextStartedActivity());
         ListView list = (ListView) applicants.findViewById(R.id.apply_list_view);
