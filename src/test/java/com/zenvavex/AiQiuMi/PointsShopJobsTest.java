@@ -87,6 +87,8 @@ public class PointsShopJobsTest {
         // how to earn points: the shop's help page
         PSupport.click(again, R.id.how_get_view);
         Intent help = shadowOf(again).getNextStartedActivity();
-        assertEquals("com.zenvavex.AiQiuMi.ui.team.HowEarnScoreActivity", help.getComponent().getClassName());
+        Activity how = new Screens().open(help);
+        android.webkit.WebView page = (android.webkit.WebView) PSupport.field(how, "webView");
+        assertTrue(shadowOf(page).getLastLoadedUrl(), shadowOf(page).getLastLoadedUrl().contains("mod=Shop&act=help"));
     }
 }
