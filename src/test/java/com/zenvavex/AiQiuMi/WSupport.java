@@ -114,6 +114,18 @@ final class WSupport {
         return open(intent);
     }
 
+    /** Runs the main looper until the condition holds (at most 5 s), as answers arrive. */
+    static void until(java.util.concurrent.Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 50 && !condition.call(); i++) {
+            Screens.settle(100);
+        }
+    }
+
+    /** The text a screen's TextView field shows. */
+    static String shows(Object screen, String field) throws ReflectiveOperationException {
+        return ((android.widget.TextView) field(screen, field)).getText().toString();
+    }
+
     /** The next activity a screen started (or null), its intent. */
     static Intent next() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -162,6 +174,51 @@ final class WSupport {
         return dialog == null || !dialog.isShowing() ? new CharSequence[0] : shadowOf(dialog).getItems();
     }
 
+    /** The words of the share board shown last. */
+    static java.util.List<String> boardWords() {
+        java.util.List<String> out = new java.util.ArrayList<String>();
+        for (CharSequence c : shareBoard(null)) {
+            out.add(c.toString());
+        }
+        return out;
+    }
+
+    /** Clicks the view with the id in the dialog shown last. */
+    static void clickInDialog(int id) {
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        dialog.findViewById(id).performClick();
+        Screens.settle(300);
+    }
+
+    /** Clicks the row showing the text in the dialog shown last (the row, or the nearest parent that takes clicks). */
+    static void clickInDialogText(String text) {
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        View found = withText(dialog.getWindow().getDecorView(), text);
+        if (found == null) {
+            throw new AssertionError("no " + text + " in the dialog");
+        }
+        while (!found.hasOnClickListeners() && found.getParent() instanceof View) {
+            found = (View) found.getParent();
+        }
+        found.performClick();
+        Screens.settle(300);
+    }
+
+    private static View withText(View view, String text) {
+        if (view instanceof android.widget.TextView && text.equals(((android.widget.TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     /** Picks an item of the list dialog shown last. */
     static void pickFromBoard(String word) {
         android.app.AlertDialog dialog = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
@@ -192,6 +249,18 @@ final class WSupport {
     /** The number of rows of a list, headers and footers not counted. */
     static int rows(android.widget.ListView list) {
         return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    /** The first row of a list (as its adapter makes it) that shows the text. */
+    static View row(android.widget.AbsListView list, String text) {
+        android.widget.Adapter a = list.getAdapter();
+        for (int i = 0; i < a.getCount(); i++) {
+            View row = a.getView(i, null, list);
+            if (row != null && Screens.texts(row).toString().contains(text)) {
+                return row;
+            }
+        }
+        throw new AssertionError("no row shows " + text + ": " + listTexts(list));
     }
 
     /** Taps the first row of a list that shows the text. */
