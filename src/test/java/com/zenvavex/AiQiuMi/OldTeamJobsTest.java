@@ -20,6 +20,7 @@ import com.zenvavex.AiQiuMi.bean.User;
 
 import org.json.JSONObject;
 import org.junit.AfterClass;
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,9 +51,14 @@ public class OldTeamJobsTest {
         server.stop();
     }
 
+    @After
+    public void closeScreens() {
+        PSupport.close();
+    }
+
     /** P3: the signed-in user fills the create form and submits; the screen that follows. */
     static Intent createTeam(String name, String location) throws Exception {
-        Activity form = new Screens().open(PSupport.screen("team.CreateTeamActivity"));
+        Activity form = PSupport.open(PSupport.screen("team.CreateTeamActivity"));
         PSupport.type(form, R.id.team_name_view, name);
         PSupport.type(form, R.id.team_space_view, location);
         PSupport.type(form, R.id.team_desc_view, "周末踢球");
@@ -73,8 +79,8 @@ public class OldTeamJobsTest {
 
     /** The team page as a list row opens it (MyTeamTabFragment, TeamSearchActivity). */
     static Activity teamPage(String teamId) throws Exception {
-        Activity page = new Screens().open(PSupport.screen("team.PersonalTeamActivity").putExtra("team", teamId));
-        PSupport.until(() -> Screens.texts(page.getWindow().getDecorView()).contains("名片"), 3000);
+        Activity page = PSupport.open(PSupport.screen("team.PersonalTeamActivity").putExtra("team", teamId));
+        PSupport.until(() -> Screens.texts(page.getWindow().getDecorView()).contains("名片"), 5000);
         return page;
     }
 
@@ -85,7 +91,7 @@ public class OldTeamJobsTest {
     @Test
     public void createTeamThenEnterIt() throws Exception {
         User me = PSupport.signIn(server, "13900000001");
-        Activity form = new Screens().open(PSupport.screen("team.CreateTeamActivity"));
+        Activity form = PSupport.open(PSupport.screen("team.CreateTeamActivity"));
         PSupport.click(form, R.id.bt_submit);
         assertEquals("no name: refused", ShadowToast.getTextOfLatestToast(), form.getString(R.string.integral_input_error1));
         Intent done = createTeam("周末联队", "北京市朝阳区");
@@ -94,11 +100,11 @@ public class OldTeamJobsTest {
         assertEquals(me.uid, team.getString("team_captain_uid"));
         assertEquals("北京市朝阳区", team.getString("location"));
         // P4: the success screen leads into the team's page, where the creator is its captain
-        Screens screens = new Screens();
-        Activity ok = screens.open(done);
+        Activity ok = PSupport.open(done);
         PSupport.click(ok, R.id.tv_enter);
-        Activity page = screens.follow(2000);
-        PSupport.until(() -> text(page).contains("周末联队"), 3000);
+        assertTrue(ok.isFinishing());
+        Activity page = PSupport.open(shadowOf(ok).getNextStartedActivity());
+        PSupport.until(() -> text(page).contains("周末联队"), 5000);
         assertTrue(text(page), text(page).contains("队长"));
     }
 
@@ -106,7 +112,7 @@ public class OldTeamJobsTest {
     static Fragment tab(Activity page, int index) {
         android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) page.findViewById(R.id.vp_peraonal_team);
         pager.setCurrentItem(index);
-        Screens.settle(800);
+        PSupport.quiet();
         return (Fragment) ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).instantiateItem(pager, index);
     }
 
@@ -119,9 +125,9 @@ public class OldTeamJobsTest {
         User owner = PSupport.signIn(server, "13900000002");
         createTeam("二号球队", "上海市");
         // P1: the home's team tab: my teams (the captain's badge), a row opens the team
-        FragmentActivity home = (FragmentActivity) new Screens().open(PSupport.screen("home.HomeActivity"));
+        FragmentActivity home = (FragmentActivity) PSupport.open(PSupport.screen("home.HomeActivity"));
         home.findViewById(R.id.team_tab_view).performClick();
-        Screens.settle(1500);
+        PSupport.until(() -> rows(PSupport.fragment(home, "MyTeamTabFragment", 1)).contains("二号球队"), 5000);
         Fragment mine = PSupport.fragment(home, "MyTeamTabFragment", 1);
         assertTrue(rows(mine).toString(), rows(mine).containsAll(Arrays.asList("二号球队", "队长")));
         PSupport.click((ListView) mine.getView().findViewById(R.id.xlv_my_team), 1);
@@ -129,19 +135,18 @@ public class OldTeamJobsTest {
         // a fan of it: no team of his own (recommendations instead), the followed tab, all teams
         PSupport.signIn(server, "13900000003");
         PSupport.tap(teamPage(teamId("二号球队")).findViewById(R.id.attent_person_team));
-        FragmentActivity fan = (FragmentActivity) new Screens().open(PSupport.screen("home.HomeActivity"));
+        FragmentActivity fan = (FragmentActivity) PSupport.open(PSupport.screen("home.HomeActivity"));
         fan.findViewById(R.id.team_tab_view).performClick();
-        Screens.settle(1500);
+        PSupport.until(() -> rows(PSupport.fragment(fan, "MyTeamTabFragment", 0)).contains("二号球队"), 5000);
         Fragment none = PSupport.fragment(fan, "MyTeamTabFragment", 1);
         assertTrue(rows(none).toString(), Screens.texts(none.getView()).contains(fan.getString(R.string.no_my_team)));
         assertTrue(rows(PSupport.fragment(fan, "MyTeamTabFragment", 0)).contains("二号球队"));
         ((android.support.v4.view.ViewPager) fan.findViewById(R.id.vp_my_team)).setCurrentItem(2);
-        Screens.settle(1000);
+        PSupport.until(() -> rows(PSupport.fragment(fan, "MyTeamTabFragment", 2)).contains("二号球队"), 5000);
         assertTrue(rows(PSupport.fragment(fan, "MyTeamTabFragment", 2)).contains("二号球队"));
         // another user's teams (YTeam), as his user centre shows them
-        FragmentActivity his = (FragmentActivity) new Screens().open(PSupport.screen("home.user.MyUserCenterTeamActivity").putExtra("uid", owner.uid));
-        PSupport.until(() -> PSupport.fragment(his, "OtherPersonTeamTabFragment", 1) != null
-                && rows(PSupport.fragment(his, "OtherPersonTeamTabFragment", 1)).contains("二号球队"), 3000);
+        FragmentActivity his = (FragmentActivity) PSupport.open(PSupport.screen("home.user.MyUserCenterTeamActivity").putExtra("uid", owner.uid));
+        assertTrue(PSupport.until(() -> rows(PSupport.fragment(his, "OtherPersonTeamTabFragment", 1)).contains("二号球队"), 5000));
     }
 
     @Test
@@ -151,12 +156,12 @@ public class OldTeamJobsTest {
         String team = teamId("申请测试队");
         User fan = PSupport.signIn(server, "13900000012");
         // P2: search by name
-        Activity search = new Screens().open(PSupport.screen("team.TeamSearchActivity"));
+        Activity search = PSupport.open(PSupport.screen("team.TeamSearchActivity"));
         EditText box = (EditText) search.findViewById(R.id.search_edit_view);
         box.setText("申请");
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         ListView found = (ListView) search.findViewById(R.id.search_team_list_view);
-        PSupport.until(() -> found.getAdapter().getCount() > 2, 3000);
+        PSupport.until(() -> found.getAdapter().getCount() > 2, 5000);
         assertTrue(Screens.texts(PSupport.row(found, 1)).contains("申请测试队"));
         PSupport.click(found, 1);
         assertEquals(team, shadowOf(search).getNextStartedActivity().getStringExtra("team"));
@@ -171,23 +176,23 @@ public class OldTeamJobsTest {
         assertEquals("我踢后卫", applications.get(applications.size() - 1).getString("desc"));
         // P13: the captain sees the request and agrees
         PSupport.signIn(server, "13900000011");
-        Activity requests = new Screens().open(PSupport.screen("team.PersonalTeamMessageActivity"));
+        Activity requests = PSupport.open(PSupport.screen("team.PersonalTeamMessageActivity"));
         ListView list = (ListView) requests.findViewById(R.id.personal_team_message);
-        PSupport.until(() -> list.getAdapter().getCount() > 2, 3000);
+        PSupport.until(() -> list.getAdapter().getCount() > 2, 5000);
         View row = PSupport.row(list, 1);
         assertTrue(Screens.texts(row).toString(), Screens.texts(row).contains("理由：我踢后卫"));
         row.findViewById(R.id.agree_button).performClick();
         PSupport.until(() -> ShadowToast.shownToastCount() > 0
-                && requests.getString(R.string.apply_agree_text).equals(ShadowToast.getTextOfLatestToast()), 3000);
+                && requests.getString(R.string.apply_agree_text).equals(ShadowToast.getTextOfLatestToast()), 5000);
         // P11: the new player is listed; the captain gives him a number
         Activity mine = teamPage(team);
         Fragment members = tab(mine, 2);
         ListView players = (ListView) members.getView().findViewById(R.id.personal_team_circle);
-        PSupport.until(() -> players.getAdapter().getCount() > 3, 3000);
+        PSupport.until(() -> players.getAdapter().getCount() > 3, 5000);
         View fanRow = PSupport.row(players, 2);
         assertTrue(Screens.texts(fanRow).toString(), Screens.texts(fanRow).contains("球友0012"));
         fanRow.findViewById(R.id.set_headline_view).performClick();
-        Activity manage = new Screens().open(shadowOf(mine).getNextStartedActivity());
+        Activity manage = PSupport.open(shadowOf(mine).getNextStartedActivity());
         ((com.zenvavex.AiQiuMi.ui.views.LabelLinearLayout) manage.findViewById(R.id.person_team_number_view)).setText("5");
         PSupport.click(manage, R.id.dimiss_team_button);
         assertTrue(manage.isFinishing());
@@ -201,11 +206,11 @@ public class OldTeamJobsTest {
         PSupport.tap(teamPage(team).findViewById(R.id.send_apply_join));
         PSupport.confirm();
         PSupport.signIn(server, captain);
-        Activity requests = new Screens().open(PSupport.screen("team.PersonalTeamMessageActivity"));
+        Activity requests = PSupport.open(PSupport.screen("team.PersonalTeamMessageActivity"));
         ListView list = (ListView) requests.findViewById(R.id.personal_team_message);
-        PSupport.until(() -> list.getAdapter().getCount() > 2, 3000);
+        PSupport.until(() -> list.getAdapter().getCount() > 2, 5000);
         PSupport.row(list, 1).findViewById(R.id.agree_button).performClick();
-        Screens.settle(500);
+        PSupport.quiet();
     }
 
     static String decode(android.graphics.Bitmap bitmap) throws Exception {
@@ -226,7 +231,7 @@ public class OldTeamJobsTest {
         Activity captainPage = teamPage(team);
         Fragment card = tab(captainPage, 0);
         card.getView().findViewById(R.id.team_QR_code).performClick();
-        Activity qr = new Screens().open(shadowOf(captainPage).getNextStartedActivity());
+        Activity qr = PSupport.open(shadowOf(captainPage).getNextStartedActivity());
         android.graphics.drawable.BitmapDrawable image = (android.graphics.drawable.BitmapDrawable)
                 ((android.widget.ImageView) qr.findViewById(R.id.qrcode_image_view)).getDrawable();
         assertEquals("T:" + team, decode(image.getBitmap()));
@@ -260,7 +265,7 @@ public class OldTeamJobsTest {
         Activity page = teamPage(team);
         Fragment reports = tab(page, 1);
         PSupport.tap(reports.getView().findViewById(R.id.add_battle));
-        Activity write = new Screens().open(shadowOf(page).getNextStartedActivity());
+        Activity write = PSupport.open(shadowOf(page).getNextStartedActivity());
         PSupport.type(write, R.id.tv_host_score, "3");
         PSupport.type(write, R.id.away_team_name, "对手队");
         PSupport.type(write, R.id.other_team_score, "1");
@@ -273,7 +278,7 @@ public class OldTeamJobsTest {
         PSupport.confirm();
         ((TextView) event.findViewById(R.id.tv_get_score)).setText("2");
         PSupport.click(write, R.id.release_order);
-        PSupport.until(write::isFinishing, 3000);
+        PSupport.until(write::isFinishing, 5000);
         JSONObject report = ((Map<Integer, JSONObject>) PSupport.store(server, "battles")).values().stream()
                 .filter(b -> b.optString("awayName").equals("对手队")).findFirst().get();
         assertEquals("3", report.getString("score"));
@@ -282,19 +287,19 @@ public class OldTeamJobsTest {
         // P8: the report is listed on the team page and opens
         Activity again = teamPage(team);
         ListView list = (ListView) tab(again, 1).getView().findViewById(R.id.personal_team_notice);
-        PSupport.until(() -> list.getAdapter().getCount() > 2, 3000);
+        PSupport.until(() -> list.getAdapter().getCount() > 2, 5000);
         assertTrue(Screens.texts(PSupport.row(list, 1)).toString(), Screens.texts(PSupport.row(list, 1)).contains("对手队"));
         PSupport.click(list, 1);
-        Activity detail = new Screens().open(shadowOf(again).getNextStartedActivity());
-        PSupport.until(() -> ((TextView) detail.findViewById(R.id.prise_count)).getText().length() > 0, 3000);
+        Activity detail = PSupport.open(shadowOf(again).getNextStartedActivity());
+        PSupport.until(() -> ((TextView) detail.findViewById(R.id.prise_count)).getText().length() > 0, 5000);
         PSupport.click(detail, R.id.iv_zhan);
         assertEquals("1", ((TextView) detail.findViewById(R.id.prise_count)).getText().toString());
         // P9: a comment on it
         PSupport.click(detail, R.id.iv_pinglun);
-        Activity comment = new Screens().open(shadowOf(detail).getNextStartedActivity());
+        Activity comment = PSupport.open(shadowOf(detail).getNextStartedActivity());
         PSupport.type(comment, R.id.edit_content_view, "好球");
         PSupport.click(comment, R.id.release);
-        PSupport.until(comment::isFinishing, 3000);
+        PSupport.until(comment::isFinishing, 5000);
         assertEquals("好球", ((List<JSONObject>) PSupport.store(server, "battleNotes")).get(0).getString("content"));
         // no one outside the team writes a report for it
         PSupport.signIn(server, "13900000032");
@@ -313,17 +318,17 @@ public class OldTeamJobsTest {
         dressing.getView().findViewById(R.id.add_battle).performClick();
         Intent post = shadowOf(page).getNextStartedActivity();
         assertEquals(inner, post.getStringExtra("weiba_id"));
-        Activity write = new Screens().open(post);
+        Activity write = PSupport.open(post);
         PSupport.type(write, R.id.edit_content_view, "周四训练改到七点");
         PSupport.click(write, R.id.release);
-        PSupport.until(write::isFinishing, 3000);
+        PSupport.until(write::isFinishing, 5000);
         Activity again = teamPage(team);
         ListView list = (ListView) tab(again, 3).getView().findViewById(R.id.personal_team_circle);
-        PSupport.until(() -> ClubJobsTest.rows(list).contains("周四训练改到七点"), 3000);
+        PSupport.until(() -> ClubJobsTest.rows(list).contains("周四训练改到七点"), 5000);
         // the team's circle as a list of its own, under the team's name
-        Activity circle = new Screens().open(PSupport.screen("team.TeamCircleListActivity")
+        Activity circle = PSupport.open(PSupport.screen("team.TeamCircleListActivity")
                 .putExtra("teamId", Long.parseLong(inner)).putExtra("teamName", "圈子测试队"));
-        PSupport.until(() -> text(circle).contains("周四训练改到七点"), 3000);
+        PSupport.until(() -> text(circle).contains("周四训练改到七点"), 5000);
         assertTrue(text(circle), text(circle).contains("圈子测试队"));
         // someone outside the team sees the open circle, not the dressing room
         PSupport.signIn(server, "13900000042");
@@ -331,7 +336,7 @@ public class OldTeamJobsTest {
         Fragment closed = tab(outside, 3);
         assertTrue(Screens.texts(closed.getView()).toString(), Screens.texts(closed.getView()).contains("更衣室仅成员可见"));
         ListView open = (ListView) tab(outside, 4).getView().findViewById(R.id.personal_team_circle);
-        PSupport.until(() -> open.getAdapter() != null, 3000);
+        PSupport.until(() -> open.getAdapter() != null, 5000);
         assertFalse(ClubJobsTest.rows(open).contains("周四训练改到七点"));
     }
 }

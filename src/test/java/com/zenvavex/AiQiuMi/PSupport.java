@@ -22,6 +22,7 @@ import android.widget.TextView;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import server.Server;
@@ -32,13 +33,30 @@ final class PSupport {
     private PSupport() {
     }
 
+    private static Screens screens = new Screens();
+
+    /** Opens a screen as startActivity would; it is closed at the test's end (close()). */
+    static Activity open(Intent intent) throws ClassNotFoundException {
+        return screens.open(intent);
+    }
+
+    /**
+     * A test's end: the screens it opened are closed (their listeners on the app's static event
+     * lists go with them) and no request of it holds a place in the app's request table.
+     */
+    static void close() {
+        screens.closeAll();
+        screens = new Screens();
+        AppRequest.cancelAllRequest();
+    }
+
     static AiQiuMiApplication app() {
         return (AiQiuMiApplication) RuntimeEnvironment.getApplication();
     }
 
     /** The user with the phone (made at first) signs in through the older generation's own login request (Oauth&act=login). */
     static User signIn(Server server, String phone) {
-        if (!((java.util.Map<?, ?>) store(server, "phones")).containsKey(phone)) {
+        if (!((Map<?, ?>) store(server, "phones")).containsKey(phone)) {
             server.store().addUser(phone, "pw" + phone);
         }
         final User user = new User();
@@ -71,19 +89,45 @@ final class PSupport {
         return done[0];
     }
 
-    /** Runs the main looper until the condition holds (at most the given time); whether it holds. */
+    /**
+     * Runs the main looper until the condition holds (at most the given real time: the server and
+     * the app's network threads run in real time); whether it holds.
+     */
     static boolean until(Callable<Boolean> condition, long maxMillis) {
-        try {
-            for (long t = 0; t < maxMillis; t += 100) {
-                if (condition.call()) {
-                    return true;
-                }
-                Screens.settle(100);
+        for (long end = System.currentTimeMillis() + maxMillis; System.currentTimeMillis() < end; ) {
+            if (holds(condition)) {
+                return true;
             }
-            return condition.call();
+            Screens.settle(100);
+        }
+        return holds(condition);
+    }
+
+    /** Whether the condition holds now (a screen not yet showing what it reads does not). */
+    private static boolean holds(Callable<Boolean> condition) {
+        try {
+            return Boolean.TRUE.equals(condition.call());
         } catch (Exception e) {
+            return false;
+        }
+    }
+
+    /**
+     * Lets the requests the app has sent be answered (bounded in real time): the older
+     * generation's requests stay in AppRequest's table until their answer is handled.
+     */
+    static void quiet() {
+        Map<?, ?> inFlight;
+        try {
+            Field f = AppRequest.class.getDeclaredField("requestStack");
+            f.setAccessible(true);
+            inFlight = (Map<?, ?>) f.get(null);
+        } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+        Screens.settle(100);
+        until(inFlight::isEmpty, 5000);
+        Screens.settle(200);
     }
 
     /** A record set of the server's store (package-private there), by its field name. */
@@ -134,7 +178,7 @@ final class PSupport {
         ListAdapter adapter = (ListAdapter) list.getAdapter();
         View row = adapter.getView(position, null, list);
         list.performItemClick(row, position, adapter.getItemId(position));
-        Screens.settle(300);
+        quiet();
     }
 
     /** Opens a screen of the app by its class name under ui. */
@@ -148,7 +192,7 @@ final class PSupport {
 
     static void click(Activity a, int id) {
         a.findViewById(id).performClick();
-        Screens.settle(300);
+        quiet();
     }
 
     /** A finger's tap: the view is pressed while its click runs (some buttons read that state). */
@@ -156,7 +200,7 @@ final class PSupport {
         v.setPressed(true);
         v.performClick();
         v.setPressed(false);
-        Screens.settle(300);
+        quiet();
     }
 
     /** The row view the list shows at that position (headers counted), as its adapter makes it. */
@@ -169,6 +213,6 @@ final class PSupport {
         Dialog d = ShadowDialog.getLatestDialog();
         View ok = d.findViewById(R.id.btn_confir);
         (ok != null ? ok : d.findViewById(R.id.ok_button)).performClick();
-        Screens.settle(300);
+        quiet();
     }
 }

@@ -14,6 +14,7 @@ import android.widget.GridView;
 
 import org.json.JSONObject;
 import org.junit.AfterClass;
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,6 +46,11 @@ public class PickPhotoJobsTest {
     @AfterClass
     public static void stopServer() {
         server.stop();
+    }
+
+    @After
+    public void closeScreens() {
+        PSupport.close();
     }
 
     /** The phone's media store: the pictures a test puts in its gallery (the system's own provider is not there). */
@@ -108,17 +114,17 @@ public class PickPhotoJobsTest {
     public void pickAndClipATeamLogo() throws Exception {
         PSupport.signIn(server, "13400000001");
         String photo = galleryPhoto("logo.png");
-        Activity form = new Screens().open(PSupport.screen("team.CreateTeamActivity"));
+        Activity form = PSupport.open(PSupport.screen("team.CreateTeamActivity"));
         PSupport.click(form, R.id.lin1);
         Intent pick = shadowOf(form).getNextStartedActivity();
         // P31: the gallery (the camera first), one picture picked, then clipped
-        Activity single = new Screens().open(pick);
+        Activity single = PSupport.open(pick);
         GridView grid = (GridView) single.findViewById(R.id.pic_select_grid);
-        PSupport.until(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2, 3000);
+        PSupport.until(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2, 5000);
         grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 1);
         Intent clipIntent = shadowOf(single).getNextStartedActivity();
         assertEquals(photo, clipIntent.getStringExtra("selectPicPath"));
-        Activity clip = new Screens().open(clipIntent);
+        Activity clip = PSupport.open(clipIntent);
         PSupport.click(clip, R.id.complete);
         assertTrue(PSupport.until(clip::isFinishing, 3000));
         File saved = new File(pick.getStringExtra("saveFilePath"));
@@ -130,7 +136,7 @@ public class PickPhotoJobsTest {
         PSupport.type(form, R.id.team_name_view, "队徽测试队");
         PSupport.type(form, R.id.team_space_view, "南京市");
         PSupport.click(form, R.id.bt_submit);
-        PSupport.until(() -> shadowOf(form).peekNextStartedActivity() != null, 3000);
+        PSupport.until(() -> shadowOf(form).peekNextStartedActivity() != null, 5000);
         JSONObject team = null;
         for (JSONObject t : ((Map<Integer, JSONObject>) PSupport.store(server, "teams")).values()) {
             team = "队徽测试队".equals(t.optString("team_name")) ? t : team;
@@ -144,18 +150,18 @@ public class PickPhotoJobsTest {
     public void pickPhotosForAReport() throws Exception {
         PSupport.signIn(server, "13400000002");
         String photo = galleryPhoto("match.png");
-        Activity form = new Screens().open(PSupport.screen("team.CreateTeamActivity"));
+        Activity form = PSupport.open(PSupport.screen("team.CreateTeamActivity"));
         PSupport.type(form, R.id.team_name_view, "照片测试队");
         PSupport.type(form, R.id.team_space_view, "苏州市");
         PSupport.click(form, R.id.bt_submit);
-        PSupport.until(() -> shadowOf(form).peekNextStartedActivity() != null, 3000);
+        PSupport.until(() -> shadowOf(form).peekNextStartedActivity() != null, 5000);
         String team = null;
         for (JSONObject t : ((Map<Integer, JSONObject>) PSupport.store(server, "teams")).values()) {
             team = "照片测试队".equals(t.optString("team_name")) ? String.valueOf(t.getInt("team_id")) : team;
         }
         Activity page = OldTeamJobsTest.teamPage(team);
         PSupport.tap(OldTeamJobsTest.tab(page, 1).getView().findViewById(R.id.add_battle));
-        Activity write = new Screens().open(shadowOf(page).getNextStartedActivity());
+        Activity write = PSupport.open(shadowOf(page).getNextStartedActivity());
         PSupport.type(write, R.id.away_team_name, "邻队");
         PSupport.click(write, R.id.match_time);
         PSupport.confirm();
@@ -163,9 +169,9 @@ public class PickPhotoJobsTest {
         adds.performItemClick(adds.getAdapter().getView(0, null, adds), 0, 0);
         Intent pick = shadowOf(write).getNextStartedActivity();
         // P32: several pictures may be picked (here the one the gallery has)
-        Activity multi = new Screens().open(pick);
+        Activity multi = PSupport.open(pick);
         GridView grid = (GridView) multi.findViewById(R.id.pic_select_grid);
-        PSupport.until(() -> grid.getAdapter() != null && grid.getChildCount() == 2, 3000);
+        PSupport.until(() -> grid.getAdapter() != null && grid.getChildCount() == 2, 5000);
         grid.performItemClick(grid.getChildAt(1), 1, 1);
         PSupport.click(multi, R.id.complete);
         ArrayList<ImageItem> picked = shadowOf(multi).getResultIntent().getParcelableArrayListExtra("selectedPhotos");
