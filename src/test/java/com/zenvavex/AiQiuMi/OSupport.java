@@ -17,6 +17,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ralvarex.exception.HttpException;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.zenvavex.AiQiuMi.bean.Message;
 import com.zenvavex.AiQiuMi.bean.User;
 import com.zenvavex.AiQiuMi.bean.UserInfor;
@@ -44,6 +45,9 @@ final class OSupport {
     static void freshProcess() {
         AiQiuMiMessageReciver.eventListeners.clear();
         AppRequest.cancelAllRequest();
+        if (ImageLoader.getInstance().isInited()) {
+            ImageLoader.getInstance().resume(); // a photo grid's scroll may have paused it
+        }
     }
 
     static AiQiuMiApplication app() {

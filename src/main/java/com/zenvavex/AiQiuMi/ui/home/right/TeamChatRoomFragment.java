@@ -298,16 +298,15 @@ public class TeamChatRoomFragment extends BaseFragment implements XListView.IXLi
 	}
 
 	/**
-	 * The first response with data, while myInfo is still null, is taken as the current user's own
-	 * info and cached under userId. Every later response is a batch of sender infos, after which
-	 * the waiting queue is rendered. This relies on the request from onCreatedData answering
-	 * first.
+	 * A response with the current user's own info, while myInfo is still null, is cached under
+	 * userId. Any other response is a batch of sender infos, after which the waiting queue is
+	 * rendered; the senders of the history may answer before the user's own info.
 	 */
 	@Override
 	public synchronized void connnectFinish(String url, int code, Object t, String msg) {
 		if (t != null) {
 			super.connnectFinish(url, code, t, msg);
-			if (null != myInfo) {
+			if (null != myInfo || !((List<UsersInfor>)t).get(0).uid.equals(userId)) {
 				ArrayList<UsersInfor> userInfors = (ArrayList<UsersInfor>)t;
 				for (UsersInfor infor : userInfors) {
 					userMap.put(infor.uid, infor);
