@@ -235,6 +235,14 @@ public class OldTeamJobsTest {
         android.graphics.drawable.BitmapDrawable image = (android.graphics.drawable.BitmapDrawable)
                 ((android.widget.ImageView) qr.findViewById(R.id.qrcode_image_view)).getDrawable();
         assertEquals("T:" + team, decode(image.getBitmap()));
+        // P3: the captain edits the team from its card
+        card.getView().findViewById(R.id.team_edit_view).performClick();
+        Activity edit = PSupport.open(shadowOf(captainPage).getNextStartedActivity());
+        assertEquals("名片测试队", ((TextView) edit.findViewById(R.id.team_name_view)).getText().toString());
+        PSupport.type(edit, R.id.team_honor, "区联赛冠军");
+        PSupport.click(edit, R.id.bt_submit);
+        assertTrue(edit.isFinishing());
+        assertEquals("区联赛冠军", ((Map<Integer, JSONObject>) PSupport.store(server, "teams")).get(Integer.valueOf(team)).getString("honor"));
         // P6: a player leaves
         User player = PSupport.signIn(server, "13900000022");
         Activity page = teamPage(team);

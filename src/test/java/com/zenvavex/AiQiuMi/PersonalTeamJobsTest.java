@@ -87,6 +87,8 @@ public class PersonalTeamJobsTest {
         // P14: another user finds it by name and asks to join
         User player = PSupport.signIn(server, "13700000002");
         Activity option = PSupport.open(PSupport.screen("team.OptionPersonalTeamActivity"));
+        PSupport.until(() -> text(option).contains("西湖队"), 5000);
+        assertTrue("nearby teams listed", text(option).contains("西湖队"));
         PSupport.click(option, R.id.search_team_label_textview);
         Activity search = PSupport.open(shadowOf(option).getNextStartedActivity());
         ((EditText) search.findViewById(R.id.search_edit_view)).setText("西湖");
