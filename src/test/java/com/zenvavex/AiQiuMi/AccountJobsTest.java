@@ -1,12 +1,5 @@
 package com.zenvavex.AiQiuMi;
 
-import static com.zenvavex.AiQiuMi.ASupport.click;
-import static com.zenvavex.AiQiuMi.ASupport.next;
-import static com.zenvavex.AiQiuMi.ASupport.nextName;
-import static com.zenvavex.AiQiuMi.ASupport.open;
-import static com.zenvavex.AiQiuMi.ASupport.text;
-import static com.zenvavex.AiQiuMi.ASupport.toast;
-import static com.zenvavex.AiQiuMi.ASupport.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -15,14 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.zenvavex.AiQiuMi.sqlmanager.Dao.Manage.UserInfoDBManage;
 import com.zenvavex.AiQiuMi.sqlmanager.model.UserInfo;
-import com.zenvavex.AiQiuMi.ui.activity.login.BindingPhoneActivity;
 import com.zenvavex.AiQiuMi.ui.activity.login.FindPwdActivity;
 import com.zenvavex.AiQiuMi.ui.activity.login.FindPwdSecondActivity;
 import com.zenvavex.AiQiuMi.ui.activity.login.LoginActivity;
@@ -38,53 +29,18 @@ import com.zenvavex.AiQiuMi.ui.activity.my.SettingActivity;
 import com.zenvavex.AiQiuMi.ui.activity.my.UpdatePasswordActivity;
 import com.zenvavex.AiQiuMi.umeng.UmengShare;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.HashMap;
 
-import server.PartA;
-import server.Server;
-
 /** Part A, account jobs: guide and about, log in (SMS, password, WeChat), passwords, sign-up. */
-@RunWith(RobolectricTestRunner.class)
-@Config(shadows = RealSleepClock.class)
-public class AccountJobsTest {
-
-    private static Server server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = Server.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
-    @Before
-    public void signedOut() {
-        ASupport.reset();
-    }
-
-    @After
-    public void close() {
-        ASupport.closeAll();
-    }
+public class AccountJobsTest extends Jobs {
 
     /** A2: About in the settings opens the guide, whose last page's button goes back to the settings. */
     @Test
     public void aboutShowsTheGuideAndGoesBack() throws Exception {
         server.store().addUser("13900000201", "secret1");
-        ASupport.signIn("13900000201", "secret1");
+        signIn("13900000201", "secret1");
         Activity setting = open(SettingActivity.class);
         click(setting, R.id.about_layout);
         Intent about = next();
@@ -96,27 +52,18 @@ public class AccountJobsTest {
         Screens.settle(300);
         Screens.shown(pager, R.id.iv_button).performClick();
         assertTrue(guide.isFinishing());
-        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertTrue(started().isEmpty());
         assertFalse(FootballApplication.getInstance().getFirstLogin());
-    }
-
-    private static <T extends Fragment> T tab(Activity login, Class<T> type) {
-        for (Fragment f : ((LoginMainActivity) login).getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) {
-                return type.cast(f);
-            }
-        }
-        throw new AssertionError("no " + type.getSimpleName());
     }
 
     /** A3: SMS code login (the user agrees first; a wrong code is refused) stores the user and goes home. */
     @Test
     public void smsCodeLogsIn() throws Exception {
         Activity login = open(LoginMainActivity.class);
-        View tab = tab(login, PhoneCodeActivity.class).getView();
+        View tab = fragments((LoginMainActivity) login, PhoneCodeActivity.class).get(0).getView();
         type(tab, R.id.edit_phone, "13900000301");
         click(tab, R.id.tv_get_code);
-        assertTrue(ASupport.until(() -> server.store().phoneCode("13900000301") != null, 5000));
+        assertTrue(until(() -> server.store().phoneCode("13900000301") != null, 5000));
         type(tab, R.id.edit_code, server.store().phoneCode("13900000301"));
         click(tab, R.id.button_login);
         assertEquals("请先阅读并同意用户协议", toast());
@@ -138,7 +85,7 @@ public class AccountJobsTest {
         server.store().addUser("13900000401", "secret4");
         Activity login = open(LoginMainActivity.class);
         click(login, R.id.uncheck);
-        View tab = tab(login, LoginActivity.class).getView();
+        View tab = fragments((LoginMainActivity) login, LoginActivity.class).get(0).getView();
         type(tab, R.id.edit_phone, "13900000401");
         type(tab, R.id.edit_password, "wrong44");
         click(tab, R.id.button_login);
@@ -174,17 +121,17 @@ public class AccountJobsTest {
         assertEquals("微信球迷", text(binding, R.id.user_name));
         type(binding, R.id.edit_phone, "13900000501");
         click(binding, R.id.tv_label_get_code);
-        assertTrue(ASupport.until(() -> server.store().phoneCode("13900000501") != null, 5000));
+        assertTrue(until(() -> server.store().phoneCode("13900000501") != null, 5000));
         type(binding, R.id.edt_code, server.store().phoneCode("13900000501"));
         click(binding, R.id.button_login);
         assertEquals("CreateTeamOkActivity", nextName());
-        assertTrue(ASupport.until(() -> FootballApplication.userInfo != null, 5000));
+        assertTrue(until(() -> FootballApplication.userInfo != null, 5000));
         assertEquals("13900000501", FootballApplication.userInfo.getPhone());
         assertEquals("微信球迷", FootballApplication.userInfo.getNickname());
 
-        ASupport.reset();
+        freshProcess();
         UmengShare.UmengLogin(login, SHARE_MEDIA.WEIXIN);
-        ASupport.toast();
+        toast();
         UmengShare.umAuthListener.onComplete(SHARE_MEDIA.WEIXIN, 2, me);
         assertEquals("授权成功", toast());
         assertEquals("登录成功", toast());
@@ -202,7 +149,7 @@ public class AccountJobsTest {
         assertEquals("该手机号未注册", toast());
         type(find, R.id.edit_phone, "13900000601");
         click(find, R.id.tv_get_code);
-        assertTrue(ASupport.until(() -> server.store().phoneCode("13900000601") != null, 5000));
+        assertTrue(until(() -> server.store().phoneCode("13900000601") != null, 5000));
         type(find, R.id.edit_code, server.store().phoneCode("13900000601"));
         click(find, R.id.right_txt);
         Activity third = open(next());
@@ -215,7 +162,7 @@ public class AccountJobsTest {
         click(third, R.id.right_txt);
         assertEquals("密码重置成功", toast());
         assertEquals("LoginMainActivity", nextName());
-        assertEquals("newpass6", PartA.user(server, "13900000601").getString("password"));
+        assertEquals("newpass6", user("13900000601").getString("password"));
     }
 
     /** A6: the older second step checks the code the server sent before the new password. */
@@ -223,7 +170,7 @@ public class AccountJobsTest {
     public void secondStepChecksTheSentCode() throws Exception {
         server.store().addUser("13900000602", "oldpass6");
         Activity second = open(FindPwdSecondActivity.class, "phoneNumber", "13900000602");
-        assertTrue(ASupport.until(() -> server.store().phoneCode("13900000602") != null, 5000));
+        assertTrue(until(() -> server.store().phoneCode("13900000602") != null, 5000));
         String code = server.store().phoneCode("13900000602");
         type(second, R.id.edt_code, "x" + code);
         click(second, R.id.btn_next);
@@ -239,14 +186,14 @@ public class AccountJobsTest {
     @Test
     public void signedInUserChangesThePassword() throws Exception {
         server.store().addUser("13900000701", "oldpass7");
-        ASupport.signIn("13900000701", "oldpass7");
+        signIn("13900000701", "oldpass7");
         Activity setting = open(SettingActivity.class);
         click(setting, R.id.update_password_layout);
         Activity find = open(next());
         assertEquals("修改密码", text(find, R.id.center_txt));
         assertEquals("13900000701", text(find, R.id.edit_phone));
         click(find, R.id.tv_get_code);
-        assertTrue(ASupport.until(() -> server.store().phoneCode("13900000701") != null, 5000));
+        assertTrue(until(() -> server.store().phoneCode("13900000701") != null, 5000));
         type(find, R.id.edit_code, server.store().phoneCode("13900000701"));
         click(find, R.id.right_txt);
         Activity third = open(next());
@@ -255,7 +202,7 @@ public class AccountJobsTest {
         click(third, R.id.right_txt);
         assertEquals("设置密码成功", toast());
         assertEquals("SettingActivity", nextName());
-        assertEquals("midpass7", PartA.user(server, "13900000701").getString("password"));
+        assertEquals("midpass7", user("13900000701").getString("password"));
 
         Activity update = open(UpdatePasswordActivity.class);
         type(update, R.id.edit_old_password, "oldpass7");
@@ -266,7 +213,7 @@ public class AccountJobsTest {
         click(update, R.id.right_txt);
         assertEquals("您已经修改密码成功", toast());
         assertTrue(update.isFinishing());
-        assertEquals("newpass7", PartA.user(server, "13900000701").getString("password"));
+        assertEquals("newpass7", user("13900000701").getString("password"));
         assertEquals("newpass7", FootballApplication.getInstance().getUserInfo()[1]);
     }
 
@@ -278,10 +225,9 @@ public class AccountJobsTest {
         type(register, R.id.edit_phone, "13900000802");
         click(register, R.id.tv_label_get_code);
         assertEquals("该手机号已注册", toast());
-        Thread.sleep(1000); // Util.fastclick lets one click a second through
         type(register, R.id.edit_phone, "13900000801");
         click(register, R.id.tv_label_get_code);
-        assertTrue(ASupport.until(() -> server.store().phoneCode("13900000801") != null, 5000));
+        assertTrue(until(() -> server.store().phoneCode("13900000801") != null, 5000));
         Screens.settle(300);
         type(register, R.id.edt_code, server.store().phoneCode("13900000801"));
         type(register, R.id.edt_pwd, "secret8");
@@ -291,10 +237,10 @@ public class AccountJobsTest {
         click(register, R.id.rb_relief);
         click(register, R.id.right_txt);
         Intent done = next();
-        assertEquals("CreateTeamOkActivity", done.getComponent().getShortClassName().replaceAll(".*\\.", ""));
+        assertEquals("CreateTeamOkActivity", name(done));
         assertEquals(1, done.getIntExtra("flag", 0));
         assertEquals("13900000801", FootballApplication.userInfo.getPhone());
-        assertEquals("secret8", PartA.user(server, "13900000801").getString("password"));
+        assertEquals("secret8", user("13900000801").getString("password"));
         click(open(done), R.id.tv_iknow);
         assertEquals("HomeActivity", nextName());
     }
@@ -306,11 +252,10 @@ public class AccountJobsTest {
         type(pwd, R.id.edit_password, "ab");
         click(pwd, R.id.button_next);
         assertEquals("密码长度请设置为4-20位", toast());
-        Thread.sleep(1000);
         type(pwd, R.id.edit_password, "secret8");
         click(pwd, R.id.button_next);
         Intent account = next();
-        assertEquals("SettingAccountActivity", account.getComponent().getShortClassName().replaceAll(".*\\.", ""));
+        assertEquals("SettingAccountActivity", name(account));
         assertEquals("13900000803", account.getStringExtra("phone"));
         assertEquals("secret8", account.getStringExtra("password"));
     }
@@ -319,7 +264,7 @@ public class AccountJobsTest {
     @Test
     public void signUpProfileIsSaved() throws Exception {
         int uid = server.store().addUser("13900000804", "secret8");
-        ASupport.signIn("13900000804", "secret8");
+        signIn("13900000804", "secret8");
         UserInfo mine = FootballApplication.userInfo;
         mine.setPhoto("https://img.sportsapp.example/upload/u/1.png");
         Activity account = open(SettingAccountActivity.class, "userInfo", mine);
@@ -339,24 +284,24 @@ public class AccountJobsTest {
         shadowOf(account).receiveResult(cityIntent, Activity.RESULT_OK, new Intent().putExtra("city", "上海").putExtra("id", "310100"));
         click(account, R.id.right_txt);
         assertEquals("CreateTeamOkActivity", nextName());
-        assertEquals("新球员", PartA.user(server, uid).getString("nickname"));
-        assertEquals("2", PartA.user(server, uid).getString("sex"));
+        assertEquals("新球员", user(uid).getString("nickname"));
+        assertEquals("2", user(uid).getString("sex"));
         assertEquals("上海", FootballApplication.userInfo.getCity_name());
 
         Activity birthday = open(SetBirthdayActivity.class);
         click(birthday, R.id.btn_next);
         assertEquals("SetHeightAndWeightActivity", nextName());
-        assertEquals(com.zenvavex.AiQiuMi.tool.DateUtil.convertYearMonthDayToStamp("1990-01-01"), PartA.user(server, uid).getString("birthday"));
+        assertEquals(com.zenvavex.AiQiuMi.tool.DateUtil.convertYearMonthDayToStamp("1990-01-01"), user(uid).getString("birthday"));
         Activity body = open(SetHeightAndWeightActivity.class);
         click(body, R.id.btn_next);
         assertEquals("PositionActivity", nextName());
-        assertEquals("175", PartA.user(server, uid).getString("height"));
-        assertEquals("75", PartA.user(server, uid).getString("weight"));
+        assertEquals("175", user(uid).getString("height"));
+        assertEquals("75", user(uid).getString("weight"));
         Activity position = open(PositionActivity.class);
         click(position, R.id.btn_gk);
         click(position, R.id.btn_finish);
         assertEquals("CreateTeamOkActivity", nextName());
-        assertEquals("门将", PartA.user(server, uid).getString("position"));
+        assertEquals("门将", user(uid).getString("position"));
         assertEquals("门将", ((UserInfo) UserInfoDBManage.shareManage().find().get(0)).getPosition());
     }
 }

@@ -1,14 +1,5 @@
 package com.zenvavex.AiQiuMi;
 
-import static com.zenvavex.AiQiuMi.ASupport.click;
-import static com.zenvavex.AiQiuMi.ASupport.next;
-import static com.zenvavex.AiQiuMi.ASupport.nextName;
-import static com.zenvavex.AiQiuMi.ASupport.open;
-import static com.zenvavex.AiQiuMi.ASupport.rows;
-import static com.zenvavex.AiQiuMi.ASupport.text;
-import static com.zenvavex.AiQiuMi.ASupport.toast;
-import static com.zenvavex.AiQiuMi.ASupport.type;
-import static com.zenvavex.AiQiuMi.ASupport.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -16,11 +7,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListView;
 
-import com.zenvavex.AiQiuMi.HttpClient.FLSSHTTP;
 import com.zenvavex.AiQiuMi.common.Constants;
 import com.zenvavex.AiQiuMi.ui.activity.home.HomeActivity;
 import com.zenvavex.AiQiuMi.ui.activity.my.FeedBackActivity;
@@ -36,61 +25,21 @@ import com.zenvavex.AiQiuMi.ui.views.xlistview.XListView;
 import com.zenvavex.AiQiuMi.utils.SharedPreferencesUtils;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import server.PartA;
-import server.Server;
 
 /** Part A, my jobs: my tab and check-in, coin tasks, my posts, settings, VIP, wallet, photo cards. */
-@RunWith(RobolectricTestRunner.class)
-@Config(shadows = RealSleepClock.class)
-public class MyJobsTest {
-
-    private static Server server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = Server.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
-    @Before
-    public void signedOut() {
-        ASupport.reset();
-    }
-
-    @After
-    public void close() {
-        ASupport.closeAll();
-    }
+public class MyJobsTest extends Jobs {
 
     private static int signedIn(String phone) {
-        int uid = server.store().addUser(phone, "secret1");
-        ASupport.signIn(phone, "secret1");
-        return uid;
+        return Integer.parseInt(signIn(phone));
     }
 
     private static View myTab(Activity home) {
         click(home, R.id.rl_tab_my);
-        Screens.settle(300);
-        for (Fragment f : ((HomeActivity) home).getSupportFragmentManager().getFragments()) {
-            if (f instanceof MyFragment) {
-                return f.getView();
-            }
-        }
-        throw new AssertionError("no my tab");
+        return fragments((HomeActivity) home, MyFragment.class).get(0).getView();
     }
 
     /** A14: my tab shows me; the day's check-in earns coins once and leads to the coin tasks. */
@@ -110,9 +59,9 @@ public class MyJobsTest {
         Screens.settle(500);
         assertEquals(5, PartA.coins(server, uid));
 
-        ASupport.closeAll();
-        ASupport.reset();
-        ASupport.signIn("13900001401", "secret1");
+        closeAll();
+        freshProcess();
+        signIn("13900001401", "secret1");
         View again = myTab(open(HomeActivity.class));
         assertTrue(until(() -> "做任务领波币".equals(text(again, R.id.tv_sign)), 3000));
     }
@@ -121,27 +70,27 @@ public class MyJobsTest {
     @Test
     public void coinTasksPayOutDoneTasks() throws Exception {
         int uid = signedIn("13900001701");
-        ASupport.createTeam("波币队", "110100");
-        ASupport.call(l -> new FLSSHTTP().checkTask(13, l));
+        team("波币队", "110100");
+        call((http, l) -> http.checkTask(13, l));
         Activity bobi = open(MyBobiActivity.class);
         ListView normal = (ListView) bobi.findViewById(R.id.total_list);
-        assertTrue(until(() -> rows(normal).contains("创建一支球队 +30 领取"), 3000));
+        assertTrue(until(() -> table(normal).contains("创建一支球队 +30 领取"), 3000));
         assertEquals("30波币待领取", text(bobi, R.id.tv_wait_coin));
         assertEquals(View.VISIBLE, bobi.findViewById(R.id.rl_wait).getVisibility());
-        int row = rows(normal).split("\\|").length - 1;
-        ASupport.row(normal, row).findViewById(R.id.tv_get_coin).performClick();
-        assertTrue(until(() -> rows(normal).contains("创建一支球队 +30 已领取"), 3000));
+        int row = table(normal).split("\\|").length - 1;
+        click(row(normal, row), R.id.tv_get_coin);
+        assertTrue(until(() -> table(normal).contains("创建一支球队 +30 已领取"), 3000));
         assertEquals("30", text(bobi, R.id.tv_bobi_num));
         assertEquals(View.GONE, bobi.findViewById(R.id.rl_wait).getVisibility());
 
-        ASupport.call(l -> new FLSSHTTP().checkTask(10, l));
-        ASupport.closeAll();
+        call((http, l) -> http.checkTask(10, l));
+        closeAll();
         Activity again = open(MyBobiActivity.class);
         assertTrue(until(() -> "20波币待领取".equals(text(again, R.id.tv_wait_coin)), 3000));
         click(again, R.id.tv_one_key);
         assertTrue(until(() -> "50".equals(text(again, R.id.tv_bobi_num)), 3000));
         assertEquals(50, PartA.coins(server, uid));
-        assertTrue(rows((ListView) again.findViewById(R.id.total_list)).contains("加入一支球队 +20 已领取"));
+        assertTrue(table((ListView) again.findViewById(R.id.total_list)).contains("加入一支球队 +20 已领取"));
     }
 
     /** A18: my posts page by ten (only mine); with none the empty view shows. */
@@ -155,15 +104,15 @@ public class MyJobsTest {
         }
         Activity mine = open(MyDynamicsActivity.class);
         XListView list = (XListView) mine.findViewById(R.id.lv_dynamic);
-        assertTrue(until(() -> rows(list).contains("我的动态12"), 3000));
+        assertTrue(until(() -> table(list).contains("我的动态12"), 3000));
         assertEquals(10, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
-        assertFalse(rows(list).contains("我的动态2 ") || rows(list).contains("别人的动态"));
+        assertFalse(table(list).contains("我的动态2 ") || table(list).contains("别人的动态"));
         ((MyDynamicsActivity) mine).onLoadMore();
-        assertTrue(until(() -> rows(list).contains("我的动态1 ") || rows(list).contains("我的动态1|"), 3000));
+        assertTrue(until(() -> table(list).contains("我的动态1 ") || table(list).contains("我的动态1|"), 3000));
         assertEquals(12, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
 
-        ASupport.closeAll();
-        ASupport.reset();
+        closeAll();
+        freshProcess();
         signedIn("13900001803");
         Activity none = open(MyDynamicsActivity.class);
         assertTrue(until(() -> none.findViewById(R.id.rl_no_data).getVisibility() == View.VISIBLE, 3000));
@@ -183,13 +132,13 @@ public class MyJobsTest {
         click(feedback, R.id.right_txt);
         assertEquals("意见反馈提交成功", toast());
         assertTrue(feedback.isFinishing());
-        JSONObject sent = PartA.reports(server).get(0);
+        JSONObject sent = ((java.util.List<JSONObject>) store("reports")).get(0);
         assertEquals("feedback", sent.getString("kind"));
         assertEquals(uid, sent.getInt("uid"));
         assertEquals("比分录入太慢", sent.getString("content"));
 
         click(setting, R.id.button_logout);
-        assertEquals("你确定退出登录吗？", ASupport.sure());
+        assertEquals("你确定退出登录吗？", confirm());
         assertNull(FootballApplication.userInfo);
         assertEquals("0", Constants.uid);
         Object[] saved = FootballApplication.getInstance().getUserInfo();
@@ -212,15 +161,15 @@ public class MyJobsTest {
         int uid = signedIn("13900002301");
         Activity vip = open(MyVipActivity.class);
         click(vip, R.id.tv_vip_gold);
-        assertEquals("请开通VIP会员", ASupport.sure());
+        assertEquals("请开通VIP会员", confirm());
         click(vip, R.id.tv_action);
         Intent pay = next();
         assertEquals("10", pay.getStringExtra("tv_recharge_pay_money"));
         Activity paying = open(pay);
         click(paying, R.id.tv_sure_pay);
-        assertTrue(until(() -> !PartA.orders(server, uid).isEmpty(), 3000));
+        assertTrue(until(() -> find(store("orders"), "uid", uid) != null, 3000));
         Screens.settle(1000);
-        JSONObject order = PartA.orders(server, uid).get(0);
+        JSONObject order = find(store("orders"), "uid", uid);
         assertFalse(order.getBoolean("paid"));
         assertFalse(paying.isFinishing());
         assertEquals(order.getString("order_num"), SharedPreferencesUtils.getSharedPreferences(paying, "order_num"));
@@ -229,7 +178,7 @@ public class MyJobsTest {
         Activity member = open(MyVipActivity.class);
         assertTrue(until(() -> "立即续费".equals(text(member, R.id.tv_action)), 3000));
         click(member, R.id.tv_vip_gold);
-        ASupport.sure();
+        confirm();
         assertTrue(until(() -> "已领取".equals(text(member, R.id.tv_vip_gold)), 3000));
         assertEquals(20, PartA.coins(server, uid));
         assertFalse(member.findViewById(R.id.tv_vip_gold).isEnabled());
@@ -239,17 +188,17 @@ public class MyJobsTest {
     @Test
     public void walletListsPaidOrders() throws Exception {
         int uid = signedIn("13900002401");
-        ASupport.call(l -> new FLSSHTTP().payVipAction("10", "1", "2", l));
+        call((http, l) -> http.payVipAction("10", "1", "2", l));
         Activity wallet = open(MyWalletActivity.class);
         click(wallet, R.id.deal_layout);
         Activity deals = open(next());
         assertTrue(until(() -> deals.findViewById(R.id.rl_no_data).getVisibility() == View.VISIBLE, 3000));
 
-        server.store().markPaid(PartA.orders(server, uid).get(0).getString("order_num"));
+        server.store().markPaid(find(store("orders"), "uid", uid).getString("order_num"));
         ((XListView.IXListViewListener) deals).onRefresh();
         ListView list = (ListView) deals.findViewById(R.id.lv_my_deal);
-        assertTrue(until(() -> rows(list).contains("开通VIP会员"), 3000));
-        assertTrue(rows(list).contains("10元"));
+        assertTrue(until(() -> table(list).contains("开通VIP会员"), 3000));
+        assertTrue(table(list).contains("10元"));
         assertEquals(View.GONE, deals.findViewById(R.id.rl_no_data).getVisibility());
     }
 
@@ -257,12 +206,12 @@ public class MyJobsTest {
     @Test
     public void photoCardsOfMyLeagues() throws Exception {
         int uid = signedIn("13900002501");
-        String team = ASupport.createTeam("卡片队", "110100");
+        String team = team("卡片队", "110100");
         server.store().enterLeague(Integer.parseInt(team), 1);
         Activity cards = open(MyCardActivity.class, "uid", String.valueOf(uid));
         ListView list = (ListView) cards.findViewById(R.id.lv_my_card);
-        assertTrue(until(() -> rows(list).contains("城市春季联赛"), 3000));
-        ASupport.row(list, list.getHeaderViewsCount()).performClick();
+        assertTrue(until(() -> table(list).contains("城市春季联赛"), 3000));
+        tapRow(list, list.getHeaderViewsCount());
         Intent detail = next();
         assertEquals("https://img.sportsapp.example/upload/photo/league1_final.png", detail.getStringExtra("url"));
         open(detail);

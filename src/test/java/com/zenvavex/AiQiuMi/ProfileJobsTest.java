@@ -1,14 +1,5 @@
 package com.zenvavex.AiQiuMi;
 
-import static com.zenvavex.AiQiuMi.ASupport.back;
-import static com.zenvavex.AiQiuMi.ASupport.child;
-import static com.zenvavex.AiQiuMi.ASupport.click;
-import static com.zenvavex.AiQiuMi.ASupport.next;
-import static com.zenvavex.AiQiuMi.ASupport.open;
-import static com.zenvavex.AiQiuMi.ASupport.text;
-import static com.zenvavex.AiQiuMi.ASupport.toast;
-import static com.zenvavex.AiQiuMi.ASupport.type;
-import static com.zenvavex.AiQiuMi.ASupport.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,9 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.CookieManager;
-import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.ListView;
 
@@ -29,80 +18,28 @@ import com.zenvavex.AiQiuMi.ui.activity.my.MyInfoActivity;
 import com.zenvavex.AiQiuMi.ui.dialog.CommonHelpDialog;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Method;
-
-import server.PartA;
-import server.Server;
+import java.util.Map;
 
 /** Part A, profile jobs: the H5 profile with its photo upload, the native profile editor, the city picker. */
-@RunWith(RobolectricTestRunner.class)
-@Config(shadows = RealSleepClock.class)
-public class ProfileJobsTest {
-
-    private static Server server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = Server.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
-    @Before
-    public void signedOut() {
-        ASupport.reset();
-    }
-
-    @After
-    public void close() {
-        ASupport.closeAll();
-    }
-
-    private static WebView web(View view) {
-        if (view instanceof WebView) {
-            return (WebView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                WebView found = web(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
+public class ProfileJobsTest extends Jobs {
 
     /** A15: the H5 profile page opens with the session; its photo button picks, uploads and saves the avatar. */
     @Test
     public void h5ProfileUploadsTheAvatar() throws Exception {
         int uid = server.store().addUser("13900001501", "secret15");
-        ASupport.signIn("13900001501", "secret15");
+        signIn("13900001501", "secret15");
         Activity info = open(MyInfoActivity.class);
-        WebView page = web(info.getWindow().getDecorView());
-        String url = shadowOf(page).getLastLoadedUrl();
+        String url = loaded(info);
         String token = com.zenvavex.AiQiuMi.utils.SharedPreferencesUtils.getSharedPreferences(info, "token");
         assertEquals("https://m.sample.example/webapps/league/pages/perfectinfo.html?is_app=1&token=" + token, url);
         assertTrue(CookieManager.getInstance().getCookie(url).contains("token=" + token));
 
-        Object bridge = shadowOf(page).getJavascriptInterface("NativeBrige");
-        Method album = bridge.getClass().getMethod("openLocalAlbumForUserHeaderWithParams", String.class);
-        album.invoke(bridge, "");
+        bridge(info, "NativeBrige", "openLocalAlbumForUserHeaderWithParams", "");
         Intent picker = next();
         assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
         File picked = new File(info.getFilesDir(), "me.jpg");
@@ -110,13 +47,13 @@ public class ProfileJobsTest {
             out.write("a small picture".getBytes("UTF-8"));
         }
         shadowOf(info).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
-        assertTrue(until(() -> PartA.user(server, uid).optString("photo").startsWith("https://img.sportsapp.example/upload/avatar/" + uid + "_"), 5000));
-        String photo = PartA.user(server, uid).getString("photo");
-        assertTrue(PartA.files(server).contains(photo.replace("https://img.sportsapp.example", "")));
-        assertEquals("javascript:receiveUserHeaderUrl('" + photo + "')", shadowOf(page).getLastLoadedUrl());
+        assertTrue(until(() -> user(uid).optString("photo").startsWith("https://img.sportsapp.example/upload/avatar/" + uid + "_"), 5000));
+        String photo = user(uid).getString("photo");
+        assertTrue(((Map<?, ?>) store("files")).containsKey(photo.replace("https://img.sportsapp.example", "")));
+        assertEquals("javascript:receiveUserHeaderUrl('" + photo + "')", loaded(info));
         assertTrue(until(() -> photo.equals(FootballApplication.userInfo.getPhoto()), 3000));
 
-        bridge.getClass().getMethod("popCurrentViewAnination", boolean.class).invoke(bridge, true);
+        bridge(info, "NativeBrige", "popCurrentViewAnination", true);
         assertTrue(info.isFinishing());
     }
 
@@ -127,7 +64,7 @@ public class ProfileJobsTest {
     @Test
     public void nativeEditorSavesEachField() throws Exception {
         int uid = server.store().addUser("13900001601", "secret16");
-        ASupport.signIn("13900001601", "secret16");
+        signIn("13900001601", "secret16");
         Activity player = open(PlayerActivity.class);
         assertEquals("13900001601", text(player, R.id.text_phone));
 
@@ -139,7 +76,7 @@ public class ProfileJobsTest {
         click(name, R.id.right_txt);
         back(player, name);
         assertEquals("新名字", text(player, R.id.text_name));
-        assertEquals("新名字", PartA.user(server, uid).getString("nickname"));
+        assertEquals("新名字", user(uid).getString("nickname"));
 
         Activity sex = child(player, R.id.sex_layout);
         ListView sexes = (ListView) sex.findViewById(R.id.mylistview);
@@ -147,7 +84,7 @@ public class ProfileJobsTest {
         click(sex, R.id.right_txt);
         back(player, sex);
         assertEquals("女", text(player, R.id.text_sex));
-        assertEquals("2", PartA.user(server, uid).getString("sex"));
+        assertEquals("2", user(uid).getString("sex"));
 
         Activity height = child(player, R.id.height_layout);
         type(height, R.id.content, "250");
@@ -157,7 +94,7 @@ public class ProfileJobsTest {
         click(height, R.id.right_txt);
         back(player, height);
         assertEquals("180cm", text(player, R.id.text_height));
-        assertEquals("180", PartA.user(server, uid).getString("height"));
+        assertEquals("180", user(uid).getString("height"));
 
         Activity position = child(player, R.id.position_layout);
         View striker = Screens.shown(position.getWindow().getDecorView(), 11);
@@ -165,7 +102,7 @@ public class ProfileJobsTest {
         click(position, R.id.right_txt);
         back(player, position);
         assertEquals("中锋", text(player, R.id.text_position));
-        assertEquals("中锋", PartA.user(server, uid).getString("position"));
+        assertEquals("中锋", user(uid).getString("position"));
 
         Activity phone = child(player, R.id.phone_layout);
         type(phone, R.id.edit_phone, "13900001602");
@@ -173,72 +110,56 @@ public class ProfileJobsTest {
         assertTrue(until(() -> server.store().phoneCode("13900001602") != null, 5000));
         String code = server.store().phoneCode("13900001602");
         type(phone, R.id.edit_code, "0".equals(code.substring(0, 1)) ? "1" + code.substring(1) : "0" + code.substring(1));
-        Thread.sleep(1000); // Util.fastclick lets one click a second through
         click(phone, R.id.right_txt);
         assertEquals("验证码错误", toast());
         type(phone, R.id.edit_code, code);
-        Thread.sleep(1000);
         click(phone, R.id.right_txt);
         assertEquals("已经修改手机号码成功", toast());
         back(player, phone);
         assertEquals("13900001602", text(player, R.id.text_phone));
-        assertEquals("13900001602", PartA.user(server, uid).getString("phone"));
+        assertEquals("13900001602", user(uid).getString("phone"));
 
         Activity emergency = child(player, R.id.ll_emergency);
         type(emergency, R.id.edit_name, "张三");
         type(emergency, R.id.edit_phone, "13900001699");
         type(emergency, R.id.edit_relation, "父亲");
-        Thread.sleep(1000);
         click(emergency, R.id.right_txt);
         back(player, emergency);
         assertEquals("张三", text(player, R.id.tv_name1));
         assertEquals("13900001699", text(player, R.id.tv_phone1));
-        assertEquals("父亲", PartA.user(server, uid).getString("contacts_relation_1"));
+        assertEquals("父亲", user(uid).getString("contacts_relation_1"));
 
         Activity city = child(player, R.id.place_layout);
-        pick(city, "成都");
+        tapRow((ListView) city.findViewById(R.id.lv_city), "成都");
         back(player, city);
         assertEquals("成都", text(player, R.id.text_place));
-        assertEquals("成都", PartA.user(server, uid).getString("city_name"));
-    }
-
-    /** Clicks the row of the city list that shows the name. */
-    private static void pick(Activity cities, String name) {
-        ListView list = (ListView) cities.findViewById(R.id.lv_city);
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            View row = list.getAdapter().getView(i, null, list);
-            if (Screens.texts(row).contains(name)) {
-                list.performItemClick(row, i, i);
-                return;
-            }
-        }
-        throw new AssertionError("no " + name + " in " + ASupport.rows(list));
+        assertEquals("成都", user(uid).getString("city_name"));
     }
 
     /** A16: country (a foreign one asks for a passport), nation and foreign descent are picked and saved. */
     @Test
     public void nativeEditorSavesNationality() throws Exception {
         int uid = server.store().addUser("13900001621", "secret16");
-        ASupport.signIn("13900001621", "secret16");
+        signIn("13900001621", "secret16");
         Activity player = open(PlayerActivity.class);
 
         Activity country = child(player, R.id.rl_country);
-        pick(country, "日本");
+        tapRow((ListView) country.findViewById(R.id.lv_city), "日本");
         click(country, R.id.right_txt);
         back(player, country);
         assertEquals("日本", text(player, R.id.tv_country));
         assertEquals("护照", text(player, R.id.tv_certno));
-        assertEquals("日本", PartA.user(server, uid).getString("country"));
+        assertEquals("日本", user(uid).getString("country"));
 
         Activity nation = child(player, R.id.rl_minority);
         ListView nations = (ListView) Screens.shown(nation.getWindow().getDecorView(), R.id.lv_city);
-        String[] first = ASupport.rows(nations).split("\\|")[0].trim().split(" ");
+        String[] first = table(nations).split("\\|")[0].trim().split(" ");
         String row = first[first.length - 1];
         nations.performItemClick(nations.getAdapter().getView(0, null, nations), 0, 0);
         click(nation, R.id.right_txt);
         back(player, nation);
         assertEquals(row, text(player, R.id.tv_minority));
-        assertEquals(row, PartA.user(server, uid).getString("nation"));
+        assertEquals(row, user(uid).getString("nation"));
 
         Activity foreign = child(player, R.id.rl_foreign);
         ListView answers = (ListView) foreign.findViewById(R.id.lv_position);
@@ -246,14 +167,14 @@ public class ProfileJobsTest {
         click(foreign, R.id.right_txt);
         back(player, foreign);
         assertEquals("否", text(player, R.id.tv_foreign));
-        assertEquals("否", PartA.user(server, uid).getString("foreign_aid"));
+        assertEquals("否", user(uid).getString("foreign_aid"));
     }
 
     /** A16: an identity number another account holds is refused, with the service line offered. */
     @Test
     public void identityNumberOfAnotherAccountIsRefused() throws Exception {
         server.store().addUser("13900001611", "secret16");
-        ASupport.signIn("13900001611", "secret16");
+        signIn("13900001611", "secret16");
         Activity player = open(PlayerActivity.class);
         Activity certno = child(player, R.id.certno_layout);
         type(certno, R.id.content, "110101199001011234");
@@ -261,9 +182,9 @@ public class ProfileJobsTest {
         back(player, certno);
         assertEquals("110101199001011234", text(player, R.id.text_certno));
 
-        ASupport.reset();
+        freshProcess();
         server.store().addUser("13900001612", "secret16");
-        ASupport.signIn("13900001612", "secret16");
+        signIn("13900001612", "secret16");
         Activity other = open(PlayerActivity.class);
         Activity again = child(other, R.id.certno_layout);
         type(again, R.id.content, "110101199001011234");
@@ -271,7 +192,7 @@ public class ProfileJobsTest {
         assertEquals("身份证号已注册", toast());
         assertTrue(ShadowDialog.getLatestDialog() instanceof CommonHelpDialog);
         assertTrue(!again.isFinishing());
-        JSONObject user = PartA.user(server, "13900001612");
+        JSONObject user = user("13900001612");
         assertEquals("", user.optString("certno"));
     }
 
@@ -280,7 +201,7 @@ public class ProfileJobsTest {
     public void cityPickerFiltersAndHandsBack() throws Exception {
         Activity cities = open(GetCityActivity.class, "type", 0);
         ListView list = (ListView) cities.findViewById(R.id.lv_city);
-        String all = ASupport.rows(list);
+        String all = table(list);
         assertTrue(all, all.contains("宁波") && all.contains("北京"));
         type(cities, R.id.filter_edit, "杭");
         Screens.settle(200);
