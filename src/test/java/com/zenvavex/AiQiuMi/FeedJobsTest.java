@@ -1,10 +1,8 @@
 package com.zenvavex.AiQiuMi;
 
-import static com.zenvavex.AiQiuMi.TSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -18,12 +16,7 @@ import com.zenvavex.AiQiuMi.ui.activity.team.TeamTipsActivity;
 import com.zenvavex.AiQiuMi.ui.activity.team.TeamTrendsActivity;
 
 import org.json.JSONObject;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
@@ -31,22 +24,9 @@ import java.io.FileOutputStream;
 import java.util.List;
 import java.util.Map;
 
-import server.Server;
-
 /** Part T, posts: publishing, a post's page, the football chat, team trends and notices. */
-@RunWith(RobolectricTestRunner.class)
-@Config(shadows = RealSleepClock.class, qualifiers = "h1600dp")
-public class FeedJobsTest {
-
-    @BeforeClass
-    public static void startServer() {
-        server = Server.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+@Config(qualifiers = "h1600dp")
+public class FeedJobsTest extends Jobs {
 
     /** T11: a player posts words and a photo to the team (uploaded first); empty words are refused, and so is a post by one not in the team. */
     @Test
@@ -67,7 +47,7 @@ public class FeedJobsTest {
         Screens.settle(1000);
         click(publish, R.id.right_txt);
         Map<Integer, JSONObject> posts = store("posts");
-        JSONObject post = find(new java.util.ArrayList<>(posts.values()), "body", "今晚训练取消");
+        JSONObject post = find(posts.values(), "body", "今晚训练取消");
         assertEquals(team, post.getString("team_id"));
         assertEquals(2, post.getInt("show_id"));
         String img = post.getString("img");
@@ -82,6 +62,11 @@ public class FeedJobsTest {
         assertEquals("只有球队成员可以发布动态", toast());
     }
 
+    /** The signed-in user posts to the team; the post's id. */
+    private static String post(String team, String words) throws Exception {
+        return call((http, l) -> http.setBlog(2, 0, Integer.parseInt(team), 2, 1, "", words, "", "", 0, l)).getJSONObject("info").getString("feeds_id");
+    }
+
     /** T12: a reader likes a post, comments (not with nothing), deletes his comment, reports the post and another's comment; the author deletes the post. */
     @Test
     public void readAPost() throws Exception {
@@ -91,7 +76,7 @@ public class FeedJobsTest {
         call((http, l) -> http.setBlogComment(blog, "进球漂亮", "", "0", l));
         String reader = signIn();
         DynamicDetailsActivity page = open(DynamicDetailsActivity.class, "blog_id", blog);
-        assertTrue(texts(page), texts(page).contains("本周赛果三比一") && texts(page).contains("进球漂亮"));
+        assertTrue(shows(page), shows(page).contains("本周赛果三比一") && shows(page).contains("进球漂亮"));
         Map<Integer, JSONObject> posts = store("posts");
         JSONObject post = posts.get(Integer.valueOf(blog));
 
@@ -102,19 +87,19 @@ public class FeedJobsTest {
         type(page, R.id.edt_comment, "下次我也去");
         click(page, R.id.tv_send);
         Map<Integer, JSONObject> comments = store("comments");
-        JSONObject mine = find(new java.util.ArrayList<>(comments.values()), "content", "下次我也去");
+        JSONObject mine = find(comments.values(), "content", "下次我也去");
         assertEquals(reader, mine.getString("uid"));
         ListView list = (ListView) page.findViewById(R.id.listView);
-        assertTrue(texts(list), texts(list).contains("下次我也去"));
+        assertTrue(shows(list), shows(list).contains("下次我也去"));
 
-        int at = texts(row(list, 0)).contains("下次我也去") ? 0 : 1;
-        click(list, at, 0);
-        choose("删除");
+        int at = shows(row(list, 0)).contains("下次我也去") ? 0 : 1;
+        tapRow(list, at);
+        tapInDialog("删除");
         assertFalse(comments.containsKey(mine.getInt("id")));
-        click(list, 0, 0);
-        choose("举报");
+        tapRow(list, 0);
+        tapInDialog("举报");
         click(page, R.id.right_res);
-        choose("举报");
+        tapInDialog("举报");
         assertEquals("举报成功", toast());
         List<JSONObject> reports = store("reports");
         assertEquals("[comment, blog]", "[" + reports.get(0).getString("kind") + ", " + reports.get(1).getString("kind") + "]");
@@ -122,7 +107,7 @@ public class FeedJobsTest {
         signIn(phoneOf(author));
         page = open(DynamicDetailsActivity.class, "blog_id", blog);
         click(page, R.id.right_res);
-        choose("删除");
+        tapInDialog("删除");
         click(dialog(), R.id.commondialog_sure);
         assertFalse(posts.containsKey(Integer.valueOf(blog)));
         assertTrue(page.isFinishing());
@@ -139,8 +124,8 @@ public class FeedJobsTest {
         call((http, l) -> http.followOrRemove(false, friend, l));
         ChatFootballActivity feed = open(ChatFootballActivity.class, "type", 0);
         List<android.support.v4.app.Fragment> tabs = feed.getSupportFragmentManager().getFragments();
-        String latest = texts(tabs.get(0).getView().findViewById(R.id.lv_dynamic));
-        String friends = texts(tabs.get(1).getView().findViewById(R.id.lv_dynamic));
+        String latest = shows(tabs.get(0).getView().findViewById(R.id.lv_dynamic));
+        String friends = shows(tabs.get(1).getView().findViewById(R.id.lv_dynamic));
         assertTrue(latest, latest.contains("约球，周日下午") && latest.contains("有人踢野球吗"));
         assertTrue(friends, friends.contains("约球，周日下午") && !friends.contains("有人踢野球吗"));
     }
@@ -160,7 +145,7 @@ public class FeedJobsTest {
         TeamTrendsActivity trends = open(TeamTrendsActivity.class);
         com.zenvavex.AiQiuMi.ui.views.xlistview.XListView list = (com.zenvavex.AiQiuMi.ui.views.xlistview.XListView) trends.findViewById(R.id.lv_dynamic);
         assertEquals(10, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
-        assertTrue(texts(row(list, 0)), texts(row(list, 0)).contains("第11条动向"));
+        assertTrue(shows(row(list, 0)), shows(row(list, 0)).contains("第11条动向"));
         list.mFooterView.performClick();
         Screens.settle(800);
         Map<Integer, JSONObject> posts = store("posts");
@@ -178,7 +163,7 @@ public class FeedJobsTest {
         call((http, l) -> http.joinTeam(team, "", "想加入", l));
         signIn(phoneOf(captain));
         TeamTipsActivity tips = open(TeamTipsActivity.class, "team_id", team);
-        String shown = texts(tips.findViewById(R.id.teamtips_listview));
+        String shown = shows(tips.findViewById(R.id.teamtips_listview));
         assertTrue(shown, shown.contains(nickOf(asker) + "申请加入球队"));
     }
 }

@@ -104,7 +104,7 @@ public class HomeJobsTest extends Jobs {
 
         click(root, R.id.rl_information);
         assertEquals("WonderfulInfoActivity", nextName());
-        tapRow(fans, fans.getHeaderViewsCount() + 1);
+        tapRow(fans, 1);
         Intent detail = next();
         assertEquals("DynamicDetailsActivity", name(detail));
         assertEquals(String.valueOf(post), detail.getStringExtra("blog_id"));

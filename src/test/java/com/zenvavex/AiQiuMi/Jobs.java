@@ -776,8 +776,9 @@ public abstract class Jobs {
 
     // ---- lists ----
 
-    /** The row view a list shows at that position (headers counted); one scrolled away as its adapter makes it. */
-    static View row(AdapterView<?> list, int position) {
+    /** The view of the list's i-th row (headers not counted): the shown one, else as its adapter makes it. */
+    static View row(AdapterView<?> list, int i) {
+        int position = i + headers(list);
         View shown = position < list.getFirstVisiblePosition() ? null : list.getChildAt(position - list.getFirstVisiblePosition());
         return shown != null ? shown : ((Adapter) list.getAdapter()).getView(position, null, list);
     }
@@ -819,26 +820,27 @@ public abstract class Jobs {
         return list instanceof ListView ? ((ListView) list).getHeaderViewsCount() : 0;
     }
 
-    /** The position (headers counted) of the first row below the headers that shows the text (or, if none, holds it); -1 if none. */
+    /** The index (headers not counted) of the first row that shows the text (or, if none, holds it); -1 if none. */
     static int rowWith(AdapterView<?> list, String text) {
         for (boolean exact : new boolean[]{true, false}) {
             for (int i = headers(list); list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
                 View row = ((Adapter) list.getAdapter()).getView(i, null, list);
                 if (row != null && withText(row, text, exact) != null) {
-                    return i;
+                    return i - headers(list);
                 }
             }
         }
         return -1;
     }
 
-    /** A tap on the list's row at that position (headers counted): the row's own click, else the list's item click. */
-    static void tapRow(AdapterView<?> list, int position) {
-        View row = row(list, position);
+    /** A tap on the list's i-th row (headers not counted): the row's own click, else the list's item click. */
+    static void tapRow(AdapterView<?> list, int i) {
+        View row = row(list, i);
         pause();
         if (row.hasOnClickListeners()) {
             row.performClick();
         } else {
+            int position = i + headers(list);
             list.performItemClick(row, position, list.getAdapter().getItemId(position));
         }
         quiet();
@@ -846,11 +848,11 @@ public abstract class Jobs {
 
     /** A tap on the first row that shows the text. */
     static void tapRow(AdapterView<?> list, String text) {
-        int position = rowWith(list, text);
-        if (position < 0) {
+        int i = rowWith(list, text);
+        if (i < 0) {
             throw new AssertionError("no row shows " + text + ": " + rows(list));
         }
-        tapRow(list, position);
+        tapRow(list, i);
     }
 
     /** Long-presses a row view (one a list's adapter made is held in a frame, as in a list). */

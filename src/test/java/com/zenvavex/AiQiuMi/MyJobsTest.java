@@ -77,8 +77,7 @@ public class MyJobsTest extends Jobs {
         assertTrue(until(() -> table(normal).contains("创建一支球队 +30 领取"), 3000));
         assertEquals("30波币待领取", text(bobi, R.id.tv_wait_coin));
         assertEquals(View.VISIBLE, bobi.findViewById(R.id.rl_wait).getVisibility());
-        int row = table(normal).split("\\|").length - 1;
-        click(row(normal, row), R.id.tv_get_coin);
+        click(row(normal, rowWith(normal, "创建一支球队")), R.id.tv_get_coin);
         assertTrue(until(() -> table(normal).contains("创建一支球队 +30 已领取"), 3000));
         assertEquals("30", text(bobi, R.id.tv_bobi_num));
         assertEquals(View.GONE, bobi.findViewById(R.id.rl_wait).getVisibility());
@@ -211,7 +210,7 @@ public class MyJobsTest extends Jobs {
         Activity cards = open(MyCardActivity.class, "uid", String.valueOf(uid));
         ListView list = (ListView) cards.findViewById(R.id.lv_my_card);
         assertTrue(until(() -> table(list).contains("城市春季联赛"), 3000));
-        tapRow(list, list.getHeaderViewsCount());
+        tapRow(list, 0);
         Intent detail = next();
         assertEquals("https://img.sportsapp.example/upload/photo/league1_final.png", detail.getStringExtra("url"));
         open(detail);

@@ -1,6 +1,5 @@
 package com.zenvavex.AiQiuMi;
 
-import static com.zenvavex.AiQiuMi.TSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,7 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.net.Uri;
+import android.provider.ContactsContract;
 import android.widget.ListView;
 
 import com.zenvavex.AiQiuMi.ui.activity.team.AddressListActivity;
@@ -24,12 +28,9 @@ import com.zenvavex.AiQiuMi.ui.activity.team.TeamFansSearchActivity;
 import com.zenvavex.AiQiuMi.ui.activity.team.TeamPlayerActivity;
 import com.zenvavex.AiQiuMi.utils.SharedPreferencesUtils;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.annotation.Config;
 
 import java.util.Set;
@@ -40,22 +41,10 @@ import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
 import io.rong.message.TextMessage;
-import server.Server;
 
 /** Part T, a team's people: inviting players, the roster, fans, the team chat. */
-@RunWith(RobolectricTestRunner.class)
-@Config(shadows = RealSleepClock.class, qualifiers = "h1600dp")
-public class PlayerJobsTest {
-
-    @BeforeClass
-    public static void startServer() {
-        server = Server.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+@Config(qualifiers = "h1600dp")
+public class PlayerJobsTest extends Jobs {
 
     /** T2: an admin invites a user found by name (once), a recommended user of his city, and phone contacts (a wrong number mended). */
     @Test
@@ -72,31 +61,28 @@ public class PlayerJobsTest {
         Set<String> invites = store("invites");
 
         click(invite, R.id.ll_search);
-        SearchActivity search = next(invite, SearchActivity.class);
+        SearchActivity search = openNext(SearchActivity.class);
         search(search, R.id.edt_search, nickOf(found));
         ListView rows = (ListView) search.findViewById(R.id.lv_search);
-        assertTrue(texts(rows), texts(rows).endsWith(nickOf(found) + ", 邀请入队]"));
-        Screens.shown(rows, R.id.tv_new_invite_team).performClick();
-        Screens.settle(800);
+        assertTrue(shows(rows), shows(rows).endsWith(nickOf(found) + ", 邀请入队]"));
+        click(Screens.shown(rows, R.id.tv_new_invite_team));
         assertEquals("您已经邀请成功", toast());
         assertTrue(invites.contains(team + ">p" + found));
-        Screens.shown(rows, R.id.tv_new_invite_team).performClick();
-        Screens.settle(800);
+        click(Screens.shown(rows, R.id.tv_new_invite_team));
         assertEquals("已邀请过该用户", toast());
 
         SharedPreferencesUtils.saveSharedPreferences(RuntimeEnvironment.getApplication(), "city", "北京");
         RecommonUserActivity recommended = open(RecommonUserActivity.class, "team_id", team);
         rows = (ListView) recommended.findViewById(R.id.lv_recommend_user);
-        assertTrue(texts(rows), texts(rows).contains(nickOf(near)) && !texts(rows).contains(nickOf(found)));
-        Screens.shown(rows, R.id.tv_invite_team).performClick();
-        Screens.settle(800);
+        assertTrue(shows(rows), shows(rows).contains(nickOf(near)) && !shows(rows).contains(nickOf(found)));
+        click(Screens.shown(rows, R.id.tv_invite_team));
         assertTrue(invites.contains(team + ">p" + near));
 
         phoneBook("阿杰", phoneOf(contact), "老王", "1380000");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
         click(invite, R.id.tv_invite_address);
         Intent asked = shadowOf(invite).getNextStartedActivityForResult().intent;
-        AddressListActivity book = open(asked, AddressListActivity.class);
+        AddressListActivity book = open(asked);
         ListView people = (ListView) book.findViewById(R.id.xlv_local_contacts);
         for (int i = 0; i < 2; i++) {
             people.performItemClick(people.getChildAt(i), i, i);
@@ -104,13 +90,53 @@ public class PlayerJobsTest {
         assertEquals("已添加(2)", text(book, R.id.tv_select));
         click(book, R.id.tv_next);
         assertTrue(invites.contains(team + ">p" + contact));
-        AddressListSubmitActivity wrong = next(book, AddressListSubmitActivity.class);
+        AddressListSubmitActivity wrong = openNext(AddressListSubmitActivity.class);
         assertEquals("1", text(wrong, R.id.tv_error_num));
         assertEquals("1", text(wrong, R.id.tv_success_num));
         type(wrong, R.id.et_phone, "13800000099");
         click(wrong, R.id.tv_action);
         assertTrue(invites.contains(team + ">p13800000099"));
         assertFalse(invites.contains(team + ">p1380000"));
+    }
+
+    /** The phone's contacts: name, number, name, number... */
+    private static void phoneBook(final String... entries) {
+        ShadowContentResolver.registerProviderInternal(ContactsContract.AUTHORITY, new ContentProvider() {
+            @Override
+            public boolean onCreate() {
+                return true;
+            }
+
+            @Override
+            public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+                MatrixCursor rows = new MatrixCursor(new String[]{ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME,
+                        ContactsContract.CommonDataKinds.Phone.NUMBER});
+                for (int i = 0; i < entries.length; i += 2) {
+                    rows.addRow(new Object[]{entries[i], entries[i + 1]});
+                }
+                return rows;
+            }
+
+            @Override
+            public String getType(Uri uri) {
+                return null;
+            }
+
+            @Override
+            public Uri insert(Uri uri, ContentValues values) {
+                return null;
+            }
+
+            @Override
+            public int delete(Uri uri, String selection, String[] args) {
+                return 0;
+            }
+
+            @Override
+            public int update(Uri uri, ContentValues values, String selection, String[] args) {
+                return 0;
+            }
+        });
     }
 
     /** T7: an admin sets a number, positions and a role, adds a temporary player (a name needed), who is claimed, and removes a player. */
@@ -126,25 +152,25 @@ public class PlayerJobsTest {
         ListView list = (ListView) roster.findViewById(R.id.listView);
         java.util.List<org.json.JSONObject> players = store("players");
 
-        click(list, 1, R.id.player_number);
+        click(row(list, 1), R.id.player_number);
         type(dialog(), R.id.edt_number, "10");
         click(dialog(), R.id.tv_action);
-        assertEquals("10", playerOf(players, team, member).getString("number"));
+        assertEquals("10", playerOf(team, member).getString("number"));
         assertEquals("10", ((android.widget.TextView) row(list, 1).findViewById(R.id.player_number)).getText().toString());
 
-        click(list, 1, R.id.player_position);
+        click(row(list, 1), R.id.player_position);
         android.view.ViewGroup boxes = (android.view.ViewGroup) dialog().findViewById(R.id.ll_linearlayout);
         java.util.List<android.view.View> picked = new java.util.ArrayList<>();
         collectBoxes(boxes, picked);
         picked.get(0).performClick();
         picked.get(1).performClick();
         click(dialog(), R.id.btn_sure);
-        assertEquals(picked.get(0).getId() + "," + picked.get(1).getId(), playerOf(players, team, member).getString("position"));
+        assertEquals(picked.get(0).getId() + "," + picked.get(1).getId(), playerOf(team, member).getString("position"));
 
-        click(list, 1, R.id.player_setting);
+        click(row(list, 1), R.id.player_setting);
         click(dialog(), R.id.btn_captain);
-        assertEquals(8, playerOf(players, team, member).getInt("rights"));
-        assertTrue(texts(row(list, 1)), texts(row(list, 1)).contains("队长 | " + ((android.widget.TextView) picked.get(0)).getText()));
+        assertEquals(8, playerOf(team, member).getInt("rights"));
+        assertTrue(shows(row(list, 1)), shows(row(list, 1)).contains("队长 | " + ((android.widget.TextView) picked.get(0)).getText()));
 
         click(roster, R.id.add_player);
         click(dialog(), R.id.tv_action);
@@ -152,17 +178,17 @@ public class PlayerJobsTest {
         type(dialog(), R.id.edt_name, "老张");
         type(dialog(), R.id.edt_number, "7");
         click(dialog(), R.id.tv_action);
-        assertTrue(texts(list), texts(list).contains("老张"));
-        click(list, 2, R.id.player_claim);
+        assertTrue(shows(list), shows(list).contains("老张"));
+        click(row(list, 2), R.id.player_claim);
         click(dialog(), R.id.commondialog_sure);
-        assertEquals("7", playerOf(players, team, captain).getString("number"));
+        assertEquals("7", playerOf(team, captain).getString("number"));
         assertEquals(2, players.stream().filter(p -> team.equals(p.optString("team_id"))).count());
 
-        click(list, 1, R.id.player_setting);
+        click(row(list, 1), R.id.player_setting);
         click(dialog(), R.id.btn_kick);
         click(dialog(), R.id.commondialog_sure);
-        assertEquals(null, playerOf(players, team, member));
-        assertFalse(texts(list), texts(list).contains("10"));
+        assertEquals(null, playerOf(team, member));
+        assertFalse(shows(list), shows(list).contains("10"));
     }
 
     private static void collectBoxes(android.view.View v, java.util.List<android.view.View> out) {
@@ -186,18 +212,18 @@ public class PlayerJobsTest {
         call((http, l) -> http.removeOrFollowTeam(false, team, l));
         TeamHomeActivity home = open(TeamHomeActivity.class, "team_id", team);
         click(home, R.id.ll_fans_layout);
-        TeamFansActivity fans = next(home, TeamFansActivity.class);
+        TeamFansActivity fans = openNext(TeamFansActivity.class);
         ListView list = (ListView) fans.findViewById(R.id.lv_team_fans);
-        assertTrue(texts(list), texts(list).contains(nickOf(other)) && texts(list).contains(nickOf(fan)));
+        assertTrue(shows(list), shows(list).contains(nickOf(other)) && shows(list).contains(nickOf(fan)));
 
         click(fans, R.id.right_res);
-        TeamFansSearchActivity search = next(fans, TeamFansSearchActivity.class);
+        TeamFansSearchActivity search = openNext(TeamFansSearchActivity.class);
         search(search, R.id.search, nickOf(other));
-        String found = texts(search.findViewById(R.id.listView));
+        String found = shows(search.findViewById(R.id.listView));
         assertTrue(found, found.contains(nickOf(other)) && !found.contains(nickOf(fan)));
 
-        int mine = texts(row(list, 0)).contains(nickOf(fan)) ? 0 : 1;
-        click(list, mine, R.id.iv_follow);
+        int mine = shows(row(list, 0)).contains(nickOf(fan)) ? 0 : 1;
+        click(row(list, mine), R.id.iv_follow);
         click(dialog(), R.id.btn_quit_team);
         Set<String> teamFans = store("teamFans");
         assertFalse(teamFans.contains(fan + ">" + team));
@@ -242,7 +268,7 @@ public class PlayerJobsTest {
     private static SendDynamicOrNoticeDialog menu(String team) {
         TeamHomeActivity home = open(TeamHomeActivity.class, "team_id", team);
         click(home, R.id.iv_add_team_blog);
-        return next(home, SendDynamicOrNoticeDialog.class);
+        return openNext(SendDynamicOrNoticeDialog.class);
     }
 
     /** What the chat screen's input sends: null when sent, else why not. */
@@ -276,11 +302,10 @@ public class PlayerJobsTest {
         call((http, l) -> http.removeOrFollowTeam(false, team, l));
         GroupPlayerActivity players = open(GroupPlayerActivity.class, "team_id", team);
         assertEquals("成员", text(players, R.id.center_txt));
-        String listed = texts(players.findViewById(R.id.listView));
+        String listed = shows(players.findViewById(R.id.listView));
         assertTrue(listed, listed.contains(nickOf(captain)) && !listed.contains(nickOf(fan)));
-        GroupPlayerActivity all = open(new Intent(RuntimeEnvironment.getApplication(), GroupPlayerActivity.class)
-                .putExtra("team_id", "t_" + team).putExtra("isChatRoom", true), GroupPlayerActivity.class);
-        listed = texts(all.findViewById(R.id.listView));
+        GroupPlayerActivity all = open(GroupPlayerActivity.class, "team_id", "t_" + team, "isChatRoom", true);
+        listed = shows(all.findViewById(R.id.listView));
         assertTrue(listed, listed.contains(nickOf(captain)) && listed.contains(nickOf(fan)));
     }
 }

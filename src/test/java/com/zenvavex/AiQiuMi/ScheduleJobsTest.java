@@ -1,6 +1,5 @@
 package com.zenvavex.AiQiuMi;
 
-import static com.zenvavex.AiQiuMi.TSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -30,32 +29,15 @@ import com.zenvavex.AiQiuMi.ui.activity.team.grouping.SelectGroupActivity;
 import com.zenvavex.AiQiuMi.ui.activity.team.grouping.SelectTeammtesActivity;
 
 import org.json.JSONObject;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.util.List;
 import java.util.Map;
 
-import server.Server;
-
 /** Part T, schedules: a team's leagues and schedules, sign-up, creating and editing, match reports, member groups. */
-@RunWith(RobolectricTestRunner.class)
-@Config(shadows = RealSleepClock.class, qualifiers = "h1600dp")
-public class ScheduleJobsTest {
-
-    @BeforeClass
-    public static void startServer() {
-        server = Server.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+@Config(qualifiers = "h1600dp")
+public class ScheduleJobsTest extends Jobs {
 
     /** An admin's match of the team, days ahead; its id. */
     static String match(final String team, final String title) throws Exception {
@@ -76,15 +58,15 @@ public class ScheduleJobsTest {
         assertEquals(View.GONE, schedule.findViewById(R.id.right_res).getVisibility());
         List<Fragment> tabs = schedule.getSupportFragmentManager().getFragments();
         ListView current = (ListView) tabs.get(0).getView().findViewById(R.id.lv_dynamic);
-        assertTrue(texts(current), texts(current).contains("周六友谊赛"));
-        assertFalse(texts(tabs.get(1).getView()), texts(tabs.get(1).getView()).contains("周六友谊赛"));
+        assertTrue(shows(current), shows(current).contains("周六友谊赛"));
+        assertFalse(shows(tabs.get(1).getView()), shows(tabs.get(1).getView()).contains("周六友谊赛"));
         Map<Integer, JSONObject> schedules = store("schedules");
         JSONObject answers = schedules.get(Integer.valueOf(id)).getJSONObject("answers");
 
-        click(current, 0, R.id.rl_match_apply);
+        click(row(current, 0), R.id.rl_match_apply);
         assertEquals(1, answers.getInt(FootballApplication.userInfo.getUid()));
         assertEquals("1", ((android.widget.TextView) row(current, 0).findViewById(R.id.tv_match_apply_num)).getText().toString());
-        click(current, 0, R.id.rl_match_leave);
+        click(row(current, 0), R.id.rl_match_leave);
         assertEquals(2, answers.getInt(FootballApplication.userInfo.getUid()));
         assertEquals("0", ((android.widget.TextView) row(current, 0).findViewById(R.id.tv_match_apply_num)).getText().toString());
     }
@@ -108,7 +90,7 @@ public class ScheduleJobsTest {
 
         form.findViewById(R.id.match_opponent).performClick();
         Intent asked = shadowOf(create).getNextStartedActivityForResult().intent;
-        ChooseOpponentsActivity opponents = open(asked, ChooseOpponentsActivity.class);
+        ChooseOpponentsActivity opponents = open(asked);
         type(opponents, R.id.search, "对手");
         Screens.settle(800);
         ListView found = (ListView) opponents.findViewById(R.id.listView);
@@ -116,7 +98,7 @@ public class ScheduleJobsTest {
         shadowOf(create).receiveResult(asked, shadowOf(opponents).getResultCode(), shadowOf(opponents).getResultIntent());
         form.findViewById(R.id.match_place_layout).performClick();
         asked = shadowOf(create).getNextStartedActivityForResult().intent;
-        ChooseLocationActivity place = open(asked, ChooseLocationActivity.class);
+        ChooseLocationActivity place = open(asked);
         type(place, R.id.search, "工体北场");
         click(place, R.id.tv_add_location);
         shadowOf(create).receiveResult(asked, shadowOf(place).getResultCode(), shadowOf(place).getResultIntent());
@@ -124,7 +106,7 @@ public class ScheduleJobsTest {
         click(create, R.id.right_txt);
 
         Map<Integer, JSONObject> schedules = store("schedules");
-        JSONObject made = find(new java.util.ArrayList<>(schedules.values()), "title", "周日联赛热身");
+        JSONObject made = find(schedules.values(), "title", "周日联赛热身");
         assertEquals("对手联队", made.getString("target_team_name"));
         assertEquals("工体北场", made.getString("place"));
         assertEquals(team, made.getString("team_id"));
@@ -142,7 +124,7 @@ public class ScheduleJobsTest {
         Screens.settle(300);
         click(dialog(), R.id.sure);
         click(create, R.id.right_txt);
-        JSONObject active = find(new java.util.ArrayList<>(schedules.values()), "title", "夏季团建");
+        JSONObject active = find(schedules.values(), "title", "夏季团建");
         assertEquals(3, active.getInt("type"));
         assertEquals(3, shadowOf(create).getNextStartedActivity().getIntExtra("type", 0));
     }
@@ -155,14 +137,14 @@ public class ScheduleJobsTest {
         String id = match(team, "周末对抗赛");
         open(TeamHomeActivity.class, "team_id", team);
         MatchScheduleDetailsActivity page = open(MatchScheduleDetailsActivity.class, "scheduleId", id, "team_id", team, "type", 2);
-        assertTrue(texts(page), texts(page).contains("周末对抗赛") && texts(page).contains("红星队") && texts(page).contains("11人制"));
+        assertTrue(shows(page), shows(page).contains("周末对抗赛") && shows(page).contains("红星队") && shows(page).contains("11人制"));
         Map<Integer, JSONObject> schedules = store("schedules");
         click(page, R.id.tv_sign);
         assertEquals(1, schedules.get(Integer.valueOf(id)).getJSONObject("answers").getInt(uid));
 
         click(page, R.id.right_res);
-        pick(1);
-        EditMatchScheduleActivity edit = open(shadowOf(page).getNextStartedActivityForResult().intent, EditMatchScheduleActivity.class);
+        tapRow((ListView) dialog().findViewById(R.id.lv_type), 1);
+        EditMatchScheduleActivity edit = open(shadowOf(page).getNextStartedActivityForResult().intent);
         assertEquals("周末对抗赛", text(edit, R.id.edt_match_name));
         assertEquals("11人制", text(edit, R.id.tv_match_type));
         type(edit, R.id.edt_match_name, "周末决赛");
@@ -175,23 +157,15 @@ public class ScheduleJobsTest {
                 .getJSONObject("info").getString("id");
         page = open(MatchScheduleDetailsActivity.class, "scheduleId", active, "team_id", team, "type", 3);
         click(page, R.id.tv_update);
-        EditActiveScheduleActivity editActive = open(shadowOf(page).getNextStartedActivityForResult().intent, EditActiveScheduleActivity.class);
+        EditActiveScheduleActivity editActive = open(shadowOf(page).getNextStartedActivityForResult().intent);
         type(editActive, R.id.edt_activity_name, "团建烧烤");
         click(editActive, R.id.right_txt);
         assertEquals("团建烧烤", schedules.get(Integer.valueOf(active)).getString("title"));
         click(page, R.id.right_res);
-        pick(1);
+        tapRow((ListView) dialog().findViewById(R.id.lv_type), 1);
         click(dialog(), R.id.commondialog_sure);
         assertFalse(schedules.containsKey(Integer.valueOf(active)));
         assertTrue(page.isFinishing());
-    }
-
-    /** Picks the i-th entry of the latest list dialog. */
-    private static void pick(int i) {
-        ListView list = (ListView) dialog().findViewById(R.id.lv_type);
-        pause();
-        list.performItemClick(list.getChildAt(i), i, i);
-        Screens.settle(800);
     }
 
     /** T22: an admin records goals and the line-up, then the score (both sides needed); the team's page counts the win. */
@@ -209,11 +183,11 @@ public class ScheduleJobsTest {
 
         click(report, R.id.rl_tag_jinqiu);
         Intent asked = shadowOf(report).getNextStartedActivityForResult().intent;
-        AddTeamSchedulePlayerScoreActivity goals = open(asked, AddTeamSchedulePlayerScoreActivity.class);
+        AddTeamSchedulePlayerScoreActivity goals = open(asked);
         ListView players = (ListView) goals.findViewById(R.id.lv_add_score);
-        int at = texts(row(players, 0)).contains(nickOf(scorer)) ? 0 : 1;
-        click(players, at, R.id.iv_plus);
-        click(players, at, R.id.iv_plus);
+        int at = shows(row(players, 0)).contains(nickOf(scorer)) ? 0 : 1;
+        click(row(players, at), R.id.iv_plus);
+        click(row(players, at), R.id.iv_plus);
         click(goals, R.id.tv_ok);
         assertEquals("[{\"uid\":" + scorer + ",\"num\":2}]", events.getJSONArray("1").toString());
         shadowOf(report).receiveResult(asked, shadowOf(goals).getResultCode(), shadowOf(goals).getResultIntent());
@@ -223,7 +197,7 @@ public class ScheduleJobsTest {
 
         click(report, R.id.rl_tag_zhengrong);
         asked = shadowOf(report).getNextStartedActivityForResult().intent;
-        TeamScaleActivity lineup = open(asked, TeamScaleActivity.class);
+        TeamScaleActivity lineup = open(asked);
         ListView squad = (ListView) lineup.findViewById(R.id.lv_team_scale);
         for (int i = 0; i < 2; i++) {
             squad.performItemClick(squad.getChildAt(i), i, i);
@@ -257,23 +231,23 @@ public class ScheduleJobsTest {
         open(TeamHomeActivity.class, "team_id", team);
         MatchScheduleDetailsActivity page = open(MatchScheduleDetailsActivity.class, "scheduleId", id, "team_id", team, "type", 2);
         click(page, R.id.rl_duanxin);
-        SelectGroupActivity groups = next(page, SelectGroupActivity.class);
-        assertTrue(texts(groups), texts(groups).contains("全体成员（3）") && texts(groups).contains("已报名（1）") && texts(groups).contains("未报名（2）"));
+        SelectGroupActivity groups = openNext(SelectGroupActivity.class);
+        assertTrue(shows(groups), shows(groups).contains("全体成员（3）") && shows(groups).contains("已报名（1）") && shows(groups).contains("未报名（2）"));
 
         click(groups, R.id.rl_players_in);
-        AllMembersActivity signedUp = next(groups, AllMembersActivity.class);
+        AllMembersActivity signedUp = openNext(AllMembersActivity.class);
         click(signedUp, R.id.tv_invite);
         Intent sms = shadowOf(signedUp).getNextStartedActivity();
         assertEquals("smsto:" + phoneOf(back) + ";", sms.getDataString());
         assertTrue(sms.getStringExtra("sms_body").startsWith("【爱球迷】比赛通知："));
 
         click(groups, R.id.right_txt);
-        SelectTeammtesActivity mates = next(groups, SelectTeammtesActivity.class);
+        SelectTeammtesActivity mates = openNext(SelectTeammtesActivity.class);
         ListView list = (ListView) mates.findViewById(R.id.lv_allmemebers);
-        int at = rowOf(list, nickOf(wing));
+        int at = rowWith(list, nickOf(wing));
         list.performItemClick(row(list, at), at + list.getHeaderViewsCount(), at);
         click(mates, R.id.tv_invite);
-        CreateGroupActivity create = next(mates, CreateGroupActivity.class);
+        CreateGroupActivity create = openNext(CreateGroupActivity.class);
         click(create, R.id.right_txt);
         assertEquals("请填写分组名称", toast());
         type(create, R.id.edt_group_name, "后卫组");
@@ -285,36 +259,26 @@ public class ScheduleJobsTest {
 
         groups = open(SelectGroupActivity.class, "id", id, "type", 2);
         list = (ListView) groups.findViewById(R.id.lv_select_group);
-        click(list, 0, 0);
-        AllMembersActivity preview = next(groups, AllMembersActivity.class);
+        tapRow(list, 0);
+        AllMembersActivity preview = openNext(AllMembersActivity.class);
         click(preview, R.id.right_txt);
-        CreateGroupActivity edit = next(preview, CreateGroupActivity.class);
+        CreateGroupActivity edit = openNext(CreateGroupActivity.class);
         click(edit, R.id.iv_add_memebers);
         Intent asked = shadowOf(edit).getNextStartedActivityForResult().intent;
-        AddMembersActivity add = open(asked, AddMembersActivity.class);
-        assertEquals("[" + nickOf(wing) + "]", texts(row((ListView) add.findViewById(R.id.lv_addmemebers), 0)).replaceAll(", .*]", "]"));
+        AddMembersActivity add = open(asked);
+        assertEquals("[" + nickOf(wing) + "]", shows(row((ListView) add.findViewById(R.id.lv_addmemebers), 0)).replaceAll(", .*]", "]"));
         click(add, R.id.tv_ok);
         shadowOf(edit).receiveResult(asked, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
         click(edit, R.id.right_txt);
         assertEquals(captain + "," + back + "," + wing + ",", group.getString("uids"));
 
-        click(list, 0, 0);
-        preview = next(groups, AllMembersActivity.class);
+        tapRow(list, 0);
+        preview = openNext(AllMembersActivity.class);
         click(preview, R.id.right_txt);
-        edit = next(preview, CreateGroupActivity.class);
+        edit = openNext(CreateGroupActivity.class);
         click(edit, R.id.tv_delete_group);
         click(dialog(), R.id.commondialog_sure);
         assertTrue(made.isEmpty());
-    }
-
-    /** The index of the list's row that shows these words. */
-    private static int rowOf(ListView list, String words) {
-        for (int i = 0; i < list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount(); i++) {
-            if (texts(row(list, i)).contains(words)) {
-                return i;
-            }
-        }
-        throw new AssertionError(words + " not in " + texts(list));
     }
 
     /** T18: a team's leagues, those going on apart from those ended; a tap opens the league's page. */
@@ -327,10 +291,10 @@ public class ScheduleJobsTest {
         TeamLeagueActivity leagues = open(TeamLeagueActivity.class, "team_id", team);
         List<Fragment> tabs = leagues.getSupportFragmentManager().getFragments();
         ListView current = (ListView) tabs.get(0).getView().findViewById(R.id.lv_my_follows_in_fragment);
-        String ended = texts(tabs.get(1).getView());
-        assertTrue(texts(current), texts(current).contains("城市春季联赛") && !texts(current).contains("校园足球赛"));
+        String ended = shows(tabs.get(1).getView());
+        assertTrue(shows(current), shows(current).contains("城市春季联赛") && !shows(current).contains("校园足球赛"));
         assertTrue(ended, ended.contains("校园足球赛") && !ended.contains("城市春季联赛"));
-        click(current, 0, 0);
+        tapRow(current, 0);
         assertEquals("https://league.sports-app.example/leaguedetail?id=1", shadowOf(leagues).getNextStartedActivity().getStringExtra("url"));
     }
 }

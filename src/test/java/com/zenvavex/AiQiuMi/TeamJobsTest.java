@@ -1,8 +1,6 @@
 package com.zenvavex.AiQiuMi;
 
-import static com.zenvavex.AiQiuMi.TSupport.*;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,33 +25,16 @@ import com.zenvavex.AiQiuMi.ui.activity.team.TeamSearchActivity;
 import com.zenvavex.AiQiuMi.utils.SharedPreferencesUtils;
 
 import org.json.JSONObject;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.List;
 import java.util.Map;
 
-import server.Server;
-
 /** Part T, teams: create, home page, join and follow, search, edit, leave, admins. */
-@RunWith(RobolectricTestRunner.class)
-@Config(shadows = RealSleepClock.class, qualifiers = "h1600dp")
-public class TeamJobsTest {
-
-    @BeforeClass
-    public static void startServer() {
-        server = Server.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+@Config(qualifiers = "h1600dp")
+public class TeamJobsTest extends Jobs {
 
     /** T1: name, role and city given, the team is made, stored here and there, and the invite screen follows. */
     @Test
@@ -72,12 +53,12 @@ public class TeamJobsTest {
         Screens.settle(1000);
 
         Map<Integer, JSONObject> teams = store("teams");
-        JSONObject team = find(new java.util.ArrayList<>(teams.values()), "team_name", "周末联队");
+        JSONObject team = find(teams.values(), "team_name", "周末联队");
         assertEquals("周末联队", team.getString("team_name"));
         assertEquals(uid, team.getString("team_captain_uid"));
         List<TeamInfo> mine = TeamInfoDBManage.shareManage(add).findByType("1");
         assertEquals("周末联队", mine.get(0).getTeam_name());
-        InviteNewPlayerActivity invite = next(add, InviteNewPlayerActivity.class);
+        InviteNewPlayerActivity invite = openNext(InviteNewPlayerActivity.class);
         click(invite, R.id.right_txt);
         Intent home = shadowOf(invite).getNextStartedActivity();
         assertEquals(TeamHomeActivity.class.getName(), home.getComponent().getClassName());
@@ -95,8 +76,8 @@ public class TeamJobsTest {
         assertEquals("周末踢球", text(home, R.id.tv_team_intro));
         assertEquals(android.view.View.VISIBLE, home.findViewById(R.id.iv_add_team_blog).getVisibility());
         click(home, R.id.tv_team_intro_action);
-        TeamIntroActivity intro = next(home, TeamIntroActivity.class);
-        assertTrue(texts(intro), texts(intro).contains("周末踢球"));
+        TeamIntroActivity intro = openNext(TeamIntroActivity.class);
+        assertTrue(shows(intro), shows(intro).contains("周末踢球"));
         click(home, R.id.iv_team_logo);
         Intent card = shadowOf(home).getNextStartedActivity();
         assertEquals(team, card.getStringExtra("team_id"));
@@ -140,18 +121,18 @@ public class TeamJobsTest {
         team("上海蓝狮", "310100");
         SharedPreferencesUtils.saveSharedPreferences(RuntimeEnvironment.getApplication(), "city", "上海");
         JoinTeamActivity browse = open(JoinTeamActivity.class);
-        String listed = texts(browse.findViewById(R.id.listView));
+        String listed = shows(browse.findViewById(R.id.listView));
         assertTrue(listed, listed.contains("上海蓝狮"));
         assertTrue(listed, !listed.contains("北京蓝狮"));
         click(browse, R.id.right_res);
-        TeamSearchActivity search = next(browse, TeamSearchActivity.class);
+        TeamSearchActivity search = openNext(TeamSearchActivity.class);
         search(search, R.id.search, "");
         assertEquals("请输入搜索关键词", toast());
         search(search, R.id.search, "蓝狮");
-        listed = texts(search.findViewById(R.id.listView));
+        listed = shows(search.findViewById(R.id.listView));
         assertTrue(listed, listed.contains("北京蓝狮") && listed.contains("上海蓝狮"));
         search(search, R.id.search, "红牛");
-        assertTrue(texts(search), texts(search).contains("搜索无结果"));
+        assertTrue(shows(search), shows(search).contains("搜索无结果"));
     }
 
     /** T6: an admin edits the team; a player leaves; the creator hands the team over as he leaves. */
@@ -178,10 +159,9 @@ public class TeamJobsTest {
         signIn(phoneOf(leaver));
         TeamInfoDetailsActivity mine = open(TeamInfoDetailsActivity.class, "team_id", team, "is_admin", false);
         click(mine, R.id.quit_team);
-        assertTrue(texts(dialog().getWindow().getDecorView()).contains("是否确认离开球队？"));
+        assertTrue(shows(dialog().getWindow().getDecorView()).contains("是否确认离开球队？"));
         click(dialog(), R.id.commondialog_sure);
-        List<JSONObject> players = store("players");
-        assertEquals(null, playerOf(players, team, leaver));
+        assertEquals(null, playerOf(team, leaver));
         assertTrue(mine.isFinishing());
 
         signIn(phoneOf(creator));
@@ -189,14 +169,14 @@ public class TeamJobsTest {
         TeamInfoDetailsActivity own = open(TeamInfoDetailsActivity.class, "team_id", team, "is_admin", true);
         click(own, R.id.quit_team);
         click(dialog(), R.id.commondialog_sure);
-        SetTeamCreatorActivity hand = next(own, SetTeamCreatorActivity.class);
+        SetTeamCreatorActivity hand = openNext(SetTeamCreatorActivity.class);
         android.widget.ListView list = (android.widget.ListView) hand.findViewById(R.id.lv_set_team_leader);
-        String listed = texts(list);
+        String listed = shows(list);
         assertTrue(listed, listed.contains(nickOf(heir)) && !listed.contains(nickOf(creator)));
         list.getChildAt(list.getHeaderViewsCount()).performClick();
         click(hand, R.id.tv_action);
-        assertEquals(1, playerOf(players, team, heir).getInt("super"));
-        assertEquals(null, playerOf(players, team, creator));
+        assertEquals(1, playerOf(team, heir).getInt("super"));
+        assertEquals(null, playerOf(team, creator));
         assertTrue(hand.isFinishing());
     }
 
@@ -223,7 +203,7 @@ public class TeamJobsTest {
         ContactTeamActivity contact = open(ContactTeamActivity.class, "team_id", team);
         android.widget.ListView list = (android.widget.ListView) contact.findViewById(R.id.listView);
         assertEquals(1, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
-        assertTrue(texts(list), texts(list).contains(nickOf(captain)));
+        assertTrue(shows(list), shows(list).contains(nickOf(captain)));
         Screens.shown(list, R.id.tv_contact_chat).performClick();
         Intent chat = shadowOf(contact).getNextStartedActivity();
         assertEquals("rong://com.zenvavex.AiQiuMi/conversation/private?targetId=" + captain + "&title=" + android.net.Uri.encode(nickOf(captain)),

@@ -1,10 +1,8 @@
 package com.zenvavex.AiQiuMi;
 
-import static com.zenvavex.AiQiuMi.TSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.ListView;
@@ -20,34 +18,15 @@ import com.zenvavex.AiQiuMi.ui.activity.user.UserTeamActivity;
 import com.zenvavex.AiQiuMi.ui.activity.user.UserinfoActivity;
 import com.zenvavex.AiQiuMi.utils.SharedPreferencesUtils;
 
-import org.json.JSONObject;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.util.List;
 import java.util.Set;
 
-import server.Server;
-
 /** Part T, people and places: new football friends, pitches, a user's profile, the older team page. */
-@RunWith(RobolectricTestRunner.class)
-@Config(shadows = RealSleepClock.class, qualifiers = "h1600dp")
-public class UserJobsTest {
-
-    @BeforeClass
-    public static void startServer() {
-        server = Server.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+@Config(qualifiers = "h1600dp")
+public class UserJobsTest extends Jobs {
 
     /** T15: players of the user's city are offered; one is followed and unfollowed; a search finds by name or says none. */
     @Test
@@ -60,15 +39,15 @@ public class UserJobsTest {
         SharedPreferencesUtils.saveSharedPreferences(RuntimeEnvironment.getApplication(), "city", "杭州");
         FindNewBallFriendActivity find = open(FindNewBallFriendActivity.class);
         ListView list = (ListView) find.findViewById(R.id.lv_find_new_ball_friend);
-        assertTrue(texts(list), texts(list).contains(nickOf(near)) && !texts(list).contains(nickOf(far)));
+        assertTrue(shows(list), shows(list).contains(nickOf(near)) && !shows(list).contains(nickOf(far)));
         Set<String> follows = store("follows");
-        click(list, 0, R.id.tv_follow);
+        click(row(list, 0), R.id.tv_follow);
         assertTrue(follows.contains(me + ">" + near));
-        click(list, 0, R.id.tv_follow);
+        click(row(list, 0), R.id.tv_follow);
         assertFalse(follows.contains(me + ">" + near));
 
         search(find, R.id.et_search, "没有这个人");
-        assertTrue(texts(find), texts(find).contains("搜索无结果"));
+        assertTrue(shows(find), shows(find).contains("搜索无结果"));
         search(find, R.id.et_search, "");
         assertEquals("请输入搜索关键词", toast());
     }
@@ -79,11 +58,11 @@ public class UserJobsTest {
         signIn();
         SharedPreferencesUtils.saveSharedPreferences(RuntimeEnvironment.getApplication(), "city", "北京");
         FindCourtActivity courts = open(FindCourtActivity.class);
-        String shown = texts(courts.findViewById(R.id.lv_find_court));
+        String shown = shows(courts.findViewById(R.id.lv_find_court));
         assertTrue(shown, shown.contains("朝阳体育公园") && shown.contains("海淀五人制球场") && !shown.contains("浦东足球中心"));
         click(courts, R.id.right_txt);
         answer(courts, new Intent().putExtra("city", "上海"));
-        shown = texts(courts.findViewById(R.id.lv_find_court));
+        shown = shows(courts.findViewById(R.id.lv_find_court));
         assertTrue(shown, shown.contains("浦东足球中心") && !shown.contains("朝阳体育公园"));
         assertEquals("上海", text(courts, R.id.right_txt));
     }
@@ -98,21 +77,21 @@ public class UserJobsTest {
         String me = signIn();
         UserinfoActivity page = open(UserinfoActivity.class, "uid", player, "position", 0);
         assertEquals(nickOf(player), text(page, R.id.tv_name));
-        assertTrue(texts(page), texts(page).contains("主页队") && texts(page).contains("城市春季联赛") && texts(page).contains("今天进了两个球"));
+        assertTrue(shows(page), shows(page).contains("主页队") && shows(page).contains("城市春季联赛") && shows(page).contains("今天进了两个球"));
         click(page, R.id.tv_follow);
         assertTrue(((Set<String>) store("follows")).contains(me + ">" + player));
         assertEquals("已关注", text(page, R.id.tv_follow));
         assertEquals("1", text(page, R.id.tv_fans_num));
 
         click(page, R.id.tv_team_action);
-        UserTeamActivity teams = next(page, UserTeamActivity.class);
-        assertTrue(texts(teams), texts(teams).contains("主页队"));
+        UserTeamActivity teams = openNext(UserTeamActivity.class);
+        assertTrue(shows(teams), shows(teams).contains("主页队"));
         click(page, R.id.tv_league_action);
-        UserLeagueActivity leagues = next(page, UserLeagueActivity.class);
-        assertTrue(texts(leagues), texts(leagues).contains("城市春季联赛"));
+        UserLeagueActivity leagues = openNext(UserLeagueActivity.class);
+        assertTrue(shows(leagues), shows(leagues).contains("城市春季联赛"));
         click(page, R.id.tv_blog_action);
-        UserBlogActivity posts = next(page, UserBlogActivity.class);
-        assertTrue(texts(posts), texts(posts).contains("今天进了两个球"));
+        UserBlogActivity posts = openNext(UserBlogActivity.class);
+        assertTrue(shows(posts), shows(posts).contains("今天进了两个球"));
     }
 
     /** T24: from the request's message an admin agrees to one asking to join and refuses another, with a reason. */
@@ -125,19 +104,18 @@ public class UserJobsTest {
         String no = signIn();
         call((http, l) -> http.joinTeam(team, "", "我想当替补", l));
         signIn(phoneOf(captain));
-        List<JSONObject> players = store("players");
 
         UserinfoActivity asker = open(UserinfoActivity.class, "uid", yes, "team_id", team, "my_id", request(yes));
         click(asker, R.id.tv_agree);
         assertEquals("您已经同意别人加入你的球队", toast());
-        assertTrue(playerOf(players, team, yes) != null);
+        assertTrue(playerOf(team, yes) != null);
 
         asker = open(UserinfoActivity.class, "uid", no, "team_id", team, "my_id", request(no));
         click(asker, R.id.tv_refuse);
         type(dialog(), R.id.edt_apply_for_reason, "人满了");
         click(dialog(), R.id.tv_action);
         assertEquals("您已经拒绝了别人加入你的球队", toast());
-        assertEquals(null, playerOf(players, team, no));
+        assertEquals(null, playerOf(team, no));
         assertEquals("人满了", text(asker, R.id.tv_refuse_done));
     }
 
@@ -162,6 +140,6 @@ public class UserJobsTest {
         assertEquals("1", text(page, R.id.text_player_num));
         assertEquals("周末踢球", text(page, R.id.text_intro));
         assertEquals("北京 12℃/24℃ 晴", text(page, R.id.text_weather));
-        assertTrue(texts(page.findViewById(R.id.vp_banner)), texts(page.findViewById(R.id.vp_banner)).contains("蓝天队"));
+        assertTrue(shows(page.findViewById(R.id.vp_banner)), shows(page.findViewById(R.id.vp_banner)).contains("蓝天队"));
     }
 }
