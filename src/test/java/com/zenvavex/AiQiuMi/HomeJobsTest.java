@@ -117,8 +117,7 @@ public class HomeJobsTest extends Jobs {
     public void leagueTabLoadsThePageWithTheToken() throws Exception {
         server.store().addUser("13900001101", "secret11");
         signIn("13900001101", "secret11");
-        String token = SharedPreferencesUtils.getSharedPreferences(RuntimeEnvironment.getApplication(), "token");
-        assertTrue(token.length() > 0);
+        String token = token();
         Activity home = open(HomeActivity.class);
         click(home, R.id.rl_tab_match);
         Screens.settle(300);

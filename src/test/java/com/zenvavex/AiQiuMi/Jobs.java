@@ -3,6 +3,7 @@ package com.zenvavex.AiQiuMi;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -248,6 +249,13 @@ public abstract class Jobs {
         clearStarted();
         ShadowToast.reset();
         return FootballApplication.userInfo.getUid();
+    }
+
+    /** The session token the app keeps since the sign-in. */
+    static String token() {
+        String token = SharedPreferencesUtils.getSharedPreferences(app(), "token");
+        assertTrue("a session token", token.length() > 0);
+        return token;
     }
 
     /** One of the app's own requests (FLSSHTTP), sent as set-up. */
@@ -936,6 +944,7 @@ public abstract class Jobs {
         assertNotNull("bridge " + name, bridge);
         for (Method m : bridge.getClass().getMethods()) {
             if (m.getName().equals(method) && m.getParameterTypes().length == args.length) {
+                m.setAccessible(true);
                 Object out = m.invoke(bridge, args);
                 quiet();
                 return out;

@@ -18,7 +18,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.widget.TextView;
 
-
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;

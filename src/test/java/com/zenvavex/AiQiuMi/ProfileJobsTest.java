@@ -35,7 +35,7 @@ public class ProfileJobsTest extends Jobs {
         signIn("13900001501", "secret15");
         Activity info = open(MyInfoActivity.class);
         String url = loaded(info);
-        String token = com.zenvavex.AiQiuMi.utils.SharedPreferencesUtils.getSharedPreferences(info, "token");
+        String token = token();
         assertEquals("https://m.sample.example/webapps/league/pages/perfectinfo.html?is_app=1&token=" + token, url);
         assertTrue(CookieManager.getInstance().getCookie(url).contains("token=" + token));
 

@@ -40,7 +40,6 @@ import java.util.Arrays;
 import java.util.List;
 
 import cn.jpush.android.api.JPushInterface;
-import cn.jpush.android.api.TagAliasCallback;
 import server.Server;
 
 /** Older generation: the start, the home screen with its drawers and tabs, help, crash report (O1, O2, O9-O12, O40). */

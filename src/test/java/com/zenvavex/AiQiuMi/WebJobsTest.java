@@ -14,8 +14,6 @@ import android.webkit.CookieManager;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
-import com.zenvavex.AiQiuMi.HttpClient.FLHttpListener;
-import com.zenvavex.AiQiuMi.HttpClient.FLSSHTTP;
 import com.zenvavex.AiQiuMi.HttpClient.bean.TicketBean;
 import com.zenvavex.AiQiuMi.ui.activity.home.HomeActivity;
 import com.zenvavex.AiQiuMi.ui.activity.login.LoginMainActivity;
@@ -33,120 +31,93 @@ import com.zenvavex.AiQiuMi.ui.activity.web.UserDetailWebViewActivity;
 import com.zenvavex.AiQiuMi.ui.activity.web.league.LeagueHomeActivity;
 import com.zenvavex.AiQiuMi.ui.adapter.bobi.MyGoldActivity;
 import com.zenvavex.AiQiuMi.ui.adapter.bobi.ReChargeCompleteActivity;
-import com.zenvavex.AiQiuMi.utils.SharedPreferencesUtils;
 
 import org.json.JSONObject;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
-import server.Server;
-
 /** Part W: the app's other H5 pages: the URL each loads (with the session token) and what each bridge handler or page link does. */
-@RunWith(RobolectricTestRunner.class)
-@Config(shadows = RealSleepClock.class)
-public class WebJobsTest {
-
-    private static Server server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = Server.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
-    private static String token() {
-        return SharedPreferencesUtils.getSharedPreferences(RuntimeEnvironment.getApplication(), "token");
-    }
+public class WebJobsTest extends Jobs {
 
     /** W6: the page's JSON links and title config drive native actions; its payment link answers unpaid. */
     @Test
     public void pageWithJsonActions() throws Exception {
-        WSupport.signIn(server);
+        signIn();
         String url = "https://app.example/webapps/watch_ball/";
-        Activity page = WSupport.open(NoTitleWebViewActivity.class, "url", url, "title", "赛事详情");
-        assertEquals(url, WSupport.loaded(page));
+        Activity page = open(NoTitleWebViewActivity.class, "url", url, "title", "赛事详情");
+        assertEquals(url, loaded(page));
         assertTrue(CookieManager.getInstance().getCookie(url).contains("token=" + token()));
-        WSupport.clearStarted();
-        WSupport.link(page, "https://app.example/a?{\"action\":\"sys_openScheduleDetail\",\"match_id\":\"7\"}");
-        Intent detail = WSupport.next();
+        clearStarted();
+        link(page, "https://app.example/a?{\"action\":\"sys_openScheduleDetail\",\"match_id\":\"7\"}");
+        Intent detail = next();
         assertEquals("https://app.example/webapps/watch_ball/match_event.html?device=android&id=7", detail.getStringExtra("url"));
-        WSupport.bridge(page, "barTitle", "set_bar_title",
+        bridge(page, "barTitle", "set_bar_title",
                 "{\"title\":\"赛程\",\"right_btn_action\":\"url_action\",\"right_btn_title\":\"规则\",\"right_btn_url\":\"https://app.example/rule\"}");
         assertEquals("赛程", ((TextView) page.findViewById(R.id.center_txt)).getText().toString());
         TextView right = (TextView) page.findViewById(R.id.right_txt);
         assertEquals(View.VISIBLE, right.getVisibility());
         assertEquals("规则", right.getText().toString());
-        right.performClick();
-        assertEquals("https://app.example/rule", WSupport.next().getStringExtra("url"));
+        click(right);
+        assertEquals("https://app.example/rule", next().getStringExtra("url"));
 
         String order = Base64.encodeToString(new JSONObject().put("info", "out_trade_no=T1").toString().getBytes(), Base64.NO_WRAP);
         String pay = "https://app.example/pay?" + new JSONObject().put("action", "sys_payorder")
                 .put("orderinfo", new JSONObject().put("order_info", order).put("url", "https://app.example/paid")).toString();
-        WSupport.link(page, pay);
+        link(page, pay);
         Screens.settle(500);
-        assertEquals("unpaid: nothing opens", null, WSupport.next());
+        assertTrue("unpaid: nothing opens", started().isEmpty());
         PayTask.setAnswerPaid(true);
         try {
-            WSupport.link(page, pay);
-            WSupport.until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+            link(page, pay);
+            until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         } finally {
             PayTask.setAnswerPaid(false);
         }
-        assertEquals("https://app.example/paid", WSupport.next().getStringExtra("url"));
+        assertEquals("https://app.example/paid", next().getStringExtra("url"));
     }
 
     /** W7: the WVJB page gets the token in its address; a page it opens answers back; the QR login scans a code and confirms it. */
     @Test
     public void hybridPagesAndQrLogin() throws Exception {
-        String uid = WSupport.signIn(server);
-        Activity rate = WSupport.open(JBWebViewActivity.class, "url", "https://m.sportsapp.example/team/rate.html?", "obj", "{\"team_id\":\"5\"}");
-        String loaded = WSupport.loaded(rate);
+        String uid = signIn();
+        Activity rate = open(JBWebViewActivity.class, "url", "https://m.sportsapp.example/team/rate.html?", "obj", "{\"team_id\":\"5\"}");
+        String loaded = loaded(rate);
         JSONObject params = new JSONObject(new String(Base64.decode(loaded.substring(loaded.indexOf('?') + 1), Base64.DEFAULT)));
         assertEquals(token(), params.getString("token"));
         assertEquals("5", params.getString("team_id"));
 
-        WSupport.clearStarted();
-        WSupport.bridge(rate, "WVJBInterface", "send", "{\"handlerName\":\"Click\",\"data\":{\"action\":\"openNewHtml\",\"src\":\"team/member.html\"}}");
+        clearStarted();
+        bridge(rate, "WVJBInterface", "send", "{\"handlerName\":\"Click\",\"data\":{\"action\":\"openNewHtml\",\"src\":\"team/member.html\"}}");
         Intent sub = shadowOf(rate).getNextStartedActivityForResult().intent;
         assertEquals("https://m.sportsapp.example/team/member.html?", sub.getStringExtra("url"));
-        Activity member = WSupport.open(sub);
-        WSupport.bridge(member, "WVJBInterface", "send", "{\"handlerName\":\"reloadData\",\"data\":\"reload()\"}");
+        Activity member = open(sub);
+        bridge(member, "WVJBInterface", "send", "{\"handlerName\":\"reloadData\",\"data\":\"reload()\"}");
         assertTrue(member.isFinishing());
         shadowOf(rate).receiveResult(sub, Activity.RESULT_OK, shadowOf(member).getResultIntent());
-        assertEquals("javascript:reload()", WSupport.loaded(rate));
+        assertEquals("javascript:reload()", loaded(rate));
 
-        rate.findViewById(R.id.tv_to_qrcode).performClick();
+        click(rate, R.id.tv_to_qrcode);
         Intent scan = shadowOf(rate).getNextStartedActivityForResult().intent;
         assertEquals(MipcaActivityCapture.class.getName(), scan.getComponent().getClassName());
-        Activity scanner = WSupport.scan(scan, "qr-login-7");
+        Activity scanner = scan(scan, "qr-login-7");
         assertTrue(scanner.isFinishing());
         shadowOf(rate).receiveResult(scan, Activity.RESULT_OK, shadowOf(scanner).getResultIntent());
-        WSupport.until(() -> ((Map<?, ?>) WSupport.stored(server, "qrLogins")).containsKey("qr-login-7"));
-        assertEquals("授权成功", ShadowToast.getTextOfLatestToast());
-        assertEquals(Integer.valueOf(uid), ((Map<?, ?>) WSupport.stored(server, "qrLogins")).get("qr-login-7"));
+        until(() -> ((Map<?, ?>) store("qrLogins")).containsKey("qr-login-7"));
+        assertEquals("授权成功", toast());
+        assertEquals(Integer.valueOf(uid), ((Map<?, ?>) store("qrLogins")).get("qr-login-7"));
     }
 
     /** W8: the team schedule page loads with the token and opens the league its link names. */
     @Test
     public void teamSchedulePage() throws Exception {
-        WSupport.signIn(server);
-        Activity page = WSupport.open(TeamScheduleWebViewActivity.class, "url", "https://m.teamsite.example/team/5/schedule/3");
-        assertEquals("https://m.teamsite.example/team/5/schedule/3?is_app=1&token=" + token(), WSupport.loaded(page));
-        WSupport.clearStarted();
-        WSupport.bridge(page, "NativeBrige", "openNativeViewWithUrl", "https://league-match.example/leaguedetail?id=2");
-        Intent league = WSupport.next();
+        signIn();
+        Activity page = open(TeamScheduleWebViewActivity.class, "url", "https://m.teamsite.example/team/5/schedule/3");
+        assertEquals("https://m.teamsite.example/team/5/schedule/3?is_app=1&token=" + token(), loaded(page));
+        clearStarted();
+        bridge(page, "NativeBrige", "openNativeViewWithUrl", "https://league-match.example/leaguedetail?id=2");
+        Intent league = next();
         assertEquals(LeagueHomeActivity.class.getName(), league.getComponent().getClassName());
         assertEquals("https://league-match.example/leaguedetail?id=2", league.getStringExtra("url"));
     }
@@ -154,87 +125,79 @@ public class WebJobsTest {
     /** W9: a team's honour page takes a photo from the gallery, uploads it and hands its address to the page. */
     @Test
     public void honourPhotoUploads() throws Exception {
-        WSupport.signIn(server);
-        Activity page = WSupport.open(TeamHistoryWebViewActivity.class, "url", "https://m.fanball.example/user/5/honor");
-        assertEquals("https://m.fanball.example/user/5/honor?is_app=1&token=" + token(), WSupport.loaded(page));
-        WSupport.bridge(page, "NativeBrige", "openLocalAlbumForHonorWithParams", "{}");
+        signIn();
+        Activity page = open(TeamHistoryWebViewActivity.class, "url", "https://m.fanball.example/user/5/honor");
+        assertEquals("https://m.fanball.example/user/5/honor?is_app=1&token=" + token(), loaded(page));
+        bridge(page, "NativeBrige", "openLocalAlbumForHonorWithParams", "{}");
         Intent pick = shadowOf(page).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
-        shadowOf(page).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(WSupport.picture("cup.jpg"))));
-        for (int i = 0; i < 30 && !WSupport.loaded(page).startsWith("javascript:"); i++) {
-            Screens.settle(100);
-        }
-        String js = WSupport.loaded(page);
+        shadowOf(page).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture("cup.jpg"))));
+        until(() -> loaded(page).startsWith("javascript:"), 3000);
+        String js = loaded(page);
         assertTrue(js, js.startsWith("javascript:javascript:receiveHonorUrl('https://img.sportsapp.example/upload/avatar/"));
         String address = js.substring(js.indexOf('\'') + 1, js.lastIndexOf('\''));
-        assertNotNull("the photo is on the server", WSupport.fetch(server, address));
+        assertNotNull("the photo is on the server", fetch(address));
     }
 
     /** W10: a user's info page loads with the token. */
     @Test
     public void userInfoPage() throws Exception {
-        String uid = WSupport.signIn(server);
-        Activity page = WSupport.open(UserDetailWebViewActivity.class, "url", "https://m.fanball.example/user/" + uid + "/info");
-        assertEquals("https://m.fanball.example/user/" + uid + "/info?is_app=1&token=" + token(), WSupport.loaded(page));
+        String uid = signIn();
+        Activity page = open(UserDetailWebViewActivity.class, "url", "https://m.fanball.example/user/" + uid + "/info");
+        assertEquals("https://m.fanball.example/user/" + uid + "/info?is_app=1&token=" + token(), loaded(page));
     }
 
     /** W11: the insurance page asks a signed-out user to sign in, then gets the new token. */
     @Test
     public void insuranceSignsInThenGetsTheToken() throws Exception {
-        WSupport.freshProcess();
-        Activity page = WSupport.open(InsuranceWebViewActivity.class, "url", "https://mobile.example/insurance", "insurance_home", true);
-        assertEquals("https://mobile.example/insurance?token=", WSupport.loaded(page));
-        WSupport.clearStarted();
-        WSupport.bridge(page, "NativeBrige", "pushLoginView");
-        Intent login = WSupport.next();
+        Activity page = open(InsuranceWebViewActivity.class, "url", "https://mobile.example/insurance", "insurance_home", true);
+        assertEquals("https://mobile.example/insurance?token=", loaded(page));
+        clearStarted();
+        bridge(page, "NativeBrige", "pushLoginView");
+        Intent login = next();
         assertEquals(LoginMainActivity.class.getName(), login.getComponent().getClassName());
         assertTrue(login.getBooleanExtra("is_insurance", false));
-        WSupport.signIn(server);
-        assertEquals("javascript:setToken('" + token() + "')", WSupport.loaded(page));
+        signIn();
+        assertEquals("javascript:setToken('" + token() + "')", loaded(page));
     }
 
     /** W12: service and ad pages load with the token; an ad page goes home on back; others share. */
     @Test
     public void servicePages() throws Exception {
-        WSupport.signIn(server);
-        Activity service = WSupport.open(MyWebViewActivity.class, "url", "https://m.sportsapp.example/service?id=3", "isFromService", true);
-        assertEquals("https://m.sportsapp.example/service?id=3&is_app=1&token=" + token(), WSupport.loaded(service));
+        signIn();
+        Activity service = open(MyWebViewActivity.class, "url", "https://m.sportsapp.example/service?id=3", "isFromService", true);
+        assertEquals("https://m.sportsapp.example/service?id=3&is_app=1&token=" + token(), loaded(service));
         assertEquals(View.GONE, service.findViewById(R.id.right_res).getVisibility());
-        WSupport.bridge(service, "NativeBrige", "openTaoBaoWithUrl", "https://item.taobao.example/1");
-        Activity ad = WSupport.open(MyWebViewActivity.class, "url", "https://m.sportsapp.example/ad", "ad_flag", true);
-        assertEquals("https://m.sportsapp.example/ad?is_app=1&token=" + token(), WSupport.loaded(ad));
-        WSupport.clearStarted();
-        ad.findViewById(R.id.left_res).performClick();
-        assertEquals(HomeActivity.class.getName(), WSupport.next().getComponent().getClassName());
-        ad.findViewById(R.id.right_res).performClick();
-        assertTrue(WSupport.shareBoard(ad).length > 0);
-        WSupport.pickFromBoard("微信");
-        assertEquals("分享失败啦", ShadowToast.getTextOfLatestToast());
+        bridge(service, "NativeBrige", "openTaoBaoWithUrl", "https://item.taobao.example/1");
+        Activity ad = open(MyWebViewActivity.class, "url", "https://m.sportsapp.example/ad", "ad_flag", true);
+        assertEquals("https://m.sportsapp.example/ad?is_app=1&token=" + token(), loaded(ad));
+        clearStarted();
+        click(ad, R.id.left_res);
+        assertEquals(HomeActivity.class.getName(), next().getComponent().getClassName());
+        click(ad, R.id.right_res);
+        assertTrue(!board().isEmpty());
+        pickFromBoard("微信");
+        assertEquals("分享失败啦", toast());
     }
 
     /** W13: the lottery page gets the user's coin balance after a recharge closes, and opens the coin and ticket pages. */
     @Test
     public void lotteryPageGetsCoinBalance() throws Exception {
-        WSupport.signIn(server);
-        WSupport.call(new WSupport.Request() {
-            @Override
-            public void send(FLSSHTTP http, FLHttpListener done) {
-                http.sign(done);
-            }
-        });
+        signIn();
+        call((http, l) -> http.sign(l));
         TicketBean share = new TicketBean();
         share.setIsShare("1");
-        Activity page = WSupport.open(TicketWebViewActivity.class, "url", "https://ticket.example/home", "title", "彩票", "ticketBean", share);
+        Activity page = open(TicketWebViewActivity.class, "url", "https://ticket.example/home", "title", "彩票", "ticketBean", share);
         assertEquals(View.VISIBLE, page.findViewById(R.id.right_res).getVisibility());
-        Activity done = WSupport.open(ReChargeCompleteActivity.class);
-        done.findViewById(R.id.tv_recharge_finish).performClick();
-        WSupport.until(() -> WSupport.loaded(page).contains("bobi"));
-        assertTrue(WSupport.loaded(page), WSupport.loaded(page).replaceAll("\\s", "").contains("\"bobi\":\"5\""));
-        WSupport.clearStarted();
-        WSupport.bridge(page, "jsBridge", "interActive", "{\"transactionType\":\"10000005\"}");
-        assertEquals(MyGoldActivity.class.getName(), WSupport.next().getComponent().getClassName());
-        WSupport.bridge(page, "jsBridge", "interActive", "{\"transactionType\":\"10000009\",\"url\":\"https://ticket.example/2\",\"title\":\"开奖\"}");
-        Intent next = WSupport.next();
+        Activity done = open(ReChargeCompleteActivity.class);
+        click(done, R.id.tv_recharge_finish);
+        until(() -> loaded(page).contains("bobi"));
+        assertTrue(loaded(page), loaded(page).replaceAll("\\s", "").contains("\"bobi\":\"5\""));
+        clearStarted();
+        bridge(page, "jsBridge", "interActive", "{\"transactionType\":\"10000005\"}");
+        assertEquals(MyGoldActivity.class.getName(), next().getComponent().getClassName());
+        bridge(page, "jsBridge", "interActive", "{\"transactionType\":\"10000009\",\"url\":\"https://ticket.example/2\",\"title\":\"开奖\"}");
+        Intent next = next();
         assertEquals("https://ticket.example/2", next.getStringExtra("url"));
         assertEquals("开奖", next.getStringExtra("title"));
     }
@@ -249,8 +212,8 @@ public class WebJobsTest {
         task.baseActivity = new android.content.ComponentName(RuntimeEnvironment.getApplication(), HomeActivity.class);
         shadowOf((android.app.ActivityManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.ACTIVITY_SERVICE))
                 .setTasks(java.util.Collections.singletonList(task));
-        Activity h5 = WSupport.open(link.setClassName(RuntimeEnvironment.getApplication(), found.activityInfo.name));
+        Activity h5 = open(link.setClassName(RuntimeEnvironment.getApplication(), found.activityInfo.name));
         assertTrue(h5.isFinishing());
-        assertEquals(ChatFootballActivity.class.getName(), WSupport.next().getComponent().getClassName());
+        assertEquals(ChatFootballActivity.class.getName(), next().getComponent().getClassName());
     }
 }
