@@ -14,7 +14,6 @@ import android.support.v4.app.FragmentActivity;
 import android.widget.AbsListView;
 import android.widget.ExpandableListView;
 import android.view.inputmethod.EditorInfo;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zenvavex.AiQiuMi.bean.CircleItemData;
@@ -44,90 +43,62 @@ import com.zenvavex.AiQiuMi.ui.home.message.FavTeamFragment;
 import com.zenvavex.AiQiuMi.ui.home.message.FriendFragment;
 import com.zenvavex.AiQiuMi.ui.home.message.ReleaseMessageActivity;
 
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-import server.Server;
-
 /** Older generation: circles and their posts (O13-O22). */
-@RunWith(RobolectricTestRunner.class)
-@Config(shadows = RealSleepClock.class)
-public class CircleJobsTest {
-
-    private static Server server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = Server.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
-    @Before
-    public void freshProcess() {
-        OSupport.freshProcess();
-    }
+public class CircleJobsTest extends Jobs {
 
     /** O16, O14, O13: a circle followed in the circle window is offered when posting, with a friend named; the post shows in the circle lists and to the friend. */
     @Test
     public void followACircleInTheWindowThenPostIntoIt() {
         int friend = server.store().addUser("13900000030", "secret30");
         server.store().addUser("13900000031", "secret31");
-        OSupport.signIn("13900000031", "secret31");
-        OSupport.answer(cb -> AppRequest.StartAddFriendRequest(null, OSupport.app(), cb, String.valueOf(friend), false));
-        HomeActivity home = OSupport.open(HomeActivity.class, null);
-        OSupport.click(home, R.id.circle_tab_view);
-        CircleSortFragment hot = OSupport.fragment(home, CircleSortFragment.class);
-        hot.getView().findViewById(R.id.my_team_View).performClick();
-        Dialog window = ShadowDialog.getLatestDialog();
-        OSupport.until(() -> OSupport.withText(window.getWindow().getDecorView(), "北京国安") != null, 3000);
-        ((View) OSupport.withText(window.getWindow().getDecorView(), "北京国安").getParent()).performLongClick();
+        oldSignIn("13900000031", "secret31");
+        oldSend(cb -> AppRequest.StartAddFriendRequest(null, app(), cb, String.valueOf(friend), false));
+        HomeActivity home = open(HomeActivity.class);
+        click(home, R.id.circle_tab_view);
+        CircleSortFragment hot = fragment(home, CircleSortFragment.class);
+        click(hot.getView(), R.id.my_team_View);
+        Dialog window = dialog();
+        until(() -> withText(window.getWindow().getDecorView(), "北京国安") != null, 3000);
+        ((View) withText(window.getWindow().getDecorView(), "北京国安").getParent()).performLongClick();
         Screens.settle(500);
         List<String> shown = Screens.texts(window.getWindow().getDecorView());
         assertEquals(shown.toString(), "北京国安", shown.get(shown.indexOf("我关注的") + 1));
 
-        Activity post = OSupport.open(ReleaseMessageActivity.class, null);
-        OSupport.type(post, R.id.edit_content_view, "周末国安主场有人一起去吗");
-        OSupport.click(post, R.id.at_friend);
-        AbsListView friends = (AbsListView) OSupport.fragment((FragmentActivity) post, FriendFragment.class).getView().findViewById(R.id.friend_list_view);
-        OSupport.until(() -> OSupport.rowWith(friends, "球友0030") >= 0, 3000);
-        OSupport.tapRow(friends, OSupport.rowWith(friends, "球友0030"));
-        OSupport.click(post, R.id.select_team_view);
-        AbsListView circles = (AbsListView) OSupport.fragment((FragmentActivity) post, FavTeamFragment.class).getView().findViewById(R.id.friend_list_view);
-        OSupport.until(() -> OSupport.rows(circles).contains("北京国安"), 3000);
-        List<String> offered = OSupport.rows(circles);
+        Activity post = open(ReleaseMessageActivity.class);
+        type(post, R.id.edit_content_view, "周末国安主场有人一起去吗");
+        click(post, R.id.at_friend);
+        AbsListView friends = (AbsListView) fragment((FragmentActivity) post, FriendFragment.class).getView().findViewById(R.id.friend_list_view);
+        until(() -> rowWith(friends, "球友0030") >= 0, 3000);
+        tapRow(friends, rowWith(friends, "球友0030"));
+        click(post, R.id.select_team_view);
+        AbsListView circles = (AbsListView) fragment((FragmentActivity) post, FavTeamFragment.class).getView().findViewById(R.id.friend_list_view);
+        until(() -> rows(circles).contains("北京国安"), 3000);
+        List<String> offered = rows(circles);
         assertTrue(offered.toString(), offered.contains("大杂汇"));
-        OSupport.tapRow(circles, OSupport.rowWith(circles, "北京国安"));
-        assertEquals("发布成功", OSupport.toastAfter(() -> OSupport.click(post, R.id.release)));
+        tapRow(circles, rowWith(circles, "北京国安"));
+        assertEquals("发布成功", toastAfter(() -> click(post, R.id.release)));
         assertTrue(post.isFinishing());
 
         String posted = "@球友0030 周末国安主场有人一起去吗"; // the picked friend goes before the text
         // the circle lists reload: the post shows among the hot posts and those of the followed circles
         AbsListView hotList = (AbsListView) hot.getView().findViewById(R.id.cirlce_list_view);
-        OSupport.until(() -> OSupport.rows(hotList).contains(posted), 3000);
-        assertTrue(OSupport.rows(hotList).toString(), OSupport.rows(hotList).contains(posted));
+        until(() -> rows(hotList).contains(posted), 3000);
+        assertTrue(rows(hotList).toString(), rows(hotList).contains(posted));
         ((ViewPager) home.findViewById(R.id.vp_circle)).setCurrentItem(1);
         Screens.settle(300);
-        AbsListView followed = (AbsListView) OSupport.fragment(home, CircleSortFragment.class).getView().findViewById(R.id.cirlce_list_view);
-        OSupport.until(() -> OSupport.rows(followed).contains(posted), 3000);
-        assertTrue(OSupport.rows(followed).toString(), OSupport.rows(followed).contains(posted));
+        AbsListView followed = (AbsListView) fragment(home, CircleSortFragment.class).getView().findViewById(R.id.cirlce_list_view);
+        until(() -> rows(followed).contains(posted), 3000);
+        assertTrue(rows(followed).toString(), rows(followed).contains(posted));
 
-        OSupport.signIn("13900000030", "secret30");
-        Activity atMe = OSupport.open(AtMeCircleListActivity.class, null);
+        oldSignIn("13900000030", "secret30");
+        Activity atMe = open(AtMeCircleListActivity.class);
         AbsListView named = (AbsListView) atMe.findViewById(R.id.at_me_post_list_view);
-        OSupport.until(() -> OSupport.rowWith(named, posted) >= 0, 3000);
-        assertTrue("the friend picked with @ is named", OSupport.rowWith(named, posted) >= 0);
+        until(() -> rowWith(named, posted) >= 0, 3000);
+        assertTrue("the friend picked with @ is named", rowWith(named, posted) >= 0);
     }
 
     /** O13, O15: a post tapped in the hot list opens with its comments; another user praises it once, comments and reposts it; its poster deletes it. */
@@ -135,91 +106,88 @@ public class CircleJobsTest {
     public void aPostIsPraisedCommentedRepostedAndDeleted() {
         server.store().addUser("13900000032", "secret32");
         server.store().addUser("13900000033", "secret33");
-        OSupport.signIn("13900000032", "secret32");
-        OSupport.post("9002", "申花今天首发谁上");
-        OSupport.post("9002", "虹口的票还有吗");
-        OSupport.signIn("13900000033", "secret33");
+        oldSignIn("13900000032", "secret32");
+        oldPost("9002", "申花今天首发谁上");
+        oldPost("9002", "虹口的票还有吗");
+        oldSignIn("13900000033", "secret33");
 
-        HomeActivity home = OSupport.open(HomeActivity.class, null);
-        OSupport.click(home, R.id.circle_tab_view);
-        AbsListView hotList = (AbsListView) OSupport.fragment(home, CircleSortFragment.class).getView().findViewById(R.id.cirlce_list_view);
-        OSupport.until(() -> OSupport.rowWith(hotList, "申花今天首发谁上") >= 0, 3000);
-        OSupport.tapRow(hotList, OSupport.rowWith(hotList, "申花今天首发谁上"));
-        Intent open = OSupport.started(ReplyListActivity.class);
+        HomeActivity home = open(HomeActivity.class);
+        click(home, R.id.circle_tab_view);
+        AbsListView hotList = (AbsListView) fragment(home, CircleSortFragment.class).getView().findViewById(R.id.cirlce_list_view);
+        until(() -> rowWith(hotList, "申花今天首发谁上") >= 0, 3000);
+        tapRow(hotList, rowWith(hotList, "申花今天首发谁上"));
+        Intent open = started(ReplyListActivity.class);
         assertEquals("申花今天首发谁上", ((CircleItemData) open.getParcelableExtra("circleData")).intro);
 
-        Activity post = OSupport.open(ReplyListActivity.class, open);
+        Activity post = open(open);
         assertEquals(View.GONE, post.findViewById(R.id.reply_delete_view).getVisibility());
-        OSupport.click(post, R.id.reply_parise_view);
-        assertEquals("您已经赞过了", OSupport.toastAfter(() -> OSupport.click(post, R.id.reply_parise_view)));
+        click(post, R.id.reply_parise_view);
+        assertEquals("您已经赞过了", toastAfter(() -> click(post, R.id.reply_parise_view)));
 
-        OSupport.click(post, R.id.reply_comment_view);
-        Activity comment = OSupport.open(SendCommentActivity.class, OSupport.started(SendCommentActivity.class));
-        OSupport.type(comment, R.id.edit_content_view, "替补席有新援");
-        assertEquals("评论成功", OSupport.toastAfter(() -> OSupport.click(comment, R.id.release)));
+        click(post, R.id.reply_comment_view);
+        Activity comment = open(started(SendCommentActivity.class));
+        type(comment, R.id.edit_content_view, "替补席有新援");
+        assertEquals("评论成功", toastAfter(() -> click(comment, R.id.release)));
         assertEquals(Activity.RESULT_OK, shadowOf(comment).getResultCode());
         ((ReplyListActivity) post).getSupportFragmentManager().getFragments().get(0).onActivityResult(17, Activity.RESULT_OK, null);
         AbsListView replies = (AbsListView) post.findViewById(R.id.reply_list_view);
-        OSupport.until(() -> OSupport.rowWith(replies, "替补席有新援") >= 0, 3000);
-        assertTrue(OSupport.rows(replies).toString(), OSupport.rowWith(replies, "替补席有新援") >= 0);
+        until(() -> rowWith(replies, "替补席有新援") >= 0, 3000);
+        assertTrue(rows(replies).toString(), rowWith(replies, "替补席有新援") >= 0);
 
-        OSupport.click(post, R.id.reply_repeat_view);
-        Activity repeat = OSupport.open(RepeatActivity.class, OSupport.started(RepeatActivity.class));
-        OSupport.type(repeat, R.id.edit_content_view, "一起看看");
-        OSupport.click(repeat, R.id.release);
-        OSupport.until(() -> shadowOf(repeat).getResultIntent() != null, 3000);
+        click(post, R.id.reply_repeat_view);
+        Activity repeat = open(started(RepeatActivity.class));
+        type(repeat, R.id.edit_content_view, "一起看看");
+        click(repeat, R.id.release);
+        until(() -> shadowOf(repeat).getResultIntent() != null, 3000);
         assertEquals(1, shadowOf(repeat).getResultIntent().getIntExtra("forwardCount", 0));
 
-        OSupport.signIn("13900000032", "secret32");
-        Activity own = OSupport.open(ReplyListActivity.class, open);
+        oldSignIn("13900000032", "secret32");
+        Activity own = open(open);
         assertEquals(View.VISIBLE, own.findViewById(R.id.reply_delete_view).getVisibility());
-        assertEquals("删除成功", OSupport.toastAfter(() -> OSupport.click(own, R.id.reply_delete_view)));
+        assertEquals("删除成功", toastAfter(() -> click(own, R.id.reply_delete_view)));
         assertEquals("申花今天首发谁上", ((CircleItemData) shadowOf(own).getResultIntent().getParcelableExtra("delete")).intro);
-        OSupport.click(home, R.id.home_tab_view);
-        OSupport.click(home, R.id.circle_tab_view);
-        OSupport.until(() -> OSupport.rowWith(hotList, "申花今天首发谁上") < 0, 3000);
-        assertTrue(OSupport.rowWith(hotList, "虹口的票还有吗") >= 0);
+        click(home, R.id.home_tab_view);
+        click(home, R.id.circle_tab_view);
+        until(() -> rowWith(hotList, "申花今天首发谁上") < 0, 3000);
+        assertTrue(rowWith(hotList, "虹口的票还有吗") >= 0);
     }
 
     /** O18, O17: my posts open from their list; my circles list the ones I follow, one is left there, and another user's list offers no leaving. */
     @Test
     public void myPostsAndMyCircles() {
         int other = server.store().addUser("13900000035", "secret35");
-        OSupport.signIn("13900000035", "secret35");
-        AppRequest.StartAttentionCirlceRequest(null, OSupport.app(), null, "9003");
-        Screens.settle(500);
+        oldSignIn("13900000035", "secret35");
+        oldSend(cb -> AppRequest.StartAttentionCirlceRequest(null, app(), cb, "9003"));
         server.store().addUser("13900000034", "secret34");
-        String me = OSupport.signIn("13900000034", "secret34").uid;
-        OSupport.post("9001", "我的第一帖");
+        String me = oldSignIn("13900000034", "secret34").uid;
+        oldPost("9001", "我的第一帖");
         for (String wid : new String[]{"9001", "9005"}) {
-            AppRequest.StartAttentionCirlceRequest(null, OSupport.app(), null, wid);
-            Screens.settle(500);
+            oldSend(cb -> AppRequest.StartAttentionCirlceRequest(null, app(), cb, wid));
         }
 
-        Activity posts = OSupport.open(OwnPostListActivity.class, new Intent(OSupport.app(), OwnPostListActivity.class).putExtra("uid", me));
+        Activity posts = open(OwnPostListActivity.class, "uid", me);
         AbsListView postList = (AbsListView) posts.findViewById(R.id.cirlce_list_view);
-        OSupport.until(() -> OSupport.rowWith(postList, "我的第一帖") >= 0, 3000);
+        until(() -> rowWith(postList, "我的第一帖") >= 0, 3000);
         assertTrue(Screens.texts(posts.getWindow().getDecorView()).contains("我的帖子"));
-        OSupport.tapRow(postList, OSupport.rowWith(postList, "我的第一帖"));
-        assertEquals("我的第一帖", ((CircleItemData) OSupport.started(ReplyListActivity.class).getParcelableExtra("circleData")).intro);
+        tapRow(postList, rowWith(postList, "我的第一帖"));
+        assertEquals("我的第一帖", ((CircleItemData) started(ReplyListActivity.class).getParcelableExtra("circleData")).intro);
 
-        Activity circles = OSupport.open(AttentCirclrActivity.class, new Intent(OSupport.app(), AttentCirclrActivity.class).putExtra("uid", me));
+        Activity circles = open(AttentCirclrActivity.class, "uid", me);
         AbsListView circleList = (AbsListView) circles.findViewById(R.id.cirlce_list_view);
-        OSupport.until(() -> OSupport.rowWith(circleList, "曼城") >= 0, 3000);
-        OSupport.tapRow(circleList, OSupport.rowWith(circleList, "曼城"));
-        assertEquals("9005", OSupport.started(TeamDetailActivity.class).getStringExtra("teamId"));
-        int guoan = OSupport.rowWith(circleList, "北京国安") + ((ListView) circleList).getHeaderViewsCount();
-        circleList.getAdapter().getView(guoan, null, circleList).findViewById(R.id.found_club_item_button).performClick();
-        OSupport.until(() -> OSupport.rowWith(circleList, "北京国安") < 0, 3000);
-        Activity again = OSupport.open(AttentCirclrActivity.class, new Intent(OSupport.app(), AttentCirclrActivity.class).putExtra("uid", me));
+        until(() -> rowWith(circleList, "曼城") >= 0, 3000);
+        tapRow(circleList, rowWith(circleList, "曼城"));
+        assertEquals("9005", started(TeamDetailActivity.class).getStringExtra("teamId"));
+        click(row(circleList, "北京国安"), R.id.found_club_item_button);
+        until(() -> rowWith(circleList, "北京国安") < 0, 3000);
+        Activity again = open(AttentCirclrActivity.class, "uid", me);
         AbsListView left = (AbsListView) again.findViewById(R.id.cirlce_list_view);
-        OSupport.until(() -> OSupport.rowWith(left, "曼城") >= 0, 3000);
-        assertEquals(-1, OSupport.rowWith(left, "北京国安"));
+        until(() -> rowWith(left, "曼城") >= 0, 3000);
+        assertEquals(-1, rowWith(left, "北京国安"));
 
-        Activity theirs = OSupport.open(AttentCirclrActivity.class, new Intent(OSupport.app(), AttentCirclrActivity.class).putExtra("uid", String.valueOf(other)));
+        Activity theirs = open(AttentCirclrActivity.class, "uid", String.valueOf(other));
         AbsListView theirList = (AbsListView) theirs.findViewById(R.id.cirlce_list_view);
-        OSupport.until(() -> OSupport.rowWith(theirList, "广州队") >= 0, 3000);
-        View row = theirList.getAdapter().getView(OSupport.rowWith(theirList, "广州队") + 1, null, theirList);
+        until(() -> rowWith(theirList, "广州队") >= 0, 3000);
+        View row = row(theirList, "广州队");
         assertEquals(View.GONE, row.findViewById(R.id.found_club_item_button).getVisibility());
     }
 
@@ -227,39 +195,39 @@ public class CircleJobsTest {
     @Test
     public void circleDirectoryAndSearch() {
         server.store().addUser("13900000036", "secret36");
-        OSupport.signIn("13900000036", "secret36");
-        OSupport.post("9001", "北京国安今晚主场");
+        oldSignIn("13900000036", "secret36");
+        oldPost("9001", "北京国安今晚主场");
 
-        Activity part = OSupport.open(CirclePartActivity.class, null);
-        ExpandableListView clubs = (ExpandableListView) OSupport.fragment((FragmentActivity) part, FoundClubFragment.class).getView().findViewById(R.id.found_club_Xlist);
-        OSupport.until(() -> clubs.getExpandableListAdapter() != null, 3000);
+        Activity part = open(CirclePartActivity.class);
+        ExpandableListView clubs = (ExpandableListView) fragment((FragmentActivity) part, FoundClubFragment.class).getView().findViewById(R.id.found_club_Xlist);
+        until(() -> clubs.getExpandableListAdapter() != null, 3000);
         int flat = clubs.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 0));
         clubs.performItemClick(clubs.getExpandableListAdapter().getChildView(0, 0, false, null, clubs), flat, 0);
-        assertEquals("9001", OSupport.started(TeamDetailActivity.class).getStringExtra("teamId"));
+        assertEquals("9001", started(TeamDetailActivity.class).getStringExtra("teamId"));
 
-        Activity search = OSupport.open(FoundSearchActivity.class, null);
+        Activity search = open(FoundSearchActivity.class);
         AbsListView results = (AbsListView) search.findViewById(R.id.search_list_view);
-        OSupport.type(search, R.id.search_view, "国安");
-        OSupport.click(search, R.id.btn_search);
-        OSupport.until(() -> OSupport.rowWith(results, "国安球迷会") >= 0, 3000);
-        assertTrue(OSupport.rows(results).toString(), OSupport.rowWith(results, "北京国安") >= 0);
-        OSupport.tapRow(results, OSupport.rowWith(results, "北京国安"));
-        Intent star = OSupport.started(ShowCircleActivity.class);
+        type(search, R.id.search_view, "国安");
+        click(search, R.id.btn_search);
+        until(() -> rowWith(results, "国安球迷会") >= 0, 3000);
+        assertTrue(rows(results).toString(), rowWith(results, "北京国安") >= 0);
+        tapRow(results, rowWith(results, "北京国安"));
+        Intent star = started(ShowCircleActivity.class);
         assertEquals("9001", star.getStringExtra("dyId"));
-        Activity circle = OSupport.open(ShowCircleActivity.class, star);
+        Activity circle = open(star);
         AbsListView circlePosts = (AbsListView) circle.findViewById(R.id.search_list_view);
-        OSupport.until(() -> OSupport.rowWith(circlePosts, "北京国安今晚主场") >= 0, 3000);
-        assertTrue(OSupport.rowWith(circlePosts, "北京国安今晚主场") >= 0);
+        until(() -> rowWith(circlePosts, "北京国安今晚主场") >= 0, 3000);
+        assertTrue(rowWith(circlePosts, "北京国安今晚主场") >= 0);
 
-        OSupport.type(search, R.id.search_view, "欧冠");
-        OSupport.click(search, R.id.search_found_news);
-        OSupport.until(() -> OSupport.rowWith(results, "欧冠半决赛前瞻") >= 0, 3000);
-        assertTrue(OSupport.rows(results).toString(), OSupport.rowWith(results, "欧冠半决赛前瞻") >= 0);
-        OSupport.type(search, R.id.search_view, "球友0036");
-        OSupport.click(search, R.id.search_found_user);
-        OSupport.until(() -> OSupport.rowWith(results, "球友0036") >= 0, 3000);
-        OSupport.tapRow(results, OSupport.rowWith(results, "球友0036"));
-        assertEquals(OSupport.app().getLoginUser().uid, OSupport.started(FriendInforActivity.class).getStringExtra("uid"));
+        type(search, R.id.search_view, "欧冠");
+        click(search, R.id.search_found_news);
+        until(() -> rowWith(results, "欧冠半决赛前瞻") >= 0, 3000);
+        assertTrue(rows(results).toString(), rowWith(results, "欧冠半决赛前瞻") >= 0);
+        type(search, R.id.search_view, "球友0036");
+        click(search, R.id.search_found_user);
+        until(() -> rowWith(results, "球友0036") >= 0, 3000);
+        tapRow(results, rowWith(results, "球友0036"));
+        assertEquals(app().getLoginUser().uid, started(FriendInforActivity.class).getStringExtra("uid"));
     }
 
     /** O21, O22: the discover tab scans a user's code into their profile; it lists the events, one is commented on and its comments listed. */
@@ -267,34 +235,34 @@ public class CircleJobsTest {
     public void discoverTabScansACodeAndCommentsOnAnEvent() {
         int other = server.store().addUser("13900000038", "secret38");
         server.store().addUser("13900000037", "secret37");
-        OSupport.signIn("13900000037", "secret37");
-        HomeActivity home = OSupport.open(HomeActivity.class, null);
-        OSupport.click(home, R.id.personal_tab_view);
-        OSupport.click(home, R.id.btn_scan);
-        Intent scan = OSupport.started(CaptureActivity.class);
-        CaptureActivity capture = OSupport.open(CaptureActivity.class, scan);
+        oldSignIn("13900000037", "secret37");
+        HomeActivity home = open(HomeActivity.class);
+        click(home, R.id.personal_tab_view);
+        click(home, R.id.btn_scan);
+        Intent scan = started(CaptureActivity.class);
+        CaptureActivity capture = open(scan);
         capture.handleDecode(new Result("U:" + other, null, null, BarcodeFormat.QR_CODE));
         shadowOf(home).receiveResult(scan, shadowOf(capture).getResultCode(), shadowOf(capture).getResultIntent());
-        assertEquals(String.valueOf(other), OSupport.started(FriendInforActivity.class).getStringExtra("uid"));
-        shadowOf(home).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("scan_result", "U:" + OSupport.app().getLoginUser().uid));
-        assertNotNull("my own code opens my page", OSupport.started(UserCenterActivity.class));
+        assertEquals(String.valueOf(other), started(FriendInforActivity.class).getStringExtra("uid"));
+        shadowOf(home).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("scan_result", "U:" + app().getLoginUser().uid));
+        assertNotNull("my own code opens my page", started(UserCenterActivity.class));
 
-        OSupport.click(home, R.id.active_parent_view);
-        Activity events = OSupport.open(ActListActivity.class, OSupport.started(ActListActivity.class));
+        click(home, R.id.active_parent_view);
+        Activity events = open(started(ActListActivity.class));
         AbsListView eventList = (AbsListView) events.findViewById(R.id.act_list_view);
-        OSupport.until(() -> OSupport.rowWith(eventList, "青训公开课") >= 0, 3000);
-        OSupport.tapRow(eventList, OSupport.rowWith(eventList, "青训公开课"));
-        Intent detail = OSupport.started(ActDetailActivity.class);
+        until(() -> rowWith(eventList, "青训公开课") >= 0, 3000);
+        tapRow(eventList, rowWith(eventList, "青训公开课"));
+        Intent detail = started(ActDetailActivity.class);
         assertEquals("青训公开课", detail.getStringExtra("title"));
-        Activity event = OSupport.open(ActDetailActivity.class, detail);
-        OSupport.type(event, R.id.comment_edit_view, "周末带孩子去");
+        Activity event = open(detail);
+        type(event, R.id.comment_edit_view, "周末带孩子去");
         TextView field = (TextView) event.findViewById(R.id.comment_edit_view);
-        assertEquals("评论成功", OSupport.toastAfter(() -> field.onEditorAction(EditorInfo.IME_ACTION_SEND)));
+        assertEquals("评论成功", toastAfter(() -> field.onEditorAction(EditorInfo.IME_ACTION_SEND)));
         assertEquals("1", ((TextView) event.findViewById(R.id.comment_count)).getText().toString());
-        OSupport.click(event, R.id.comment_count);
-        Activity comments = OSupport.open(AcitvityCommentListActivity.class, OSupport.started(AcitvityCommentListActivity.class));
+        click(event, R.id.comment_count);
+        Activity comments = open(started(AcitvityCommentListActivity.class));
         AbsListView commentList = (AbsListView) comments.findViewById(R.id.comment_list_view);
-        OSupport.until(() -> OSupport.rowWith(commentList, "周末带孩子去") >= 0, 3000);
-        assertTrue(OSupport.rows(commentList).toString(), OSupport.rowWith(commentList, "周末带孩子去") >= 0);
+        until(() -> rowWith(commentList, "周末带孩子去") >= 0, 3000);
+        assertTrue(rows(commentList).toString(), rowWith(commentList, "周末带孩子去") >= 0);
     }
 }

@@ -97,14 +97,14 @@ public class CoinJobsTest extends Jobs {
         Activity tasks = open(MyBobiActivity.class);
         ListView today = (ListView) tasks.findViewById(R.id.today_list);
         until(() -> today.getAdapter() != null && rows(today).contains("领取"));
-        View watched = row(today, rowWith(today, "观看一场直播"));
+        View watched = row(today, "观看一场直播");
         TextView button = (TextView) watched.findViewById(R.id.tv_get_coin);
         assertEquals("领取", button.getText().toString());
         click(button);
         until(() -> "3".equals(balance(tasks)));
         assertEquals("3", balance(tasks));
-        assertEquals("已领取", ((TextView) row(today, rowWith(today, "观看一场直播")).findViewById(R.id.tv_get_coin)).getText().toString());
-        TextView share = (TextView) row(today, rowWith(today, "分享一次")).findViewById(R.id.tv_get_coin);
+        assertEquals("已领取", ((TextView) row(today, "观看一场直播").findViewById(R.id.tv_get_coin)).getText().toString());
+        TextView share = (TextView) row(today, "分享一次").findViewById(R.id.tv_get_coin);
         assertEquals("去完成", share.getText().toString());
         clearStarted();
         click(share);

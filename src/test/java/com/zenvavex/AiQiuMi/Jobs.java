@@ -353,6 +353,11 @@ public abstract class Jobs {
         return got.get(0);
     }
 
+    /** Sends one of the older generation's requests whose answer is not read, and waits till it is answered. */
+    static void oldSend(Consumer<ProcesserCallBack<String>> request) {
+        oldCall(request);
+    }
+
     /** The older generation's login request for that user (a phone and password, or a third-party account); the user it answers. */
     static User oldLogin(User user) {
         User done = oldCall(cb -> AppRequest.StartLoginRequest(null, app(), cb, user));
@@ -791,6 +796,15 @@ public abstract class Jobs {
         return shown != null ? shown : ((Adapter) list.getAdapter()).getView(position, null, list);
     }
 
+    /** The view of the first row that shows the text. */
+    static View row(AdapterView<?> list, String text) {
+        int i = rowWith(list, text);
+        if (i < 0) {
+            throw new AssertionError("no row shows " + text + ": " + rows(list));
+        }
+        return row(list, i);
+    }
+
     /** The texts of the row at that position, as its adapter makes it (measured as on a phone). */
     private static List<String> rowTexts(AdapterView<?> list, int position) {
         View row = ((Adapter) list.getAdapter()).getView(position, null, list);
@@ -856,11 +870,8 @@ public abstract class Jobs {
 
     /** A tap on the first row that shows the text. */
     static void tapRow(AdapterView<?> list, String text) {
-        int i = rowWith(list, text);
-        if (i < 0) {
-            throw new AssertionError("no row shows " + text + ": " + rows(list));
-        }
-        tapRow(list, i);
+        row(list, text);
+        tapRow(list, rowWith(list, text));
     }
 
     /** Long-presses a row view (one a list's adapter made is held in a frame, as in a list). */
@@ -874,7 +885,14 @@ public abstract class Jobs {
 
     // ---- dialogs ----
 
+    /** The dialog the user sees: the last shown that still shows (a loading dialog comes and goes), else the last shown. */
     static Dialog dialog() {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing()) {
+                return shown.get(i);
+            }
+        }
         return ShadowDialog.getLatestDialog();
     }
 

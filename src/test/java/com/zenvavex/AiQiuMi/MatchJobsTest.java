@@ -21,72 +21,40 @@ import com.zenvavex.AiQiuMi.ui.home.LotteryTicketActivity;
 import com.zenvavex.AiQiuMi.ui.home.HomeActivity;
 import com.zenvavex.AiQiuMi.ui.home.right.MatchLiveActivity;
 
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.List;
 
-import server.Server;
-
 /** Older generation: match lists, following and supporting, a match's page and chat room, lottery (O23-O26, O39). */
-@RunWith(RobolectricTestRunner.class)
-@Config(shadows = RealSleepClock.class)
-public class MatchJobsTest {
-
-    private static Server server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = Server.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
-    @Before
-    public void freshProcess() {
-        OSupport.freshProcess();
-    }
-
-    private static View row(AbsListView list, String text) {
-        int position = OSupport.rowWith(list, text) + ((android.widget.ListView) list).getHeaderViewsCount();
-        return list.getAdapter().getView(position, null, list);
-    }
+public class MatchJobsTest extends Jobs {
 
     /** O23, O24: the match drawer lists the hot matches; one is followed and shows under the followed tab; the lottery tab lists the numbered matches; a match opens. */
     @Test
     public void matchDrawerFollowsAMatchAndListsTheLotteryOnes() {
         server.store().addUser("13900000041", "secret41");
-        OSupport.signIn("13900000041", "secret41");
-        HomeActivity home = OSupport.open(HomeActivity.class, null);
+        oldSignIn("13900000041", "secret41");
+        HomeActivity home = open(HomeActivity.class);
         AbsListView list = (AbsListView) home.findViewById(R.id.competition_list_view);
-        OSupport.until(() -> OSupport.rowWith(list, "山东泰山") >= 0, 3000);
-        List<String> hot = OSupport.rows(list);
+        until(() -> rowWith(list, "山东泰山") >= 0, 3000);
+        List<String> hot = rows(list);
         assertTrue(hot.toString(), hot.contains("利物浦") && hot.contains("广州队"));
         View upcoming = row(list, "利物浦");
-        assertEquals("关注成功", OSupport.toastAfter(() -> upcoming.findViewById(R.id.follow_button).performClick()));
+        assertEquals("关注成功", toastAfter(() -> click(upcoming, R.id.follow_button)));
 
-        OSupport.click(home, R.id.attetion_tab_view);
-        List<String> followed = OSupport.rows(list);
+        click(home, R.id.attetion_tab_view);
+        List<String> followed = rows(list);
         assertTrue(followed.toString(), followed.contains("利物浦") && !followed.contains("山东泰山"));
-        HomeActivity later = OSupport.open(HomeActivity.class, null);
-        OSupport.click(later, R.id.attetion_tab_view);
+        HomeActivity later = open(HomeActivity.class);
+        click(later, R.id.attetion_tab_view);
         AbsListView kept = (AbsListView) later.findViewById(R.id.competition_list_view);
-        assertTrue("the follow is kept", OSupport.rowWith(kept, "利物浦") >= 0);
+        assertTrue("the follow is kept", rowWith(kept, "利物浦") >= 0);
 
-        OSupport.click(home, R.id.lottery_tab_view);
-        OSupport.until(() -> OSupport.rowWith(list, "曼城") >= 0, 3000);
-        assertEquals(-1, OSupport.rowWith(list, "山东泰山"));
+        click(home, R.id.lottery_tab_view);
+        until(() -> rowWith(list, "曼城") >= 0, 3000);
+        assertEquals(-1, rowWith(list, "山东泰山"));
 
-        OSupport.tapRow(list, OSupport.rowWith(list, "曼城"));
-        Match opened = OSupport.started(MatchLiveActivity.class).getParcelableExtra("match");
+        tapRow(list, rowWith(list, "曼城"));
+        Match opened = started(MatchLiveActivity.class).getParcelableExtra("match");
         assertEquals(807, opened.id);
     }
 
@@ -94,43 +62,43 @@ public class MatchJobsTest {
     @Test
     public void homeFeedSupportsASideOnce() {
         server.store().addUser("13900000042", "secret42");
-        OSupport.signIn("13900000042", "secret42");
-        HomeActivity home = OSupport.open(HomeActivity.class, null);
+        oldSignIn("13900000042", "secret42");
+        HomeActivity home = open(HomeActivity.class);
         AbsListView feed = (AbsListView) home.findViewById(R.id.more_data_list);
-        OSupport.until(() -> OSupport.rowWith(feed, "山东泰山") >= 0, 3000);
-        row(feed, "山东泰山").findViewById(R.id.ll_support_b).performClick();
-        OSupport.until(() -> "100%".equals(((TextView) row(feed, "山东泰山").findViewById(R.id.a_percent_view)).getText().toString()), 3000);
+        until(() -> rowWith(feed, "山东泰山") >= 0, 3000);
+        click(row(feed, "山东泰山"), R.id.ll_support_b);
+        until(() -> "100%".equals(((TextView) row(feed, "山东泰山").findViewById(R.id.a_percent_view)).getText().toString()), 3000);
         assertEquals("0%", ((TextView) row(feed, "山东泰山").findViewById(R.id.h_percent_view)).getText().toString());
-        assertEquals("您已经支持过了", OSupport.toastAfter(() -> row(feed, "山东泰山").findViewById(R.id.ll_support_a).performClick()));
+        assertEquals("您已经支持过了", toastAfter(() -> click(row(feed, "山东泰山"), R.id.ll_support_a)));
     }
 
     /** O25, O24: a finished match's page shows its score, lineups and statistics; the match is followed there. */
     @Test
     public void matchPageShowsLineupsAndStatistics() {
         server.store().addUser("13900000043", "secret43");
-        OSupport.signIn("13900000043", "secret43");
-        HomeActivity home = OSupport.open(HomeActivity.class, null);
+        oldSignIn("13900000043", "secret43");
+        HomeActivity home = open(HomeActivity.class);
         AbsListView list = (AbsListView) home.findViewById(R.id.competition_list_view);
-        OSupport.until(() -> OSupport.rowWith(list, "上海申花") >= 0, 3000);
-        OSupport.tapRow(list, OSupport.rowWith(list, "上海申花"));
-        Intent open = OSupport.started(MatchLiveActivity.class);
+        until(() -> rowWith(list, "上海申花") >= 0, 3000);
+        tapRow(list, rowWith(list, "上海申花"));
+        Intent open = started(MatchLiveActivity.class);
         assertEquals(803, ((Match) open.getParcelableExtra("match")).id);
 
-        Activity match = OSupport.open(MatchLiveActivity.class, open);
+        Activity match = open(open);
         assertEquals("1", ((TextView) match.findViewById(R.id.live_team_score_1)).getText().toString());
         assertEquals("3", ((TextView) match.findViewById(R.id.live_team_score_2)).getText().toString());
         ViewPager pages = (ViewPager) match.findViewById(R.id.vp_contain);
         pages.setCurrentItem(2);
         AbsListView lineup = (AbsListView) pages.findViewById(R.id.lv_first);
-        OSupport.until(() -> OSupport.rows(lineup).contains("于汉超"), 3000);
-        assertTrue(OSupport.rows(lineup).toString(), OSupport.rows(lineup).contains("郜林"));
+        until(() -> rows(lineup).contains("于汉超"), 3000);
+        assertTrue(rows(lineup).toString(), rows(lineup).contains("郜林"));
         pages.setCurrentItem(3);
         AbsListView statistics = (AbsListView) pages.findViewById(R.id.lv_statistics);
-        OSupport.until(() -> statistics.getAdapter() != null, 3000);
-        assertTrue(OSupport.rows(statistics).toString(), OSupport.rows(statistics).contains("14"));
+        until(() -> statistics.getAdapter() != null, 3000);
+        assertTrue(rows(statistics).toString(), rows(statistics).contains("14"));
 
-        assertEquals("关注成功", OSupport.toastAfter(() -> OSupport.click(match, R.id.iv_attent)));
-        assertEquals("已取消关注", OSupport.toastAfter(() -> OSupport.click(match, R.id.iv_attent)));
+        assertEquals("关注成功", toastAfter(() -> click(match, R.id.iv_attent)));
+        assertEquals("已取消关注", toastAfter(() -> click(match, R.id.iv_attent)));
     }
 
     /** O26: in a live match's chat room a fan's message shows, and another fan coming in later reads it under the sender's name. */
@@ -138,34 +106,34 @@ public class MatchJobsTest {
     public void liveMatchChatRoomCarriesMessages() {
         server.store().addUser("13900000044", "secret44");
         server.store().addUser("13900000045", "secret45");
-        OSupport.signIn("13900000044", "secret44");
-        HomeActivity home = OSupport.open(HomeActivity.class, null);
+        oldSignIn("13900000044", "secret44");
+        HomeActivity home = open(HomeActivity.class);
         AbsListView list = (AbsListView) home.findViewById(R.id.competition_list_view);
-        OSupport.until(() -> OSupport.rowWith(list, "正在直播") >= 0, 3000);
-        OSupport.tapRow(list, OSupport.rowWith(list, "正在直播"));
-        Intent open = OSupport.started(MatchLiveActivity.class);
+        until(() -> rowWith(list, "正在直播") >= 0, 3000);
+        tapRow(list, rowWith(list, "正在直播"));
+        Intent open = started(MatchLiveActivity.class);
         assertEquals(805, ((Match) open.getParcelableExtra("match")).id);
 
-        Activity room = OSupport.open(MatchLiveActivity.class, open);
-        OSupport.type(room, R.id.content_edit_view, "国安加油");
-        OSupport.click(room, R.id.tv_send);
+        Activity room = open(open);
+        type(room, R.id.content_edit_view, "国安加油");
+        click(room, R.id.tv_send);
         AbsListView chat = (AbsListView) room.findViewById(R.id.match_chat_room);
-        OSupport.until(() -> OSupport.rowWith(chat, "国安加油") >= 0, 3000);
-        assertTrue(OSupport.rows(chat).toString(), OSupport.rowWith(chat, "国安加油") >= 0);
+        until(() -> rowWith(chat, "国安加油") >= 0, 3000);
+        assertTrue(rows(chat).toString(), rowWith(chat, "国安加油") >= 0);
 
-        OSupport.signIn("13900000045", "secret45");
-        Activity later = OSupport.open(MatchLiveActivity.class, open);
+        oldSignIn("13900000045", "secret45");
+        Activity later = open(open);
         AbsListView theirs = (AbsListView) later.findViewById(R.id.match_chat_room);
-        OSupport.until(() -> OSupport.rowWith(theirs, "国安加油") >= 0, 3000);
-        assertTrue(OSupport.rows(theirs).toString(), OSupport.rows(theirs).contains("球友0044"));
+        until(() -> rowWith(theirs, "国安加油") >= 0, 3000);
+        assertTrue(rows(theirs).toString(), rows(theirs).contains("球友0044"));
     }
 
     /** O39: the lottery page signs the phone user in at the lottery site (its page is not rebuilt: the address it loads). */
     @Test
     public void lotteryPageSignsThePhoneUserIn() {
         server.store().addUser("13900000046", "secret46");
-        User user = OSupport.signIn("13900000046", "secret46");
-        Activity lottery = OSupport.open(LotteryTicketActivity.class, new Intent(OSupport.app(), LotteryTicketActivity.class).putExtra("user", user));
+        User user = oldSignIn("13900000046", "secret46");
+        Activity lottery = open(LotteryTicketActivity.class, "user", user);
         WebView page = (WebView) ((ViewGroup) lottery.findViewById(R.id.web_frame)).getChildAt(0);
         String url = shadowOf(page).getLastLoadedUrl();
         assertTrue(url, url.contains("?type=MOBILE_LOGIN&userId=13900000046&userName="));

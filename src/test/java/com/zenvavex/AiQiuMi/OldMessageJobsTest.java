@@ -11,7 +11,6 @@ import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsListView;
-import android.widget.ListView;
 
 import com.zenvavex.AiQiuMi.net.AppRequest;
 import com.zenvavex.AiQiuMi.ui.home.AllTeamMessageActivity;
@@ -25,39 +24,12 @@ import com.zenvavex.AiQiuMi.ui.team.TeamNewsInforActivity;
 import com.zenvavex.AiQiuMi.ui.team.TeamNewsListActivity;
 import com.zenvavex.AiQiuMi.ui.home.user.PrivateMsgHouseActivity;
 
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.List;
 
-import server.Server;
-
 /** Older generation: the inbox, private chat, mentions and notices, team news (O27-O29, O43). */
-@RunWith(RobolectricTestRunner.class)
-@Config(shadows = RealSleepClock.class)
-public class OldMessageJobsTest {
-
-    private static Server server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = Server.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
-    @Before
-    public void freshProcess() {
-        OSupport.freshProcess();
-    }
+public class OldMessageJobsTest extends Jobs {
 
     /** A finger's tap on a view shown in the list (down and up at its middle). */
     private static void tap(AbsListView list, View view) {
@@ -78,46 +50,45 @@ public class OldMessageJobsTest {
     public void lettersAreExchangedThenTheSenderIsBlacklisted() {
         int writer = server.store().addUser("13900000051", "secret51");
         int reader = server.store().addUser("13900000052", "secret52");
-        OSupport.signIn("13900000051", "secret51");
-        Activity chat = OSupport.open(PrivateMsgHouseActivity.class, new Intent(OSupport.app(), PrivateMsgHouseActivity.class)
-                .putExtra("uid", String.valueOf(reader)).putExtra("isBlack", false));
-        OSupport.type(chat, R.id.content_edit_view, "明天踢球吗");
-        assertEquals("发送成功", OSupport.toastAfter(() -> OSupport.click(chat, R.id.tv_send)));
+        oldSignIn("13900000051", "secret51");
+        Activity chat = open(PrivateMsgHouseActivity.class, "uid", String.valueOf(reader), "isBlack", false);
+        type(chat, R.id.content_edit_view, "明天踢球吗");
+        assertEquals("发送成功", toastAfter(() -> click(chat, R.id.tv_send)));
         AbsListView talk = (AbsListView) chat.findViewById(R.id.talk_list_view);
-        OSupport.until(() -> OSupport.rowWith(talk, "明天踢球吗") >= 0, 3000);
+        until(() -> rowWith(talk, "明天踢球吗") >= 0, 3000);
 
-        OSupport.signIn("13900000052", "secret52");
-        HomeActivity home = OSupport.open(HomeActivity.class, null);
-        OSupport.click(home, R.id.msg_tab_view);
+        oldSignIn("13900000052", "secret52");
+        HomeActivity home = open(HomeActivity.class);
+        click(home, R.id.msg_tab_view);
         AbsListView inbox = (AbsListView) home.findViewById(R.id.message_list_view);
-        OSupport.until(() -> OSupport.rowWith(inbox, "明天踢球吗") >= 0, 3000);
-        assertTrue(OSupport.rows(inbox).contains("球友0051"));
-        OSupport.tapRow(inbox, OSupport.rowWith(inbox, "明天踢球吗"));
-        Intent conversation = OSupport.started(PrivateMsgHouseActivity.class);
+        until(() -> rowWith(inbox, "明天踢球吗") >= 0, 3000);
+        assertTrue(rows(inbox).contains("球友0051"));
+        tapRow(inbox, rowWith(inbox, "明天踢球吗"));
+        Intent conversation = started(PrivateMsgHouseActivity.class);
         assertEquals(String.valueOf(writer), conversation.getStringExtra("uid"));
-        Activity answer = OSupport.open(PrivateMsgHouseActivity.class, conversation);
+        Activity answer = open(conversation);
         AbsListView answerTalk = (AbsListView) answer.findViewById(R.id.talk_list_view);
-        OSupport.until(() -> OSupport.rowWith(answerTalk, "明天踢球吗") >= 0, 3000);
-        OSupport.type(answer, R.id.content_edit_view, "去");
-        OSupport.click(answer, R.id.tv_send);
-        OSupport.click(answer, R.id.set_black_button);
-        assertEquals("已加入黑名单", OSupport.toastAfter(() -> OSupport.tapInDialog(OSupport.app().getString(R.string.ok_label))));
+        until(() -> rowWith(answerTalk, "明天踢球吗") >= 0, 3000);
+        type(answer, R.id.content_edit_view, "去");
+        click(answer, R.id.tv_send);
+        click(answer, R.id.set_black_button);
+        assertEquals("已加入黑名单", toastAfter(() -> tapInDialog(app().getString(R.string.ok_label))));
 
-        OSupport.signIn("13900000051", "secret51");
-        OSupport.until(() -> OSupport.rowWith(talk, "去") >= 0, 8000);
-        assertTrue("the reply reaches the writer's open conversation", OSupport.rowWith(talk, "去") >= 0);
-        OSupport.type(chat, R.id.content_edit_view, "还去吗");
-        assertEquals("对方已将你加入黑名单", OSupport.toastAfter(() -> OSupport.click(chat, R.id.tv_send)));
+        oldSignIn("13900000051", "secret51");
+        until(() -> rowWith(talk, "去") >= 0, 8000);
+        assertTrue("the reply reaches the writer's open conversation", rowWith(talk, "去") >= 0);
+        type(chat, R.id.content_edit_view, "还去吗");
+        assertEquals("对方已将你加入黑名单", toastAfter(() -> click(chat, R.id.tv_send)));
 
-        OSupport.signIn("13900000052", "secret52");
-        View row = inbox.getChildAt(OSupport.rowWith(inbox, "球友0051") + ((ListView) inbox).getHeaderViewsCount() - inbox.getFirstVisiblePosition());
+        oldSignIn("13900000052", "secret52");
+        View row = row(inbox, "球友0051");
         tap(inbox, row.findViewById(R.id.delete_button));
-        OSupport.until(() -> OSupport.rowWith(inbox, "球友0051") < 0, 3000);
-        assertEquals(-1, OSupport.rowWith(inbox, "球友0051"));
-        HomeActivity again = OSupport.open(HomeActivity.class, null);
-        OSupport.click(again, R.id.msg_tab_view);
+        until(() -> rowWith(inbox, "球友0051") < 0, 3000);
+        assertEquals(-1, rowWith(inbox, "球友0051"));
+        HomeActivity again = open(HomeActivity.class);
+        click(again, R.id.msg_tab_view);
         Screens.settle(1000);
-        assertEquals("the conversation stays deleted", -1, OSupport.rowWith((AbsListView) again.findViewById(R.id.message_list_view), "球友0051"));
+        assertEquals("the conversation stays deleted", -1, rowWith((AbsListView) again.findViewById(R.id.message_list_view), "球友0051"));
     }
 
     /** O29: the inbox header leads to the posts naming me, the comments on my posts, my battle comments; my news comments and a team circle's posts list. */
@@ -125,58 +96,57 @@ public class OldMessageJobsTest {
     public void mentionsAndNoticesList() {
         int a = server.store().addUser("13900000053", "secret53");
         int b = server.store().addUser("13900000054", "secret54");
-        OSupport.signIn("13900000054", "secret54");
-        String mine = OSupport.post("9004", "泰山今天踢得不错");
-        OSupport.answer(cb -> AppRequest.StartSendTeamNewsCommentRequest(null, OSupport.app(), cb, "1", "前瞻写得好"));
-        OSupport.signIn("13900000053", "secret53");
-        OSupport.post("9004", "一起去看泰山", String.valueOf(b));
-        OSupport.answer(cb -> AppRequest.StartSendReplyRequest(null, OSupport.app(), cb, mine, "同意", "", ""));
+        oldSignIn("13900000054", "secret54");
+        String mine = oldPost("9004", "泰山今天踢得不错");
+        oldSend(cb -> AppRequest.StartSendTeamNewsCommentRequest(null, app(), cb, "1", "前瞻写得好"));
+        oldSignIn("13900000053", "secret53");
+        oldPost("9004", "一起去看泰山", String.valueOf(b));
+        oldSend(cb -> AppRequest.StartSendReplyRequest(null, app(), cb, mine, "同意", "", ""));
 
-        OSupport.signIn("13900000054", "secret54");
-        HomeActivity home = OSupport.open(HomeActivity.class, null);
-        OSupport.click(home, R.id.msg_tab_view);
-        OSupport.click(home, R.id.at_me_ciricle_view);
-        Activity atMe = OSupport.open(AtMeCircleListActivity.class, OSupport.started(AtMeCircleListActivity.class));
+        oldSignIn("13900000054", "secret54");
+        HomeActivity home = open(HomeActivity.class);
+        click(home, R.id.msg_tab_view);
+        click(home, R.id.at_me_ciricle_view);
+        Activity atMe = open(started(AtMeCircleListActivity.class));
         AbsListView posts = (AbsListView) atMe.findViewById(R.id.at_me_post_list_view);
-        OSupport.until(() -> OSupport.rowWith(posts, "一起去看泰山") >= 0, 3000);
-        assertEquals(-1, OSupport.rowWith(posts, "泰山今天踢得不错"));
+        until(() -> rowWith(posts, "一起去看泰山") >= 0, 3000);
+        assertEquals(-1, rowWith(posts, "泰山今天踢得不错"));
 
-        OSupport.click(home, R.id.at_me_comment_view);
-        Activity comments = OSupport.open(AtMeCommentListActivity.class, OSupport.started(AtMeCommentListActivity.class));
+        click(home, R.id.at_me_comment_view);
+        Activity comments = open(started(AtMeCommentListActivity.class));
         AbsListView replies = (AbsListView) comments.findViewById(R.id.my_news_comment_list_view);
-        OSupport.until(() -> OSupport.rowWith(replies, "同意") >= 0, 3000);
-        assertTrue(OSupport.rows(replies).toString(), OSupport.rows(replies).contains("球友0053"));
+        until(() -> rowWith(replies, "同意") >= 0, 3000);
+        assertTrue(rows(replies).toString(), rows(replies).contains("球友0053"));
 
-        OSupport.click(home, R.id.my_battle_comment_view);
-        Activity battles = OSupport.open(AtMeBattleListtActivity.class, OSupport.started(AtMeBattleListtActivity.class));
-        OSupport.until(() -> Screens.texts(battles.getWindow().getDecorView()).contains("还没有约战评论"), 3000);
+        click(home, R.id.my_battle_comment_view);
+        Activity battles = open(started(AtMeBattleListtActivity.class));
+        until(() -> Screens.texts(battles.getWindow().getDecorView()).contains("还没有约战评论"), 3000);
         assertTrue(Screens.texts(battles.getWindow().getDecorView()).contains("还没有约战评论"));
 
-        Activity news = OSupport.open(MyNewsCommentListActivity.class, null);
+        Activity news = open(MyNewsCommentListActivity.class);
         AbsListView newsComments = (AbsListView) news.findViewById(R.id.my_news_comment_list_view);
-        OSupport.until(() -> OSupport.rowWith(newsComments, "前瞻写得好") >= 0, 3000);
-        assertTrue(OSupport.rowWith(newsComments, "前瞻写得好") >= 0);
+        until(() -> rowWith(newsComments, "前瞻写得好") >= 0, 3000);
+        assertTrue(rowWith(newsComments, "前瞻写得好") >= 0);
 
-        Activity circle = OSupport.open(PersonTeamCircleListActivity.class, new Intent(OSupport.app(), PersonTeamCircleListActivity.class)
-                .putExtra("wid", "9004").putExtra("wname", "山东泰山"));
+        Activity circle = open(PersonTeamCircleListActivity.class, "wid", "9004", "wname", "山东泰山");
         AbsListView circlePosts = (AbsListView) circle.findViewById(R.id.circle_list_view);
-        OSupport.until(() -> OSupport.rowWith(circlePosts, "一起去看泰山") >= 0, 3000);
-        assertTrue(OSupport.rowWith(circlePosts, "泰山今天踢得不错") >= 0);
+        until(() -> rowWith(circlePosts, "一起去看泰山") >= 0, 3000);
+        assertTrue(rowWith(circlePosts, "泰山今天踢得不错") >= 0);
         assertTrue(Screens.texts(circle.getWindow().getDecorView()).contains("山东泰山"));
     }
 
     /** O43: all news, a tab per category; a piece of news opens. */
     @Test
     public void allNewsByCategory() {
-        Activity news = OSupport.open(AllTeamMessageActivity.class, null);
-        OSupport.until(() -> Screens.texts(news.getWindow().getDecorView()).contains("业余联赛春季赛收官"), 3000);
+        Activity news = open(AllTeamMessageActivity.class);
+        until(() -> Screens.texts(news.getWindow().getDecorView()).contains("业余联赛春季赛收官"), 3000);
         List<String> shown = Screens.texts(news.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.contains("国内"));
         ((ViewPager) news.findViewById(R.id.pager)).setCurrentItem(1);
         Screens.settle(300);
-        AbsListView list = (AbsListView) OSupport.fragment((FragmentActivity) news, TeamNewsListActivity.TeamNewsListFragment.class).getView().findViewById(R.id.news_list_view);
-        assertEquals(-1, OSupport.rowWith(list, "欧冠半决赛前瞻"));
-        OSupport.tapRow(list, OSupport.rowWith(list, "业余联赛春季赛收官"));
-        assertEquals("2", OSupport.started(TeamNewsInforActivity.class).getStringExtra("newsId"));
+        AbsListView list = (AbsListView) fragment((FragmentActivity) news, TeamNewsListActivity.TeamNewsListFragment.class).getView().findViewById(R.id.news_list_view);
+        assertEquals(-1, rowWith(list, "欧冠半决赛前瞻"));
+        tapRow(list, rowWith(list, "业余联赛春季赛收官"));
+        assertEquals("2", started(TeamNewsInforActivity.class).getStringExtra("newsId"));
     }
 }

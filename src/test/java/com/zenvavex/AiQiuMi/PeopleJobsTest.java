@@ -58,7 +58,7 @@ public class PeopleJobsTest extends Jobs {
         assertEquals("我的粉丝", text(fans, R.id.center_txt));
         ListView fanList = (ListView) fans.findViewById(R.id.lv_my_fans);
         assertTrue(until(() -> table(fanList).contains("球友1902") && table(fanList).contains("球友1903"), 3000));
-        click(row(fanList, rowWith(fanList, "球友1903")), R.id.iv_follow);
+        click(row(fanList, "球友1903"), R.id.iv_follow);
         assertEquals("确定关注此人？", confirm());
         assertTrue(until(() -> follows(me, c), 3000));
 
@@ -70,7 +70,7 @@ public class PeopleJobsTest extends Jobs {
         assertTrue(table(followList).contains("球友1903"));
         ((EditText) follows.findViewById(R.id.search)).setText("");
         assertTrue(until(() -> table(followList).contains("球友1902"), 3000));
-        click(row(followList, rowWith(followList, "球友1902")), R.id.tv_follow_state);
+        click(row(followList, "球友1902"), R.id.tv_follow_state);
         assertEquals("确定取消关注？", confirm());
         assertTrue(until(() -> !table(followList).contains("球友1902"), 3000));
         assertFalse(follows(me, b));
@@ -82,7 +82,7 @@ public class PeopleJobsTest extends Jobs {
         Activity invite = open(MyFollowsActivity.class, "team_id", team);
         ListView inviteList = (ListView) invite.findViewById(R.id.lv_recommend_user);
         assertTrue(until(() -> table(inviteList).contains("球友1903 邀请入队"), 3000));
-        View row = row(inviteList, rowWith(inviteList, "球友1903"));
+        View row = row(inviteList, "球友1903");
         click(row, R.id.tv_new_invite_team);
         assertEquals("您已经邀请成功", toast());
         assertTrue(((Set<?>) store("invites")).contains(team + ">p" + c));
@@ -145,7 +145,7 @@ public class PeopleJobsTest extends Jobs {
         ListView mine = (ListView) fragments((FragmentActivity) matches, MyJoinMatchFragment.class).get(0).getView().findViewById(R.id.lv_my_follows_in_fragment);
         ListView followed = (ListView) fragments((FragmentActivity) matches, MyFollowMatchFragment.class).get(0).getView().findViewById(R.id.lv_my_follows_in_fragment);
         assertTrue(until(() -> table(mine).contains("城市春季联赛") && table(followed).contains("企业足球杯"), 3000));
-        longPress(row(followed, rowWith(followed, "企业足球杯")));
+        longPress(row(followed, "企业足球杯"));
         assertEquals("你确定取消收藏吗？", confirm());
         assertTrue(until(() -> !((Set<?>) store("leagueFans")).contains(me + ">2"), 3000));
         assertFalse(table(followed).contains("企业足球杯"));
@@ -164,7 +164,7 @@ public class PeopleJobsTest extends Jobs {
         Activity follows = open(MyFollowsInFragmentActivity.class);
         ListView teams = (ListView) fragments((FragmentActivity) follows, MyFollowTeamFragment.class).get(0).getView().findViewById(R.id.lv_my_follows_in_fragment);
         assertTrue(until(() -> table(teams).contains("被关注队"), 3000));
-        click(row(teams, rowWith(teams, "被关注队")), R.id.iv_team_follow);
+        click(row(teams, "被关注队"), R.id.iv_team_follow);
         assertEquals("确定退出球迷？", confirm());
         assertTrue(until(() -> !((Set<?>) store("teamFans")).contains(me + ">" + team), 3000));
         assertTrue(until(() -> !table(teams).contains("被关注队"), 3000));
