@@ -1044,6 +1044,15 @@ public abstract class Jobs {
         return file;
     }
 
+    /** What the QR code a screen shows (its qrcode_image_view) says, as a scanner reads it. */
+    static String qrCode(Activity screen) throws Exception {
+        Bitmap code = ((android.graphics.drawable.BitmapDrawable) ((android.widget.ImageView) screen.findViewById(R.id.qrcode_image_view)).getDrawable()).getBitmap();
+        int[] pixels = new int[code.getWidth() * code.getHeight()];
+        code.getPixels(pixels, 0, code.getWidth(), 0, 0, code.getWidth(), code.getHeight());
+        return new com.google.zxing.qrcode.QRCodeReader().decode(new com.google.zxing.BinaryBitmap(new com.google.zxing.common.HybridBinarizer(
+                new com.google.zxing.RGBLuminanceSource(code.getWidth(), code.getHeight(), pixels)))).getText();
+    }
+
     /**
      * Opens a scanner screen and holds the phone's back camera over a QR code of the text: the
      * code (drawn by the app's own QRCodeEncoder) is the camera's next preview frame.
