@@ -9,41 +9,18 @@ import android.content.pm.ResolveInfo;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
-import com.app.RongCloudEvent;
-
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
-
-import server.Server;
 
 /**
  * The program's start (`mvn -q test -Dtest=AppStart`): the server stand-in runs, Robolectric
  * creates the manifest's Application and its launcher activity, the main looper runs through the
  * splash, and each screen reached is printed with the texts it shows.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(shadows = RealSleepClock.class)
-public class AppStart {
-
-    private static Server server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = Server.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class AppStart extends Jobs {
 
     /** What the launcher icon starts: the manifest's MAIN/LAUNCHER activity. */
     static Intent launcherIntent() {
@@ -92,11 +69,7 @@ public class AppStart {
     @Test
     public void laterStartSignsTheSavedUserInAgain() throws Exception {
         freshStart().closeAll();
-        server.store().addUser("13800000002", "secret2");
-        RongCloudEvent.getInstance().autoLogin("13800000002", "secret2", 0);
-        for (int i = 0; i < 40 && FootballApplication.userInfo == null; i++) {
-            Screens.settle(100);
-        }
+        signIn("13800000002");
         FootballApplication.userInfo = null;
         ShadowToast.reset();
         System.out.println("-- a later start, signed in");

@@ -65,7 +65,7 @@ public class CircleJobsTest extends Jobs {
         until(() -> withText(window.getWindow().getDecorView(), "北京国安") != null, 3000);
         ((View) withText(window.getWindow().getDecorView(), "北京国安").getParent()).performLongClick();
         Screens.settle(500);
-        List<String> shown = Screens.texts(window.getWindow().getDecorView());
+        List<String> shown = texts(window);
         assertEquals(shown.toString(), "北京国安", shown.get(shown.indexOf("我关注的") + 1));
 
         Activity post = open(ReleaseMessageActivity.class);
@@ -168,7 +168,7 @@ public class CircleJobsTest extends Jobs {
         Activity posts = open(OwnPostListActivity.class, "uid", me);
         AbsListView postList = (AbsListView) posts.findViewById(R.id.cirlce_list_view);
         until(() -> rowWith(postList, "我的第一帖") >= 0, 3000);
-        assertTrue(Screens.texts(posts.getWindow().getDecorView()).contains("我的帖子"));
+        assertTrue(texts(posts).contains("我的帖子"));
         tapRow(postList, rowWith(postList, "我的第一帖"));
         assertEquals("我的第一帖", ((CircleItemData) started(ReplyListActivity.class).getParcelableExtra("circleData")).intro);
 

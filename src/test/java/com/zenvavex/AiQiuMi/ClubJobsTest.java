@@ -10,17 +10,17 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.support.v4.app.FragmentActivity;
 
 import com.zenvavex.AiQiuMi.bean.User;
+import com.zenvavex.AiQiuMi.ui.team.MatchLiveFragment;
+import com.zenvavex.AiQiuMi.ui.team.TeamDataCenterActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
 
 import java.util.List;
 import java.util.Set;
-import android.support.v4.app.FragmentActivity;
-import com.zenvavex.AiQiuMi.ui.team.MatchLiveFragment;
-import com.zenvavex.AiQiuMi.ui.team.TeamDataCenterActivity;
 import java.util.Map;
 
 /** Part P: the older generation's clubs (Club&act=...), their fans, squads, grounds and news; league data. */

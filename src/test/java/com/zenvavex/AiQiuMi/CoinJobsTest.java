@@ -64,7 +64,7 @@ public class CoinJobsTest extends Jobs {
         }
         Activity done = openNext(ReChargeCompleteActivity.class);
         String order = SharedPreferencesUtils.getSharedPreferences(RuntimeEnvironment.getApplication(), "order_num");
-        assertTrue(Screens.texts(done.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("60", "￥6", "支付宝", order)));
+        assertTrue(texts(done).containsAll(java.util.Arrays.asList("60", "￥6", "支付宝", order)));
         click(done, R.id.tv_recharge_finish);
         Screens.settle(600);
         assertTrue(pay.isFinishing());

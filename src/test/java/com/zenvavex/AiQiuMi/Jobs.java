@@ -67,6 +67,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -102,7 +103,7 @@ import server.Server;
 public abstract class Jobs {
 
     static Server server;
-    static final String PASSWORD = "secret1";
+    private static final String PASSWORD = "secret1";
     private static final String ASK_PERMISSIONS = "android.content.pm.action.REQUEST_PERMISSIONS";
     private static Screens screens = new Screens();
     private static int phones;
@@ -156,6 +157,10 @@ public abstract class Jobs {
         pause();
         ShadowToast.reset();
         clearStarted();
+        // The app's AsyncTasks (local reads: a cache, a photo) run at once, as on a phone where they
+        // beat the network: a screen that starts one beside a request (CircleSortFragment's cache
+        // and its feed) otherwise gets the answer before the list it fills exists, now and then.
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
     }
 
     static AiQiuMiApplication app() {
@@ -168,7 +173,7 @@ public abstract class Jobs {
     }
 
     /** The user waits a moment: the app drops a second tap within a second (real time) as a double tap. */
-    static void pause() {
+    private static void pause() {
         setStatic(Util.class, "lastClickTime", 0L);
     }
 
@@ -305,13 +310,13 @@ public abstract class Jobs {
     }
 
     /** The user's teams are fetched into the local database, as after a login. */
-    static void syncTeams() {
+    private static void syncTeams() {
         RongCloudEvent.getInstance().getUserTeam(false, 0, null);
         quiet();
     }
 
     /** The older generation's callback: keeps what a subclass takes from connnectFinish, and why a request failed. */
-    abstract static class Answer<T> implements ProcesserCallBack<T> {
+    private abstract static class Answer<T> implements ProcesserCallBack<T> {
         String failure;
 
         @Override
@@ -677,15 +682,21 @@ public abstract class Jobs {
     // ---- what a screen shows ----
 
     private static View root(Object screen) {
-        return screen instanceof Activity ? ((Activity) screen).getWindow().getDecorView() : (View) screen;
+        return screen instanceof Activity ? ((Activity) screen).getWindow().getDecorView()
+                : screen instanceof Dialog ? ((Dialog) screen).getWindow().getDecorView() : (View) screen;
     }
 
-    /** The texts a screen (an activity or a view) shows, as one string. */
+    /** The texts a screen (an activity, a dialog or a view) shows, in layout order. */
+    static List<String> texts(Object screen) {
+        return Screens.texts(root(screen));
+    }
+
+    /** The texts a screen (an activity, a dialog or a view) shows, as one string. */
     static String shows(Object screen) {
-        return Screens.texts(root(screen)).toString();
+        return texts(screen).toString();
     }
 
-    /** The first view of that type in a screen (an activity or a view), or null. */
+    /** The first view of that type in a screen (an activity, a dialog or a view), or null. */
     static <V> V first(Object screen, Class<V> type) {
         View view = root(screen);
         if (type.isInstance(view)) {
@@ -915,9 +926,9 @@ public abstract class Jobs {
 
     /** Taps the entry that shows the text in the dialog shown last (the text, or the nearest parent that takes clicks). */
     static void tapInDialog(String text) {
-        View found = withText(dialog().getWindow().getDecorView(), text, true);
+        View found = withText(root(dialog()), text, true);
         if (found == null) {
-            throw new AssertionError("no " + text + " in " + shows(dialog().getWindow().getDecorView()));
+            throw new AssertionError("no " + text + " in " + shows(dialog()));
         }
         while (!found.hasOnClickListeners() && found.getParent() instanceof View) {
             found = (View) found.getParent();
@@ -947,7 +958,7 @@ public abstract class Jobs {
 
     // ---- web pages ----
 
-    static WebView web(Object screen) {
+    private static WebView web(Object screen) {
         return first(screen, WebView.class);
     }
 

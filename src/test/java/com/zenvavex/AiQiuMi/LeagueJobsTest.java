@@ -222,6 +222,6 @@ public class LeagueJobsTest extends Jobs {
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         until(() -> count(list) == 0);
         assertEquals(0, count(list));
-        assertTrue(Screens.texts(search.getWindow().getDecorView()).contains("搜索无结果"));
+        assertTrue(texts(search).contains("搜索无结果"));
     }
 }

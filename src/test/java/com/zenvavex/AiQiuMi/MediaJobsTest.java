@@ -90,8 +90,9 @@ public class MediaJobsTest extends Jobs {
         String[] addresses = js.substring(js.indexOf('\'') + 1, js.lastIndexOf('\'')).split(",");
         assertEquals(2, addresses.length);
         assertTrue(addresses[0], addresses[0].startsWith("https://img.sportsapp.example/upload/image/" + uid + "_"));
-        until(() -> fetch(addresses[1]) != null);
+        until(() -> fetch(addresses[0]) != null && fetch(addresses[1]) != null); // the two go up side by side
         assertNotNull("uploaded", fetch(addresses[0]));
+        assertNotNull("uploaded", fetch(addresses[1]));
     }
 
     /** W25: the share board of a page: report opens feedback, a platform without its client fails. */

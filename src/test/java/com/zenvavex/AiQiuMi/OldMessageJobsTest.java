@@ -120,8 +120,8 @@ public class OldMessageJobsTest extends Jobs {
 
         click(home, R.id.my_battle_comment_view);
         Activity battles = open(started(AtMeBattleListtActivity.class));
-        until(() -> Screens.texts(battles.getWindow().getDecorView()).contains("还没有约战评论"), 3000);
-        assertTrue(Screens.texts(battles.getWindow().getDecorView()).contains("还没有约战评论"));
+        until(() -> texts(battles).contains("还没有约战评论"), 3000);
+        assertTrue(texts(battles).contains("还没有约战评论"));
 
         Activity news = open(MyNewsCommentListActivity.class);
         AbsListView newsComments = (AbsListView) news.findViewById(R.id.my_news_comment_list_view);
@@ -132,15 +132,15 @@ public class OldMessageJobsTest extends Jobs {
         AbsListView circlePosts = (AbsListView) circle.findViewById(R.id.circle_list_view);
         until(() -> rowWith(circlePosts, "一起去看泰山") >= 0, 3000);
         assertTrue(rowWith(circlePosts, "泰山今天踢得不错") >= 0);
-        assertTrue(Screens.texts(circle.getWindow().getDecorView()).contains("山东泰山"));
+        assertTrue(texts(circle).contains("山东泰山"));
     }
 
     /** O43: all news, a tab per category; a piece of news opens. */
     @Test
     public void allNewsByCategory() {
         Activity news = open(AllTeamMessageActivity.class);
-        until(() -> Screens.texts(news.getWindow().getDecorView()).contains("业余联赛春季赛收官"), 3000);
-        List<String> shown = Screens.texts(news.getWindow().getDecorView());
+        until(() -> texts(news).contains("业余联赛春季赛收官"), 3000);
+        List<String> shown = texts(news);
         assertTrue(shown.toString(), shown.contains("国内"));
         ((ViewPager) news.findViewById(R.id.pager)).setCurrentItem(1);
         Screens.settle(300);

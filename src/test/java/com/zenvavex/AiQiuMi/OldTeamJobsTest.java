@@ -15,6 +15,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zenvavex.AiQiuMi.bean.User;
+import com.zenvavex.AiQiuMi.ui.team.MyTeamTabFragment;
+import com.zenvavex.AiQiuMi.ui.team.OtherPersonTeamTabFragment;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -23,8 +25,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
-import com.zenvavex.AiQiuMi.ui.team.MyTeamTabFragment;
-import com.zenvavex.AiQiuMi.ui.team.OtherPersonTeamTabFragment;
 
 /** Part P: the older generation's teams (TeamFollow, TeamGroup, app/team/match). */
 public class OldTeamJobsTest extends Jobs {
@@ -47,7 +47,7 @@ public class OldTeamJobsTest extends Jobs {
     /** The team page as a list row opens it (MyTeamTabFragment, TeamSearchActivity). */
     static Activity teamPage(String teamId) throws Exception {
         Activity page = open(screen("team.PersonalTeamActivity").putExtra("team", teamId));
-        until(() -> Screens.texts(page.getWindow().getDecorView()).contains("名片"), 5000);
+        until(() -> texts(page).contains("名片"), 5000);
         return page;
     }
 
@@ -102,7 +102,7 @@ public class OldTeamJobsTest extends Jobs {
         click(fan, R.id.team_tab_view);
         until(() -> rows(fragment(fan, MyTeamTabFragment.class, 0)).contains("二号球队"), 5000);
         Fragment none = fragment(fan, MyTeamTabFragment.class, 1);
-        assertTrue(rows(none).toString(), Screens.texts(none.getView()).contains(fan.getString(R.string.no_my_team)));
+        assertTrue(rows(none).toString(), texts(none.getView()).contains(fan.getString(R.string.no_my_team)));
         assertTrue(rows(fragment(fan, MyTeamTabFragment.class, 0)).contains("二号球队"));
         ((android.support.v4.view.ViewPager) fan.findViewById(R.id.vp_my_team)).setCurrentItem(2);
         until(() -> rows(fragment(fan, MyTeamTabFragment.class, 2)).contains("二号球队"), 5000);
@@ -125,7 +125,7 @@ public class OldTeamJobsTest extends Jobs {
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         ListView found = (ListView) search.findViewById(R.id.search_team_list_view);
         until(() -> found.getAdapter().getCount() > 2, 5000);
-        assertTrue(Screens.texts(row(found, 0)).contains("申请测试队"));
+        assertTrue(texts(row(found, 0)).contains("申请测试队"));
         tapRow(found, 0);
         assertEquals(team, next().getStringExtra("team"));
         // P5: follow, then ask to join with a reason
@@ -143,7 +143,7 @@ public class OldTeamJobsTest extends Jobs {
         ListView list = (ListView) requests.findViewById(R.id.personal_team_message);
         until(() -> list.getAdapter().getCount() > 2, 5000);
         View row = row(list, 0);
-        assertTrue(Screens.texts(row).toString(), Screens.texts(row).contains("理由：我踢后卫"));
+        assertTrue(shows(row), texts(row).contains("理由：我踢后卫"));
         click(row, R.id.agree_button);
         until(() -> ShadowToast.shownToastCount() > 0
                 && requests.getString(R.string.apply_agree_text).equals(ShadowToast.getTextOfLatestToast()), 5000);
@@ -153,7 +153,7 @@ public class OldTeamJobsTest extends Jobs {
         ListView players = (ListView) members.getView().findViewById(R.id.personal_team_circle);
         until(() -> players.getAdapter().getCount() > 3, 5000);
         View fanRow = row(players, 1);
-        assertTrue(Screens.texts(fanRow).toString(), Screens.texts(fanRow).contains("球友0012"));
+        assertTrue(shows(fanRow), texts(fanRow).contains("球友0012"));
         click(fanRow, R.id.set_headline_view);
         Activity manage = open(next());
         ((com.zenvavex.AiQiuMi.ui.views.LabelLinearLayout) manage.findViewById(R.id.person_team_number_view)).setText("5");
@@ -248,7 +248,7 @@ public class OldTeamJobsTest extends Jobs {
         Activity again = teamPage(team);
         ListView list = (ListView) tab(again, 1).getView().findViewById(R.id.personal_team_notice);
         until(() -> list.getAdapter().getCount() > 2, 5000);
-        assertTrue(shows(row(list, 0)), Screens.texts(row(list, 0)).contains("对手队"));
+        assertTrue(shows(row(list, 0)), texts(row(list, 0)).contains("对手队"));
         tapRow(list, 0);
         Activity detail = open(next());
         until(() -> ((TextView) detail.findViewById(R.id.prise_count)).getText().length() > 0, 5000);
@@ -294,7 +294,7 @@ public class OldTeamJobsTest extends Jobs {
         oldSignIn("13900000042");
         Activity outside = teamPage(team);
         Fragment closed = tab(outside, 3);
-        assertTrue(Screens.texts(closed.getView()).toString(), Screens.texts(closed.getView()).contains("更衣室仅成员可见"));
+        assertTrue(texts(closed.getView()).toString(), texts(closed.getView()).contains("更衣室仅成员可见"));
         ListView open = (ListView) tab(outside, 4).getView().findViewById(R.id.personal_team_circle);
         until(() -> open.getAdapter() != null, 5000);
         assertFalse(rows(open).contains("周四训练改到七点"));

@@ -75,7 +75,7 @@ public class PeopleJobsTest extends Jobs {
         assertTrue(until(() -> !table(followList).contains("球友1902"), 3000));
         assertFalse(follows(me, b));
         search(follows, "没有这个人");
-        assertTrue(until(() -> Screens.texts(follows.getWindow().getDecorView()).contains("搜索无结果"), 3000));
+        assertTrue(until(() -> texts(follows).contains("搜索无结果"), 3000));
 
         String team = team("邀请队", "110100");
         EaseUtils.saveTeam_id(follows, team);

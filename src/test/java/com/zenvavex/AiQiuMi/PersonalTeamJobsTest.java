@@ -120,8 +120,7 @@ public class PersonalTeamJobsTest extends Jobs {
         say.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEND);
         ListView talk = (ListView) room.findViewById(R.id.talk_list_view);
         until(() -> talk.getAdapter().getCount() > 0, 5000);
-        assertTrue(Screens.texts(talk.getAdapter().getView(0, null, talk)).toString(),
-                Screens.texts(talk.getAdapter().getView(0, null, talk)).contains("周六踢球"));
+        assertTrue(shows(row(talk, 0)), texts(row(talk, 0)).contains("周六踢球"));
         // P16: the team's QR code (from its manage screen) opens its page for someone else
         click(own, R.id.personal_manage_button);
         Activity manage = open(next());
@@ -141,7 +140,7 @@ public class PersonalTeamJobsTest extends Jobs {
         ListView friends = (ListView) invite.findViewById(R.id.friend_list_view);
         until(() -> friends.getAdapter().getCount() > 3, 5000);
         android.view.View row = row(friends, 0);
-        assertTrue(Screens.texts(row).toString(), Screens.texts(row).contains("球友0012"));
+        assertTrue(shows(row), texts(row).contains("球友0012"));
         tapRow(friends, 0);
         assertEquals(friend.uid, next().getStringExtra("uid"));
         click(row, R.id.invitation_button);

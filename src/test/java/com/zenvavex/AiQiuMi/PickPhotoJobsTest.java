@@ -8,10 +8,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.GridView;
 
+import com.ralvarex.util.album.ImageItem;
+
 import org.json.JSONObject;
 import org.junit.Test;
-
-import com.ralvarex.util.album.ImageItem;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -64,11 +64,7 @@ public class PickPhotoJobsTest extends Jobs {
     public void pickPhotosForAReport() throws Exception {
         oldSignIn("13400000002");
         String photo = galleryPhoto("match.png");
-        Activity form = open(screen("team.CreateTeamActivity"));
-        type(form, R.id.team_name_view, "照片测试队");
-        type(form, R.id.team_space_view, "苏州市");
-        click(form, R.id.bt_submit);
-        until(() -> shadowOf(form).peekNextStartedActivity() != null, 5000);
+        OldTeamJobsTest.createTeam("照片测试队", "苏州市");
         String team = OldTeamJobsTest.teamId("照片测试队");
         Activity page = OldTeamJobsTest.teamPage(team);
         click(OldTeamJobsTest.tab(page, 1).getView().findViewById(R.id.add_battle));

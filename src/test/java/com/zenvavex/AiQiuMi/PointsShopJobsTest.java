@@ -56,7 +56,7 @@ public class PointsShopJobsTest extends Jobs {
         // the order is listed
         click(again, R.id.my_order_view);
         Activity orders = open(next());
-        until(() -> Screens.texts(orders.getWindow().getDecorView()).contains("比赛用球"), 5000);
+        until(() -> texts(orders).contains("比赛用球"), 5000);
         // how to earn points: the shop's help page
         click(again, R.id.how_get_view);
         Intent help = next();

@@ -1,43 +1,23 @@
 package com.zenvavex.AiQiuMi;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 
-import android.app.Activity;
 import android.content.Intent;
 
-import com.app.RongCloudEvent;
-import com.zenvavex.AiQiuMi.HttpClient.FLHttpListener;
-import com.zenvavex.AiQiuMi.HttpClient.FLSSHTTP;
 import com.zenvavex.AiQiuMi.HttpClient.bean.RoleBean;
-import com.zenvavex.AiQiuMi.tool.DES;
 import com.zenvavex.AiQiuMi.ui.activity.photo.FileTraversal;
 
-import org.json.JSONObject;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import server.Server;
 
 /**
  * Every screen the launcher leads to opens, signed in, with the extras its callers give it; a
  * screen that cannot open (a missing resource, a missing class, a crash on start) is named.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(shadows = RealSleepClock.class)
-public class StartScreensTest {
+public class StartScreensTest extends Jobs {
 
-    private static final String P = "com.zenvavex.AiQiuMi.ui.";
     // screen, then its extras: key=text, key:i=number, key:b=flag; $T is the signed-in user's team
     private static final String[] SCREENS = {
             "activity.login.GifActivity", "activity.splash.HelpActivity from_about_activity:b=true",
@@ -108,43 +88,23 @@ public class StartScreensTest {
             "dialog.SendDynamicOrNoticeDialog team_id=$T team_name=测试队 team_logo= is_admin:b=true is_fans:b=false roleBean:r=",
     };
 
-    private static Server server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = Server.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
     @Test
     public void everyScreenOfTheStartOpens() throws Exception {
-        server.store().addUser("13800000001", "secret1");
-        RongCloudEvent.getInstance().autoLogin("13800000001", "secret1", 0);
-        for (int i = 0; i < 40 && FootballApplication.userInfo == null; i++) {
-            Screens.settle(100);
-        }
-        assertNotNull("signed in", FootballApplication.userInfo);
-        String team = createTeam();
+        signIn("13800000001");
+        String team = team("测试队", "110100");
         List<String> failed = new ArrayList<String>();
         for (String screen : SCREENS) {
             String[] parts = screen.replace("$T", team).replace("$U", FootballApplication.userInfo.getUid()).split(" ");
-            Intent intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), P + parts[0]);
+            Intent intent = screen(parts[0]);
             for (int k = 1; k < parts.length; k++) {
                 put(intent, parts[k]);
             }
             try {
-                ActivityController<? extends Activity> c = Robolectric.buildActivity(
-                        Class.forName(P + parts[0]).asSubclass(Activity.class), intent).setup();
-                Screens.settle(300);
-                Screens.print(c.get());
-                c.pause().stop().destroy();
+                open(intent);
             } catch (Throwable e) {
                 failed.add(parts[0] + ": " + e);
             }
+            closeAll();
         }
         assertEquals("screens that did not open", new ArrayList<String>(), failed);
     }
@@ -170,29 +130,5 @@ public class StartScreensTest {
         } else {
             intent.putExtra(key, value);
         }
-    }
-
-    /** The signed-in user creates a team through the app's own request; its id. */
-    private static String createTeam() throws Exception {
-        final String[] id = new String[1];
-        new FLSSHTTP().createTeam("", "测试队", 1, "110100", "周末踢球", "", "", "", "", "", new FLHttpListener() {
-            @Override
-            public void onHttpDone(JSONObject json) throws org.json.JSONException {
-                try {
-                    id[0] = new JSONObject(DES.decryptDES(json.getString("data"))).getJSONObject("info").getString("t_id");
-                } catch (Exception e) {
-                    throw new IllegalStateException(e);
-                }
-            }
-
-            @Override
-            public void onHttpErr(String error) {
-            }
-        });
-        for (int i = 0; i < 40 && id[0] == null; i++) {
-            Screens.settle(100);
-        }
-        assertNotNull("team created", id[0]);
-        return id[0];
     }
 }

@@ -159,7 +159,7 @@ public class TeamJobsTest extends Jobs {
         signIn(phoneOf(leaver));
         TeamInfoDetailsActivity mine = open(TeamInfoDetailsActivity.class, "team_id", team, "is_admin", false);
         click(mine, R.id.quit_team);
-        assertTrue(shows(dialog().getWindow().getDecorView()).contains("是否确认离开球队？"));
+        assertTrue(shows(dialog()).contains("是否确认离开球队？"));
         click(dialog(), R.id.commondialog_sure);
         assertEquals(null, playerOf(team, leaver));
         assertTrue(mine.isFinishing());
