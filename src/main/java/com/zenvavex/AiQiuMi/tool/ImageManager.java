@@ -3,17 +3,18 @@ package com.zenvavex.AiQiuMi.tool;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import com.zenvavex.AiQiuMi.common.ImageHelper;
+
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
 /**
- * 上传前压缩图片：长边不超过 MAX_SIDE，JPEG 大小不超过 MAX_BYTES
+ * 上传前压缩图片：按 ImageHelper.createImage 读入（长边不超过 1280），JPEG 大小不超过 MAX_BYTES
  */
 public class ImageManager {
 
-    private static final int MAX_SIDE = 1280;
     private static final int MAX_BYTES = 300 * 1024;
     private static ImageManager instance;
 
@@ -26,16 +27,7 @@ public class ImageManager {
 
     /** 读入并压缩本地图片 */
     public Bitmap compressImageMK(String path) {
-        BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(path, options);
-        int sample = 1;
-        while (Math.max(options.outWidth, options.outHeight) / sample > MAX_SIDE) {
-            sample *= 2;
-        }
-        options.inJustDecodeBounds = false;
-        options.inSampleSize = sample;
-        Bitmap bitmap = BitmapFactory.decodeFile(path, options);
+        Bitmap bitmap = ImageHelper.createImage(path);
         if (bitmap == null) {
             return null;
         }
