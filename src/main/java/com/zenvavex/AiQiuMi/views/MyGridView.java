@@ -3,13 +3,12 @@ package com.zenvavex.AiQiuMi.views;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
-import android.widget.GridView;
 
 /**
- * GridView as tall as all its cells (for grids inside list rows) that reports taps on its empty
- * space, so a row's picture grid can pass such taps on to the row.
+ * GridView as tall as all its cells (WrapHeightGridView's measure, for grids inside list rows) that
+ * reports taps on its empty space, so a row's picture grid can pass such taps on to the row.
  */
-public class MyGridView extends GridView {
+public class MyGridView extends WrapHeightGridView {
 
     private OnTouchBlankPositionListener blankListener;
 
@@ -27,12 +26,6 @@ public class MyGridView extends GridView {
 
     public void setOnTouchBlankPositionListener(OnTouchBlankPositionListener listener) {
         blankListener = listener;
-    }
-
-    @Override
-    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int expandSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST);
-        super.onMeasure(widthMeasureSpec, expandSpec);
     }
 
     @Override

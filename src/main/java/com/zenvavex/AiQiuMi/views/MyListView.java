@@ -2,12 +2,13 @@ package com.zenvavex.AiQiuMi.views;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.ListView;
+
+import com.zenvavex.AiQiuMi.ui.views.ScrollListView;
 
 /**
- * ListView as tall as all its rows, for lists laid inside a ScrollView.
+ * ListView as tall as all its rows, for lists laid inside a ScrollView (ScrollListView's measure).
  */
-public class MyListView extends ListView {
+public class MyListView extends ScrollListView {
 
     public MyListView(Context context) {
         super(context);
@@ -19,11 +20,5 @@ public class MyListView extends ListView {
 
     public MyListView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-    }
-
-    @Override
-    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int expandSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST);
-        super.onMeasure(widthMeasureSpec, expandSpec);
     }
 }

@@ -2,12 +2,14 @@ package com.zenvavex.AiQiuMi.ui.views;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.GridView;
+
+import com.zenvavex.AiQiuMi.views.WrapHeightGridView;
 
 /**
- * GridView that does not scroll: it is as tall as all its rows, its columns sharing the width.
+ * GridView that does not scroll: it is as tall as all its rows (WrapHeightGridView's measure), its
+ * columns sharing the width.
  */
-public class AutoWidthNoScrollGridView extends GridView {
+public class AutoWidthNoScrollGridView extends WrapHeightGridView {
 
     public AutoWidthNoScrollGridView(Context context) {
         super(context);
@@ -19,11 +21,5 @@ public class AutoWidthNoScrollGridView extends GridView {
 
     public AutoWidthNoScrollGridView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-    }
-
-    @Override
-    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int expandSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST);
-        super.onMeasure(widthMeasureSpec, expandSpec);
     }
 }
