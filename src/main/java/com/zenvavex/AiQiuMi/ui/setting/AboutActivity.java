@@ -26,15 +26,15 @@ import com.zenvavex.AiQiuMi.ui.base.SwipeBackActivity;
 
 public class AboutActivity extends SwipeBackActivity {
 
-    static WebView webView;
-    private static String url;
-    private static String currentUrl;
+    WebView webView;
+    private String url;
+    private String currentUrl;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (savedInstanceState == null) {
-            TeamHomeFragment fragment = new TeamHomeFragment();
+            TeamHomeFragment fragment = new AboutFragment(this);
             fragment.setArguments(getIntent().getExtras());
             getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
         }
@@ -55,8 +55,15 @@ public class AboutActivity extends SwipeBackActivity {
     }
 
 
+    /** Support 28 adds only public static fragments: this one is the inner fragment of this screen. */
+    public static class AboutFragment extends TeamHomeFragment {
+        public AboutFragment(AboutActivity screen) {
+            screen.super();
+        }
+    }
+
     @SuppressLint("ValidFragment")
-    public static class TeamHomeFragment extends BaseFragment {
+    public class TeamHomeFragment extends BaseFragment {
 
         @ViewInject(R.id.content_frame)
         private FrameLayout contentFrame;

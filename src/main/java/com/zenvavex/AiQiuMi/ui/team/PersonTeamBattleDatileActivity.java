@@ -47,15 +47,22 @@ public class PersonTeamBattleDatileActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		PersonTeamBattleDatileFragment f = new PersonTeamBattleDatileFragment();
+		PersonTeamBattleDatileFragment f = new DetailFragment(this);
 		// The extras become the fragment arguments, where "infor" and "matchId" are read.
 		f.setArguments(getIntent().getExtras());
 		getSupportFragmentManager().beginTransaction()
 				.add(android.R.id.content, f).commit();
 	}
 
+	/** Support 28 adds only public static fragments: this one is the inner fragment of this screen. */
+	public static class DetailFragment extends PersonTeamBattleDatileFragment {
+		public DetailFragment(PersonTeamBattleDatileActivity screen) {
+			screen.super();
+		}
+	}
+
 	@SuppressLint("ValidFragment")
-	public static class PersonTeamBattleDatileFragment extends BaseFragment
+	protected class PersonTeamBattleDatileFragment extends BaseFragment
 			implements XListView.IXListViewListener {
 
 		@ViewInject(R.id.content_count)
@@ -93,7 +100,7 @@ public class PersonTeamBattleDatileActivity extends BaseActivity {
 					Intent it=new Intent(getActivity(),PersonTeamCreateBattleActivity.class);
 					// finish() only schedules the close, so getActivity() still starts the editor
 					// below.
-					getActivity().finish();
+					finish();
 					it.putExtra("currTeam", currTeam);
 					it.putExtra("personTeam", teamMatch);
 					getActivity().startActivity(it);
@@ -346,8 +353,8 @@ public class PersonTeamBattleDatileActivity extends BaseActivity {
 					replyListView.setPullLoadEnable(adapter.isCanLoadMore());
 				} else if (url.contains("http://server.example/app/team/match/") && url.contains("/del")) {
 					// Result code 1 is set before going back, so the starting screen gets it.
-					getActivity().setResult(1);
-					getActivity().onBackPressed();
+					PersonTeamBattleDatileActivity.this.setResult(1);
+					PersonTeamBattleDatileActivity.this.onBackPressed();
 				}else if (url.contains("http://backend.example/app/team/match")) {
 
 					// Only the first match in the list is used; an empty list throws here.

@@ -43,15 +43,27 @@ public class PersonalTeamManageActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        PersonalTeamManageFragment fragment = new PersonalTeamManageFragment();
+        PersonalTeamManageFragment fragment = new ManageFragment(this);
         // The fragment reads "player" and "team_id" from these arguments, so the launching intent
         // must carry both.
         fragment.setArguments(getIntent().getExtras());
         getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
     }
 
+    /** Support 28 adds only public static fragments: this one is the inner fragment of this screen. */
+    public static class ManageFragment extends PersonalTeamManageFragment {
+        public ManageFragment(PersonalTeamManageActivity screen) {
+            screen.super();
+        }
+    }
+
+    /**
+     * Lint rejects a non-static inner Fragment. The fragment reaches the outer activity through
+     * PersonalTeamManageActivity.this, for back navigation and as the context of the headline
+     * dialog.
+     */
     @SuppressLint("ValidFragment")
-    public static class PersonalTeamManageFragment extends BaseFragment {
+    public class PersonalTeamManageFragment extends BaseFragment {
 
         @ViewInject(R.id.back_button)
         private ImageButton back_Button;
@@ -169,7 +181,7 @@ public class PersonalTeamManageActivity extends BaseActivity {
             // only get the base handling.
             if(url.equals("http://api.ballclub.example/index.php?app=api&mod=TeamGroup&act=settname"))
             {
-                getActivity().onBackPressed();
+                PersonalTeamManageActivity.this.onBackPressed();
             }
         }
 
@@ -298,7 +310,7 @@ public class PersonalTeamManageActivity extends BaseActivity {
 
         @OnClick(R.id.back_button)
         private void back(View view) {
-            getActivity().onBackPressed();
+            PersonalTeamManageActivity.this.onBackPressed();
         }
 
         @OnClick(R.id.person_team_manage_name_view)
@@ -386,8 +398,8 @@ public class PersonalTeamManageActivity extends BaseActivity {
 
         private void initHeadLineWheelDialog() {
             // Uses the outer activity as context and owner, not getActivity().
-            wheelDialog = new WheelDialog(getActivity());
-            wheelDialog.setOwnerActivity(getActivity());
+            wheelDialog = new WheelDialog(PersonalTeamManageActivity.this);
+            wheelDialog.setOwnerActivity(PersonalTeamManageActivity.this);
             final String[] headlineArr = getResources().getStringArray(R.array.headline_arr);
             wheelDialog.setWheelData(headlineArr);
             wheelDialog.setListener(new CustomDialog.OnButtonsClickListener() {

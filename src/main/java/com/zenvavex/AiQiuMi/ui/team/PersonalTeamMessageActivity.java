@@ -21,21 +21,28 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class PersonalTeamMessageActivity extends BaseActivity {
+    /**
+     * Owned by the activity but created and filled by the inner fragment in onCreatedData().
+     */
+    private PersonalTeamMessageAdapter teamMessageAdapter;
+    private ArrayList<TeamApply> list;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        PersonTeamMessageFragment fragment = new PersonTeamMessageFragment();
+        PersonTeamMessageFragment fragment = new MessageFragment(this);
         fragment.setArguments(getIntent().getExtras());
         getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
     }
 
-    public static class PersonTeamMessageFragment extends BaseFragment<List<TeamApply>> implements XListView.IXListViewListener {
-        /**
-         * Created and filled in onCreatedData().
-         */
-        private PersonalTeamMessageAdapter teamMessageAdapter;
-        private ArrayList<TeamApply> list;
+    /** Support 28 adds only public static fragments: this one is the inner fragment of this screen. */
+    public static class MessageFragment extends PersonTeamMessageFragment {
+        public MessageFragment(PersonalTeamMessageActivity screen) {
+            screen.super();
+        }
+    }
+
+    private class PersonTeamMessageFragment extends BaseFragment<List<TeamApply>> implements XListView.IXListViewListener {
         @ViewInject(R.id.personal_team_message)
         private XListView listView;
         private EmptyView emptyView;

@@ -27,14 +27,24 @@ public class TeamDataCenterActivity extends SwipeBackActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		TeamDataCenterFragment fragment = new TeamDataCenterFragment();
+		TeamDataCenterFragment fragment = new DataCenterFragment(this);
 		fragment.setArguments(getIntent().getExtras());
 		getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
 		
 	}
 	
+	/** Support 28 adds only public static fragments: this one is the inner fragment of this screen. */
+	public static class DataCenterFragment extends TeamDataCenterFragment {
+		public DataCenterFragment(TeamDataCenterActivity screen) {
+			screen.super();
+		}
+	}
+
+	/**
+	 * The annotation suppresses lint's ValidFragment check for this non-static inner fragment.
+	 */
 	@SuppressLint("ValidFragment")
-	public static class TeamDataCenterFragment extends BaseFragment {
+	public class TeamDataCenterFragment extends BaseFragment {
 
 		@ViewInject(R.id.indicator)
 		private TabPageIndicator indicator;

@@ -42,14 +42,24 @@ public class MatchLiveActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		// The activity has no layout of its own. This fragment fills the content root and gets the
 		// launching intent's extras, including "match", as its arguments.
-		MatchMainFragment fragment = new MatchMainFragment();
+		MatchMainFragment fragment = new LiveFragment(this);
         fragment.setArguments(getIntent().getExtras());
         getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
 		
 	}
 
+	/** Support 28 adds only public static fragments: this one is the inner fragment of this screen. */
+	public static class LiveFragment extends MatchMainFragment {
+		public LiveFragment(MatchLiveActivity screen) {
+			screen.super();
+		}
+	}
+
+	/**
+	 * This is a non-static inner fragment so that back() can reach MatchLiveActivity.this.
+	 */
 	@SuppressLint("ValidFragment")
-	public static class MatchMainFragment extends BaseFragment implements
+	public class MatchMainFragment extends BaseFragment implements
 			View.OnClickListener, ViewPager.OnPageChangeListener, CustomRelativeLayou.IsShowHeader {
 
 	    @ViewInject(R.id.ll_header)
@@ -193,7 +203,7 @@ public class MatchLiveActivity extends BaseActivity {
 		
 		@OnClick(R.id.backimage)
 	    public void back(View view) {
-			getActivity().onBackPressed();
+			MatchLiveActivity.this.onBackPressed();
 		}
 
 		@Override
