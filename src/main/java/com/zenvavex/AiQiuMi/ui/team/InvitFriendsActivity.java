@@ -70,8 +70,8 @@ public class InvitFriendsActivity extends SwipeBackActivity{
             View headerView = LayoutInflater.from(getActivity()).inflate(R.layout.search_edit_layout, null);
             searchEditView = ((ClearEditText) headerView.findViewById(R.id.search_edit_view));
             searchEditView.addTextChangedListener(this);
-            // The header is added as non-selectable, so tapping it fires no item click. It still
-            // counts toward list positions.
+            // The header is added as non-selectable, so tapping it fires no item click. XListView's
+            // item clicks give positions past it.
             friendListView.addHeaderView(headerView, null, false);
             friendListView.setXListViewListener(this);
             // The adapter starts with an empty list and is filled only by connnectFinish.
