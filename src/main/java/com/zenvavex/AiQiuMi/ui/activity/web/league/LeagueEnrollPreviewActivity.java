@@ -248,7 +248,7 @@ public class LeagueEnrollPreviewActivity extends BaseActivity {
             if (url.contains("pay.html?")) {
                 Intent intent =new Intent(context,LeaguePayActivity.class);
                 intent.putExtra("is_message",is_message);
-                intent.putExtra("url", "https://sports-web.example" + url + is_app);
+                intent.putExtra("url", "https://league-match.example" + url + is_app);
                 startActivity(intent);
             }else {
                 Intent intent =new Intent(context,LeagueEnrollFinishActivity.class);
