@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.CookieManager;
 import android.widget.CheckBox;
@@ -16,6 +18,7 @@ import com.zenvavex.AiQiuMi.ui.activity.login.PlayerActivity;
 import com.zenvavex.AiQiuMi.ui.activity.my.GetCityActivity;
 import com.zenvavex.AiQiuMi.ui.activity.my.MyInfoActivity;
 import com.zenvavex.AiQiuMi.ui.dialog.CommonHelpDialog;
+import com.zenvavex.AiQiuMi.ui.fragment.my.NoChinaFragment;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -160,6 +163,14 @@ public class ProfileJobsTest extends Jobs {
         back(player, nation);
         assertEquals(row, text(player, R.id.tv_minority));
         assertEquals(row, user(uid).getString("nation"));
+
+        Activity abroad = child(player, R.id.rl_minority); // the second tab: a country for a nation
+        ((ViewPager) abroad.findViewById(R.id.pager)).setCurrentItem(1);
+        NoChinaFragment countries = fragments((FragmentActivity) abroad, NoChinaFragment.class).get(0);
+        tapRow((ListView) countries.getView().findViewById(R.id.lv_city), "日本");
+        click(abroad, R.id.right_txt);
+        back(player, abroad);
+        assertEquals("日本", user(uid).getString("nation"));
 
         Activity foreign = child(player, R.id.rl_foreign);
         ListView answers = (ListView) foreign.findViewById(R.id.lv_position);

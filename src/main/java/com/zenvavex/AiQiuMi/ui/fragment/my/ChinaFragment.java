@@ -113,7 +113,7 @@ public class ChinaFragment extends BaseFragment {
                 value = ((SortModel) adapter.getItem(position)).getName();
                 adapter.setSelectedPosition(position);
                 adapter.notifyDataSetInvalidated();
-                listener.setChinaValue(value);
+                choose(value);
             }
         });
 
@@ -150,7 +150,7 @@ public class ChinaFragment extends BaseFragment {
             db = FootballApplication.assetsDatabaseManager.getDatabase(DBNAME);
         }
         countrySet = new HashSet<SortModel>();
-        countrySet = DBUtils.queryAllMinority(db, TABLE_NAME);
+        countrySet = query(db);
         allCountryArray = new SortModel[countrySet.size()];
         return countrySet.toArray(allCountryArray);
     }
@@ -212,6 +212,16 @@ public class ChinaFragment extends BaseFragment {
             }
         }
         adapter.updateListView(filterDateList);
+    }
+
+    /** The names the list offers; NoChinaFragment reads another table. */
+    protected Set<SortModel> query(SQLiteDatabase db) {
+        return DBUtils.queryAllMinority(db, TABLE_NAME);
+    }
+
+    /** Hands the chosen name to the host. */
+    protected void choose(String value) {
+        listener.setChinaValue(value);
     }
 
     @Override
