@@ -4,7 +4,7 @@
 // device), plus the messages waiting for a user who is offline. Private and group messages reach
 // every member's client and are kept; chat-room messages reach the room's members only.
 // The public static methods are the service's server-side interface, for the server stand-in
-// (group membership as the app's server registers it, messages the server sends in a user's name).
+// (group membership as the app's server registers it).
 package io.rong.imlib;
 
 import java.util.ArrayList;
@@ -67,13 +67,6 @@ public final class ImHub {
                 members.remove(userId);
             }
         }
-    }
-
-    /** A message the server sends in fromUserId's name (private or group); null, or why it was refused. */
-    public static RongIMClient.ErrorCode publish(String fromUserId, ConversationType type, String targetId, MessageContent content) {
-        Message m = Message.obtain(targetId, type, content);
-        m.setSenderUserId(fromUserId);
-        return route(fromUserId, m);
     }
 
     /** Forgets every user, group, room and message (each test starts from an empty service). */

@@ -139,10 +139,6 @@ public class RongIMClient {
         disconnect();
     }
 
-    public String getCurrentUserId() {
-        return userId;
-    }
-
     public void sendMessage(final Message message, String pushContent, String pushData,
                             final IRongCallback.ISendMessageCallback callback) {
         message.setSenderUserId(userId);

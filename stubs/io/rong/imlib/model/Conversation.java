@@ -114,10 +114,6 @@ public class Conversation {
         this.senderUserId = senderUserId;
     }
 
-    public ConversationNotificationStatus getNotificationStatus() {
-        return notificationStatus;
-    }
-
     public void setNotificationStatus(ConversationNotificationStatus notificationStatus) {
         this.notificationStatus = notificationStatus;
     }

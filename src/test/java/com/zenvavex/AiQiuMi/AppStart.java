@@ -9,10 +9,13 @@ import android.content.pm.ResolveInfo;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
+import com.zenvavex.AiQiuMi.common.FileConstant;
+
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.Arrays;
 
 /**
@@ -51,6 +54,8 @@ public class AppStart extends Jobs {
         Screens screens = freshStart();
         screens.closeAll();
         assertEquals(Arrays.asList("GifActivity", "HelpActivity", "HomeActivity"), screens.visited);
+        assertTrue("the web pack is unpacked once", new File(FileConstant.MOBILE_PATH).isDirectory()
+                && !((FootballApplication) RuntimeEnvironment.getApplication()).getFirstStartUp());
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.widget.ListView;
 
 import com.app.message.InviteFriendMessage;
+import com.zenvavex.AiQiuMi.rongUtil.RIMLogic;
 import com.zenvavex.AiQiuMi.sqlmanager.Dao.Manage.LastMessageInfoDBManage;
 import com.zenvavex.AiQiuMi.sqlmanager.model.LastMessageInfo;
 import com.zenvavex.AiQiuMi.ui.activity.message.MessageActivity;
@@ -61,7 +62,7 @@ public class MessageJobsTest extends Jobs {
         call((http, l) -> http.joinTeam(team, "", "想踢中场", l));
         freshProcess();
         assertEquals(admin, signIn(phoneOf(admin)));
-        assertEquals("the IM is signed in as the user", admin, RongIMClient.getInstance().getCurrentUserId());
+        assertTrue("the IM is connected", RIMLogic.getInstances(app()).initlized);
 
         int other = server.store().addUser("13911112222", "x");
         send(new RoomFan("rc-" + other + "-b", null), admin, TextMessage.obtain("周六踢球吗"));

@@ -160,7 +160,7 @@ public class LeagueWebViewActivity extends BaseActivity{
 		if ("sys_openTournamentTeamNews".equals(action)) {
 			Intent intent = new Intent();
 			intent.setClass(context, NoTitleWebViewActivity.class);
-			intent.putExtra("url", "https://api.app.example/webapps/watch_ball/news_new_detail.html?device=android&id=" + news_id);
+			intent.putExtra("url", "https://app.example/webapps/watch_ball/news_new_detail.html?device=android&id=" + news_id);
 			startActivity(intent);
 		}
 		if ("sys_openTournamentTeamView".equals(action)) {
