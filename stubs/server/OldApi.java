@@ -1341,7 +1341,7 @@ final class OldApi {
             }
             c.set(Calendar.SECOND, 0);
             out.add(new JSONObject(m.toString()).put("dt_time", c.getTimeInMillis() / 1000)
-                    .put("dt", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(c.getTime())));
+                    .put("dt", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(c.getTime())));
         }
         out.sort(Comparator.comparingLong(m -> m.optLong("dt_time")));
         return out;

@@ -115,6 +115,8 @@ public class MatchJobsTest extends Jobs {
         assertEquals(805, ((Match) open.getParcelableExtra("match")).id);
 
         Activity room = open(open);
+        assertEquals("the room is open", View.VISIBLE, room.findViewById(R.id.ll_input).getVisibility());
+        assertEquals(View.GONE, room.findViewById(R.id.tv_chat_room_close).getVisibility());
         type(room, R.id.content_edit_view, "国安加油");
         click(room, R.id.tv_send);
         AbsListView chat = (AbsListView) room.findViewById(R.id.match_chat_room);
