@@ -38,8 +38,8 @@ final class OldTeamApi {
         on("TeamFollow&act=delteam", OldTeamApi::deleteTeam);
         on("TeamFollow&act=MyTeam", OldTeamApi::myTeams);
         on("TeamFollow&act=YTeam", r -> teamList(r, playsIn(r.store, r.id("uid")), 0));
-        on("TeamFollow&act=MyFollowTeam", r -> teamList(r, fanOf(r.store, r.num("uid", 0) > 0 ? r.id("uid") : r.me()), r.num("ctime", 0)));
-        on("TeamFollow&act=YFollowTeam", r -> teamList(r, fanOf(r.store, r.id("uid")), r.num("ctime", 0)));
+        on("TeamFollow&act=MyFollowTeam", r -> followed(r, fanOf(r.store, r.num("uid", 0) > 0 ? r.id("uid") : r.me())));
+        on("TeamFollow&act=YFollowTeam", r -> followed(r, fanOf(r.store, r.id("uid"))));
         on("TeamFollow&act=recommendByCity", OldTeamApi::cityTeams);
         on("TeamGroup&act=teamsearch", OldTeamApi::searchTeams);
         on("TeamGroup&act=apply", OldTeamApi::apply);
@@ -261,6 +261,11 @@ final class OldTeamApi {
             return teamList(r, mine, 0).put("msg", "1");
         }
         return new JSONObject().put("msg", "0").put("recommendlist", teamList(r, new ArrayList<>(r.store.teams.values()), 0).getJSONArray("list"));
+    }
+
+    /** {ctime} → the page of the followed teams, with msg "1" if the user follows any (as myTeams), else "0". */
+    static JSONObject followed(Req r, List<JSONObject> teams) throws Exception {
+        return teamList(r, teams, r.num("ctime", 0)).put("msg", teams.isEmpty() ? "0" : "1");
     }
 
     /** {city ("全国": all), type, ctime} → {list: the teams of that city, newest first} */

@@ -106,7 +106,8 @@ public class OldTeamJobsTest extends Jobs {
         assertTrue(rows(fragment(fan, MyTeamTabFragment.class, 0)).contains("二号球队"));
         ((android.support.v4.view.ViewPager) fan.findViewById(R.id.vp_my_team)).setCurrentItem(2);
         until(() -> rows(fragment(fan, MyTeamTabFragment.class, 2)).contains("二号球队"), 5000);
-        assertTrue(rows(fragment(fan, MyTeamTabFragment.class, 2)).contains("二号球队"));
+        List<String> followed = rows(fragment(fan, MyTeamTabFragment.class, 2));
+        assertTrue(followed.toString(), followed.contains("二号球队") && !followed.contains(fan.getString(R.string.no_follow_team)));
         // another user's teams (YTeam), as his user centre shows them
         FragmentActivity his = (FragmentActivity) open(screen("home.user.MyUserCenterTeamActivity").putExtra("uid", owner.uid));
         assertTrue(until(() -> rows(fragment(his, OtherPersonTeamTabFragment.class, 1)).contains("二号球队"), 5000));
