@@ -920,18 +920,26 @@ final class OldApi {
         return new JSONObject().put("list", groups(r, r.str("type")));
     }
 
-    /** The groups of a circle category, each with its clubs: [{cid, cname, order_num, sublist}] */
+    /**
+     * The groups of a circle category, each with its clubs: [{cid, cname, order_num, sublist}]. A
+     * group of category 3 (热门圈子) holds the ten club circles with the most followers, then posts.
+     */
     private static JSONArray groups(Req r, String category) throws JSONException {
         JSONArray out = new JSONArray();
         for (JSONObject g : r.store.list("circleGroups")) {
             if (category.isEmpty() || g.optString("cate").equals(category)) {
-                JSONArray clubs = new JSONArray();
+                boolean hot = g.optString("cate").equals("3");
+                List<JSONObject> clubs = new ArrayList<>();
                 for (JSONObject w : r.store.weibas.values()) {
-                    if (w.optInt("cid") == g.getInt("cid")) {
-                        clubs.put(circle(r.store, w, r.uid));
+                    if (hot ? w.optString("kind").equals("club") : w.optInt("cid") == g.getInt("cid")) {
+                        clubs.add(circle(r.store, w, r.uid));
                     }
                 }
-                out.put(new JSONObject().put("cid", g.getInt("cid")).put("cname", g.optString("cname")).put("order_num", g.optInt("order_num")).put("sublist", clubs));
+                if (hot) {
+                    clubs.sort(Comparator.comparingInt((JSONObject c) -> -c.optInt("follower_count")).thenComparingInt(c -> -c.optInt("thread_count")));
+                    clubs = clubs.subList(0, Math.min(PAGE, clubs.size()));
+                }
+                out.put(new JSONObject().put("cid", g.getInt("cid")).put("cname", g.optString("cname")).put("order_num", g.optInt("order_num")).put("sublist", Api.arr(clubs)));
             }
         }
         return out;

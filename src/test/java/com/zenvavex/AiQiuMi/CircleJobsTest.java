@@ -33,6 +33,7 @@ import com.zenvavex.AiQiuMi.ui.home.ActListActivity;
 import com.zenvavex.AiQiuMi.ui.home.HomeActivity;
 import com.zenvavex.AiQiuMi.ui.home.ShowCircleActivity;
 import com.zenvavex.AiQiuMi.ui.home.cirlce.CirclePartActivity;
+import com.zenvavex.AiQiuMi.ui.home.cirlce.FoundSortFragment;
 import com.zenvavex.AiQiuMi.ui.home.user.FriendInforActivity;
 import com.zenvavex.AiQiuMi.ui.home.left.OwnPostListActivity;
 import com.zenvavex.AiQiuMi.ui.home.user.AttentCirclrActivity;
@@ -204,6 +205,9 @@ public class CircleJobsTest extends Jobs {
         int flat = clubs.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 0));
         clubs.performItemClick(clubs.getExpandableListAdapter().getChildView(0, 0, false, null, clubs), flat, 0);
         assertEquals("9001", started(TeamDetailActivity.class).getStringExtra("teamId"));
+        ((ViewPager) part.findViewById(R.id.vp_peraonal_team)).setCurrentItem(2);
+        ExpandableListView hot = (ExpandableListView) fragments((FragmentActivity) part, FoundSortFragment.class).get(0).getView().findViewById(R.id.found_club_Xlist);
+        assertTrue(until(() -> rows(hot).contains("北京国安"), 3000));
 
         Activity search = open(FoundSearchActivity.class);
         AbsListView results = (AbsListView) search.findViewById(R.id.search_list_view);
