@@ -4,7 +4,8 @@
  * matches and their chat, events, medals, feedback. Users, sessions, third-party bindings and user
  * follows are the current generation's records; what only the older generation has is kept apart
  * (Store: weibas, clubPosts, letters...). Lists that page by time take the last item's time
- * (seconds) and answer the ten items before it, newest first. OldTeamApi holds the teams.
+ * (seconds; news: milliseconds) and answer the ten items before it, newest first. OldTeamApi
+ * holds the teams.
  */
 package server;
 
@@ -978,13 +979,13 @@ final class OldApi {
 
     // ---- news and events ----
 
-    /** A seeded news item (the current generation's) as News reads it, with its comment count. */
+    /** A seeded news item (the current generation's) as News reads it, with its comment count; created in milliseconds. */
     static JSONObject news(Store s, JSONObject n) throws JSONException {
         String id = n.getString("id");
         long comments = s.notes.stream().filter(c -> c.optString("kind").equals("news") && c.optString("row_id").equals(id)).count();
         long created;
         try {
-            created = new SimpleDateFormat("yyyy-MM-dd HH:mm").parse(n.optString("time")).getTime() / 1000;
+            created = new SimpleDateFormat("yyyy-MM-dd HH:mm").parse(n.optString("time")).getTime();
         } catch (ParseException e) {
             created = 0;
         }

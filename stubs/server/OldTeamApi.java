@@ -916,7 +916,7 @@ final class OldTeamApi {
         return new JSONObject().put("follow", out);
     }
 
-    /** {wid: a club, or pid: a news channel (-1: all), keyword, ctime} → {list: news, newest first, ten created before ctime} */
+    /** {wid: a club, or pid: a news channel (-1: all), keyword, ctime: the last row's created (milliseconds)} → {list: news, newest first, ten created before ctime} */
     static JSONObject news(Req r) throws Exception {
         List<JSONObject> found = new ArrayList<>();
         for (JSONObject n : r.store.list("news")) {

@@ -226,7 +226,8 @@ public class CircleJobsTest extends Jobs {
         type(search, R.id.search_view, "欧冠");
         click(search, R.id.search_found_news);
         until(() -> rowWith(results, "欧冠半决赛前瞻") >= 0, 3000);
-        assertTrue(rows(results).toString(), rowWith(results, "欧冠半决赛前瞻") >= 0);
+        int news = rowWith(results, "欧冠半决赛前瞻");
+        assertTrue(rows(results).toString(), news >= 0 && news == rowWith(results, "2024-04-28"));
         type(search, R.id.search_view, "球友0036");
         click(search, R.id.search_found_user);
         until(() -> rowWith(results, "球友0036") >= 0, 3000);
