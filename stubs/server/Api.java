@@ -390,14 +390,14 @@ final class Api {
         return new SimpleDateFormat("yyyy-MM-dd").format(new Date());
     }
 
-    /** One page of a list: its items, whether more follow, and the count sent so far (the next end_id). */
+    /** One page of a list: its items, whether more follow, and the count sent so far (the next end_id, taken from page 2 on). */
     static final class Page {
         final List<JSONObject> items;
         final boolean next;
         final int end;
 
         Page(List<JSONObject> all, int page, int size, int endId) {
-            int from = Math.min(all.size(), endId > 0 ? endId : (Math.max(page, 1) - 1) * size);
+            int from = Math.min(all.size(), endId > 0 && page > 1 ? endId : (Math.max(page, 1) - 1) * size);
             int to = Math.min(all.size(), from + size);
             items = new ArrayList<>(all.subList(from, to));
             next = to < all.size();

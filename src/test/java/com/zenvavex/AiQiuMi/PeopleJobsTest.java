@@ -61,6 +61,8 @@ public class PeopleJobsTest extends Jobs {
         click(row(fanList, "球友1903"), R.id.iv_follow);
         assertEquals("确定关注此人？", confirm());
         assertTrue(until(() -> follows(me, c), 3000));
+        quiet();
+        assertTrue("the list reloads from page 1", table(fanList).contains("球友1902") && table(fanList).contains("球友1903"));
 
         Activity follows = open(FollowPlayerActivity.class);
         ListView followList = (ListView) follows.findViewById(R.id.lv_my_follows_in_fragment);
