@@ -4,7 +4,8 @@
  * matches and their chat, events, medals, feedback. Users, sessions, third-party bindings and user
  * follows are the current generation's records; what only the older generation has is kept apart
  * (Store: weibas, clubPosts, letters...). Lists that page by time take the last item's time
- * (seconds) and answer the ten items before it, newest first. OldTeamApi holds the teams.
+ * (seconds; news: milliseconds) and answer the ten items before it, newest first. OldTeamApi
+ * holds the teams.
  */
 package server;
 
@@ -920,18 +921,26 @@ final class OldApi {
         return new JSONObject().put("list", groups(r, r.str("type")));
     }
 
-    /** The groups of a circle category, each with its clubs: [{cid, cname, order_num, sublist}] */
+    /**
+     * The groups of a circle category, each with its clubs: [{cid, cname, order_num, sublist}]. A
+     * group of category 3 (热门圈子) holds the ten club circles with the most followers, then posts.
+     */
     private static JSONArray groups(Req r, String category) throws JSONException {
         JSONArray out = new JSONArray();
         for (JSONObject g : r.store.list("circleGroups")) {
             if (category.isEmpty() || g.optString("cate").equals(category)) {
-                JSONArray clubs = new JSONArray();
+                boolean hot = g.optString("cate").equals("3");
+                List<JSONObject> clubs = new ArrayList<>();
                 for (JSONObject w : r.store.weibas.values()) {
-                    if (w.optInt("cid") == g.getInt("cid")) {
-                        clubs.put(circle(r.store, w, r.uid));
+                    if (hot ? w.optString("kind").equals("club") : w.optInt("cid") == g.getInt("cid")) {
+                        clubs.add(circle(r.store, w, r.uid));
                     }
                 }
-                out.put(new JSONObject().put("cid", g.getInt("cid")).put("cname", g.optString("cname")).put("order_num", g.optInt("order_num")).put("sublist", clubs));
+                if (hot) {
+                    clubs.sort(Comparator.comparingInt((JSONObject c) -> -c.optInt("follower_count")).thenComparingInt(c -> -c.optInt("thread_count")));
+                    clubs = clubs.subList(0, Math.min(PAGE, clubs.size()));
+                }
+                out.put(new JSONObject().put("cid", g.getInt("cid")).put("cname", g.optString("cname")).put("order_num", g.optInt("order_num")).put("sublist", Api.arr(clubs)));
             }
         }
         return out;
@@ -970,13 +979,13 @@ final class OldApi {
 
     // ---- news and events ----
 
-    /** A seeded news item (the current generation's) as News reads it, with its comment count. */
+    /** A seeded news item (the current generation's) as News reads it, with its comment count; created in milliseconds. */
     static JSONObject news(Store s, JSONObject n) throws JSONException {
         String id = n.getString("id");
         long comments = s.notes.stream().filter(c -> c.optString("kind").equals("news") && c.optString("row_id").equals(id)).count();
         long created;
         try {
-            created = new SimpleDateFormat("yyyy-MM-dd HH:mm").parse(n.optString("time")).getTime() / 1000;
+            created = new SimpleDateFormat("yyyy-MM-dd HH:mm").parse(n.optString("time")).getTime();
         } catch (ParseException e) {
             created = 0;
         }
@@ -1341,7 +1350,7 @@ final class OldApi {
             }
             c.set(Calendar.SECOND, 0);
             out.add(new JSONObject(m.toString()).put("dt_time", c.getTimeInMillis() / 1000)
-                    .put("dt", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(c.getTime())));
+                    .put("dt", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(c.getTime())));
         }
         out.sort(Comparator.comparingLong(m -> m.optLong("dt_time")));
         return out;
