@@ -804,6 +804,11 @@ public abstract class Jobs {
     static View row(AdapterView<?> list, int i) {
         int position = i + headers(list);
         View shown = position < list.getFirstVisiblePosition() ? null : list.getChildAt(position - list.getFirstVisiblePosition());
+        if (shown != null && shown.getBottom() > list.getHeight() && list.getHeight() > 0) {
+            list.setSelection(position); // a row cut off at the bottom is scrolled up, as a finger would
+            Screens.settle(100);
+            shown = list.getChildAt(position - list.getFirstVisiblePosition());
+        }
         return shown != null ? shown : ((Adapter) list.getAdapter()).getView(position, null, list);
     }
 
