@@ -215,7 +215,7 @@ public final class RongCloudEvent implements RongIMClient.OnReceiveMessageListen
 
     /**
      * The "data" field of the response is DES-decrypted into JSON holding "code", "info" and
-     * "message". Any parse or decrypt failure is swallowed, and no login happens.
+     * "message". Any parse or decrypt failure shows a toast, and no login happens.
      */
     public void tokenLogin(final String token, final int type) {
         mHttp.tokenLogin(token, type, new FLHttpListener() {
@@ -242,11 +242,14 @@ public final class RongCloudEvent implements RongIMClient.OnReceiveMessageListen
                         getUserTeam(false, 0, null);
                     } else {
                         String message = jsonObject.getString("message");
+                        ToastUtil.showLongToast(mContext, message);
                     }
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtil.showLongToast(mContext, "登录失败");
                 } catch (Exception e) {
+                    ToastUtil.showLongToast(mContext, "登录失败");
                 }
             }
 
@@ -277,11 +280,14 @@ public final class RongCloudEvent implements RongIMClient.OnReceiveMessageListen
                         getUserTeam(false, 0, null);
                     } else {
                         String message = jsonObject.getString("message");
+                        ToastUtil.showLongToast(mContext, message);
                     }
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtil.showLongToast(mContext, "登录失败");
                 } catch (Exception e) {
+                    ToastUtil.showLongToast(mContext, "登录失败");
                 }
             }
 
@@ -1019,9 +1025,9 @@ public final class RongCloudEvent implements RongIMClient.OnReceiveMessageListen
                     if (code.equals("200")) {
                         if (!jsonObject.isNull("info")) {
                             JSONObject object = jsonObject.getJSONObject("info");
+                            // If "team_name" is absent or null, the group gets no name.
+                            team_name = null;
                             if (!object.isNull("team_name")) {
-                                // If "team_name" is absent or null, the value left from the
-                                // previous call is used for this group.
                                 team_name = object.getString("team_name");
                             }
                             Group mGroup = new Group(mGroupId, team_name, null);
@@ -1082,8 +1088,7 @@ public final class RongCloudEvent implements RongIMClient.OnReceiveMessageListen
             while ((zipEntry = inZip.getNextEntry()) != null) {
                 szName = zipEntry.getName();
                 // Entries whose name resolves outside outputDirectory are skipped, and so are
-                // entries whose path cannot be resolved. Nothing is written for them, and the
-                // first-run flag below is not touched for them either.
+                // entries whose path cannot be resolved. Nothing is written for them.
                 if (!isInsideFolder(outputDirectory, new File(outputDirectory, szName))) {
                     continue;
                 }
@@ -1100,27 +1105,29 @@ public final class RongCloudEvent implements RongIMClient.OnReceiveMessageListen
                     file.createNewFile();
                     // 获取文件的输出流
                     FileOutputStream out = new FileOutputStream(file);
-                    int len;
-                    byte[] buffer = new byte[1024];
-                    // 读取（字节）字节到缓冲区
-                    while ((len = inZip.read(buffer)) != -1) {
-                        // 从缓冲区（0）位置写入（字节）字节
-                        out.write(buffer, 0, len);
-                        out.flush();
+                    try {
+                        int len;
+                        byte[] buffer = new byte[1024];
+                        // 读取（字节）字节到缓冲区
+                        while ((len = inZip.read(buffer)) != -1) {
+                            // 从缓冲区（0）位置写入（字节）字节
+                            out.write(buffer, 0, len);
+                            out.flush();
+                        }
+                    } finally {
+                        out.close();
                     }
-                    out.close();
                 }
                 LogUtil.d(TAG, "解压缩成功！");
-                // This runs once for every entry that passes the folder check, not once for the
-                // whole archive. A zip name containing "mobile" clears the mobile first-run flag.
-                // Any other name clears the first-startup flag. An exception ends the loop, and
-                // entries already handled keep their effect.
-                if (zipName.contains("mobile")) {
-                    FootballApplication.getInstance().saveIsFirstMobile(false);
-                } else {
-                    FootballApplication.getInstance().saveIsFirstStartUp(false);
+            }
+            // This runs once after the whole archive has been read. A zip name containing
+            // "mobile" clears the mobile first-run flag. Any other name clears the first-startup
+            // flag. An exception skips this, so extraction is tried again later.
+            if (zipName.contains("mobile")) {
+                FootballApplication.getInstance().saveIsFirstMobile(false);
+            } else {
+                FootballApplication.getInstance().saveIsFirstStartUp(false);
 
-                }
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1176,7 +1183,7 @@ public final class RongCloudEvent implements RongIMClient.OnReceiveMessageListen
             // 若为第一次启动软件，则解压缩zip包
             LogUtil.d(TAG, "web_path:" + FileConstant.SEP_PATH);
             // Extraction only happens while the first-startup flag is set. UnZipFile clears that
-            // flag once an entry is handled.
+            // flag once the whole archive has been extracted.
             UnZipFile(mContext, FileConstant.SEP_PATH, "Web.zip");
 
         }
@@ -1187,7 +1194,7 @@ public final class RongCloudEvent implements RongIMClient.OnReceiveMessageListen
         if (TextUtil.isEmpty(timestamp)) {
             webAppUpdate("1495865847");
         } else {
-            webAppUpdate("1495865847");
+            webAppUpdate(timestamp);
         }
         // 获取阿里云的数据
         getAliYunData();
