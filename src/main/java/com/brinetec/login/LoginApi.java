@@ -237,16 +237,23 @@ public class LoginApi implements Handler.Callback{
 										if(pf.isAuthValid()){
 											pf.removeAccount(true);
 										}
+									} else {
+										closeProgressDialog();
 									}
 								} else {
+									closeProgressDialog();
 									String error = objA.getString("message");
 									ToastUtil.showLongToast(context, error);
 									LogUtil.d(TAG, "---> Error:" + error);
 								}
 							}catch(JSONException e) {
 								e.printStackTrace();
+								closeProgressDialog();
+								ToastUtil.showLongToast(context, "网络错误");
 							}catch(Exception e) {
 								e.printStackTrace();
+								closeProgressDialog();
+								ToastUtil.showLongToast(context, "网络错误");
 							}
 						}
 						
@@ -330,6 +337,10 @@ public class LoginApi implements Handler.Callback{
 		} else if(userInfo.getPhone().equals("")) {
 			intent = new Intent(context, BindingPhoneActivity.class);
 		} 
+		if(intent == null) {
+			goHome = true;
+			return;
+		}
 		context.startActivity(intent);
 		closeProgressDialog();
 	}
