@@ -94,6 +94,10 @@ public class HttpUtils {
             return url;
         }
         int path = url.indexOf('/', scheme + 3);
+        int query = url.indexOf('?', scheme + 3);
+        if (query >= 0 && (path < 0 || query < path)) {
+            path = query;
+        }
         String rest = path < 0 ? "" : url.substring(path);
         return (server.endsWith("/") ? server.substring(0, server.length() - 1) : server) + rest;
     }
