@@ -19,7 +19,7 @@ public class FileUploadEntity extends FileEntity implements UploadEntity {
 
 	private long fileSize;
 	/**
-	 * This is never reset in writeTo, so a second write keeps adding to the first count.
+	 * This is reset at the start of each writeTo, so every write counts from zero.
 	 */
 	private long uploadedSize = 0;
 	private RequestCallBackHandler callBackHandler = null;
@@ -34,6 +34,7 @@ public class FileUploadEntity extends FileEntity implements UploadEntity {
 		if (outStream == null) {
 			throw new IllegalArgumentException("Output stream may not be null");
 		}
+		uploadedSize = 0;
 		BufferedInputStream inStream = null;
 		try {
 			inStream = new BufferedInputStream(new FileInputStream(file));
