@@ -276,7 +276,7 @@ public class ZdfJson<T > {
 			T bean, Method method) throws Exception {
 		Type genericType = field.getGenericType();
 		
-		if (obj instanceof JSONObject) {
+		if (obj instanceof JSONObject && field.getAnnotation(JsonObject.class) != null) {
 			JsonObject object = field.getAnnotation(JsonObject.class);
 			String clazz = object.class_path();
 			// An empty class_path stores the nested JSON as text rather than as a bean.
@@ -286,7 +286,7 @@ public class ZdfJson<T > {
 			} else {
 				method.invoke(bean, obj.toString());
 			}
-		} else if (obj instanceof JSONArray) {
+		} else if (obj instanceof JSONArray && field.getAnnotation(JsonList.class) != null) {
 			JsonList object = field.getAnnotation(JsonList.class);
 			String clazz = object.class_path();
 			if (!TextUtils.isEmpty(clazz)) {
@@ -295,6 +295,9 @@ public class ZdfJson<T > {
 			} else {
 				method.invoke(bean, obj.toString());
 			}
+		} else if ((obj instanceof JSONObject || obj instanceof JSONArray)
+				&& !method.getParameterTypes()[0].isInstance(obj)) {
+			// Without JsonObject or JsonList, a nested value the setter cannot take is left unset.
 		} else if (genericType.equals(int.class)) {
 			method.invoke(bean, obj == null ? 0 : obj);
 		} else if (genericType.equals(double.class)) {
@@ -327,7 +330,7 @@ public class ZdfJson<T > {
 		field.setAccessible(true);
 		Type genericType = field.getGenericType();
 		
-		if (obj instanceof JSONObject) {
+		if (obj instanceof JSONObject && field.getAnnotation(JsonObject.class) != null) {
 			JsonObject object = field.getAnnotation(JsonObject.class);
 			String clazz = object.class_path();
 			if (!TextUtils.isEmpty(clazz)) {
@@ -336,7 +339,7 @@ public class ZdfJson<T > {
 			} else {
 				field.set(bean, obj.toString());
 			}
-		} else if (obj instanceof JSONArray) {
+		} else if (obj instanceof JSONArray && field.getAnnotation(JsonList.class) != null) {
 			JsonList object = field.getAnnotation(JsonList.class);
 			String clazz = object.class_path();
 			if (!TextUtils.isEmpty(clazz)) {
@@ -345,6 +348,9 @@ public class ZdfJson<T > {
 			} else {
 				field.set(bean, obj.toString());
 			}
+		} else if ((obj instanceof JSONObject || obj instanceof JSONArray)
+				&& !field.getType().isInstance(obj)) {
+			// Without JsonObject or JsonList, a nested value the field cannot hold is left unset.
 		} else if (genericType.equals(int.class)) {
 			// A missing primitive becomes 0 or false.
 			field.setInt(bean, obj == null ? index : (int) ((Integer) obj));
@@ -437,7 +443,7 @@ public class ZdfJson<T > {
 				object = jo.optLong(key, 0);
 			} else if (genericType.equals(String.class)) {
 				object = jo.optString(key, "");
-			} else if (genericType.equals(Boolean.class)) {
+			} else if (genericType.equals(Boolean.class) || genericType.equals(boolean.class)) {
 				object = jo.optBoolean(key, false);
 			} else {
 				object = jo.opt(key);
