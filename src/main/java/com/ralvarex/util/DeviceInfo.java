@@ -351,8 +351,8 @@ public class DeviceInfo {
     }
 
     /**
-     * Returns false only when the first scan result whose SSID matches, ignoring case, has empty
-     * capabilities. An empty SSID, no match, or any exception gives true.
+     * Returns false only when the first scan result whose SSID matches, ignoring case, has
+     * capabilities naming no encryption. An empty SSID, no match, or any exception gives true.
      */
     public static boolean isWifiSafe(Context context, final String wifiSSID) {
     	boolean isSafe = true;
@@ -366,7 +366,10 @@ public class DeviceInfo {
  			List<ScanResult> networkList = wm.getScanResults();
 			for (ScanResult network : networkList) {
 				if (null != network.SSID && network.SSID.equalsIgnoreCase(wifiSSID)) {
-					if (TextUtils.isEmpty(network.capabilities)) {
+					if (TextUtils.isEmpty(network.capabilities)
+							|| !(network.capabilities.contains("WEP") || network.capabilities.contains("PSK")
+							|| network.capabilities.contains("EAP") || network.capabilities.contains("SAE")
+							|| network.capabilities.contains("OWE"))) {
 						isSafe = false;
 					} 
 					break;
@@ -394,8 +397,8 @@ public class DeviceInfo {
         TelephonyManager telephonyManager = (TelephonyManager) context.getApplicationContext()
                 .getSystemService(Context.TELEPHONY_SERVICE);
 
-        // Any state code at or above SIM_STATE_READY counts as available.
-        return telephonyManager.getSimState() >= TelephonyManager.SIM_STATE_READY;
+        // Only SIM_STATE_READY counts as available.
+        return telephonyManager.getSimState() == TelephonyManager.SIM_STATE_READY;
     }
     
     /**
