@@ -50,8 +50,9 @@ public class KeyExpiryMap<K, V> extends ConcurrentHashMap<K, Long> {
         if (expiryTimestamp != null
                 && System.currentTimeMillis() < expiryTimestamp) {
             result = true;
-        } else {
-            remove(key);
+        } else if (expiryTimestamp != null
+                && super.remove(key, expiryTimestamp)) {
+            putTimeStamps.remove(key);
         }
         return result;
     }
