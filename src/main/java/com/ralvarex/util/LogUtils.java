@@ -18,10 +18,10 @@ public class LogUtils {
     }
 
     private static String tag() {
-        StackTraceElement[] trace = Thread.currentThread().getStackTrace();
-        // 0 getStackTrace, 1 tag, 2 d/e, 3 the caller
-        if (trace.length > 3) {
-            String name = trace[3].getClassName();
+        StackTraceElement[] trace = new Throwable().getStackTrace();
+        // 0 tag, 1 d/e, 2 the caller
+        if (trace.length > 2) {
+            String name = trace[2].getClassName();
             return name.substring(name.lastIndexOf('.') + 1);
         }
         return "LogUtils";
