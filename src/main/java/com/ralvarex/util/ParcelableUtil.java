@@ -133,7 +133,7 @@ public class ParcelableUtil<T> {
 			} else if(type.equals(String.class)){
 				setMethod.invoke(t, in.readString());
 			} else if(type.equals(Object[].class)){
-				setMethod.invoke(t, in.readArray(type.getClass().getClassLoader()));
+				setMethod.invoke(t, in.readArray(c.getClassLoader()));
 			} else if(type.equals(Byte.class)){
 				setMethod.invoke(t, in.readByte());
 			}else if(type.equals(double[].class)){
@@ -149,11 +149,11 @@ public class ParcelableUtil<T> {
 			} else if(type.equals(long.class)){
 				field.setLong(t, in.readLong());
 			} else if(type.equals(Float.class)){
-				field.setFloat(t, in.readFloat());
+				field.set(t, in.readFloat());
 			} else if(type.equals(String.class)){
 				field.set(t,  in.readString());
 			} else if(type.equals(Object[].class)){
-				field.set(t,  in.readArray(type.getClass().getClassLoader()));
+				field.set(t,  in.readArray(c.getClassLoader()));
 			} else if(type.equals(Byte.class)){
 			    	field.set(t,  in.readByte());
 			} else if(type.equals(double[].class)){
