@@ -45,23 +45,24 @@ public class ZdfBitmapUtils {
     }
 
     /**
-     * Writes the picture to the file as JPEG of at most 100 KB.
+     * Writes the picture to the file as JPEG of at most 100 KB; false when it could not be written.
      */
-    public static void compressBmpToFile(Bitmap bmp, File file) {
-        write(jpegWithin(bmp, MAX_KB), file);
+    public static boolean compressBmpToFile(Bitmap bmp, File file) {
+        return write(jpegWithin(bmp, MAX_KB), file);
     }
 
     /**
-     * Writes the picture to the path: PNG for a .png name, else JPEG at full quality.
+     * Writes the picture to the path: PNG for a .png name, else JPEG at full quality; false when
+     * it could not be written.
      */
-    public static void savePic(Bitmap bitmap, String filePath) {
+    public static boolean savePic(Bitmap bitmap, String filePath) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         boolean png = filePath.toLowerCase().endsWith(".png");
         bitmap.compress(png ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, 100, out);
-        write(out.toByteArray(), new File(filePath));
+        return write(out.toByteArray(), new File(filePath));
     }
 
-    private static void write(byte[] data, File file) {
+    private static boolean write(byte[] data, File file) {
         File dir = file.getParentFile();
         if (dir != null && !dir.exists()) {
             dir.mkdirs();
@@ -70,8 +71,10 @@ public class ZdfBitmapUtils {
         try {
             out = new FileOutputStream(file);
             out.write(data);
+            return true;
         } catch (IOException e) {
             e.printStackTrace();
+            return false;
         } finally {
             IOUtils.closeQuietly(out);
         }
