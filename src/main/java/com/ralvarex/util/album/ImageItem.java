@@ -26,13 +26,18 @@ public class ImageItem implements Parcelable {
 	 */
 	@Override
 	public boolean equals(Object o) {
-		if(o != null) {
+		if(o instanceof ImageItem) {
 			ImageItem item = (ImageItem) o;
 			if(item.imagePath != null) {
 				return item.imagePath.equals(this.imagePath);
 			}
 		}
 		return false;
+	}
+
+	@Override
+	public int hashCode() {
+		return imagePath != null ? imagePath.hashCode() : 0;
 	}
 
 	/**
