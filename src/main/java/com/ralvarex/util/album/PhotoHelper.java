@@ -69,6 +69,7 @@ public class PhotoHelper extends ContentObserver {
 	 */
 	public void destory() {
 		photoCache.clear();
+		cr.unregisterContentObserver(this);
 		// The next getInstance call builds a new helper and rescans DCIM.
 		photoHelper = null;
 	}
@@ -78,9 +79,9 @@ public class PhotoHelper extends ContentObserver {
 		if (uri != null) {
 			// 媒体库变化时，把查询到的第一张图片加到缓存最前面
 			String[] projection = { Media._ID, Media.DATA };
-			// No sort order is given, so the row used is whichever one the provider returns first.
+			// Rows are sorted newest first, so the row used is the most recently added image.
 			// modifyTime is left at 0 for the added item.
-			Cursor cursor = cr.query(Media.EXTERNAL_CONTENT_URI, projection, null, null, null);
+			Cursor cursor = cr.query(Media.EXTERNAL_CONTENT_URI, projection, null, null, Media.DATE_ADDED + " DESC");
 			if (cursor != null && cursor.moveToFirst()) {
 				ImageItem item = new ImageItem();
 				item.imagePath = cursor.getString(cursor.getColumnIndex(Media.DATA));
@@ -101,9 +102,22 @@ public class PhotoHelper extends ContentObserver {
 				}
 				// The item goes to the head of the cache, ahead of the newest-first order built at
 				// startup.
-				photoCache.add(0, item);
+				if(!isCached(item.imagePath)) {
+					photoCache.add(0, item);
+				}
+			} else if (cursor != null) {
+				cursor.close();
 			}
 		}
+	}
+
+	private boolean isCached(String path) {
+		for(ImageItem cached : photoCache) {
+			if(TextUtils.equals(cached.imagePath, path)) {
+				return true;
+			}
+		}
+		return false;
 	}
 	
 	/**
