@@ -110,8 +110,11 @@ public class FLHttp {
                 c.setDoOutput(true);
                 c.setRequestProperty("Content-Type", "application/json; charset=UTF-8");
                 OutputStream out = c.getOutputStream();
-                out.write(body.getBytes("UTF-8"));
-                out.close();
+                try {
+                    out.write(body.getBytes("UTF-8"));
+                } finally {
+                    out.close();
+                }
                 int code = c.getResponseCode();
                 COOKIES.put(uri, c.getHeaderFields());
                 if (code < 200 || code >= 300) {
@@ -127,6 +130,10 @@ public class FLHttp {
                 c.disconnect();
             } catch (Exception e) {
                 error = String.valueOf(e.getMessage());
+                HttpURLConnection c = connection;
+                if (c != null) {
+                    c.disconnect();
+                }
             }
             deliver(result, error);
         }
