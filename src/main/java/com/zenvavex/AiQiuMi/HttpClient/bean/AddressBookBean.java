@@ -111,4 +111,12 @@ public class AddressBookBean implements Serializable {
         return super.equals(o);
     }
     }
+
+    @Override
+    public int hashCode() {
+        // Built from the same fields as equals, so equal contacts share a hash code.
+        int result = mobile != null ? mobile.hashCode() : 0;
+        result = 31 * result + (mobile_realname != null ? mobile_realname.hashCode() : 0);
+        return result;
+    }
 }
