@@ -66,17 +66,20 @@ public class PutObjectSamples {
             c.setReadTimeout(60000);
             c.setRequestProperty("Content-Type", "application/octet-stream");
             InputStream in = new FileInputStream(uploadFilePath);
-            OutputStream out = c.getOutputStream();
-            byte[] buffer = new byte[8192];
-            int n;
-            while ((n = in.read(buffer)) != -1) {
-                out.write(buffer, 0, n);
+            try {
+                OutputStream out = c.getOutputStream();
+                byte[] buffer = new byte[8192];
+                int n;
+                while ((n = in.read(buffer)) != -1) {
+                    out.write(buffer, 0, n);
+                }
+                out.close();
+                int code = c.getResponseCode();
+                return code >= 200 && code < 300;
+            } finally {
+                in.close();
+                c.disconnect();
             }
-            in.close();
-            out.close();
-            int code = c.getResponseCode();
-            c.disconnect();
-            return code >= 200 && code < 300;
         } catch (Exception e) {
             LogUtil.d(TAG, "upload failed: " + e);
             return false;
