@@ -6,6 +6,7 @@ import android.os.Parcelable;
 import com.ralvarex.string.json.annotation.JsonList;
 import com.ralvarex.util.ParcelableUtil;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -127,6 +128,8 @@ public class ActivityData implements Parcelable{
 				@Override
 				public void read(Object object, Parcel source) {
 					ActivityData activityData = (ActivityData) object;
+					activityData.opts = new ArrayList<Opt>();
+					activityData.activityUsers = new ArrayList<ActivityUser>();
 					source.readList(activityData.opts, ActivityData.Opt.class.getClassLoader());
 					source.readList(activityData.activityUsers, ActivityUser.class.getClassLoader());
 				}
