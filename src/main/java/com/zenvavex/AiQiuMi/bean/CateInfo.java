@@ -36,12 +36,7 @@ public class CateInfo implements Parcelable{
 		public CateInfo createFromParcel(Parcel source) {
 			CateInfo cateInfo = new CateInfo();
 			ParcelableUtil<CateInfo> parcelableUtil = new ParcelableUtil<CateInfo>();
-			parcelableUtil.parseSetClassField(cateInfo,source,new ParcelableUtil.ReadOtherField(){
-				@Override
-				public void read(Object object, Parcel source) {
-					source.readArrayList(Team.class.getClassLoader());
-				}
-			});
+			parcelableUtil.parseSetClassField(cateInfo,source,null);
 			return cateInfo;
 		}
 
