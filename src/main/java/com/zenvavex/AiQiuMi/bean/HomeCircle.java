@@ -54,9 +54,9 @@ public class HomeCircle implements Parcelable {
 	@Override
 	public boolean equals(Object o) {	
 		boolean flag = false;
-		if(o != null){
+		if(o instanceof HomeCircle){
 			HomeCircle circle = (HomeCircle) o;
-			flag = post_id.equals(circle.post_id);
+			flag = post_id != null ? post_id.equals(circle.post_id) : circle.post_id == null;
 		}
 		return flag;
 	}
