@@ -51,8 +51,13 @@ public class NearbyPeople {
         if(null != o && o instanceof  NearbyPeople) {
             NearbyPeople people = (NearbyPeople) o;
             // Equality depends on uid alone.
-            isEqual = this.uid.equals(people.uid);
+            isEqual = this == people || (this.uid != null && this.uid.equals(people.uid));
         }
         return isEqual;
+    }
+
+    @Override
+    public int hashCode() {
+        return uid == null ? 0 : uid.hashCode();
     }
 }
