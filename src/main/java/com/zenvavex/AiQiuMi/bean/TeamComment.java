@@ -37,6 +37,9 @@ public class TeamComment implements Parcelable{
             // Both write and read pass a null callback. A field that needs its own write must get
             // a matching read in the same order.
             parcelableUtil.parseGetClassField(this, dest, null);
+            dest.writeValue(commentUsers);
+            dest.writeValue(toUser);
+            dest.writeValue(postUser);
         }catch (Exception e) {
             e.printStackTrace();
         }
@@ -49,6 +52,10 @@ public class TeamComment implements Parcelable{
             TeamComment teamComment = new TeamComment();
             ParcelableUtil<TeamComment> parcelableUtil = new ParcelableUtil<TeamComment>();
             parcelableUtil.parseSetClassField(teamComment, parcel, null);
+            ClassLoader loader = TeamUser.class.getClassLoader();
+            teamComment.commentUsers = (TeamUser) parcel.readValue(loader);
+            teamComment.toUser = (TeamUser) parcel.readValue(loader);
+            teamComment.postUser = (TeamUser) parcel.readValue(loader);
             return teamComment;
         }
 
