@@ -68,6 +68,8 @@ public class TeamMatch implements Parcelable{
                     parcel.writeList(events);
                     parcel.writeList(photos);
                     parcel.writeList(comments);
+                    parcel.writeValue(awayTeam);
+                    parcel.writeValue(team);
                 }
             });
         }catch (Exception e) {
@@ -95,6 +97,8 @@ public class TeamMatch implements Parcelable{
                     parcel.readList(source.events, TeamMatchEvent.class.getClassLoader());
                     parcel.readList(source.photos, Attach.class.getClassLoader());
                     parcel.readList(source.comments, TeamComment.class.getClassLoader());
+                    source.awayTeam = (PersonalTeamInfor) parcel.readValue(PersonalTeamInfor.class.getClassLoader());
+                    source.team = (PersonalTeamInfor) parcel.readValue(PersonalTeamInfor.class.getClassLoader());
                 }
             });
             return teamMatch;
