@@ -21,11 +21,13 @@ public class Teams implements Parcelable{
     public void writeToParcel(Parcel dest, int flags) {
         ParcelableUtil<Teams> parcelableUtil = new ParcelableUtil<Teams>();
         try {
-            // Both callbacks are empty. Anything added to one must be added to the other in the
+            // Both callbacks handle the list fields. Anything added to one must be added to the other in the
             // same position.
             parcelableUtil.parseGetClassField(this, dest, new ParcelableUtil.WirteOtherField<Teams>() {
                 @Override
                 public void wirte(Parcel parcel) {
+                    parcel.writeList(personTeams);
+                    parcel.writeList(recommendlist);
                 }
             });
         }catch (Exception e) {
@@ -40,10 +42,11 @@ public class Teams implements Parcelable{
             Teams teams = new Teams();
             ParcelableUtil<Teams> parcelableUtil = new ParcelableUtil<Teams>();
             parcelableUtil.parseSetClassField(teams , parcel, new ParcelableUtil.ReadOtherField<Teams>() {
-                // Must stay in step with the empty write callback above.
+                // Must stay in step with the write callback above.
                 @Override
                 public void read(Teams teams, Parcel parcel) {
-
+                    teams.personTeams = parcel.readArrayList(PersonTeam.class.getClassLoader());
+                    teams.recommendlist = parcel.readArrayList(PersonTeam.class.getClassLoader());
                 }
             });
             return teams;
