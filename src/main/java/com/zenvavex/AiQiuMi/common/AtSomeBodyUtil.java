@@ -28,6 +28,14 @@ public class AtSomeBodyUtil {
             spannableString.setSpan(new MyClickableSpan(context), 0, soucresArr[i].length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             des[i] = spannableString;
         }
-        return TextUtils.replace(charSequence, soucresArr, des);
+        SpannableString result = new SpannableString(charSequence);
+        int start = 0;
+        for (String word : arrs) {
+            if (word.startsWith("@")) {
+                result.setSpan(new MyClickableSpan(context), start, start + word.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            }
+            start += word.length() + 1;
+        }
+        return result;
     }
 }
