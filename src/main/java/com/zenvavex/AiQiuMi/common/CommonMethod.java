@@ -162,7 +162,7 @@ import org.json.JSONObject;
         SharedPreferencesUtils sharedPreferencesUtils = SharedPreferencesUtils.getInstance(ctx, "app_system");
         String favTeamsStr = sharedPreferencesUtils.getString(PreferencesKeyMenu.message.name());
         if(!TextUtils.isEmpty(favTeamsStr)){
-            sharedPreferencesUtils.clear();
+            sharedPreferencesUtils.putString(PreferencesKeyMenu.message.name(), "");
         }
     }
     
@@ -172,7 +172,7 @@ import org.json.JSONObject;
         String favTeamsStr = sharedPreferencesUtils.getString(PreferencesKeyMenu.favTeamsArray.name());
         if(TextUtils.isEmpty(favTeamsStr)){
             favTeamsStr = team.weiba_id;
-        }else if(!favTeamsStr.contains(team.weiba_id)){
+        }else if(!getLoaclFavTeamIds(ctx).contains(team.weiba_id)){
             favTeamsStr += "," + team.weiba_id;
         }
         sharedPreferencesUtils.putString(PreferencesKeyMenu.favTeamsArray.name(), favTeamsStr);
@@ -182,11 +182,9 @@ import org.json.JSONObject;
         SharedPreferencesUtils sharedPreferencesUtils = SharedPreferencesUtils.getInstance(ctx, "app_system");
         String favTeamsStr = sharedPreferencesUtils.getString(PreferencesKeyMenu.favTeamsArray.name());
         if(!TextUtils.isEmpty(favTeamsStr)){
-            if (favTeamsStr.startsWith(team.weiba_id)) {
-                favTeamsStr = favTeamsStr.replace(team.weiba_id, "");
-            }else {
-                favTeamsStr = favTeamsStr.replace("," + team.weiba_id, "");
-            }
+            List<String> favTeamIds = getLoaclFavTeamIds(ctx);
+            favTeamIds.remove(team.weiba_id);
+            favTeamsStr = TextUtils.join(",", favTeamIds);
            
             sharedPreferencesUtils.putString(PreferencesKeyMenu.favTeamsArray.name(), favTeamsStr);
         }
@@ -330,6 +328,9 @@ import org.json.JSONObject;
             if (cur != null && cur.moveToFirst()) {
                 imageItem.imageId = cur.getLong(cur.getColumnIndex(MediaStore.Images.Media._ID));
                 imageItem.imagePath = cur.getString(cur.getColumnIndex(MediaStore.Images.Media.DATA));
+            }
+            if (cur != null) {
+                cur.close();
             }
         }catch (FileNotFoundException e){
             e.printStackTrace();
@@ -857,6 +858,10 @@ import org.json.JSONObject;
             }
             requestTokens.append("&registerFrom=001");
         }
+        if (user == null)
+        {
+            return requestTokens.toString();
+        }
 
         String type = requestTokens.toString().substring(requestTokens.indexOf("type=") + "type=".length(), requestTokens.indexOf("&", requestTokens.indexOf("type=")));
         String userId = requestTokens.toString().substring(requestTokens.indexOf("userId=") + "userId=".length(), requestTokens.indexOf("&", requestTokens.indexOf("userId=")));
@@ -1140,7 +1145,7 @@ import org.json.JSONObject;
         {
             public void onClick(View paramView)
             {
-                WeiXin.getInstance(activity.getApplicationContext()).sendWX(imageBitmap, title, content, postUrl, false);
+                WeiXin.getInstance(activity.getApplicationContext()).sendWX(imageBitmap, title, content, postUrl, true);
             }
         });
         qq.setOnClickListener(new View.OnClickListener()
@@ -1566,14 +1571,28 @@ import org.json.JSONObject;
         {  
             URL url = new URL(path);  
             HttpURLConnection conn=(HttpURLConnection)url.openConnection();  
+            try
+            {
             conn.setConnectTimeout(5000);  
             conn.setRequestMethod("GET");  
             if(conn.getResponseCode()==200)  
             {  
                 InputStream inputStream=conn.getInputStream();  
+                try
+                {
                  bitmap=BitmapFactory.decodeStream(inputStream);  
+                }
+                finally
+                {
+                    inputStream.close();
+                }
                  return bitmap;
             }  
+            }
+            finally
+            {
+                conn.disconnect();
+            }
         }  
         catch (Exception e)  
         {  
