@@ -1425,7 +1425,12 @@ import org.json.JSONObject;
     		File temp = new File(newPath+"temp"+type);
     		Bitmap bmp = ImageHelper.createImage(fileImagePath);
     		temp=ImageTools.saveImageByBitmap(bmp, temp);
-    		fileImagePath=ImageTools.saveImageByBitmap(ImageTools.rotaingBitmap(temp.getAbsolutePath(), degree),temp).getAbsolutePath();
+    		if (temp != null) {
+    			temp=ImageTools.saveImageByBitmap(ImageTools.rotaingBitmap(temp.getAbsolutePath(), degree),temp);
+    		}
+    		if (temp != null) {
+    			fileImagePath=temp.getAbsolutePath();
+    		}
     	}
     	return fileImagePath;
     	

@@ -32,17 +32,20 @@ public class ImageTools {
     }
 
     /**
-     * Writes bitmap to file as JPEG and returns the file; a null bitmap leaves the file as it is.
+     * Writes bitmap to file as JPEG and returns the file, or null when it cannot be written;
+     * a null bitmap leaves the file as it is.
      */
     public static File saveImageByBitmap(Bitmap bitmap, File file) {
         if (bitmap == null) {
             return file;
         }
         FileOutputStream out = null;
+        boolean saved = false;
         try {
             out = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            boolean written = bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
             out.flush();
+            saved = written;
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
@@ -51,9 +54,10 @@ public class ImageTools {
                     out.close();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    saved = false;
                 }
             }
         }
-        return file;
+        return saved ? file : null;
     }
 }
