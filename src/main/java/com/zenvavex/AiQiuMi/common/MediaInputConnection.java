@@ -80,8 +80,8 @@ public class MediaInputConnection extends InputConnectionWrapper{
                             // plus commit "c" gives "@abc". Everything from the "@" is deleted and
                             // "@abc" is committed back coloured.
                             String nowText = editable.toString().substring(atindex);
-                            if(!TextUtils.isEmpty(composingText)){
-                               nowText = nowText.replace(composingText, "");
+                            if(!TextUtils.isEmpty(composingText) && nowText.endsWith(composingText.toString())){
+                               nowText = nowText.substring(0, nowText.length() - composingText.length());
                             }
                             nowText += text.toString();
                             editable.delete(atindex, length);
