@@ -20,6 +20,7 @@ public class PlaceUtils {
                 LogUtils.d("copy area.db to database dir : " + dbFile.getAbsolutePath());
             } catch (IOException e) {
                 e.printStackTrace();
+                dbFile.delete();
             }
         }
     }
