@@ -14,7 +14,7 @@ import com.zenvavex.AiQiuMi.bean.User;
 
 public class AiQiuMiDBConfig extends DbUtils.DaoConfig{
 
-    private static String DB_NAME = "aiqiumi.db";
+    private String DB_NAME = "aiqiumi.db";
     private Context context;
 
   public AiQiuMiDBConfig(Context context) {
@@ -44,12 +44,12 @@ public class AiQiuMiDBConfig extends DbUtils.DaoConfig{
           @Override
           public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
               try{
-                  db.execSQL("drop table " + TableUtils.getTableName(Team.class));
-                  db.execSQL("drop table " + TableUtils.getTableName(CateporyTeam.class));
-                  db.execSQL("drop table " + TableUtils.getTableName(PrivateMsg.class));
-                  db.execSQL("drop table " + TableUtils.getTableName(PrivateMsgSession.class));
-                  db.execSQL("drop table " + TableUtils.getTableName(User.class));
-                  db.execSQL("drop table " + TableUtils.getTableName(TeamAlert.class));
+                  db.execSQL("drop table if exists " + TableUtils.getTableName(Team.class));
+                  db.execSQL("drop table if exists " + TableUtils.getTableName(CateporyTeam.class));
+                  db.execSQL("drop table if exists " + TableUtils.getTableName(PrivateMsg.class));
+                  db.execSQL("drop table if exists " + TableUtils.getTableName(PrivateMsgSession.class));
+                  db.execSQL("drop table if exists " + TableUtils.getTableName(User.class));
+                  db.execSQL("drop table if exists " + TableUtils.getTableName(TeamAlert.class));
               }catch (Exception e){
                   e.printStackTrace();
               }
