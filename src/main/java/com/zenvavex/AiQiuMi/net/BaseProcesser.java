@@ -140,7 +140,7 @@ public abstract class BaseProcesser<T> extends RequestCallBack<T>{
             preparSendRequest();
             RequestParams requestParams = new RequestParams();
             assemblyRequestParams(requestParams);
-            httpHandler = httpUtils.download(HttpRequest.HttpMethod.GET, url, target, requestParams,this) ;
+            httpHandler = httpUtils.download(HttpRequest.HttpMethod.POST, url, target, requestParams,this) ;
         } catch (Exception e) {
             e.printStackTrace();
         }
