@@ -85,7 +85,7 @@ public class CheckVersionHelper {
 						if(jsonObject != null){
 							String lastVersion= jsonObject.optString("version");
 							String nowVersion = CommonMethod.getAppVersionCode(mActivity.getApplicationContext());
-							if(lastVersion.compareTo(nowVersion) > 0){
+							if(compareVersion(lastVersion, nowVersion) > 0){
 								newVersionApkUrl = jsonObject.optString("link");
 								String desc = jsonObject.optString("desc");
 								if(!TextUtils.isEmpty(desc)){
@@ -94,7 +94,7 @@ public class CheckVersionHelper {
 								}
 								updateAlertDialog.show();
 								int forced = jsonObject.optInt("forced");
-								downloadDailog.setCancelable(forced == FORCED_INSTALL);
+								downloadDailog.setCancelable(forced != FORCED_INSTALL);
 								updateAlertDialog.setCancelButtonVisibility(forced);
 							}else{
 								if(!isBackground){
@@ -131,6 +131,23 @@ public class CheckVersionHelper {
 		});
 	};
 
+	private static int compareVersion(String a, String b){
+		String[] x = a.split("\\.");
+		String[] y = b.split("\\.");
+		for(int i = 0; i < Math.max(x.length, y.length); i++){
+			String p = i < x.length ? x[i] : "0";
+			String q = i < y.length ? y[i] : "0";
+			if(p.length() != q.length() && p.matches("\\d+") && q.matches("\\d+")){
+				return p.length() - q.length();
+			}
+			int c = p.compareTo(q);
+			if(c != 0){
+				return c;
+			}
+		}
+		return 0;
+	}
+
 	private void donwloadNewApk(){
 		if(!TextUtils.isEmpty(newVersionApkUrl) && URLUtil.isHttpUrl(newVersionApkUrl)){
 			HttpUtils httpUtils = new HttpUtils();
@@ -144,7 +161,12 @@ public class CheckVersionHelper {
 				}
 
 				@Override
-				public void onFailure(HttpException error, String msg) {}
+				public void onFailure(HttpException error, String msg) {
+					downloadDailog.cancel();
+					if(!TextUtils.isEmpty(msg)){
+						Toast.makeText(mActivity, msg, Toast.LENGTH_SHORT).show();
+					}
+				}
 
 				@Override
 				public void onLoading(long total, long current, boolean isUploading) {
