@@ -39,7 +39,7 @@ public class CreateBattleProcessor extends ProcesserWrapper<String> {
 	protected void assemblyRequestParams(RequestParams requestParams) {
 		super.assemblyRequestParams(requestParams);
 		if(match.img != null && !TextUtils.isEmpty(match.img)){
-			String extensionImg = match.img.substring(match.img.lastIndexOf("."));
+			String extensionImg = match.img.lastIndexOf(".") >= 0 ? match.img.substring(match.img.lastIndexOf(".")) : "";
 			requestParams.addBodyParameter("img", new File(match.img));
 			requestParams.addBodyParameter("matchId", match.matchId);
 			requestParams.addBodyParameter("uploaderId", match.userId);
