@@ -38,7 +38,9 @@ public class CreateTeamProcessor extends ProcesserWrapper<String> {
 			ZdfJson<String> zdfJson = new ZdfJson<String>(mActivity.getApplicationContext(), result);
 			JSONObject jsonObject = zdfJson.getJSONObject("list");
 			try {
-				teamId  = jsonObject.getString("team_id");
+				if (jsonObject != null) {
+					teamId  = jsonObject.getString("team_id");
+				}
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
