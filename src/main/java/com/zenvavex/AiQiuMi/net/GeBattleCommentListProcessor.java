@@ -2,6 +2,7 @@ package com.zenvavex.AiQiuMi.net;
 
 import android.app.Activity;
 import android.content.Context;
+import android.util.Log;
 
 import com.ralvarex.httpclient.RequestParams;
 import com.ralvarex.string.json.ZdfJson;
@@ -35,7 +36,7 @@ public class GeBattleCommentListProcessor extends ProcesserWrapper<List<TeamComm
             ZdfJson<TeamComment> zdfJson = new ZdfJson<TeamComment>(mContext, String.valueOf(data));
             circles = zdfJson.getList("list", TeamComment.class);
             }catch (Exception e){
-                
+                Log.e("GeBattleCommentList", "Failed to parse battle comment list", e);
             }
         }
         if(circles == null){
