@@ -71,7 +71,7 @@ public class GetCircleHOMEProcessor extends ProcesserWrapper<List<CircleItemData
             String jsonString = (String) data;
             ZdfJson<CircleItemData> zdfJson = new ZdfJson<CircleItemData>(mContext, jsonString);
             list = zdfJson.getList("list", CircleItemData.class);
-            if(list != null && !list.isEmpty() && TextUtils.isEmpty(uid) && TextUtils.isEmpty(wid) && post_time == 0){
+            if(list != null && !list.isEmpty() && TextUtils.isEmpty(uid) && TextUtils.isEmpty(wid) && TextUtils.isEmpty(keyWord) && !isRecommmed && post_time == 0){
                 ZdfFileUtils.writeFile(mContext.getCacheDir()+Value.CIRCLE_LIST_CACHE_FILE, jsonString, false);
             }
         }
