@@ -70,7 +70,7 @@ public class GetCircleMsgsProcessor  extends ProcesserWrapper<List<CircleItemDat
             ZdfJson<CircleItemData> zdfJson = new ZdfJson<>(mContext, responseJson);
             resultData = zdfJson.getList("list", CircleItemData.class);
            // Only the first page of the unfiltered list is cached
-           if(resultData!=null && !resultData.isEmpty() && TextUtils.isEmpty(uid) && TextUtils.isEmpty(wid)&& post_time == 0 && !isRecommmed){
+           if(resultData!=null && !resultData.isEmpty() && TextUtils.isEmpty(uid) && TextUtils.isEmpty(wid) && TextUtils.isEmpty(keyWord) && post_time == 0 && !isRecommmed){
                ZdfFileUtils.writeFile(mContext.getCacheDir() + Value.CIRCLE_LIST_CACHE_FILE, responseJson, false);
            }
         }
