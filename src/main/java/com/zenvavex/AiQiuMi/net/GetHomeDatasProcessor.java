@@ -23,9 +23,11 @@ public class GetHomeDatasProcessor extends ProcesserWrapper<HomeData> {
         HomeData resultData = null;
         if(result != null){
             ZdfJson<HomeData> zdfJson = new ZdfJson<>(mContext, (String)result);
-            ZdfFileUtils.writeFile(mContext.getCacheDir() + Value.HOME_DATA_CACHE_FILE, (String)result, false);
             try {
                 resultData = zdfJson.getObject("", HomeData.class);
+                if (resultData != null) {
+                    ZdfFileUtils.writeFile(mContext.getCacheDir() + Value.HOME_DATA_CACHE_FILE, (String)result, false);
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
