@@ -34,6 +34,7 @@ public class GetIndicatorNewsProcessor extends ProcesserWrapper<List<News>> {
                                      long ctime,
                                      String keyWord) {
         super(activity, context, callBack);
+        this.ctime = ctime;
         this.keyWord = keyWord;
     }
 
