@@ -39,7 +39,7 @@ public class GetStarCircleMsgsProcessor extends ProcesserWrapper<List<CircleItem
 			String json = (String) data;
 			ZdfJson<CircleItemData> result = new ZdfJson<CircleItemData>(mContext, json);
 			circleItemDatas = result.getList("list", CircleItemData.class);
-			if (circleItemDatas != null && !circleItemDatas.isEmpty() && post_time == 0L) {
+			if (circleItemDatas != null && !circleItemDatas.isEmpty() && post_time == 0L && TextUtils.isEmpty(keyword)) {
 				ZdfFileUtils.writeFile(mContext.getCacheDir()+ Value.CIRCLE_LIST_CACHE_FILE, json, false);
 			}
 		}
