@@ -39,7 +39,8 @@ public class ModifyBattleProcessor extends ProcesserWrapper<String>{
 	protected void assemblyRequestParams(RequestParams requestParams) {
 		super.assemblyRequestParams(requestParams);
 		if(match.img != null && !TextUtils.isEmpty(match.img)){
-			String imgType = match.img.substring(match.img.lastIndexOf("."));
+			int dotIndex = match.img.lastIndexOf(".");
+			String imgType = dotIndex > match.img.lastIndexOf(File.separator) ? match.img.substring(dotIndex) : "";
 			requestParams.addBodyParameter("img",new File(match.img), match.matchId+imgType, "application/octet-stream", "");
 			requestParams.addBodyParameter("matchId", match.matchId);
 			requestParams.addBodyParameter("uploaderId", match.userId);
