@@ -2181,9 +2181,12 @@ public class Parser {
                         if (!list.isNull("time")) {
                             team.setTime(list.getString("time"));
                         }
-                        // Each message is deleted by id and then inserted, so a message the server
-                        // sends again replaces its stored row instead of adding a second one.
-                        LastMessageInfoDBManage.shareManage(context).delete("" + id);
+                        // Each message with an id is deleted by that id and then inserted, so a
+                        // message the server sends again replaces its stored row instead of adding
+                        // a second one.
+                        if (!list.isNull("id")) {
+                            LastMessageInfoDBManage.shareManage(context).delete("" + id);
+                        }
                         LastMessageInfoDBManage.shareManage(context).insert(team);
                     }
                 }
@@ -2275,10 +2278,8 @@ public class Parser {
      * added here to reach the database.
      */
     public static void parseTeamInfoList(JSONObject jsonObject, Context context) {
-        // The stored team table is cleared before the payload is read. If "info" is absent, null
-        // or not an array, getJSONArray throws, insertAll below never runs, and the table stays
-        // empty.
-        TeamInfoDBManage.shareManage(context).deleteAllLog();
+        // The stored team table is cleared only after the whole payload is read. If "info" is
+        // absent, null or not an array, getJSONArray throws and the table keeps its rows.
         List<TeamInfo> teamInfos = new ArrayList<TeamInfo>();
         try {
             JSONArray jsonArray = jsonObject.getJSONArray("info");
@@ -2363,8 +2364,9 @@ public class Parser {
 
                 teamInfos.add(teamInfo);
             }
-            // All teams are inserted in one call after the loop. A JSONException on any item means
-            // none of them are stored, and the table was already cleared above.
+            // The table is cleared and all teams are inserted in one call after the loop. A
+            // JSONException on any item means the table is left as it was.
+            TeamInfoDBManage.shareManage(context).deleteAllLog();
             TeamInfoDBManage.shareManage(context).insertAll(teamInfos);
         } catch (JSONException e) {
             e.printStackTrace();
