@@ -2,6 +2,8 @@ package com.zenvavex.AiQiuMi.net;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import com.ralvarex.exception.HttpException;
@@ -131,6 +133,13 @@ public class ProcesserWrapper<T> extends BaseProcesser {
 							callBack.connectFail(getUrl(), null, msg);
 						}
 					});
+				} else if(callBack != null){
+					new Handler(Looper.getMainLooper()).post(new Runnable() {
+						@Override
+						public void run() {
+							callBack.connectFail(getUrl(), null, msg);
+						}
+					});
 				}
 				return null;
 			}
@@ -187,7 +196,9 @@ public class ProcesserWrapper<T> extends BaseProcesser {
 			if (cache != null) {
 				if (cache.inFile()){
 					String result = CacheManager.getInstance().getFileCache().get(this.getUrl());
-					onSuccess(new ResponseInfo(null, resultHandle(result), true));
+					if (result != null) {
+						onSuccess(new ResponseInfo(null, resultHandle(result), true));
+					}
 				}
 			}
 
