@@ -13,16 +13,17 @@ public class TeamInfoDBManage {
 
 
     private TeamInfoDao cmdd = null;
-    public static TeamInfoDBManage cmi;
+    public static volatile TeamInfoDBManage cmi;
 
     /**
      * Builds the shared instance on the first call; later calls ignore the context and return that
      * same instance.
      */
-    public static TeamInfoDBManage shareManage(Context context) {
+    public static synchronized TeamInfoDBManage shareManage(Context context) {
         if (cmi == null) {
-            cmi = new TeamInfoDBManage();
-            cmi.cmdd = new TeamInfoDAOImpl(context);
+            TeamInfoDBManage m = new TeamInfoDBManage();
+            m.cmdd = new TeamInfoDAOImpl(context);
+            cmi = m;
         }
         return cmi;
     }
