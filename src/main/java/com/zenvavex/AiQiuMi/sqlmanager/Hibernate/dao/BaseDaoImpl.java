@@ -156,6 +156,8 @@ public class BaseDaoImpl<T> {
                         f.set(entity, cursor.getInt(index) != 0);
                     } else if (t == short.class || t == Short.class) {
                         f.set(entity, cursor.getShort(index));
+                    } else if (t == byte.class || t == Byte.class) {
+                        f.set(entity, (byte) cursor.getInt(index));
                     } else if (t == float.class || t == Float.class) {
                         f.set(entity, cursor.getFloat(index));
                     } else if (t == double.class || t == Double.class) {
