@@ -380,6 +380,11 @@ public class TeamInfo implements Serializable , Comparable<TeamInfo>{
 	}
 
 	@Override
+	public int hashCode() {
+		return team_id == null ? 0 : team_id.hashCode();
+	}
+
+	@Override
 	public int compareTo(TeamInfo b) {
 		return 0;
 	}
