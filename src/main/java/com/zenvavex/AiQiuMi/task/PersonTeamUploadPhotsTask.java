@@ -8,19 +8,21 @@ import java.util.Iterator;
 
 public class PersonTeamUploadPhotsTask extends UploadPhotosTask {
 	
+	private static PersonTeamUploadPhotsTask personTeamUploadPhotsTask;
+
 	public PersonTeamUploadPhotsTask(Context context) {
 		super(context);
 	}
 
 	/**
-	 * This shares the static uploadPhotosTask field with the base class. Whichever getInstance
-	 * runs first fixes the concrete type that both methods return.
+	 * This keeps its own static instance, separate from the base class uploadPhotosTask field,
+	 * so each getInstance returns its own concrete type.
 	 */
 	public static UploadPhotosTask getInstance(Context context) {
-		if (uploadPhotosTask == null) {
-			uploadPhotosTask = new PersonTeamUploadPhotsTask(context);
+		if (personTeamUploadPhotsTask == null) {
+			personTeamUploadPhotsTask = new PersonTeamUploadPhotsTask(context);
 		}
-		return uploadPhotosTask;
+		return personTeamUploadPhotsTask;
 	}
 	
 	@Override
