@@ -118,7 +118,7 @@ public class GalleryWindow implements   OnClickListener,OnShowListener {
 		currentIndex.set(index);
 		// If the dialog is already showing, the new urls are stored but not displayed until it is
 		// shown again.
-		if(dialog == null || !dialog.isShowing()) {
+		if(dialog != null && !dialog.isShowing()) {
 		    dialog.show();
 		}
 	}
@@ -158,11 +158,11 @@ public class GalleryWindow implements   OnClickListener,OnShowListener {
 					//将图片插入到系统图库
 					MediaStore.Images.Media.insertImage(activity.getContentResolver(), imgPath, "", "");  
 					//通知图库扫描新图片
-					activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File("/sdcard/Boohee/image.jpg"))));  
+					activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(imgPath))));  
+					Toast.makeText(activity, R.string.save_success, Toast.LENGTH_SHORT).show();
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
-				Toast.makeText(activity, R.string.save_success, Toast.LENGTH_SHORT).show();
 				break;
 			}
 		} catch (Exception e) {
