@@ -92,7 +92,7 @@ public class IntegralUserInforInputActivity extends SwipeBackActivity {
                 String payerphone = payerPhoneView.getText().toString();
                 String payercode = payerCodeView.getText().toString();
                 String payeraddress = payerAddressView.getText().toString();
-                if (TextUtils.isEmpty(payername) || TextUtils.isEmpty(payerspace) || TextUtils.isEmpty(payerphone) || TextUtils.isEmpty(payercode) ) {
+                if (TextUtils.isEmpty(payername) || TextUtils.isEmpty(payerspace) || TextUtils.isEmpty(payerphone) || TextUtils.isEmpty(payercode) || TextUtils.isEmpty(payeraddress)) {
                     Toast.makeText(getActivity(), getActivity().getString(R.string.integral_input_error1), Toast.LENGTH_SHORT).show();
 
                 } else {
