@@ -143,7 +143,7 @@ public class OccupationTeamListActivity extends BaseActivity {
 		class SearchTeamTask extends AsyncTask<String, String, List<CateporyTeam>>{
 			@Override
 			protected List<CateporyTeam> doInBackground(String... params) {
-				if(params == null || params.length <= 0 || TextUtils.isEmpty(params[0])){
+				if(params == null || params.length <= 0 || TextUtils.isEmpty(params[0]) || occupationListAdapter == null){
 					return null;
 				}
 				return occupationListAdapter.search(params[0]);
