@@ -109,6 +109,12 @@ public class SwtichLoginAndRegisterActivity extends BaseActivity {
         }
 
         @Override
+        public void onDestroyView() {
+            handler.removeCallbacksAndMessages(null);
+            super.onDestroyView();
+        }
+
+        @Override
         public void connnectFinish(String url, int code, Object data, String msg) {
             if(data != null) {
                 final String LOGIN_URL = "http://api.ballclub.example/index.php?app=api&mod=Oauth&act=login";
