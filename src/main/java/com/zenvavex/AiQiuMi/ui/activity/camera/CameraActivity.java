@@ -122,8 +122,11 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
                     File file = new File(path);
                     file.getParentFile().mkdirs();
                     FileOutputStream out = new FileOutputStream(file);
-                    out.write(data);
-                    out.close();
+                    try {
+                        out.write(data);
+                    } finally {
+                        out.close();
+                    }
                 } catch (Exception e) {
                     ToastUtil.showShortToast(CameraActivity.this, "图片保存失败");
                     cam.startPreview();
