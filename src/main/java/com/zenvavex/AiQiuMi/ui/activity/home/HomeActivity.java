@@ -485,7 +485,7 @@ public class HomeActivity extends BaseFragmentActivity {
                 } catch (JSONException e2) {
                     e2.printStackTrace();
                 } catch (Exception e) {
-
+                    e.printStackTrace();
                 }
             }
 
