@@ -137,13 +137,25 @@ public class WonderfulInfoActivity extends BaseActivity implements XListView.IXL
                     closeProgressDialog();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    closeProgressDialog();
+                    lv_info.stopRefresh();
+                    lv_info.stopLoadMore();
+                    ToastUtil.showLongToast(context, "网络错误");
                 } catch (Exception e) {
-
+                    closeProgressDialog();
+                    lv_info.stopRefresh();
+                    lv_info.stopLoadMore();
+                    ToastUtil.showLongToast(context, "网络错误");
                 }
             }
             @Override
             public void onHttpErr(String string) {
                 closeProgressDialog();
+                lv_info.stopRefresh();
+                lv_info.stopLoadMore();
+                if (page > 1) {
+                    page--;
+                }
 
                 ToastUtil.showLongToast(context,"网络错误");
             }
