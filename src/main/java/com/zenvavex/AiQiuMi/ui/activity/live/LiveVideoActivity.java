@@ -146,6 +146,7 @@ public class LiveVideoActivity extends BaseActivity implements UmengShare.OnClic
     private String live_url = "", live_cover = "";
     private boolean isPrepare = false, isPause = false, isCompleted = false, isFullscreen = false, isControllerHiden = false, isLockScreen = false, is_live = false, is_4g = false;//is_4g代表是否是4g状态,true为4g状态
     private Timer timer_video_time;
+    private boolean isPausedByStop = false;
     private TimerTask task_video_timer;
     private static final int HANDLER_CONTROLLER_DURATION = 5000;
     private static final int HANDLER_HIDE_CONTROLLER = 100;
@@ -170,6 +171,7 @@ public class LiveVideoActivity extends BaseActivity implements UmengShare.OnClic
     private AliyunVodPlayer mediaPlayer;
     private boolean isShowDanmu = false;
     private LinearLayout mLinearLayout;//最外层的布局
+    private ViewTreeObserver.OnGlobalLayoutListener mKeyboardListener;//键盘监听
     private DanmakuView danmuView;
     private final BaseDanmakuParser parser = new BaseDanmakuParser() {
         @Override
@@ -177,7 +179,7 @@ public class LiveVideoActivity extends BaseActivity implements UmengShare.OnClic
             return new Danmakus();
         }
     };
-    private boolean isMySend = false;
+    private List<BaseDanmaku> myDanmakus = new ArrayList<>();//自己发出的弹幕
 
     /////////////////////////////////////////Danmu End//////////////////////////////////////////////////////////
     private String roomId;//聊天室ID
@@ -575,7 +577,8 @@ public class LiveVideoActivity extends BaseActivity implements UmengShare.OnClic
         layout_portrait.setVisibility(View.GONE);
         iv_play_pause_landscape.setImageResource(isPause ? R.mipmap.btn_play : R.mipmap.btn_pause);
         //监听键盘
-        mLinearLayout.getViewTreeObserver().addOnGlobalLayoutListener(
+        if (mKeyboardListener == null) {
+            mKeyboardListener =
                 new ViewTreeObserver.OnGlobalLayoutListener() {
                     @Override
                     public void onGlobalLayout() {
@@ -598,7 +601,9 @@ public class LiveVideoActivity extends BaseActivity implements UmengShare.OnClic
                             }
                         }
                     }
-                });
+                };
+            mLinearLayout.getViewTreeObserver().addOnGlobalLayoutListener(mKeyboardListener);
+        }
     }
 
     //退出全屏
@@ -746,7 +751,7 @@ public class LiveVideoActivity extends BaseActivity implements UmengShare.OnClic
                             if (Math.abs(distanceX) > Math.abs(distanceY)) {// 左右滑动
                                 long position = 0;
                                 long duration = mediaPlayer.getDuration();
-                                long currentPosition = mediaPlayer.getCurrentPosition();
+                                long currentPosition = mInitPosition;
                                 long delta = (long) (e2.getX() - e1.getX()) * duration
                                         / UIUtils.getScreenWidthPixels(this);
                                 mInitPosition = (int) currentPosition;
@@ -945,7 +950,7 @@ public class LiveVideoActivity extends BaseActivity implements UmengShare.OnClic
             public boolean onDanmakuClick(IDanmakus danmakus) {
                 BaseDanmaku latest = danmakus.last();
                 if (null != latest) {
-                    if (isMySend) {
+                    if (myDanmakus.contains(latest)) {
                         //自己发出的弹幕，不可举报
                     } else {
                         //别人发出的弹幕可以举报
@@ -1005,10 +1010,9 @@ public class LiveVideoActivity extends BaseActivity implements UmengShare.OnClic
         danmaku.textSize = 25 * (parser.getDisplayer().getDensity() - 0.6f);
         if (isRecevied) {
             danmaku.textColor = Color.WHITE;
-            isMySend = false;
         } else {
             danmaku.textColor = context.getResources().getColor(R.color.danmu_front_color);
-            isMySend = true;
+            myDanmakus.add(danmaku);
         }
         danmaku.textShadowColor = Color.BLACK;
         danmaku.setTime(danmuView.getCurrentTime() + 1200);
@@ -1100,6 +1104,7 @@ public class LiveVideoActivity extends BaseActivity implements UmengShare.OnClic
      * 定时器
      */
     private void initTimeTask() {
+        destroyTimeTask();
         timer_video_time = new Timer();
         task_video_timer = new TimerTask() {
             public void run() {
@@ -1189,10 +1194,11 @@ public class LiveVideoActivity extends BaseActivity implements UmengShare.OnClic
         super.onResume();
         //防止锁屏
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        if (mediaPlayer != null && mediaPlayer.getPlayerState() == IAliyunVodPlayer.PlayerState.Paused) {
+        if (isPausedByStop && mediaPlayer != null && mediaPlayer.getPlayerState() == IAliyunVodPlayer.PlayerState.Paused) {
             mediaPlayer.resume();
             isPause = false;
         }
+        isPausedByStop = false;
         if (danmuView != null && danmuView.isPrepared() && danmuView.isPaused()) {
             danmuView.resume();
         }
@@ -1205,6 +1211,7 @@ public class LiveVideoActivity extends BaseActivity implements UmengShare.OnClic
         if (mediaPlayer != null && mediaPlayer.getPlayerState() == IAliyunVodPlayer.PlayerState.Started) {
             mediaPlayer.pause();
             isPause = true;
+            isPausedByStop = true;
         }
     }
 
@@ -1325,6 +1332,9 @@ public class LiveVideoActivity extends BaseActivity implements UmengShare.OnClic
 
     @Override
     public boolean onDown(MotionEvent e) {
+        if (mediaPlayer != null) {
+            mInitPosition = (int) mediaPlayer.getCurrentPosition();
+        }
         return false;
     }
 
@@ -1385,6 +1395,7 @@ public class LiveVideoActivity extends BaseActivity implements UmengShare.OnClic
                             Log.d("TAG", getConnectionType(networkInfo.getType()) + "连上（3g）");
                             //这里暂停播放视频
                             is_4g = true;
+                            isPausedByStop = false;
                             if (mediaPlayer != null && mediaPlayer.getPlayerState() == IAliyunVodPlayer.PlayerState.Started) {
                                 mediaPlayer.pause();
                                 isPause = true;
@@ -1841,7 +1852,11 @@ public class LiveVideoActivity extends BaseActivity implements UmengShare.OnClic
                     closeProgressDialog();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    closeProgressDialog();
+                    ToastUtil.showLongToast(context, "数据加载失败");
                 } catch (Exception e) {
+                    closeProgressDialog();
+                    ToastUtil.showLongToast(context, "数据加载失败");
                 }
             }
 
@@ -2113,6 +2128,9 @@ public class LiveVideoActivity extends BaseActivity implements UmengShare.OnClic
         @JavascriptInterface
         public void pushLocalHtmlURLAnimation(String arg, boolean is) {
             LogUtil.d("futao", "打开下一页 " + arg);
+            if (!isLeagueUrl("https://league-match.example" + arg + is_app)) {
+                return;
+            }
             Intent intent = new Intent(context, VueLeagueWebViewActivity.class);
             intent.putExtra("url",
                     "https://league-match.example" + arg + is_app);
