@@ -192,6 +192,14 @@ public class BindingPhoneActivity extends BaseActivity {
         bindListener();
         mApp.addActivity(this);
     }
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+    }
     private void registerCode(String phone) {
 
         showProgressDialog(context,false,true);
@@ -218,8 +226,11 @@ public class BindingPhoneActivity extends BaseActivity {
                     closeProgressDialog();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    closeProgressDialog();
+                    ToastUtil.showLongToast(context,"网络错误");
                 } catch (Exception e) {
-
+                    closeProgressDialog();
+                    ToastUtil.showLongToast(context,"网络错误");
                 }
             }
             @Override
@@ -268,8 +279,11 @@ public class BindingPhoneActivity extends BaseActivity {
                     closeProgressDialog();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    closeProgressDialog();
+                    ToastUtil.showLongToast(context,"网络错误");
                 } catch (Exception e) {
-
+                    closeProgressDialog();
+                    ToastUtil.showLongToast(context,"网络错误");
                 }
             }
             @Override
