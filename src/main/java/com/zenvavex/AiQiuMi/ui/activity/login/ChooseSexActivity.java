@@ -81,6 +81,7 @@ public class ChooseSexActivity extends BaseActivity {
 
         if (!TextUtil.isEmpty(sex)) {
             int sexID = Integer.parseInt(sex) - 1;
+            value = sex;
             chooseSexAdapter.setSelectedPosition(sexID);
         }
 
@@ -133,8 +134,9 @@ public class ChooseSexActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtil.showLongToast(context, "网络错误");
                 } catch (Exception e) {
-
+                    ToastUtil.showLongToast(context, "网络错误");
                 }
 
             }
