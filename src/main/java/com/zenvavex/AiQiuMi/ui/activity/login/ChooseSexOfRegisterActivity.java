@@ -70,6 +70,7 @@ public class ChooseSexOfRegisterActivity extends BaseActivity {
 
         if (!TextUtil.isEmpty(sexID)) {
             int sexID = Integer.parseInt(this.sexID) - 1;
+            value = this.sexID;
             chooseSexAdapter.setSelectedPosition(sexID);
         }
 
