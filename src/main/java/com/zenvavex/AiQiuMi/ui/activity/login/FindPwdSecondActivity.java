@@ -154,7 +154,10 @@ public class FindPwdSecondActivity extends BaseActivity {
 						closeProgressDialog();
 					} catch (JSONException e) {
 						e.printStackTrace();
+						closeProgressDialog();
 					} catch (Exception e) {
+						e.printStackTrace();
+						closeProgressDialog();
 					}
 					
 				}
@@ -186,7 +189,17 @@ public class FindPwdSecondActivity extends BaseActivity {
 				tv_get_code.setClickable(true);
 			}
 		};
+		tv_get_code.setTag(R.id.tv_label_get_code, timer);
 		timer.start();
+	}
+
+	@Override
+	protected void onDestroy() {
+		Object timer = tv_label_get_code.getTag(R.id.tv_label_get_code);
+		if (timer instanceof CountDownTimer) {
+			((CountDownTimer) timer).cancel();
+		}
+		super.onDestroy();
 	}
 	
 	
