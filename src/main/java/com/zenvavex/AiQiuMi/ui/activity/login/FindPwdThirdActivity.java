@@ -153,8 +153,11 @@ public class FindPwdThirdActivity extends BaseActivity {
                     closeProgressDialog();
                 }catch(JSONException e){
                     e.printStackTrace();
+                    closeProgressDialog();
+                    ToastUtil.showLongToast(context, "网络错误");
                 }catch(Exception e){
-
+                    closeProgressDialog();
+                    ToastUtil.showLongToast(context, "网络错误");
                 }
             }
 
