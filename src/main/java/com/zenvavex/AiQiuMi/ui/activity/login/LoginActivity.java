@@ -139,6 +139,7 @@ public class LoginActivity extends BaseFragment {
 
             @Override
             public void onHttpErr(String error) {
+                closeProgressDialog();
                 ToastUtil.showLongToast(context, "网络错误");
             }
         });
@@ -188,6 +189,7 @@ public class LoginActivity extends BaseFragment {
 
             @Override
             public void onHttpErr(String error) {
+                closeProgressDialog();
                 ToastUtil.showLongToast(context, "网络错误");
             }
         });
