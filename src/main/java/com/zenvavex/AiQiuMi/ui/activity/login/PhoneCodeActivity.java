@@ -157,8 +157,9 @@ public class PhoneCodeActivity extends BaseFragment {
                     closeProgressDialog();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    closeProgressDialog();
                 } catch (Exception e) {
-
+                    closeProgressDialog();
                 }
             }
 
@@ -201,8 +202,9 @@ public class PhoneCodeActivity extends BaseFragment {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    closeProgressDialog();
                 } catch (Exception e) {
-
+                    closeProgressDialog();
                 }
             }
 
