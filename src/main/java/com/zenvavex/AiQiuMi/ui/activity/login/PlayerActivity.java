@@ -894,8 +894,12 @@ public class PlayerActivity extends BaseActivity {
                     closeProgressDialog();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    closeProgressDialog();
+                    ToastUtil.showLongToast(context, "网络错误");
                 } catch (Exception e) {
-
+                    e.printStackTrace();
+                    closeProgressDialog();
+                    ToastUtil.showLongToast(context, "网络错误");
                 }
             }
 
