@@ -171,7 +171,12 @@ public class PositionActivity extends BaseActivity implements OnClickListener {
 							closeProgressDialog();
 						} catch (JSONException e) {
 							e.printStackTrace();
+							closeProgressDialog();
+							ToastUtil.showLongToast(context, "网络错误");
 						}catch(Exception e){
+							e.printStackTrace();
+							closeProgressDialog();
+							ToastUtil.showLongToast(context, "网络错误");
 							
 						}
 						
