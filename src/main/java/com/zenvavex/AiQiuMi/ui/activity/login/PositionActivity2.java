@@ -132,7 +132,10 @@ public class PositionActivity2 extends BaseActivity implements View.OnClickListe
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					ToastUtil.showLongToast(context, "更新失败");
 				} catch (Exception e) {
+					e.printStackTrace();
+					ToastUtil.showLongToast(context, "更新失败");
 				}
 			}
 			@Override
