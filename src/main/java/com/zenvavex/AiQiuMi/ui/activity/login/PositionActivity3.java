@@ -138,7 +138,10 @@ public class PositionActivity3 extends BaseActivity implements View.OnClickListe
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					ToastUtil.showLongToast(context, "修改失败");
 				} catch (Exception e) {
+					e.printStackTrace();
+					ToastUtil.showLongToast(context, "修改失败");
 				}
 			}
 			@Override
