@@ -243,8 +243,11 @@ public class RegisterActivity extends BaseActivity {
                     closeProgressDialog();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    closeProgressDialog();
+                    ToastUtil.showLongToast(context,"网络错误");
                 }catch (Exception e){
-
+                    closeProgressDialog();
+                    ToastUtil.showLongToast(context,"网络错误");
                 }
             }
 
@@ -258,6 +261,10 @@ public class RegisterActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
         super.onDestroy();
     }
 
@@ -288,8 +295,11 @@ public class RegisterActivity extends BaseActivity {
                     closeProgressDialog();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    closeProgressDialog();
+                    ToastUtil.showLongToast(context,"网络错误");
                 }catch (Exception e){
-
+                    closeProgressDialog();
+                    ToastUtil.showLongToast(context,"网络错误");
                 }
             }
 
@@ -330,8 +340,11 @@ public class RegisterActivity extends BaseActivity {
                     closeProgressDialog();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    closeProgressDialog();
+                    ToastUtil.showLongToast(context,"网络错误");
                 }catch (Exception e){
-
+                    closeProgressDialog();
+                    ToastUtil.showLongToast(context,"网络错误");
                 }
             }
 
