@@ -133,7 +133,7 @@ public class SetBirthdayActivity extends BaseActivity{
         boolean flag = false;
         switch (year % 4) {
             case 0:
-                flag = true;
+                flag = year % 100 != 0 || year % 400 == 0;
                 break;
             default:
                 flag = false;
@@ -237,7 +237,12 @@ public class SetBirthdayActivity extends BaseActivity{
                                 closeProgressDialog();
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                closeProgressDialog();
+                                ToastUtil.showLongToast(context, "网络错误");
                             } catch (Exception e) {
+                                e.printStackTrace();
+                                closeProgressDialog();
+                                ToastUtil.showLongToast(context, "网络错误");
                             }
                         }
 
