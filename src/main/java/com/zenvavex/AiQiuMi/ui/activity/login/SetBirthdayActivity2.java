@@ -116,7 +116,7 @@ public class SetBirthdayActivity2 extends BaseActivity {
     private int getDay(int year, int month) {
         int day = 30;
         boolean flag = false;
-        switch (year % 4) {
+        switch ((year % 4 == 0 && year % 100 != 0) || year % 400 == 0 ? 0 : 1) {
             case 0:
                 flag = true;
                 break;
@@ -232,7 +232,10 @@ public class SetBirthdayActivity2 extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtil.showLongToast(context, "网络错误");
                 } catch (Exception e) {
+                    e.printStackTrace();
+                    ToastUtil.showLongToast(context, "网络错误");
                 }
             }
 
