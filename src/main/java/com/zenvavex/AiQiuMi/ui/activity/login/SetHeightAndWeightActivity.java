@@ -114,6 +114,8 @@ public class SetHeightAndWeightActivity extends BaseActivity{
             @Override
             public void onClick(View v) {
                 showProgressDialog(context, false, true);
+                finishHeight = false;
+                finishWeight = false;
                 mHttp.modifyPersonalData("height", height + "", new FLHttpListener() {
 
 
@@ -145,8 +147,9 @@ public class SetHeightAndWeightActivity extends BaseActivity{
 
                         }catch (JSONException e){
                             e.printStackTrace();
+                            closeProgressDialog();
                         }catch (Exception e){
-
+                            closeProgressDialog();
                         }
                     }
 
@@ -187,8 +190,9 @@ public class SetHeightAndWeightActivity extends BaseActivity{
 
                         }catch (JSONException e){
                             e.printStackTrace();
+                            closeProgressDialog();
                         }catch (Exception e){
-
+                            closeProgressDialog();
                         }
                     }
 
