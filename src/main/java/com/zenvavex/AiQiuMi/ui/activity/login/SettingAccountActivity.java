@@ -86,6 +86,9 @@ public class SettingAccountActivity extends BaseActivity implements ChoosePicUti
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            imagepath = savedInstanceState.getString("imagepath");
+        }
         setContentView(R.layout.ft_activity_set_personal_info);
         ViewUtils.inject(this);
         isThirdLogin = getIntent().getBooleanExtra("isThirdLogin", false);
@@ -203,7 +206,11 @@ public class SettingAccountActivity extends BaseActivity implements ChoosePicUti
                             closeProgressDialog();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            closeProgressDialog();
+                            ToastUtil.showLongToast(context, "网络错误");
                         } catch (Exception e) {
+                            closeProgressDialog();
+                            ToastUtil.showLongToast(context, "网络错误");
                         }
                     }
 
@@ -400,12 +407,18 @@ public class SettingAccountActivity extends BaseActivity implements ChoosePicUti
                         Uri uri = data.getData();
                         String[] filePathColumn = {MediaStore.Images.Media.DATA};
                         Cursor cursor = getContentResolver().query(uri, filePathColumn, null, null, null);
+                        picturePath = null;
                         if (cursor != null) {
-                            cursor.moveToFirst();
-                            int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                            picturePath = cursor.getString(columnIndex);
-                            cursor.close();
-                        } else {
+                            try {
+                                int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                                if (cursor.moveToFirst() && columnIndex >= 0) {
+                                    picturePath = cursor.getString(columnIndex);
+                                }
+                            } finally {
+                                cursor.close();
+                            }
+                        }
+                        if (picturePath == null) {
                             picturePath = data.getData().getPath();
                         }
                         File imgFile = new File(picturePath);
@@ -533,6 +546,12 @@ public class SettingAccountActivity extends BaseActivity implements ChoosePicUti
     }
 
 
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("imagepath", imagepath);
+    }
 
     @Override
     protected void onDestroy() {
