@@ -135,8 +135,12 @@ public class SettingPhoneActivity extends BaseActivity {
 
                 }catch (JSONException e){
                     e.printStackTrace();
+                    closeProgressDialog();
+                    ToastUtil.showLongToast(context, "请求失败，请稍后重试");
                 }catch (Exception e){
-
+                    e.printStackTrace();
+                    closeProgressDialog();
+                    ToastUtil.showLongToast(context, "请求失败，请稍后重试");
                 }
             }
 
@@ -196,8 +200,12 @@ public class SettingPhoneActivity extends BaseActivity {
                     closeProgressDialog();
                 }catch (JSONException e){
                     e.printStackTrace();
+                    closeProgressDialog();
+                    ToastUtil.showLongToast(SettingPhoneActivity.this.context, "请求失败，请稍后重试");
                 }catch (Exception e){
-
+                    e.printStackTrace();
+                    closeProgressDialog();
+                    ToastUtil.showLongToast(SettingPhoneActivity.this.context, "请求失败，请稍后重试");
                 }
 
             }
