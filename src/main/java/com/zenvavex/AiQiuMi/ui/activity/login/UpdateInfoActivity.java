@@ -141,7 +141,11 @@ public class UpdateInfoActivity extends BaseActivity{
 												closeProgressDialog();
 											} catch (JSONException e) {
 												e.printStackTrace();
+												closeProgressDialog();
+												ToastUtil.showShortToast(context, "保存失败");
 											} catch (Exception e) {
+												closeProgressDialog();
+												ToastUtil.showShortToast(context, "保存失败");
 												
 											}
 										}
@@ -379,8 +383,11 @@ public class UpdateInfoActivity extends BaseActivity{
 					closeProgressDialog();
 				} catch (JSONException e) {
 					e.printStackTrace();
+					closeProgressDialog();
+					ToastUtil.showShortToast(context, "保存失败");
 				} catch (Exception e) {
-					
+					closeProgressDialog();
+					ToastUtil.showShortToast(context, "保存失败");
 				}
 			}
 			
@@ -426,8 +433,11 @@ public class UpdateInfoActivity extends BaseActivity{
 					closeProgressDialog();
 				} catch (JSONException e) {
 					e.printStackTrace();
+					closeProgressDialog();
+					ToastUtil.showShortToast(context, "保存失败");
 				} catch (Exception e) {
-					
+					closeProgressDialog();
+					ToastUtil.showShortToast(context, "保存失败");
 				}
 			}
 			
@@ -484,8 +494,11 @@ public class UpdateInfoActivity extends BaseActivity{
 					closeProgressDialog();
 				} catch (JSONException e) {
 					e.printStackTrace();
+					closeProgressDialog();
+					ToastUtil.showShortToast(context, "保存失败");
 				} catch (Exception e) {
-					
+					closeProgressDialog();
+					ToastUtil.showShortToast(context, "保存失败");
 				}
 			}
 			
@@ -531,8 +544,11 @@ public class UpdateInfoActivity extends BaseActivity{
 					closeProgressDialog();
 				} catch (JSONException e) {
 					e.printStackTrace();
+					closeProgressDialog();
+					ToastUtil.showShortToast(context, "保存失败");
 				} catch (Exception e) {
-					
+					closeProgressDialog();
+					ToastUtil.showShortToast(context, "保存失败");
 				}
 			}
 			
@@ -577,8 +593,11 @@ public class UpdateInfoActivity extends BaseActivity{
 					closeProgressDialog();
 				} catch (JSONException e) {
 					e.printStackTrace();
+					closeProgressDialog();
+					ToastUtil.showShortToast(context, "保存失败");
 				} catch (Exception e) {
-					
+					closeProgressDialog();
+					ToastUtil.showShortToast(context, "保存失败");
 				}
 			}
 			
