@@ -112,7 +112,9 @@ public class UpdateWeightAndHeightActivity extends BaseActivity {
                         closeProgressDialog();
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        closeProgressDialog();
                     } catch (Exception e) {
+                        closeProgressDialog();
                     }
                 }
                 @Override
@@ -149,7 +151,9 @@ public class UpdateWeightAndHeightActivity extends BaseActivity {
                         closeProgressDialog();
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        closeProgressDialog();
                     } catch (Exception e) {
+                        closeProgressDialog();
                     }
 
                 }
@@ -188,7 +192,9 @@ public class UpdateWeightAndHeightActivity extends BaseActivity {
                         closeProgressDialog();
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        closeProgressDialog();
                     } catch (Exception e) {
+                        closeProgressDialog();
                     }
                 }
                 @Override
