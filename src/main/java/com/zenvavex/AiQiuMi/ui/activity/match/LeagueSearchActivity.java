@@ -75,6 +75,9 @@ public class LeagueSearchActivity extends BaseActivity implements XListView.IXLi
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (s.toString().equals("")) {
                     leagueList.clear();
+                    if (EmpView != null) {
+                        ((ViewGroup) listView.getParent()).removeView(EmpView);
+                    }
                     EmpView = Util.setNodataView(context, 0, "");
                     EmpView.setLayoutParams(new ViewGroup.LayoutParams(
                             ViewGroup.LayoutParams.MATCH_PARENT,
@@ -112,6 +115,9 @@ public class LeagueSearchActivity extends BaseActivity implements XListView.IXLi
         editSearch.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+                if (event != null && event.getAction() == KeyEvent.ACTION_UP) {
+                    return true;
+                }
                 search = editSearch.getText().toString();
                 if (!StringUtil.isEmpty(search)) {
                     leagueSearch(true, search, true);
@@ -170,27 +176,47 @@ public class LeagueSearchActivity extends BaseActivity implements XListView.IXLi
                         closeProgressDialog();
                         listView.stopRefresh();
                         listView.setPullLoadEnable(more);
-                        if (EmpView == null) {
-                            EmpView = Util.setNodataView(context, 0, "搜索无结果");
-                            EmpView.setLayoutParams(new ViewGroup.LayoutParams(
-                                    ViewGroup.LayoutParams.MATCH_PARENT,
-                                    ViewGroup.LayoutParams.MATCH_PARENT));
-                            ((ViewGroup) listView.getParent()).addView(EmpView);
-                            listView.setEmptyView(EmpView);
+                        if (EmpView != null) {
+                            ((ViewGroup) listView.getParent()).removeView(EmpView);
                         }
+                        EmpView = Util.setNodataView(context, 0, "搜索无结果");
+                        EmpView.setLayoutParams(new ViewGroup.LayoutParams(
+                                ViewGroup.LayoutParams.MATCH_PARENT,
+                                ViewGroup.LayoutParams.MATCH_PARENT));
+                        ((ViewGroup) listView.getParent()).addView(EmpView);
+                        listView.setEmptyView(EmpView);
                         leagueSearchAdapter.notifyDataSetChanged();
                     } else {
+                        closeProgressDialog();
+                        listView.stopRefresh();
+                        listView.stopLoadMore();
                         String msg = jsonObject.getString("message");
                         ToastUtil.showLongToast(context, msg);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    closeProgressDialog();
+                    listView.stopRefresh();
+                    listView.stopLoadMore();
+                    leagueSearchAdapter.notifyDataSetChanged();
+                    ToastUtil.showLongToast(context, "数据解析失败");
                 } catch (Exception e) {
+                    e.printStackTrace();
+                    closeProgressDialog();
+                    listView.stopRefresh();
+                    listView.stopLoadMore();
+                    leagueSearchAdapter.notifyDataSetChanged();
+                    ToastUtil.showLongToast(context, "数据解析失败");
                 }
             }
             @Override
             public void onHttpErr(String errMsg) {
                 closeProgressDialog();
+                listView.stopRefresh();
+                listView.stopLoadMore();
+                if (!pageDown && page > 1) {
+                    page--;
+                }
                 ToastUtil.showLongToast(context, "网络错误");
             }
         });
