@@ -406,6 +406,7 @@ public class MessageActivity extends BaseActivity implements XListView.IXListVie
                 } catch (JSONException e) {
                     e.printStackTrace();
                 } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
 
