@@ -61,7 +61,7 @@ public class SystemMessageDetailActivity extends BaseActivity implements XListVi
         lastMessageInfoList.addAll(LastMessageInfoDBManage.shareManage(context).orderByTypeLimitPage(type,page));
         Collections.reverse(lastMessageInfoList);
         LogUtil.d(TAG, "lastMessageInfoList"+lastMessageInfoList.size());
-        listView.setSelection(listView.getBottom());
+        listView.setSelection(lastMessageInfoList.size());
     }
     
     protected void initView() {
