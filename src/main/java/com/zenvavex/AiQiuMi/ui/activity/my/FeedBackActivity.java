@@ -109,8 +109,12 @@ public class FeedBackActivity extends BaseActivity {
                     closeProgressDialog();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    closeProgressDialog();
+                    ToastUtil.showLongToast(FeedBackActivity.this.context, "提交失败");
                 } catch (Exception e) {
-                  
+                    e.printStackTrace();
+                    closeProgressDialog();
+                    ToastUtil.showLongToast(FeedBackActivity.this.context, "提交失败");
                 }
             }
             @Override
