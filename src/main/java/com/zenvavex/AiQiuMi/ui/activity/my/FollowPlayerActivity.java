@@ -165,7 +165,12 @@ public class FollowPlayerActivity extends BaseActivity implements XListView.IXLi
                     closeProgressDialog();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    closeProgressDialog();
+                    ToastUtil.showLongToast(context, "网络错误");
                 } catch (Exception e) {
+                    e.printStackTrace();
+                    closeProgressDialog();
+                    ToastUtil.showLongToast(context, "网络错误");
                 }
             }
 
@@ -222,6 +227,7 @@ public class FollowPlayerActivity extends BaseActivity implements XListView.IXLi
                             }
                         }
                         lv_my_follows_in_fragment.stopRefresh();
+                        lv_my_follows_in_fragment.stopLoadMore();
                         lv_my_follows_in_fragment.setPullLoadEnable(isNext);
 
                         if (datas.size() == 0) {
@@ -248,16 +254,41 @@ public class FollowPlayerActivity extends BaseActivity implements XListView.IXLi
                     } else {
                         String errMessage = js.getString("message");
                         ToastUtil.showLongToast(context, errMessage);
+                        if (!isRefresh && page > 1) {
+                            page--;
+                        }
                     }
                     closeProgressDialog();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    myFollowsInFragmentAdapter.notifyDataSetChanged();
+                    lv_my_follows_in_fragment.stopRefresh();
+                    lv_my_follows_in_fragment.stopLoadMore();
+                    if (!isRefresh && page > 1) {
+                        page--;
+                    }
+                    closeProgressDialog();
+                    ToastUtil.showLongToast(context, "网络错误");
                 } catch (Exception e) {
+                    e.printStackTrace();
+                    myFollowsInFragmentAdapter.notifyDataSetChanged();
+                    lv_my_follows_in_fragment.stopRefresh();
+                    lv_my_follows_in_fragment.stopLoadMore();
+                    if (!isRefresh && page > 1) {
+                        page--;
+                    }
+                    closeProgressDialog();
+                    ToastUtil.showLongToast(context, "网络错误");
                 }
             }
 
             @Override
             public void onHttpErr(String Err) {
+                lv_my_follows_in_fragment.stopRefresh();
+                lv_my_follows_in_fragment.stopLoadMore();
+                if (!isRefresh && page > 1) {
+                    page--;
+                }
                 closeProgressDialog();
                 ToastUtil.showLongToast(context, "网络错误");
             }
