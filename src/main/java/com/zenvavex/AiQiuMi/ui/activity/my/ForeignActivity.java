@@ -135,7 +135,10 @@ public class ForeignActivity extends BaseActivity implements View.OnClickListene
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtil.showLongToast(context, "修改失败");
                 } catch (Exception e) {
+                    e.printStackTrace();
+                    ToastUtil.showLongToast(context, "修改失败");
                 }
             }
 
