@@ -250,7 +250,10 @@ public class GetCityActivity extends BaseActivity {
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						ToastUtil.showLongToast(context, "修改失败");
 					} catch (Exception e) {
+						e.printStackTrace();
+						ToastUtil.showLongToast(context, "修改失败");
 					}
 				}
 
@@ -292,7 +295,10 @@ public class GetCityActivity extends BaseActivity {
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						ToastUtil.showLongToast(context, "修改失败");
 					} catch (Exception e) {
+						e.printStackTrace();
+						ToastUtil.showLongToast(context, "修改失败");
 					}
 				}
 
@@ -383,6 +389,13 @@ public class GetCityActivity extends BaseActivity {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
+		}
+		@Override
+		protected void onDestroy() {
+			if (mLocationClient != null) {
+				mLocationClient.stop();
+			}
+			super.onDestroy();
 		}
 		// 定位回调
 		public class MyLocationListener implements BDLocationListener {
