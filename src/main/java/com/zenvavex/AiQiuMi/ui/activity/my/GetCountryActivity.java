@@ -100,6 +100,9 @@ public class GetCountryActivity extends BaseActivity {
 		right_txt.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if (value == null) {
+					return;
+				}
 				updateCountry(value);		
 			}
 		});
