@@ -161,7 +161,10 @@ public class GetMinorityActivity extends BaseFragmentActivity implements
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					ToastUtil.showLongToast(context, "网络错误");
 				} catch (Exception e) {
+					e.printStackTrace();
+					ToastUtil.showLongToast(context, "网络错误");
 				}
 			}
 
