@@ -357,6 +357,8 @@ public class ModifyAvatarActivity extends BaseActivity implements ChoosePicUtilD
                     } else {
                         String message = datasJson.getString("message");
                         ToastUtil.showLongToast(context, message);
+                        closeProgressDialog();
+                        return;
                     }
                     if (userInfo != null) {
                         userInfo.setPhoto(photo);
@@ -368,8 +370,12 @@ public class ModifyAvatarActivity extends BaseActivity implements ChoosePicUtilD
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    closeProgressDialog();
+                    ToastUtil.showLongToast(context, "网络错误");
                 } catch (Exception e) {
-
+                    e.printStackTrace();
+                    closeProgressDialog();
+                    ToastUtil.showLongToast(context, "网络错误");
                 }
             }
 
