@@ -338,7 +338,11 @@ public class MyBobiActivity extends BaseActivity {
                     closeProgressDialog();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    closeProgressDialog();
+                    ToastUtil.showLongToast(context, "数据错误");
                 } catch (Exception e) {
+                    closeProgressDialog();
+                    ToastUtil.showLongToast(context, "数据错误");
                 }
             }
 
@@ -369,7 +373,9 @@ public class MyBobiActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtil.showLongToast(context, "数据错误");
                 } catch (Exception e) {
+                    ToastUtil.showLongToast(context, "数据错误");
                 }
             }
 
@@ -398,7 +404,9 @@ public class MyBobiActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtil.showLongToast(context, "数据错误");
                 } catch (Exception e) {
+                    ToastUtil.showLongToast(context, "数据错误");
                 }
             }
 
