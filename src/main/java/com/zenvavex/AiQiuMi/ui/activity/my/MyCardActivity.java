@@ -93,14 +93,14 @@ public class MyCardActivity extends BaseActivity implements View.OnClickListener
 										.parseCardBean(array.getJSONObject(i));
 								myCardList.add(bean);
 							}
-							if (myCardList != null && myCardList.size() > 0) {
-								UIUtils.setNoData(false, lv_my_card, rl_no_data);
-							} else {
-								UIUtils.setNoData(true, lv_my_card, rl_no_data);
-							}
-							lv_my_card.stopRefresh();
-							myCardAdapter.notifyDataSetChanged();
 						}
+						if (myCardList != null && myCardList.size() > 0) {
+							UIUtils.setNoData(false, lv_my_card, rl_no_data);
+						} else {
+							UIUtils.setNoData(true, lv_my_card, rl_no_data);
+						}
+						lv_my_card.stopRefresh();
+						myCardAdapter.notifyDataSetChanged();
 					} else {
 						String msg = data.getString("message");
 						ToastUtil.showLongToast(context, msg);
@@ -108,13 +108,23 @@ public class MyCardActivity extends BaseActivity implements View.OnClickListener
 					closeProgressDialog();
 				} catch (JSONException e) {
 					e.printStackTrace();
+					closeProgressDialog();
+					lv_my_card.stopRefresh();
+					myCardAdapter.notifyDataSetChanged();
+					ToastUtil.showLongToast(context, "网络错误");
 				} catch (Exception e) {
+					e.printStackTrace();
+					closeProgressDialog();
+					lv_my_card.stopRefresh();
+					myCardAdapter.notifyDataSetChanged();
+					ToastUtil.showLongToast(context, "网络错误");
 				}
 			}
 
 			@Override
 			public void onHttpErr(String error) {
 				closeProgressDialog();
+				lv_my_card.stopRefresh();
 				ToastUtil.showLongToast(context, "网络错误");
 			}
 		});
