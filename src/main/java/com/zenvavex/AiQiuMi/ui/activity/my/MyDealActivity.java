@@ -115,16 +115,28 @@ public class MyDealActivity extends BaseActivity implements View.OnClickListener
                             UIUtils.setNoData(true,lv_my_deal,rl_no_data);
                         }
                         lv_my_deal.stopRefresh();
+                        lv_my_deal.stopLoadMore();
                         lv_my_deal.setPullLoadEnable(isNext);
                         mMyDealAdapter.notifyDataSetChanged();
                     } else {
                         String message = jsonObject.getString("message");
-                        rl_no_data.setVisibility(View.VISIBLE);
+                        ToastUtil.showLongToast(context, message);
+                        UIUtils.setNoData(datas.isEmpty(), lv_my_deal, rl_no_data);
+                        mMyDealAdapter.notifyDataSetChanged();
+                        lv_my_deal.stopRefresh();
+                        lv_my_deal.stopLoadMore();
                     }
                     closeProgressDialog();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    closeProgressDialog();
+                    lv_my_deal.stopRefresh();
+                    lv_my_deal.stopLoadMore();
                 }catch (Exception e){
+                    e.printStackTrace();
+                    closeProgressDialog();
+                    lv_my_deal.stopRefresh();
+                    lv_my_deal.stopLoadMore();
 
                 }
             }
@@ -132,6 +144,11 @@ public class MyDealActivity extends BaseActivity implements View.OnClickListener
             @Override
             public void onHttpErr(String msg) {
                 closeProgressDialog();
+                if (!isRefresh && page > 1) {
+                    page = page - 1;
+                }
+                lv_my_deal.stopRefresh();
+                lv_my_deal.stopLoadMore();
                 ToastUtil.showLongToast(context, "网络错误");
             }
         });
@@ -153,6 +170,7 @@ public class MyDealActivity extends BaseActivity implements View.OnClickListener
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK
                 && requestCode == 10000) {
+            page = 1;
             getOrderDetail(true, false);
         }
     }
