@@ -194,7 +194,10 @@ public class MyDynamicsActivity extends BaseActivity implements XListView.IXList
                             closeProgressDialog();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            closeProgressDialog();
                         } catch (Exception e) {
+                            e.printStackTrace();
+                            closeProgressDialog();
 
                         }
                     }
