@@ -109,7 +109,7 @@ public class MyFansActivity extends BaseActivity implements View.OnClickListener
                     JSONObject res = new JSONObject(data);
                     String code = res.getString("code");
                     if (code.equals("200")) {
-                        queryMyFans(true, uid, true);
+                        onRefresh();
                     }else{
                         String message = res.getString("message");
                         ToastUtil.showLongToast(context, message);
@@ -117,7 +117,10 @@ public class MyFansActivity extends BaseActivity implements View.OnClickListener
                     closeProgressDialog();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    closeProgressDialog();
                 } catch (Exception e) {
+                    e.printStackTrace();
+                    closeProgressDialog();
                 }
             }
             @Override
@@ -180,7 +183,14 @@ public class MyFansActivity extends BaseActivity implements View.OnClickListener
                     closeProgressDialog();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    closeProgressDialog();
+                    lv_my_fans.stopRefresh();
+                    myFollowsInFragmentAdapter.notifyDataSetChanged();
                 } catch (Exception e) {
+                    e.printStackTrace();
+                    closeProgressDialog();
+                    lv_my_fans.stopRefresh();
+                    myFollowsInFragmentAdapter.notifyDataSetChanged();
                 }
             }
             @Override
@@ -243,7 +253,14 @@ public class MyFansActivity extends BaseActivity implements View.OnClickListener
                     closeProgressDialog();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    closeProgressDialog();
+                    lv_my_fans.stopRefresh();
+                    myFollowsInFragmentAdapter.notifyDataSetChanged();
                 } catch (Exception e) {
+                    e.printStackTrace();
+                    closeProgressDialog();
+                    lv_my_fans.stopRefresh();
+                    myFollowsInFragmentAdapter.notifyDataSetChanged();
                 }
             }
             @Override
@@ -280,6 +297,7 @@ public class MyFansActivity extends BaseActivity implements View.OnClickListener
     public void onRefresh() {
         action = 1000;
         page = 1;
+        end_id = 0;
         if(!TextUtil.isEmpty(teamId)){
             queryTeamFans(true, teamId, false);
         }else if(!TextUtil.isEmpty(uid)){
