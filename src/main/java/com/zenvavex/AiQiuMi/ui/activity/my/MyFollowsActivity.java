@@ -188,20 +188,36 @@ public class MyFollowsActivity extends BaseActivity implements View.OnClickListe
                     } else {
                         String res_msg = result.getString("message");
                         ToastUtil.showLongToast(context, res_msg);
+                        onQueryFailed(is_refresh);
                     }
                     closeProgressDialog();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onQueryFailed(is_refresh);
+                    closeProgressDialog();
+                    ToastUtil.showLongToast(context, "数据解析失败");
                 } catch (Exception e) {
+                    onQueryFailed(is_refresh);
+                    closeProgressDialog();
+                    ToastUtil.showLongToast(context, "数据解析失败");
                 }
             }
 
             @Override
             public void onHttpErr(String errMsg) {
+                onQueryFailed(is_refresh);
                 closeProgressDialog();
                 ToastUtil.showLongToast(context, "网络错误");
             }
         });
+    }
+
+    private void onQueryFailed(boolean is_refresh) {
+        lv_recommend_user.stopRefresh();
+        lv_recommend_user.stopLoadMore();
+        if (!is_refresh && page > 1) {
+            page--;
+        }
     }
 
     private class MyBroadcastReciver extends BroadcastReceiver{
@@ -257,7 +273,11 @@ public class MyFollowsActivity extends BaseActivity implements View.OnClickListe
                     closeProgressDialog();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    closeProgressDialog();
+                    ToastUtil.showLongToast(context, "数据解析失败");
                 } catch (Exception e) {
+                    closeProgressDialog();
+                    ToastUtil.showLongToast(context, "数据解析失败");
                 }
             }
 
@@ -294,7 +314,11 @@ public class MyFollowsActivity extends BaseActivity implements View.OnClickListe
                     closeProgressDialog();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    closeProgressDialog();
+                    ToastUtil.showLongToast(context, "数据解析失败");
                 } catch (Exception e) {
+                    closeProgressDialog();
+                    ToastUtil.showLongToast(context, "数据解析失败");
                 }
             }
 
