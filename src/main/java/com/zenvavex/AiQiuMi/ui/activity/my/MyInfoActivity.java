@@ -323,7 +323,9 @@ public class MyInfoActivity extends BaseActivity {
                 MyInfoActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        webView.loadUrl("javascript:" + setPhoto.replace("()", "('" + Util.getAliPic(context, type, avatar) + "')"));
+                        if (webView != null) {
+                            webView.loadUrl("javascript:" + setPhoto.replace("()", "('" + Util.getAliPic(context, type, avatar) + "')"));
+                        }
                     }
                 });
                 updatePhoto(Util.getAliPic(context, type, avatar));
