@@ -112,6 +112,7 @@ public class MyLeagueActivity extends BaseActivity  implements View.OnClickListe
                     // code still empties the list.
                     if(isRefresh){
                         datas.clear();
+                        joinMatchAdapter.notifyDataSetChanged();
                     }
                     String data = DES.decryptDES(jsonObject.getString("data"));
                     LogUtil.d(TAG, "data:" + data);
@@ -149,25 +150,43 @@ public class MyLeagueActivity extends BaseActivity  implements View.OnClickListe
                     } else {
                         String message = dataJson.getString("message");
                         ToastUtil.showLongToast(context, message);
+                        lv_my_league.stopRefresh();
+                        lv_my_league.stopLoadMore();
+                        if(!isRefresh){
+                            page -= 1;
+                        }
                     }
 
-                    // Skipped when parsing throws, leaving the progress dialog open.
+                    // Skipped when parsing throws; the catch blocks close the dialog then.
                     closeProgressDialog();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onLeagueJoinFailed(isRefresh);
+                    ToastUtil.showLongToast(context,"网络错误");
                 } catch (Exception e) {
+                    onLeagueJoinFailed(isRefresh);
+                    ToastUtil.showLongToast(context,"网络错误");
                 }
             }
 
             @Override
             public void onHttpErr(String errorMsg) {
-                closeProgressDialog();
+                onLeagueJoinFailed(isRefresh);
                 ToastUtil.showLongToast(context,"网络错误");
             }
         });
 
     }
 
+
+    private void onLeagueJoinFailed(boolean isRefresh){
+        closeProgressDialog();
+        lv_my_league.stopRefresh();
+        lv_my_league.stopLoadMore();
+        if(!isRefresh){
+            page -= 1;
+        }
+    }
 
     @Override
     public void onRefresh() {
