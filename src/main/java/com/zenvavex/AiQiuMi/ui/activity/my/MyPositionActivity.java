@@ -108,6 +108,7 @@ public class MyPositionActivity extends BaseActivity implements View.OnClickList
                         location=getIntent().getStringExtra("location");
                         if(checkBox.getText().equals(location)){
                             checkBox.setChecked(true);
+                            position=location;
                         }
                         gridLayout.addView(checkBox);
                         checkBoxs.add(checkBox);
@@ -208,10 +209,10 @@ public class MyPositionActivity extends BaseActivity implements View.OnClickList
 
                 } catch (JSONException e) {
                     e.printStackTrace();
-
+                    ToastUtil.showLongToast(context, "网络错误");
 
                 } catch (Exception e) {
-
+                    ToastUtil.showLongToast(context, "网络错误");
                 }
 
 
