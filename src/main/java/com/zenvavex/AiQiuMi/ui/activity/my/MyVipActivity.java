@@ -217,7 +217,9 @@ public class MyVipActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtil.showLongToast(context, "网络错误");
                 } catch (Exception e) {
+                    ToastUtil.showLongToast(context, "网络错误");
                 }
             }
 
@@ -286,7 +288,10 @@ public class MyVipActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtil.showLongToast(context, "网络错误");
                 } catch (Exception e) {
+                    e.printStackTrace();
+                    ToastUtil.showLongToast(context, "网络错误");
                 }
             }
 
