@@ -778,6 +778,7 @@ public class PlayerDetailActivity extends BaseActivity implements XListView.IXLi
                         ToastUtil.showLongToast(context,message);
 
                     }
+                    xListView.stopRefresh();
                     closeProgressDialog();
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -788,6 +789,7 @@ public class PlayerDetailActivity extends BaseActivity implements XListView.IXLi
 
             @Override
             public void onHttpErr(String errMsg) {
+                xListView.stopRefresh();
                 closeProgressDialog();
                 ToastUtil.showLongToast(context,"网络错误");
             }
@@ -798,8 +800,9 @@ public class PlayerDetailActivity extends BaseActivity implements XListView.IXLi
     private void updateUI(){
 
         if(userInfo != null){
-            // teamInfoList is appended to, not replaced, and the same list is passed to the invite
-            // screen.
+            // teamInfoList is refilled in place, not replaced, and the same list is passed to the
+            // invite screen.
+            teamInfoList.clear();
             teamInfoList.addAll(userInfo.getTeamInfoList());
             LogUtil.d("xppiao","teamInfoList"+teamInfoList.size());
             otherPlayerAdapter = new OtherPlayerAdapter(context,teamInfoList);
