@@ -114,7 +114,11 @@ public class UpdatePasswordActivity extends  BaseActivity implements XListView.I
                     closeProgressDialog();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    closeProgressDialog();
+                    ToastUtil.showLongToast(context, "网络错误");
                 } catch (Exception i) {
+                    closeProgressDialog();
+                    ToastUtil.showLongToast(context, "网络错误");
                 }
 
             }
