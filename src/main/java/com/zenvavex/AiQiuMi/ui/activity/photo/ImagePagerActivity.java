@@ -66,6 +66,9 @@ public class ImagePagerActivity extends FragmentActivity implements SaveAndDelet
 		context = this ;
 		pagerPosition = getIntent().getIntExtra(EXTRA_IMAGE_INDEX, 0);
 		urls = getIntent().getStringArrayExtra(EXTRA_IMAGE_URLS);
+		if (savedInstanceState != null) {
+			urls = savedInstanceState.getStringArray(EXTRA_IMAGE_URLS);
+		}
 		flag = getIntent().getIntExtra("flag", 0);
 		mPager = (HackyViewPager) findViewById(R.id.pager);
 		mAdapter = new ImagePagerAdapter(getSupportFragmentManager(), urls);
@@ -190,9 +193,10 @@ public class ImagePagerActivity extends FragmentActivity implements SaveAndDelet
 	@Override
 	@SuppressLint("MissingSuperCall")
 	public void onSaveInstanceState(Bundle outState) {
-		// Only the current page index survives recreation. The URL list is read from the intent
-		// again, so deletions made here are not kept.
+		// The current page index and the URL list survive recreation, so deletions made here
+		// are kept.
 		outState.putInt(STATE_POSITION, mPager.getCurrentItem());
+		outState.putStringArray(EXTRA_IMAGE_URLS, urls);
 	}
 
 	private ImagePagerAdapter mAdapter;
