@@ -72,12 +72,14 @@ public class ImgFileListActivity extends BaseActivity {
                 if (path == null) {
                     continue;
                 }
-                String folder = new File(path).getParentFile().getName();
-                FileTraversal traversal = byFolder.get(folder);
+                File dir = new File(path).getParentFile();
+                String folder = dir.getName();
+                String key = dir.getPath();
+                FileTraversal traversal = byFolder.get(key);
                 if (traversal == null) {
                     traversal = new FileTraversal();
                     traversal.filename = folder;
-                    byFolder.put(folder, traversal);
+                    byFolder.put(key, traversal);
                 }
                 traversal.filecontent.add(path);
             }
