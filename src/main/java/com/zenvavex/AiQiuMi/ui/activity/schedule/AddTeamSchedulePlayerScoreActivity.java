@@ -131,7 +131,12 @@ public class AddTeamSchedulePlayerScoreActivity extends BaseActivity implements 
                     closeProgressDialog();
                 }catch (JSONException e){
                     e.printStackTrace();
+                    closeProgressDialog();
+                    ToastUtil.showLongToast(context, "数据解析失败");
                 }catch (Exception e){
+                    e.printStackTrace();
+                    closeProgressDialog();
+                    ToastUtil.showLongToast(context, "数据解析失败");
 
                 }
             }
@@ -196,7 +201,12 @@ public class AddTeamSchedulePlayerScoreActivity extends BaseActivity implements 
                     closeProgressDialog();
                 }catch (JSONException e){
                     e.printStackTrace();
+                    closeProgressDialog();
+                    ToastUtil.showLongToast(context, "保存失败");
                 }catch (Exception e){
+                    e.printStackTrace();
+                    closeProgressDialog();
+                    ToastUtil.showLongToast(context, "保存失败");
 
                 }
 
