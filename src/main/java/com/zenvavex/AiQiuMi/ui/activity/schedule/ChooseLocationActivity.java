@@ -216,7 +216,10 @@ public class ChooseLocationActivity extends BaseActivity implements XListView.IX
                             LogUtil.d(TAG, "placeBeanList:" + placeBeanList.size());
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            chooseLocationAdapter.notifyDataSetChanged();
                         } catch (Exception e) {
+                            e.printStackTrace();
+                            chooseLocationAdapter.notifyDataSetChanged();
                         }
                     }
 
