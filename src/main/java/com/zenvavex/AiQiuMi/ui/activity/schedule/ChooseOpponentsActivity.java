@@ -136,6 +136,7 @@ public class ChooseOpponentsActivity extends BaseActivity implements XListView.I
                         }
                         chooseTeamAdapter.notifyDataSetChanged();
                     }else{
+                        chooseTeamAdapter.notifyDataSetChanged();
                         String message = json1.getString("message");
                         ToastUtil.showLongToast(context, message);
                     }
