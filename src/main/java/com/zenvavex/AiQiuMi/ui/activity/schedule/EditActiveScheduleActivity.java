@@ -317,8 +317,13 @@ public class EditActiveScheduleActivity extends BaseActivity {
                             closeProgressDialog();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            closeProgressDialog();
+                            ToastUtil.showLongToast(context, "数据解析失败");
+                            finish();
                         }catch (Exception e){
-
+                            closeProgressDialog();
+                            ToastUtil.showLongToast(context, "数据解析失败");
+                            finish();
                         }
 
                     }
@@ -379,8 +384,10 @@ public class EditActiveScheduleActivity extends BaseActivity {
                         } catch (JSONException e) {
                             e.printStackTrace();
                             closeProgressDialog();
+                            ToastUtil.showLongToast(context, "数据解析失败");
                         } catch (Exception e) {
                             closeProgressDialog();
+                            ToastUtil.showLongToast(context, "数据解析失败");
                         }
 
                     }
