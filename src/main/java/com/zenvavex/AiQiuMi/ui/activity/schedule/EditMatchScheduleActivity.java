@@ -394,7 +394,14 @@ public class EditMatchScheduleActivity extends BaseActivity {
                     closeProgressDialog();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    closeProgressDialog();
+                    ToastUtil.showLongToast(context, "加载失败");
+                    finish();
                 }catch (Exception e){
+                    e.printStackTrace();
+                    closeProgressDialog();
+                    ToastUtil.showLongToast(context, "加载失败");
+                    finish();
                 }
             }
 
