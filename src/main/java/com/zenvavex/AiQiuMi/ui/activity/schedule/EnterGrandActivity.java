@@ -236,7 +236,11 @@ public class EnterGrandActivity extends BaseActivity implements View.OnClickList
                     closeProgressDialog();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    closeProgressDialog();
+                    ToastUtil.showLongToast(context, "网络错误");
                 } catch (Exception e) {
+                    closeProgressDialog();
+                    ToastUtil.showLongToast(context, "网络错误");
                 }
             }
 
@@ -387,6 +391,8 @@ public class EnterGrandActivity extends BaseActivity implements View.OnClickList
                     closeProgressDialog();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    closeProgressDialog();
+                    ToastUtil.showLongToast(context, "网络错误");
                 } catch (Exception e) {
                     closeProgressDialog();
                 }
