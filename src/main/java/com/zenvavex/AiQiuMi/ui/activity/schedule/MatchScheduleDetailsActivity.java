@@ -764,7 +764,11 @@ public class MatchScheduleDetailsActivity extends BaseFragmentActivity implement
                     closeProgressDialog();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    closeProgressDialog();
+                    ToastUtil.showLongToast(context, "网络错误");
                 } catch (Exception e) {
+                    closeProgressDialog();
+                    ToastUtil.showLongToast(context, "网络错误");
                 }
             }
         });
@@ -1044,7 +1048,7 @@ public class MatchScheduleDetailsActivity extends BaseFragmentActivity implement
                 case 10003:
                     if (data != null) {
                         if (create_done) { //创建完成进入
-                            center_txt.setText("修改比赛日程成功");
+                            center_txt.setText("修改活动日程成功");
                         }
                         getTeamScheduleDetail(scheduleId, team_id, type, true);
                     }
@@ -1061,7 +1065,8 @@ public class MatchScheduleDetailsActivity extends BaseFragmentActivity implement
         mHttp.deleteTeamScheduleMatch(scheduleId, new FLHttpListener() {
             @Override
             public void onHttpErr(String err) {
-
+                closeProgressDialog();
+                ToastUtil.showLongToast(context, "网络错误");
             }
 
             @Override
@@ -1102,7 +1107,8 @@ public class MatchScheduleDetailsActivity extends BaseFragmentActivity implement
         mHttp.deleteTeamScheduleActive(scheduleId, new FLHttpListener() {
             @Override
             public void onHttpErr(String err) {
-
+                closeProgressDialog();
+                ToastUtil.showLongToast(context, "网络错误");
             }
 
             @Override
@@ -1182,7 +1188,9 @@ public class MatchScheduleDetailsActivity extends BaseFragmentActivity implement
                     closeProgressDialog();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    closeProgressDialog();
                 } catch (Exception e) {
+                    closeProgressDialog();
                 }
             }
         });
