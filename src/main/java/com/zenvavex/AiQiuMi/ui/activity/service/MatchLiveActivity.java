@@ -121,7 +121,10 @@ public class MatchLiveActivity extends BaseActivity implements PinnedSectionRefr
 
             @Override
             public void onHttpErr(String result) {
-
+                lv_match_live.stopRefresh();
+                lv_match_live.stopLoadMore();
+                closeProgressDialog();
+                ToastUtil.showLongToast(context, "网络错误");
             }
 
             @SuppressLint("NewApi")
@@ -215,11 +218,17 @@ public class MatchLiveActivity extends BaseActivity implements PinnedSectionRefr
                         lv_match_live.setPullLoadEnable(canLoadMore);
                     }
                     lv_match_live.stopRefresh();
+                    lv_match_live.stopLoadMore();
                     closeProgressDialog();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    lv_match_live.stopRefresh();
+                    lv_match_live.stopLoadMore();
+                    closeProgressDialog();
                 } catch (Exception e) {
-
+                    lv_match_live.stopRefresh();
+                    lv_match_live.stopLoadMore();
+                    closeProgressDialog();
                 }
                 
                 
