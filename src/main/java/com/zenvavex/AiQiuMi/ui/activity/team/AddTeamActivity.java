@@ -646,7 +646,11 @@ public class AddTeamActivity extends BaseActivity implements RadioGroup.OnChecke
                     closeProgressDialog();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    closeProgressDialog();
+                    ToastUtil.showLongToast(context, "数据解析失败");
                 } catch (Exception e) {
+                    closeProgressDialog();
+                    ToastUtil.showLongToast(context, "数据解析失败");
                 }
             }
 
@@ -683,7 +687,11 @@ public class AddTeamActivity extends BaseActivity implements RadioGroup.OnChecke
                     closeProgressDialog();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    closeProgressDialog();
+                    ToastUtil.showLongToast(context, "数据解析失败");
                 } catch (Exception e) {
+                    closeProgressDialog();
+                    ToastUtil.showLongToast(context, "数据解析失败");
                 }
             }
 
