@@ -250,6 +250,8 @@ public class AddressListActivity extends BaseActivity implements View.OnClickLis
                 }catch (JSONException e) {
                     e.printStackTrace();
                 } catch (Exception e) {
+                    e.printStackTrace();
+                    ToastUtil.showLongToast(context, "导入失败");
                 }
             }
 
