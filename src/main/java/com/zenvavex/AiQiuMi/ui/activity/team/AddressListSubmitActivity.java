@@ -253,7 +253,10 @@ public class AddressListSubmitActivity extends BaseActivity{
 
                 }catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtil.showLongToast(context, "数据解析失败");
                 } catch (Exception e) {
+                    e.printStackTrace();
+                    ToastUtil.showLongToast(context, "数据解析失败");
                 }
             }
 
