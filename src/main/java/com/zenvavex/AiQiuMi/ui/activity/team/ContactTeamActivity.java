@@ -122,7 +122,12 @@ public class ContactTeamActivity extends BaseActivity implements XListView.IXLis
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    listView.stopRefresh();
+                    ToastUtil.showLongToast(context, "数据解析错误");
                 } catch (Exception e) {
+                    e.printStackTrace();
+                    listView.stopRefresh();
+                    ToastUtil.showLongToast(context, "数据解析错误");
                 }
             }
 
