@@ -409,8 +409,10 @@ public class DynamicDetailsActivity extends BaseActivity implements View.OnClick
                     closeProgressDialog();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    closeProgressDialog();
                 } catch (Exception e) {
-
+                    e.printStackTrace();
+                    closeProgressDialog();
                 }
             }
 
@@ -622,6 +624,7 @@ public class DynamicDetailsActivity extends BaseActivity implements View.OnClick
                 } else {
                     editComment.setHint(getResources().getString(R.string.comment_hint));
                     re_comment_id = "0";
+                    comment_uid = null;
                     editComment.requestFocus();
                     InputMethodManager inputManager = (InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE);
                     if (inputManager != null) {
@@ -650,6 +653,7 @@ public class DynamicDetailsActivity extends BaseActivity implements View.OnClick
                     setBlogComment(blog_id, comment, comment_uid, re_comment_id);
                     editComment.setHint(getResources().getString(R.string.comment_hint));
                     re_comment_id = "0";
+                    comment_uid = null;
                 }
                 break;
         }
@@ -789,8 +793,12 @@ public class DynamicDetailsActivity extends BaseActivity implements View.OnClick
                     closeProgressDialog();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    closeProgressDialog();
+                    listView.stopRefresh();
                 } catch (Exception e) {
-
+                    e.printStackTrace();
+                    closeProgressDialog();
+                    listView.stopRefresh();
                 }
             }
 
@@ -976,6 +984,9 @@ public class DynamicDetailsActivity extends BaseActivity implements View.OnClick
     }
 
     private void UmengShare() {
+        if (dynamicBean == null) {
+            return;
+        }
         if (dynamicBean.getAuthorBean() != null) {
 
             share_title = "【" + dynamicBean.getAuthorBean().getNickname() + "】发表了动态，快去看看吧";
