@@ -152,22 +152,41 @@ public class FindCourtActivity extends BaseActivity implements XListView.IXListV
                         lv_find_court.setPullLoadEnable(isNext);
                         findCourtAdapter.notifyDataSetChanged();
                     }else {
+                        if(!loadMore){
+                            page -= 1;
+                        }
                         String message = jsonObject.getString("message");
                         ToastUtil.showLongToast(context, message);
                     }
                     closeProgressDialog();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onParseFailed(loadMore);
                 } catch (Exception e) {
+                    e.printStackTrace();
+                    onParseFailed(loadMore);
                 }
             }
 
             @Override
             public void onHttpErr(String error) {
+                if(!loadMore){
+                    page -= 1;
+                }
                 closeProgressDialog();
                 ToastUtil.showLongToast(context,"网络错误");
             }
         });
+    }
+
+    private void onParseFailed(boolean loadMore) {
+        if(!loadMore){
+            page -= 1;
+        }
+        closeProgressDialog();
+        lv_find_court.stopRefresh();
+        lv_find_court.stopLoadMore();
+        findCourtAdapter.notifyDataSetChanged();
     }
 
     @Override
