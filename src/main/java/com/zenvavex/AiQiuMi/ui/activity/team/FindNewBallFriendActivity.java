@@ -228,18 +228,23 @@ public class FindNewBallFriendActivity extends BaseActivity implements View.OnCl
                     } else {
                         String message = object.getString("message");
                         ToastUtil.showLongToast(context, message);
+                        listView.stopRefresh();
                     }
                     closeProgressDialog();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    closeProgressDialog();
+                    listView.stopRefresh();
                 }catch ( Exception e){
-
+                    closeProgressDialog();
+                    listView.stopRefresh();
                 }
             }
 
             @Override
             public void onHttpErr(String errorMsg) {
                 closeProgressDialog();
+                listView.stopRefresh();
                 ToastUtil.showLongToast(context, "网络错误");
             }
         });
