@@ -175,8 +175,14 @@ public class GroupPlayerActivity extends BaseActivity implements XListView.IXLis
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    listView.stopRefresh();
+                    teamPlayerAdapter.notifyDataSetChanged();
+                    ToastUtil.showLongToast(context, "网络错误");
                 }catch ( Exception e){
-
+                    e.printStackTrace();
+                    listView.stopRefresh();
+                    teamPlayerAdapter.notifyDataSetChanged();
+                    ToastUtil.showLongToast(context, "网络错误");
                 }
             }
 
