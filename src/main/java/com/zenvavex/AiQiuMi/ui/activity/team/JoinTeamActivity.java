@@ -225,14 +225,22 @@ public class JoinTeamActivity extends BaseActivity implements XListView.IXListVi
                     JoinTeamActivity.this.closeProgressDialog();
                 }catch (JSONException e) {
                     e.printStackTrace();
+                    JoinTeamActivity.this.closeProgressDialog();
+                    listView.stopRefresh();
+                    listView.stopLoadMore();
                 }catch (Exception e) {
-
+                    JoinTeamActivity.this.closeProgressDialog();
+                    listView.stopRefresh();
+                    listView.stopLoadMore();
                 }
             }
 
             @Override
             public void onHttpErr(String s) {
                 JoinTeamActivity.this.closeProgressDialog();
+                listView.stopRefresh();
+                listView.stopLoadMore();
+                if(!isRefresh) page--;
                 ToastUtil.showLongToast(context, "网络错误");
 
             }
@@ -340,8 +348,9 @@ public class JoinTeamActivity extends BaseActivity implements XListView.IXListVi
                     JoinTeamActivity.this.closeProgressDialog();
                 }catch (JSONException e) {
                     e.printStackTrace();
+                    JoinTeamActivity.this.closeProgressDialog();
                 }catch (Exception e) {
-
+                    JoinTeamActivity.this.closeProgressDialog();
                 }
             }
 
@@ -491,6 +500,7 @@ public class JoinTeamActivity extends BaseActivity implements XListView.IXListVi
                 }
             }
             page = 1;
+            end_id = 0;
             listView.setSelection(0);
             lookTeamList(city,true,true);
 
