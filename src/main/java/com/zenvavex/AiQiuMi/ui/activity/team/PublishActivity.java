@@ -159,7 +159,7 @@ public class PublishActivity extends BaseActivity  implements GridImageAdapter.O
 
             @Override
             public void afterTextChanged(Editable s) {
-                tv_limit.setText(1000 - s.length() + "");
+                tv_limit.setText(140 - s.length() + "");
 
             }
         });
@@ -176,7 +176,7 @@ public class PublishActivity extends BaseActivity  implements GridImageAdapter.O
         if ("提问".equals(getIntent().getStringExtra("title"))) centerText.setText("提问");
         else centerText.setText("发动态");
 
-        tv_limit.setText("1000");
+        tv_limit.setText("140");
         contentEdit.setFilters(new InputFilter[]{
                 new InputFilter.LengthFilter(140)
         });
@@ -280,7 +280,11 @@ public class PublishActivity extends BaseActivity  implements GridImageAdapter.O
                     closeProgressDialog();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    closeProgressDialog();
+                    ToastUtil.showLongToast(context, "网络错误");
                 } catch (Exception e) {
+                    closeProgressDialog();
+                    ToastUtil.showLongToast(context, "网络错误");
                 }
             }
 
@@ -340,6 +344,12 @@ public class PublishActivity extends BaseActivity  implements GridImageAdapter.O
         uploadList.clear();
         upload_num = 0;
         String[] path = new String[imgPath.size()];
+        int count = 0;
+        for (LocalMedia media : imgPath) {
+            if (!TextUtils.isEmpty(media.getCompressPath())) count++;
+        }
+        final int validNum = count;
+        if (validNum == 0) pd.dismiss();
         for (int i = 0; i < imgPath.size(); i++) {
             if (!TextUtils.isEmpty(imgPath.get(i).getCompressPath())) {
                 path[i] = imgPath.get(i).getCompressPath();
@@ -354,7 +364,7 @@ public class PublishActivity extends BaseActivity  implements GridImageAdapter.O
                                 LogUtil.d("futao", "path "+uploadList.size());
                                 LogUtil.d("futao", "imgPath.size() "+imgPath.size());
                                 LogUtil.d("futao", "upload_num "+upload_num);
-                                if (imgPath.size() == upload_num) {
+                                if (validNum == upload_num) {
                                     pd.dismiss();
                                     runOnUiThread(new Runnable() {
                                         @Override
@@ -396,6 +406,7 @@ public class PublishActivity extends BaseActivity  implements GridImageAdapter.O
     @Override
     protected void onDestroy() {
         LogUtil.d( "publish","PublishActivity destroy");
+        if (mLocationClient != null) mLocationClient.stop();
         super.onDestroy();
     }
 
