@@ -123,13 +123,24 @@ public class RecommonUserActivity extends BaseActivity implements View.OnClickLi
                     closeProgressDialog();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    closeProgressDialog();
+                    lv_recommend_user.stopRefresh();
+                    lv_recommend_user.stopLoadMore();
+                    recommendUserAdapter.notifyDataSetChanged();
                 } catch (Exception e) {
+                    closeProgressDialog();
+                    lv_recommend_user.stopRefresh();
+                    lv_recommend_user.stopLoadMore();
+                    recommendUserAdapter.notifyDataSetChanged();
                 }
             }
 
             @Override
             public void onHttpErr(String error) {
                 closeProgressDialog();
+                lv_recommend_user.stopRefresh();
+                lv_recommend_user.stopLoadMore();
+                if (!isRefresh && page > 1) page--;
                 ToastUtil.showLongToast(context, "网络错误");
             }
         });
@@ -170,7 +181,11 @@ public class RecommonUserActivity extends BaseActivity implements View.OnClickLi
                     closeProgressDialog();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    closeProgressDialog();
+                    ToastUtil.showLongToast(context, "网络错误");
                 } catch (Exception e) {
+                    closeProgressDialog();
+                    ToastUtil.showLongToast(context, "网络错误");
                 }
             }
 
