@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.ralvarex.string.json.ZdfJson;
+import com.zenvavex.AiQiuMi.bean.Audience;
 import com.zenvavex.AiQiuMi.bean.CircleItemData;
 import com.zenvavex.AiQiuMi.bean.PrivateMsg;
 import com.zenvavex.AiQiuMi.bean.User;
@@ -66,5 +67,15 @@ public class ZdfJsonTest {
         assertEquals("", user.uname);
         assertEquals(7, user.score);
         assertTrue(user.favTeam.isEmpty());
+    }
+
+    @Test
+    public void aNestedValueWithoutAnnotationLeavesTheRestParsed() {
+        String json = "{\"list\":[{\"alias\":\"u5\",\"tags\":[\"a\",\"b\"]}]}";
+        List<Audience> list = new ZdfJson<Audience>(RuntimeEnvironment.getApplication(), json)
+                .getList("list", Audience.class);
+
+        assertEquals(1, list.size());
+        assertEquals("u5", list.get(0).alias);
     }
 }
