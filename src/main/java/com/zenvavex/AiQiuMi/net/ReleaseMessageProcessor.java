@@ -49,7 +49,7 @@ public class ReleaseMessageProcessor extends ProcesserWrapper<String> {
 		requestParams.addBodyParameter("y", message.y);
 		requestParams.addBodyParameter("at", message.at);
 		if(!TextUtils.isEmpty(message.img)){
-			String fileName = message.img.substring(message.img.lastIndexOf("."));
+			String fileName = message.img.lastIndexOf(".") >= 0 ? message.img.substring(message.img.lastIndexOf(".")) : "";
 			requestParams.addBodyParameter("img", new File(message.img), message.postTime+fileName, "application/octet-stream", "");
 		}
 	}
