@@ -11,17 +11,18 @@ import java.util.List;
 
 public class ContactsDBManage {
     private ContactsDao cmdd = null;
-    public static ContactsDBManage cmi;
+    public static volatile ContactsDBManage cmi;
 
 
     /**
      * Builds the shared instance on the first call; later calls ignore the context and return that
      * same instance.
      */
-    public static ContactsDBManage shareManage(Context context) {
+    public static synchronized ContactsDBManage shareManage(Context context) {
         if (cmi == null) {
-            cmi = new ContactsDBManage();
-            cmi.cmdd = new ContactsDAOImpl(context);
+            ContactsDBManage m = new ContactsDBManage();
+            m.cmdd = new ContactsDAOImpl(context);
+            cmi = m;
         }
         return cmi;
     }
