@@ -11,16 +11,17 @@ import java.util.List;
 
 public class LastMessageInfoDBManage {
     private LastMessageInfoDao cmdd = null;
-    public static LastMessageInfoDBManage cmi;
+    public static volatile LastMessageInfoDBManage cmi;
 
     /**
      * Builds the shared instance on the first call; later calls ignore the context and return that
      * same instance.
      */
-    public static LastMessageInfoDBManage shareManage(Context context) {
+    public static synchronized LastMessageInfoDBManage shareManage(Context context) {
         if (cmi == null) {
-            cmi = new LastMessageInfoDBManage();
-            cmi.cmdd = new LastMessageInfoDAOImpl(context);
+            LastMessageInfoDBManage m = new LastMessageInfoDBManage();
+            m.cmdd = new LastMessageInfoDAOImpl(context);
+            cmi = m;
         }
         return cmi;
     }
