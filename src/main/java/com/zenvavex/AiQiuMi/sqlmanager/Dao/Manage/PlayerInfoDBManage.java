@@ -11,16 +11,17 @@ import java.util.List;
 
 public class PlayerInfoDBManage {
     private PlayerInfoDao cmdd = null;
-    public static PlayerInfoDBManage cmi;
+    public static volatile PlayerInfoDBManage cmi;
 
     /**
      * Builds the shared instance on the first call; later calls ignore the context and return that
      * same instance.
      */
-    public static PlayerInfoDBManage shareManage(Context context) {
+    public static synchronized PlayerInfoDBManage shareManage(Context context) {
         if (cmi == null) {
-            cmi = new PlayerInfoDBManage();
-            cmi.cmdd = new PlayerInfoDAOImpl(context);
+            PlayerInfoDBManage m = new PlayerInfoDBManage();
+            m.cmdd = new PlayerInfoDAOImpl(context);
+            cmi = m;
         }
         return cmi;
     }
