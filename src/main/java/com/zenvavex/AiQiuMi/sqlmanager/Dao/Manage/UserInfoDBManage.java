@@ -11,16 +11,17 @@ import java.util.List;
 
 public class UserInfoDBManage {
     private UserInfoDao cmdd = null;
-    public static UserInfoDBManage cmi;
+    public static volatile UserInfoDBManage cmi;
 
     /**
      * Builds the shared instance on the first call; later calls ignore the context and return that
      * same instance.
      */
-    public static UserInfoDBManage shareManage(Context context) {
+    public static synchronized UserInfoDBManage shareManage(Context context) {
         if (cmi == null) {
-            cmi = new UserInfoDBManage();
-            cmi.cmdd = new UserInfoDAOImpl(context);
+            UserInfoDBManage m = new UserInfoDBManage();
+            m.cmdd = new UserInfoDAOImpl(context);
+            cmi = m;
         }
         return cmi;
     }
