@@ -26,7 +26,7 @@ public class TeamDataCenterActivity extends SwipeBackActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		super.onCreate(null);
 		TeamDataCenterFragment fragment = new DataCenterFragment(this);
 		fragment.setArguments(getIntent().getExtras());
 		getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
