@@ -42,7 +42,7 @@ public class PersonalTeamManageActivity extends BaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        super.onCreate(null);
         PersonalTeamManageFragment fragment = new ManageFragment(this);
         // The fragment reads "player" and "team_id" from these arguments, so the launching intent
         // must carry both.
