@@ -46,7 +46,7 @@ public class PersonTeamBattleDatileActivity extends BaseActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		super.onCreate(null);
 		PersonTeamBattleDatileFragment f = new DetailFragment(this);
 		// The extras become the fragment arguments, where "infor" and "matchId" are read.
 		f.setArguments(getIntent().getExtras());
