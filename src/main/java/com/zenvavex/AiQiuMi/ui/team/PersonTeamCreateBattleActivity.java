@@ -76,7 +76,7 @@ public class PersonTeamCreateBattleActivity extends BaseActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		super.onCreate(null);
 
 		CreateBattleFragment circleFragment = new BattleFragment(this);
 		circleFragment.setArguments(getIntent().getExtras());
