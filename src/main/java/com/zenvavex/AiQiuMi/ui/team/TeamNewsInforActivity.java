@@ -45,14 +45,10 @@ public class TeamNewsInforActivity extends SwipeBackActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        // Adds the fragment only on first creation. After recreation the FragmentManager restores
-        // it, so adding it again would stack a second copy.
-        if(savedInstanceState == null) {
-            TeamNewsInforFragment teamNewsInforFragment = new NewsFragment(this);
-            teamNewsInforFragment.setArguments(getIntent().getExtras());
-            getSupportFragmentManager().beginTransaction().add(android.R.id.content, teamNewsInforFragment).commitAllowingStateLoss();
-        }
+        super.onCreate(null);
+        TeamNewsInforFragment teamNewsInforFragment = new NewsFragment(this);
+        teamNewsInforFragment.setArguments(getIntent().getExtras());
+        getSupportFragmentManager().beginTransaction().add(android.R.id.content, teamNewsInforFragment).commitAllowingStateLoss();
     }
 
     @Override
