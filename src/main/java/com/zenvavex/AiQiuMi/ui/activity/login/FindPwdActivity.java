@@ -145,8 +145,9 @@ public class FindPwdActivity extends BaseActivity {
                     closeProgressDialog();
                 }catch(JSONException e){
                     e.printStackTrace();
+                    closeProgressDialog();
                 }catch(Exception e){
-
+                    closeProgressDialog();
                 }
 
             }
@@ -185,6 +186,16 @@ public class FindPwdActivity extends BaseActivity {
                 tv_get_code.setClickable(true);
             }
         };cdt.start();
+        tv_get_code.setTag(R.id.tv_get_code, cdt);
+    }
+
+    @Override
+    protected void onDestroy() {
+        Object timer = tv_get_code.getTag(R.id.tv_get_code);
+        if (timer instanceof CountDownTimer) {
+            ((CountDownTimer) timer).cancel();
+        }
+        super.onDestroy();
     }
 
 }
