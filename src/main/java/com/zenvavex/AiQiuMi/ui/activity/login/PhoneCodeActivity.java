@@ -280,7 +280,7 @@ public class PhoneCodeActivity extends BaseFragment {
         getCodeBtn.setTextColor(context.getResources().getColor(R.color.assists_front_color));
         getCodeBtn.setBackgroundResource(R.drawable.corner_gray_login);
         getCodeBtn.setClickable(false);
-        new CountDownTimer(TOTCAL_TIME, COUNT_DOWN_INTERVAL) {
+        getCodeBtn.setTag(R.id.tv_get_code, new CountDownTimer(TOTCAL_TIME, COUNT_DOWN_INTERVAL) {
             public void onTick(long millisUntilFinished) {
                 int time = (int) (millisUntilFinished / 1000);
                 getCodeBtn.setText(time+"秒后重发");
@@ -291,7 +291,16 @@ public class PhoneCodeActivity extends BaseFragment {
                 getCodeBtn.setBackgroundResource(R.drawable.corner_gray_login);
                 getCodeBtn.setClickable(true);
             }
-        }.start();
+        }.start());
+    }
+
+    @Override
+    public void onDestroyView() {
+        Object timer = tv_get_code.getTag(R.id.tv_get_code);
+        if (timer instanceof CountDownTimer) {
+            ((CountDownTimer) timer).cancel();
+        }
+        super.onDestroyView();
     }
 
 
