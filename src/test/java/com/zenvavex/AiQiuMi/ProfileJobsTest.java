@@ -88,6 +88,10 @@ public class ProfileJobsTest extends Jobs {
         back(player, sex);
         assertEquals("女", text(player, R.id.text_sex));
         assertEquals("2", user(uid).getString("sex"));
+        sex = child(player, R.id.sex_layout);
+        click(sex, R.id.right_txt);
+        back(player, sex);
+        assertEquals("saving the shown sex keeps it", "2", user(uid).getString("sex"));
 
         Activity height = child(player, R.id.height_layout);
         type(height, R.id.content, "250");
