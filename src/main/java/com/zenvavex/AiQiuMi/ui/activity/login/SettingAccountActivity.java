@@ -173,6 +173,10 @@ public class SettingAccountActivity extends BaseActivity implements ChoosePicUti
 
                 //调用网络接口
                 showProgressDialog(context, false, true);
+                finishPhoto = false;
+                finishNickName = false;
+                finishSex = false;
+                finishCity = false;
                 mHttp.modifyPersonalData("photo", photo, new FLHttpListener() {
                     @Override
                     public void onHttpDone(JSONObject json) throws JSONException {
