@@ -464,12 +464,15 @@ public class JBWebViewActivity extends BaseActivity {
                             if(selecedImage != null){
                                 c = getContentResolver().query(selecedImage, filePathColumns, null, null, null);
                             }
+                            picturePath = null;
                             if (c != null) {
-                                c.moveToFirst();
                                 int columnIndex = c.getColumnIndex(filePathColumns[0]);
-                                picturePath = c.getString(columnIndex);
+                                if (c.moveToFirst() && columnIndex >= 0) {
+                                    picturePath = c.getString(columnIndex);
+                                }
                                 c.close();
-                            } else {
+                            }
+                            if (picturePath == null) {
                                 picturePath = data.getData().getPath();
                             }
 
