@@ -185,7 +185,12 @@ public class MyFollowPlayerFragment extends BaseFragment implements XListView.IX
 					closeProgressDialog();
 				} catch (JSONException e1) {
 					e1.printStackTrace();
+					closeProgressDialog();
+					ToastUtil.showLongToast(context, "网络错误");
 				} catch (Exception e) {
+					e.printStackTrace();
+					closeProgressDialog();
+					ToastUtil.showLongToast(context, "网络错误");
 				}
 			}
 			
@@ -245,6 +250,7 @@ public class MyFollowPlayerFragment extends BaseFragment implements XListView.IX
 							}
 						}
 						lv_my_follows_in_fragment.stopRefresh();
+						lv_my_follows_in_fragment.stopLoadMore();
 						lv_my_follows_in_fragment.setPullLoadEnable(isNext);
 						
 						if (datas.size() == 0) {
@@ -278,12 +284,25 @@ public class MyFollowPlayerFragment extends BaseFragment implements XListView.IX
 					closeProgressDialog();
 				} catch (JSONException e1) {
 					e1.printStackTrace();
+					myFollowsInFragmentAdapter.notifyDataSetChanged();
+					lv_my_follows_in_fragment.stopRefresh();
+					lv_my_follows_in_fragment.stopLoadMore();
+					closeProgressDialog();
+					ToastUtil.showLongToast(context, "网络错误");
 				} catch (Exception e) {
+					e.printStackTrace();
+					myFollowsInFragmentAdapter.notifyDataSetChanged();
+					lv_my_follows_in_fragment.stopRefresh();
+					lv_my_follows_in_fragment.stopLoadMore();
+					closeProgressDialog();
+					ToastUtil.showLongToast(context, "网络错误");
 				}
 			}
 			
 			@Override
 			public void onHttpErr(String strResult) {
+				lv_my_follows_in_fragment.stopRefresh();
+				lv_my_follows_in_fragment.stopLoadMore();
 				closeProgressDialog();
 				ToastUtil.showLongToast(context, "网络错误");
 			}
