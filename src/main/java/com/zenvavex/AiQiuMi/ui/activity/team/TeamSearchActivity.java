@@ -82,6 +82,9 @@ public class TeamSearchActivity extends BaseActivity implements XListView.IXList
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if(s.toString().equals("")){
                     teamList.clear();
+                    if(EmpView!=null){
+                        ((ViewGroup)listView.getParent()).removeView(EmpView);
+                    }
                     EmpView=  Util.setNodataView(context,0,"");
                     EmpView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT));
                     ((ViewGroup)listView.getParent()).addView(EmpView);
@@ -122,6 +125,9 @@ public class TeamSearchActivity extends BaseActivity implements XListView.IXList
         editSearch.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+                if (event != null && event.getAction() == KeyEvent.ACTION_UP) {
+                    return true;
+                }
                 search = editSearch.getText().toString();
                 if (!StringUtil.isEmpty(search)) {
                     teamSearch(true,search, true);
@@ -183,26 +189,45 @@ public class TeamSearchActivity extends BaseActivity implements XListView.IXList
                         closeProgressDialog();
                         listView.stopRefresh();
                         listView.setPullLoadEnable(isNext);
-                        if(EmpView==null){
-                            EmpView=  Util.setNodataView(context,0,"搜索无结果");
-                            EmpView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT));
-                            ((ViewGroup)listView.getParent()).addView(EmpView);
-                            listView.setEmptyView(EmpView);
+                        if(EmpView!=null){
+                            ((ViewGroup)listView.getParent()).removeView(EmpView);
                         }
+                        EmpView=  Util.setNodataView(context,0,"搜索无结果");
+                        EmpView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT));
+                        ((ViewGroup)listView.getParent()).addView(EmpView);
+                        listView.setEmptyView(EmpView);
                         teamMatchAdapter.notifyDataSetChanged();
                     }else{
+                        closeProgressDialog();
+                        listView.stopRefresh();
+                        listView.stopLoadMore();
                         String msg = data.getString("message");
                         ToastUtil.showLongToast(context,msg);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    closeProgressDialog();
+                    listView.stopRefresh();
+                    listView.stopLoadMore();
+                    teamMatchAdapter.notifyDataSetChanged();
+                    ToastUtil.showLongToast(context,"数据解析失败");
                 }catch (Exception e){
-
+                    e.printStackTrace();
+                    closeProgressDialog();
+                    listView.stopRefresh();
+                    listView.stopLoadMore();
+                    teamMatchAdapter.notifyDataSetChanged();
+                    ToastUtil.showLongToast(context,"数据解析失败");
                 }
             }
             @Override
             public void onHttpErr(String error) {
                 closeProgressDialog();
+                listView.stopRefresh();
+                listView.stopLoadMore();
+                if (!isRefresh && page > 1) {
+                    page--;
+                }
                 ToastUtil.showLongToast(context,"网络错误");
             }
         });
