@@ -90,6 +90,9 @@ public class TeamFansSearchActivity extends BaseActivity implements XListView.IX
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (s.toString().equals("")) {
                     datas.clear();
+                    if (EmpView != null) {
+                        ((ViewGroup) listView.getParent()).removeView(EmpView);
+                    }
                     EmpView = Util.setNodataView(context, 0, "");
                     EmpView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT));
                     ((ViewGroup) listView.getParent()).addView(EmpView);
@@ -126,6 +129,9 @@ public class TeamFansSearchActivity extends BaseActivity implements XListView.IX
         editSearch.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+                if (event != null && event.getAction() == KeyEvent.ACTION_UP) {
+                    return true;
+                }
                 search = editSearch.getText().toString();
                 if(!StringUtil.isEmpty(search)){
                     queryTeamFans(true, teamId, search,true);
@@ -184,30 +190,48 @@ public class TeamFansSearchActivity extends BaseActivity implements XListView.IX
 
                         listView.stopRefresh();
                         listView.setPullLoadEnable(isNext);
-                        if (EmpView == null) {
-                            EmpView = Util.setNodataView(context, 0, "搜索无结果");
-                            EmpView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT));
-                            ((ViewGroup) listView.getParent()).addView(EmpView);
-
-                            listView.setEmptyView(EmpView);
+                        if (EmpView != null) {
+                            ((ViewGroup) listView.getParent()).removeView(EmpView);
                         }
+                        EmpView = Util.setNodataView(context, 0, "搜索无结果");
+                        EmpView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT));
+                        ((ViewGroup) listView.getParent()).addView(EmpView);
+
+                        listView.setEmptyView(EmpView);
 
                         mTeamFansAdapter.notifyDataSetChanged();
                     } else {
+                        listView.stopRefresh();
+                        listView.stopLoadMore();
                         String message = jobj.getString("message");
                         ToastUtil.showLongToast(context, message);
                     }
                     closeProgressDialog();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    closeProgressDialog();
+                    listView.stopRefresh();
+                    listView.stopLoadMore();
+                    mTeamFansAdapter.notifyDataSetChanged();
+                    ToastUtil.showLongToast(context, "数据解析失败");
                 } catch (Exception e) {
-                    ;
+                    e.printStackTrace();
+                    closeProgressDialog();
+                    listView.stopRefresh();
+                    listView.stopLoadMore();
+                    mTeamFansAdapter.notifyDataSetChanged();
+                    ToastUtil.showLongToast(context, "数据解析失败");
                 }
             }
 
             @Override
             public void onHttpErr(String error) {
                 closeProgressDialog();
+                listView.stopRefresh();
+                listView.stopLoadMore();
+                if (!isRefresh && page > 1) {
+                    page--;
+                }
                 ToastUtil.showLongToast(context, "网络错误");
             }
         });
