@@ -96,6 +96,9 @@ public class SearchActivity extends BaseActivity implements XListView.IXListView
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                 if (charSequence.toString().equals("")) {
                     datas.clear();
+                    if (EmpView != null) {
+                        ((ViewGroup) (lv_search.getParent())).removeView(EmpView);
+                    }
                     EmpView = Util.setNodataView(context, 0, "");
                     EmpView.setLayoutParams(new ViewGroup.LayoutParams(
                             ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
@@ -120,6 +123,9 @@ public class SearchActivity extends BaseActivity implements XListView.IXListView
         edt_search.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+                if (event != null && event.getAction() == KeyEvent.ACTION_UP) {
+                    return true;
+                }
                 searchKey = edt_search.getText().toString();
                 if (!StringUtil.isEmpty(searchKey)) {
                     recommendUser(searchKey, true, true);
@@ -205,17 +211,20 @@ public class SearchActivity extends BaseActivity implements XListView.IXListView
 
                         lv_search.stopRefresh();
                         lv_search.setPullLoadEnable(isNext);
-                        if (EmpView == null) {
-                            EmpView = Util.setNodataView(context, 0, "搜索无结果");
-                            EmpView.setLayoutParams(new ViewGroup.LayoutParams(
-                                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-                            ((ViewGroup) (lv_search.getParent())).addView(EmpView);
-                            lv_search.setEmptyView(EmpView);
+                        if (EmpView != null) {
+                            ((ViewGroup) (lv_search.getParent())).removeView(EmpView);
                         }
+                        EmpView = Util.setNodataView(context, 0, "搜索无结果");
+                        EmpView.setLayoutParams(new ViewGroup.LayoutParams(
+                                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+                        ((ViewGroup) (lv_search.getParent())).addView(EmpView);
+                        lv_search.setEmptyView(EmpView);
                         adapter.notifyDataSetChanged();
 
                     } else {
 
+                        lv_search.stopRefresh();
+                        lv_search.stopLoadMore();
                         String msg = obj.getString("message");
 
                         ToastUtil.showLongToast(context, msg);
@@ -227,9 +236,19 @@ public class SearchActivity extends BaseActivity implements XListView.IXListView
                 } catch (JSONException e) {
 
                     e.printStackTrace();
+                    closeProgressDialog();
+                    lv_search.stopRefresh();
+                    lv_search.stopLoadMore();
+                    adapter.notifyDataSetChanged();
+                    ToastUtil.showLongToast(context, "数据解析失败");
 
                 } catch (Exception e) {
-
+                    e.printStackTrace();
+                    closeProgressDialog();
+                    lv_search.stopRefresh();
+                    lv_search.stopLoadMore();
+                    adapter.notifyDataSetChanged();
+                    ToastUtil.showLongToast(context, "数据解析失败");
                 }
 
             }
@@ -238,6 +257,11 @@ public class SearchActivity extends BaseActivity implements XListView.IXListView
             public void onHttpErr(String msg) {
 
                 closeProgressDialog();
+                lv_search.stopRefresh();
+                lv_search.stopLoadMore();
+                if (!isRefresh && page > 1) {
+                    page--;
+                }
 
                 ToastUtil.showLongToast(context, "网络错误");
 
