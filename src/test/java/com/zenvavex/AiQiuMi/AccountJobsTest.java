@@ -304,4 +304,17 @@ public class AccountJobsTest extends Jobs {
         assertEquals("门将", user(uid).getString("position"));
         assertEquals("门将", ((UserInfo) UserInfoDBManage.shareManage().find().get(0)).getPosition());
     }
+
+    /** A8: back on the height and weight step, next again opens the position step once. */
+    @Test
+    public void bodyStepAgainOpensPositionOnce() throws Exception {
+        server.store().addUser("13900000805", "secret8");
+        signIn("13900000805", "secret8");
+        Activity body = open(SetHeightAndWeightActivity.class);
+        click(body, R.id.btn_next);
+        assertEquals("PositionActivity", nextName());
+        clearStarted();
+        click(body, R.id.btn_next);
+        assertEquals(java.util.Arrays.asList("PositionActivity"), startedNames());
+    }
 }
