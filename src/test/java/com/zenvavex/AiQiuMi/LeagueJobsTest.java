@@ -224,4 +224,17 @@ public class LeagueJobsTest extends Jobs {
         assertEquals(0, count(list));
         assertTrue(texts(search).contains("搜索无结果"));
     }
+
+    /** W20: after the field is cleared, a name nothing has still shows "搜索无结果". */
+    @Test
+    public void searchLeaguesAfterClear() throws Exception {
+        Activity search = open(LeagueSearchActivity.class);
+        EditText box = (EditText) search.findViewById(R.id.search);
+        box.setText("联赛");
+        click(search, R.id.iv_delete);
+        box.setText("无此赛事");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        until(() -> texts(search).contains("搜索无结果"));
+        assertTrue(texts(search).toString(), texts(search).contains("搜索无结果"));
+    }
 }
