@@ -304,8 +304,12 @@ public class SearchActivity extends BaseActivity implements XListView.IXListView
                 } catch (JSONException e) {
 
                     e.printStackTrace();
+                    closeProgressDialog();
+                    ToastUtil.showLongToast(context, "网络错误");
 
                 } catch (Exception e) {
+                    closeProgressDialog();
+                    ToastUtil.showLongToast(context, "网络错误");
 
                 }
 
