@@ -157,6 +157,10 @@ public class ProfileJobsTest extends Jobs {
         assertEquals("日本", text(player, R.id.tv_country));
         assertEquals("护照", text(player, R.id.tv_certno));
         assertEquals("日本", user(uid).getString("country"));
+        Activity unpicked = child(player, R.id.rl_country);
+        click(unpicked, R.id.right_txt);
+        assertEquals("confirming with no country picked keeps the saved one", "日本", user(uid).getString("country"));
+        click(unpicked, R.id.left_res);
 
         Activity nation = child(player, R.id.rl_minority);
         ListView nations = (ListView) Screens.shown(nation.getWindow().getDecorView(), R.id.lv_city);
