@@ -66,27 +66,28 @@ public class ClipPicActivity extends SwipeBackActivity{
 	
 	/**
 	 * Clips, compresses and writes the image off the main thread, then reports RESULT_OK with no
-	 * data; the caller reads the image back from saveFilePath.
+	 * data once it is written; the caller reads the image back from saveFilePath.
 	 */
-	private class ClipImageTask extends AsyncTask<Void, Void, Void>{
+	private class ClipImageTask extends AsyncTask<Void, Void, Boolean>{
 		@Override
 		protected void onPreExecute() {
 			preparUISendRequest();
 		}
 		
 		@Override
-		protected void onPostExecute(Void param) {
+		protected void onPostExecute(Boolean saved) {
 			getActivity().dismissDialog(1);
-			getActivity().setResult(Activity.RESULT_OK);
+			if (saved) {
+				getActivity().setResult(Activity.RESULT_OK);
+			}
 			getActivity().finish();
 		}
 
 		@Override
-		protected Void doInBackground(Void... params) {
+		protected Boolean doInBackground(Void... params) {
 			  Bitmap bitmap = clipImageView.clip();
 			  ZdfBitmapUtils.compressImage(bitmap);
-			  ZdfBitmapUtils.savePic(bitmap, saveFilePath);
-			return null;
+			return ZdfBitmapUtils.savePic(bitmap, saveFilePath);
 		}
 		
 	}
