@@ -234,7 +234,7 @@ public class SettingPhoneActivity extends BaseActivity {
                 R.color.assists_front_color));// 灰色
         getCode.setBackgroundResource(R.drawable.corner_gray_login);
         getCode.setClickable(false);
-        new CountDownTimer(TOTCAL_TIME, 1000) {
+        getCode.setTag(R.id.get_code, new CountDownTimer(TOTCAL_TIME, 1000) {
 
             @Override
             public void onTick(long millisUntilFinished) {
@@ -251,7 +251,16 @@ public class SettingPhoneActivity extends BaseActivity {
                 getCode.setBackgroundResource(R.drawable.corner_gray_login);
                 getCode.setClickable(true);
             }
-        }.start();
+        }.start());
+    }
+
+    @Override
+    protected void onDestroy() {
+        Object timer = getCode.getTag(R.id.get_code);
+        if (timer instanceof CountDownTimer) {
+            ((CountDownTimer) timer).cancel();
+        }
+        super.onDestroy();
     }
 
 }
