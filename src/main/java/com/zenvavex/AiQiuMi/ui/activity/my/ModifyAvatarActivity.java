@@ -73,6 +73,9 @@ public class ModifyAvatarActivity extends BaseActivity implements ChoosePicUtilD
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            imagepath = savedInstanceState.getString("imagepath");
+        }
         setContentView(R.layout.ft_modify_avatar);
         context = this;
         initView();
@@ -177,13 +180,19 @@ public class ModifyAvatarActivity extends BaseActivity implements ChoosePicUtilD
                         String[] proj = {MediaStore.Images.Media.DATA};
                         Cursor cursor = getContentResolver().query(uri, proj, null,
                                 null, null);
+                        picturePath = null;
                         if (cursor != null) {
-                            cursor.moveToFirst();
-                            int column_index = cursor
-                                    .getColumnIndex(proj[0]);
-                            picturePath = cursor.getString(column_index);
-                            cursor.close();
-                        } else {
+                            try {
+                                int column_index = cursor
+                                        .getColumnIndex(proj[0]);
+                                if (cursor.moveToFirst() && column_index >= 0) {
+                                    picturePath = cursor.getString(column_index);
+                                }
+                            } finally {
+                                cursor.close();
+                            }
+                        }
+                        if (picturePath == null) {
                             picturePath = data.getData().getPath();
                         }
                         LogUtil.d(TAG, "imagepath: " + picturePath);
@@ -202,6 +211,12 @@ public class ModifyAvatarActivity extends BaseActivity implements ChoosePicUtilD
                     break;
             }
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("imagepath", imagepath);
     }
 
     @Override
