@@ -39,7 +39,7 @@ public class MatchLiveActivity extends BaseActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		super.onCreate(null);
 		// The activity has no layout of its own. This fragment fills the content root and gets the
 		// launching intent's extras, including "match", as its arguments.
 		MatchMainFragment fragment = new LiveFragment(this);
