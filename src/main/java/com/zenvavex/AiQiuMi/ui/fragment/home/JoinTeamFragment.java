@@ -66,7 +66,7 @@ public class JoinTeamFragment extends BaseFragment implements XListView.IXListVi
     private List<String> cityList = new ArrayList<String>();
     /**
      * Cursor sent with each request and replaced by the "end_id" of every 200 reply. 0 is the
-     * value sent for a fresh list, and onRefresh resets it to 0.
+     * value sent for a fresh list, and onRefresh and the city broadcast reset it to 0.
      */
     private int end_id = 0;
     private MyBroadcastReceiver myBroadcastReceiver;
@@ -200,6 +200,7 @@ public class JoinTeamFragment extends BaseFragment implements XListView.IXListVi
             }
 
             page = 1;
+            end_id = 0;
             listView.setSelection(0);
 
             // The local city from the city broadcast branch is scoped to that branch, so this
@@ -262,8 +263,13 @@ public class JoinTeamFragment extends BaseFragment implements XListView.IXListVi
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    closeProgressDialog();
+                    listView.stopRefresh();
+                    listView.stopLoadMore();
                 } catch (Exception e) {
-
+                    closeProgressDialog();
+                    listView.stopRefresh();
+                    listView.stopLoadMore();
                 }
 
             }
@@ -271,6 +277,9 @@ public class JoinTeamFragment extends BaseFragment implements XListView.IXListVi
             @Override
             public void onHttpErr(String tag) {
                 closeProgressDialog();
+                listView.stopRefresh();
+                listView.stopLoadMore();
+                if (!isClear) page--;
                 ToastUtil.showLongToast(context, "网络错误");
             }
         });
@@ -380,8 +389,9 @@ public class JoinTeamFragment extends BaseFragment implements XListView.IXListVi
                     closeProgressDialog();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    closeProgressDialog();
                 } catch (Exception e) {
-
+                    closeProgressDialog();
                 }
             }
 
