@@ -113,6 +113,20 @@ public class FeedJobsTest extends Jobs {
         assertTrue(page.isFinishing());
     }
 
+    /** A reader opens a post its author has deleted and taps share in the menu: the screen does not crash. */
+    @Test
+    public void shareAGonePost() throws Exception {
+        signIn();
+        final String blog = post(team("删帖队"), "这条马上删");
+        call((http, l) -> http.deleteBlog(blog, l));
+        signIn();
+        DynamicDetailsActivity page = open(DynamicDetailsActivity.class, "blog_id", blog);
+        assertEquals("动态不存在", toast());
+        click(page, R.id.right_res);
+        tapInDialog("分享");
+        assertTrue(board().isEmpty());
+    }
+
     /** T13: the football chat shows the latest posts on one tab and those of whom the user follows on the other. */
     @Test
     public void footballChatFeed() throws Exception {
