@@ -129,6 +129,9 @@ public class FindNewBallFriendActivity extends BaseActivity implements View.OnCl
         et_search.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView arg0, int actionId, KeyEvent event) {
+                if (event != null && event.getAction() == KeyEvent.ACTION_UP) {
+                    return true;
+                }
                 search = et_search.getText().toString();
                 if(!StringUtil.isEmpty(search)){
                     searchNewFriend(search,true,true);
