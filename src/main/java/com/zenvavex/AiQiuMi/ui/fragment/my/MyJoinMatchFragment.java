@@ -112,7 +112,7 @@ public class MyJoinMatchFragment extends BaseFragment implements XListView.IXLis
 			
 			@Override
 			public void onHttpErr(String err) {
-				closeProgressDialog();
+				onLeagueJoinFailed(isRefresh);
 				ToastUtil.showLongToast(context, "网络错误");
 			}
 			
@@ -123,6 +123,7 @@ public class MyJoinMatchFragment extends BaseFragment implements XListView.IXLis
 					Boolean has_next = false;
 					if (isRefresh) {
 						datas.clear();
+						joinMatchAdapter.notifyDataSetChanged();
 					}			
 					String data = DES.decryptDES(object.getString("data"));
 					LogUtil.d(TAG, "data:"+data);
@@ -153,13 +154,28 @@ public class MyJoinMatchFragment extends BaseFragment implements XListView.IXLis
 					}else{
 						String message= temp.getString("message");
 						ToastUtil.showLongToast(context, message);
+						onLeagueJoinFailed(isRefresh);
 					}	
 					closeProgressDialog();
 				} catch (JSONException e) {
 					e.printStackTrace();
-				}catch(Exception e){}
+					onLeagueJoinFailed(isRefresh);
+					ToastUtil.showLongToast(context, "网络错误");
+				}catch(Exception e){
+					onLeagueJoinFailed(isRefresh);
+					ToastUtil.showLongToast(context, "网络错误");
+				}
 			}
 		});
+	}
+
+	private void onLeagueJoinFailed(boolean isRefresh) {
+		closeProgressDialog();
+		lv_my_follows_in_fragment.stopRefresh();
+		lv_my_follows_in_fragment.stopLoadMore();
+		if (!isRefresh) {
+			page -= 1;
+		}
 	}
 	
 	@Override
