@@ -280,33 +280,39 @@ public class MyFollowPlayerFragment extends BaseFragment implements XListView.IX
 					}else{
 						String message = obj.getString("message");
 						ToastUtil.showLongToast(context, message);
+						onQueryFailed(isRefresh);
 					}
 					closeProgressDialog();
 				} catch (JSONException e1) {
 					e1.printStackTrace();
 					myFollowsInFragmentAdapter.notifyDataSetChanged();
-					lv_my_follows_in_fragment.stopRefresh();
-					lv_my_follows_in_fragment.stopLoadMore();
+					onQueryFailed(isRefresh);
 					closeProgressDialog();
-					ToastUtil.showLongToast(context, "网络错误");
+					ToastUtil.showLongToast(context, "数据解析失败");
 				} catch (Exception e) {
 					e.printStackTrace();
 					myFollowsInFragmentAdapter.notifyDataSetChanged();
-					lv_my_follows_in_fragment.stopRefresh();
-					lv_my_follows_in_fragment.stopLoadMore();
+					onQueryFailed(isRefresh);
 					closeProgressDialog();
-					ToastUtil.showLongToast(context, "网络错误");
+					ToastUtil.showLongToast(context, "数据解析失败");
 				}
 			}
 			
 			@Override
 			public void onHttpErr(String strResult) {
-				lv_my_follows_in_fragment.stopRefresh();
-				lv_my_follows_in_fragment.stopLoadMore();
+				onQueryFailed(isRefresh);
 				closeProgressDialog();
 				ToastUtil.showLongToast(context, "网络错误");
 			}
 		});
+	}
+
+	private void onQueryFailed(boolean isRefresh) {
+		lv_my_follows_in_fragment.stopRefresh();
+		lv_my_follows_in_fragment.stopLoadMore();
+		if (!isRefresh && page > 1) {
+			page--;
+		}
 	}
 	
 	@Override
