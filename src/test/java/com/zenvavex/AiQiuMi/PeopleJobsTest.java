@@ -127,6 +127,24 @@ public class PeopleJobsTest extends Jobs {
         assertEquals("已邀请过该用户", toast());
     }
 
+    /** A22: following a player reads his page again; his teams are still listed once. */
+    @Test
+    public void playersTeamsListedOnceAfterFollow() throws Exception {
+        int other = server.store().addUser("13900002212", "secret1");
+        signIn("13900002212", "secret1");
+        team("他的队", "110100");
+        server.store().addUser("13900002211", "secret1");
+        signIn("13900002211", "secret1");
+
+        Activity page = open(PlayerDetailActivity.class, "uid", String.valueOf(other));
+        assertTrue(until(() -> ((ListView) page.findViewById(R.id.listView)).getAdapter() != null, 3000));
+        click(page, R.id.text_follow);
+        assertTrue(until(() -> "1".equals(text(page, R.id.tv_fans_num)), 3000));
+        ListView teams = (ListView) page.findViewById(R.id.listView);
+        assertTrue(table(teams).contains("他的队"));
+        assertEquals(1, teams.getAdapter().getCount());
+    }
+
     /** A26: the leagues my team entered, and the ones I follow, which I can drop. */
     @Test
     public void myLeaguesAndMatches() throws Exception {
