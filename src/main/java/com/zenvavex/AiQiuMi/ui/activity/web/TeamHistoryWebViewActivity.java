@@ -332,7 +332,9 @@ public class TeamHistoryWebViewActivity extends BaseActivity {
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						webView.loadUrl("javascript:javascript:" + setPhoto.replace("()" , "('" + Util.getAliPic(context, type,pic) + "')"));
+						if (webView != null) {
+							webView.loadUrl("javascript:javascript:" + setPhoto.replace("()" , "('" + Util.getAliPic(context, type,pic) + "')"));
+						}
 					}
 				});
 
