@@ -358,10 +358,10 @@ public class MyInfoActivity extends BaseActivity {
                     } else {
                         String message = dataJson.getString("message");
                         ToastUtil.showLongToast(context, message);
+                        closeProgressDialog();
+                        return;
                     }
 
-                    // Runs for every parsed response, so on a non-200 code userInfo gets the
-                    // unchanged photo.
                     if (userInfo != null) {
                         userInfo.setPhoto(MyInfoActivity.this.photo);
                     }
@@ -371,11 +371,15 @@ public class MyInfoActivity extends BaseActivity {
                      */
                     updateRongPersonal();
 
-                    // Skipped when parsing throws, which leaves the progress dialog open.
                     closeProgressDialog();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    closeProgressDialog();
+                    ToastUtil.showLongToast(context, "网络错误");
                 } catch (Exception e) {
+                    e.printStackTrace();
+                    closeProgressDialog();
+                    ToastUtil.showLongToast(context, "网络错误");
                 }
             }
 
