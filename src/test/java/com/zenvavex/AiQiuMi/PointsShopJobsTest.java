@@ -12,6 +12,7 @@ import com.zenvavex.AiQiuMi.bean.User;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import java.util.List;
 
@@ -39,6 +40,10 @@ public class PointsShopJobsTest extends Jobs {
         Activity again = open(screen("Integral.IntegralStoreActivity"));
         until(() -> app().getLoginUser().score == 35, 5000);
         Activity goods = openGoods(again, "比赛用球");
+        // turning the phone makes the goods page anew (its inner fragment can't be restored)
+        Activity turned = Robolectric.buildActivity(goods.getClass(), goods.getIntent()).setup().recreate().get();
+        until(() -> texts(turned).contains("比赛用球"), 5000);
+        turned.finish();
         click(goods, R.id.exchange_btn);
         Activity form = open(next());
         click(form, R.id.confirm_view);
