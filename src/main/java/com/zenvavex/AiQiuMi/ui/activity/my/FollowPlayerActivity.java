@@ -254,29 +254,19 @@ public class FollowPlayerActivity extends BaseActivity implements XListView.IXLi
                     } else {
                         String errMessage = js.getString("message");
                         ToastUtil.showLongToast(context, errMessage);
-                        if (!isRefresh && page > 1) {
-                            page--;
-                        }
+                        onQueryFailed(isRefresh);
                     }
                     closeProgressDialog();
                 } catch (JSONException e) {
                     e.printStackTrace();
                     myFollowsInFragmentAdapter.notifyDataSetChanged();
-                    lv_my_follows_in_fragment.stopRefresh();
-                    lv_my_follows_in_fragment.stopLoadMore();
-                    if (!isRefresh && page > 1) {
-                        page--;
-                    }
+                    onQueryFailed(isRefresh);
                     closeProgressDialog();
                     ToastUtil.showLongToast(context, "网络错误");
                 } catch (Exception e) {
                     e.printStackTrace();
                     myFollowsInFragmentAdapter.notifyDataSetChanged();
-                    lv_my_follows_in_fragment.stopRefresh();
-                    lv_my_follows_in_fragment.stopLoadMore();
-                    if (!isRefresh && page > 1) {
-                        page--;
-                    }
+                    onQueryFailed(isRefresh);
                     closeProgressDialog();
                     ToastUtil.showLongToast(context, "网络错误");
                 }
@@ -284,15 +274,19 @@ public class FollowPlayerActivity extends BaseActivity implements XListView.IXLi
 
             @Override
             public void onHttpErr(String Err) {
-                lv_my_follows_in_fragment.stopRefresh();
-                lv_my_follows_in_fragment.stopLoadMore();
-                if (!isRefresh && page > 1) {
-                    page--;
-                }
+                onQueryFailed(isRefresh);
                 closeProgressDialog();
                 ToastUtil.showLongToast(context, "网络错误");
             }
         });
+    }
+
+    private void onQueryFailed(boolean isRefresh) {
+        lv_my_follows_in_fragment.stopRefresh();
+        lv_my_follows_in_fragment.stopLoadMore();
+        if (!isRefresh && page > 1) {
+            page--;
+        }
     }
 
     @Override
