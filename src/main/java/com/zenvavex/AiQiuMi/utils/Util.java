@@ -16,7 +16,9 @@ import android.os.Environment;
 import android.support.v4.content.FileProvider;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -281,6 +283,20 @@ public class Util {
         textView.setGravity(Gravity.CENTER);
         layout.addView(textView);
         return layout;
+    }
+
+    /** 换掉列表的空数据提示：去掉旧的（可为 null），新的放进列表的父布局并设为列表的空视图，返回新的 */
+    public static View replaceNodataView(Context context, AdapterView<?> list, View old, String text) {
+        ViewGroup parent = (ViewGroup) list.getParent();
+        if (old != null) {
+            parent.removeView(old);
+        }
+        View view = setNodataView(context, 0, text);
+        view.setLayoutParams(new ViewGroup.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        parent.addView(view);
+        list.setEmptyView(view);
+        return view;
     }
 
     /** 数量大于 0 时显示图标和数量，否则都隐藏 */

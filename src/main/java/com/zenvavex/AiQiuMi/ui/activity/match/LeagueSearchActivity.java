@@ -75,15 +75,7 @@ public class LeagueSearchActivity extends BaseActivity implements XListView.IXLi
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (s.toString().equals("")) {
                     leagueList.clear();
-                    if (EmpView != null) {
-                        ((ViewGroup) listView.getParent()).removeView(EmpView);
-                    }
-                    EmpView = Util.setNodataView(context, 0, "");
-                    EmpView.setLayoutParams(new ViewGroup.LayoutParams(
-                            ViewGroup.LayoutParams.MATCH_PARENT,
-                            ViewGroup.LayoutParams.MATCH_PARENT));
-                    ((ViewGroup) listView.getParent()).addView(EmpView);
-                    listView.setEmptyView(EmpView);
+                    EmpView = Util.replaceNodataView(context, listView, EmpView, "");
                     leagueSearchAdapter.notifyDataSetChanged();
                 }
             }
@@ -176,15 +168,7 @@ public class LeagueSearchActivity extends BaseActivity implements XListView.IXLi
                         closeProgressDialog();
                         listView.stopRefresh();
                         listView.setPullLoadEnable(more);
-                        if (EmpView != null) {
-                            ((ViewGroup) listView.getParent()).removeView(EmpView);
-                        }
-                        EmpView = Util.setNodataView(context, 0, "搜索无结果");
-                        EmpView.setLayoutParams(new ViewGroup.LayoutParams(
-                                ViewGroup.LayoutParams.MATCH_PARENT,
-                                ViewGroup.LayoutParams.MATCH_PARENT));
-                        ((ViewGroup) listView.getParent()).addView(EmpView);
-                        listView.setEmptyView(EmpView);
+                        EmpView = Util.replaceNodataView(context, listView, EmpView, "搜索无结果");
                         leagueSearchAdapter.notifyDataSetChanged();
                     } else {
                         closeProgressDialog();

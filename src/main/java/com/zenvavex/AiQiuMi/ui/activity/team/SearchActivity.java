@@ -96,14 +96,7 @@ public class SearchActivity extends BaseActivity implements XListView.IXListView
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                 if (charSequence.toString().equals("")) {
                     datas.clear();
-                    if (EmpView != null) {
-                        ((ViewGroup) (lv_search.getParent())).removeView(EmpView);
-                    }
-                    EmpView = Util.setNodataView(context, 0, "");
-                    EmpView.setLayoutParams(new ViewGroup.LayoutParams(
-                            ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-                    ((ViewGroup) (lv_search.getParent())).addView(EmpView);
-                    lv_search.setEmptyView(EmpView);
+                    EmpView = Util.replaceNodataView(context, lv_search, EmpView, "");
                     adapter.notifyDataSetChanged();
                 }
             }
@@ -211,14 +204,7 @@ public class SearchActivity extends BaseActivity implements XListView.IXListView
 
                         lv_search.stopRefresh();
                         lv_search.setPullLoadEnable(isNext);
-                        if (EmpView != null) {
-                            ((ViewGroup) (lv_search.getParent())).removeView(EmpView);
-                        }
-                        EmpView = Util.setNodataView(context, 0, "搜索无结果");
-                        EmpView.setLayoutParams(new ViewGroup.LayoutParams(
-                                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-                        ((ViewGroup) (lv_search.getParent())).addView(EmpView);
-                        lv_search.setEmptyView(EmpView);
+                        EmpView = Util.replaceNodataView(context, lv_search, EmpView, "搜索无结果");
                         adapter.notifyDataSetChanged();
 
                     } else {

@@ -90,13 +90,7 @@ public class TeamFansSearchActivity extends BaseActivity implements XListView.IX
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (s.toString().equals("")) {
                     datas.clear();
-                    if (EmpView != null) {
-                        ((ViewGroup) listView.getParent()).removeView(EmpView);
-                    }
-                    EmpView = Util.setNodataView(context, 0, "");
-                    EmpView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT));
-                    ((ViewGroup) listView.getParent()).addView(EmpView);
-                    listView.setEmptyView(EmpView);
+                    EmpView = Util.replaceNodataView(context, listView, EmpView, "");
                     mTeamFansAdapter.notifyDataSetChanged();
                 }
             }
@@ -190,14 +184,7 @@ public class TeamFansSearchActivity extends BaseActivity implements XListView.IX
 
                         listView.stopRefresh();
                         listView.setPullLoadEnable(isNext);
-                        if (EmpView != null) {
-                            ((ViewGroup) listView.getParent()).removeView(EmpView);
-                        }
-                        EmpView = Util.setNodataView(context, 0, "搜索无结果");
-                        EmpView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT));
-                        ((ViewGroup) listView.getParent()).addView(EmpView);
-
-                        listView.setEmptyView(EmpView);
+                        EmpView = Util.replaceNodataView(context, listView, EmpView, "搜索无结果");
 
                         mTeamFansAdapter.notifyDataSetChanged();
                     } else {

@@ -82,13 +82,7 @@ public class TeamSearchActivity extends BaseActivity implements XListView.IXList
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if(s.toString().equals("")){
                     teamList.clear();
-                    if(EmpView!=null){
-                        ((ViewGroup)listView.getParent()).removeView(EmpView);
-                    }
-                    EmpView=  Util.setNodataView(context,0,"");
-                    EmpView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT));
-                    ((ViewGroup)listView.getParent()).addView(EmpView);
-                    listView.setEmptyView(EmpView);
+                    EmpView = Util.replaceNodataView(context, listView, EmpView, "");
                     teamMatchAdapter.notifyDataSetChanged();
                 }
             }
@@ -189,13 +183,7 @@ public class TeamSearchActivity extends BaseActivity implements XListView.IXList
                         closeProgressDialog();
                         listView.stopRefresh();
                         listView.setPullLoadEnable(isNext);
-                        if(EmpView!=null){
-                            ((ViewGroup)listView.getParent()).removeView(EmpView);
-                        }
-                        EmpView=  Util.setNodataView(context,0,"搜索无结果");
-                        EmpView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT));
-                        ((ViewGroup)listView.getParent()).addView(EmpView);
-                        listView.setEmptyView(EmpView);
+                        EmpView = Util.replaceNodataView(context, listView, EmpView, "搜索无结果");
                         teamMatchAdapter.notifyDataSetChanged();
                     }else{
                         closeProgressDialog();
