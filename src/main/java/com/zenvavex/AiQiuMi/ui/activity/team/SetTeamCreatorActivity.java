@@ -232,8 +232,13 @@ public class SetTeamCreatorActivity extends BaseActivity implements XListView.IX
                 } catch (JSONException e) {
 
                     e.printStackTrace();
+                    closeProgressDialog();
+                    listView.stopRefresh();
+                    ToastUtil.showLongToast(context, "网络错误");
 
                 } catch (Exception e) {
+                    closeProgressDialog();
+                    listView.stopRefresh();
                 }
 
             }
@@ -292,7 +297,7 @@ public class SetTeamCreatorActivity extends BaseActivity implements XListView.IX
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_action:
-                if (selectedPosition == -1) {// 未选择人员
+                if (selectedPosition == -1 || selectedPosition >= playerInfoList.size()) {// 未选择人员
                     return;
                 }
                 node = playerInfoList.get(selectedPosition);
@@ -351,9 +356,11 @@ public class SetTeamCreatorActivity extends BaseActivity implements XListView.IX
                 } catch (JSONException e) {
 
                     e.printStackTrace();
+                    closeProgressDialog();
+                    ToastUtil.showLongToast(context, "网络错误");
 
                 } catch (Exception e) {
-
+                    closeProgressDialog();
                 }
 
             }
