@@ -880,6 +880,7 @@ public class TeamActivity extends BaseActivity implements XListView.IXListViewLi
                             // updateUI refreshes is_follow_team and team_admin from the new data.
                             // The schedule check below therefore uses the current follow state.
                             updateUI();
+                            ShowJoinTeamDialog(isShowSuccessDialog);
                             isShowSuccessDialog = false;
                             // These lists are replaced by the ones held in myTeamInfo, not filled
                             // in place.
@@ -1197,7 +1198,7 @@ public class TeamActivity extends BaseActivity implements XListView.IXListViewLi
             try {
                 //球队运营广告
                 if (myTeamInfo.getOff_ad_list() != null && myTeamInfo.getOff_ad_list().size() > 0) {
-                    rl_off.setVisibility(View.GONE);
+                    rl_off.setVisibility(View.VISIBLE);
                     tv_off_content.setText(myTeamInfo.getOff_ad_list().get(0).getContent());
                     rl_off.setOnClickListener(new View.OnClickListener() {
                         @Override
