@@ -158,20 +158,31 @@ public class TeamFansActivity extends BaseActivity implements View.OnClickListen
 						lv_team_fans.setPullLoadEnable(isNext);
 						mTeamFansAdapter.notifyDataSetChanged();
 					} else {
+						lv_team_fans.stopRefresh();
+						lv_team_fans.stopLoadMore();
 						String message = jobj.getString("message");
 						ToastUtil.showLongToast(context, message);
 					}
 					closeProgressDialog();
 				} catch (JSONException e) {
 					e.printStackTrace();
+					closeProgressDialog();
+					lv_team_fans.stopRefresh();
+					lv_team_fans.stopLoadMore();
+					ToastUtil.showLongToast(context, "网络错误");
 				} catch (Exception e) {
-					;
+					closeProgressDialog();
+					lv_team_fans.stopRefresh();
+					lv_team_fans.stopLoadMore();
+					ToastUtil.showLongToast(context, "网络错误");
 				}
 			}
 
 			@Override
 			public void onHttpErr(String error) {
 				closeProgressDialog();
+				lv_team_fans.stopRefresh();
+				lv_team_fans.stopLoadMore();
 				ToastUtil.showLongToast(context, "网络错误");
 			}
 		});
@@ -200,8 +211,11 @@ public class TeamFansActivity extends BaseActivity implements View.OnClickListen
 					closeProgressDialog();
 				} catch (JSONException e) {
 					e.printStackTrace();
+					closeProgressDialog();
+					ToastUtil.showLongToast(context, "网络错误");
 				} catch (Exception e) {
-					;
+					closeProgressDialog();
+					ToastUtil.showLongToast(context, "网络错误");
 				}
 			}
 
