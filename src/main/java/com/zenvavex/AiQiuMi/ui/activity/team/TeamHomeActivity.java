@@ -922,19 +922,25 @@ public class TeamHomeActivity extends BaseActivity implements XListView.IXListVi
                         closeProgressDialog();
                     } else {
                         closeProgressDialog();
+                        xListView.stopRefresh();
                         String msgInfo = object.getString("message");
                         ToastUtil.showLongToast(context, msgInfo);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    closeProgressDialog();
+                    xListView.stopRefresh();
                 }catch (Exception e) {
-
+                    e.printStackTrace();
+                    closeProgressDialog();
+                    xListView.stopRefresh();
                 }
             }
 
             @Override
             public void onHttpErr(String info) {
                 closeProgressDialog();
+                xListView.stopRefresh();
                 ToastUtil.showLongToast(context, "网络错误");
             }
         });
@@ -998,6 +1004,7 @@ public class TeamHomeActivity extends BaseActivity implements XListView.IXListVi
         } else {
             if(is_follow_team) {
                 ll_contact_team.setVisibility(View.VISIBLE);
+                ll_player.setVisibility(View.GONE);
                 ll_fans.setVisibility(View.VISIBLE);
                 tv_is_fans.setVisibility(View.VISIBLE);
                 mHandler.postDelayed(new Runnable() {
@@ -1008,6 +1015,7 @@ public class TeamHomeActivity extends BaseActivity implements XListView.IXListVi
                 },5000);
             } else {
                 ll_contact_team.setVisibility(View.GONE);
+                ll_fans.setVisibility(View.GONE);
                 ll_player.setVisibility(View.VISIBLE);
                 tv_is_player.setVisibility(View.VISIBLE);
                 mHandler.postDelayed(new Runnable() {
