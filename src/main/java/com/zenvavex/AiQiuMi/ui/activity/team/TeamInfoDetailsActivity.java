@@ -740,8 +740,9 @@ public class TeamInfoDetailsActivity extends BaseActivity implements View.OnClic
                     closeProgressDialog();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    closeProgressDialog();
                 }catch (Exception e){
-
+                    closeProgressDialog();
                 }
             }
 
