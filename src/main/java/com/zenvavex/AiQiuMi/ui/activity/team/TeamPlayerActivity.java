@@ -252,6 +252,8 @@ public class TeamPlayerActivity extends BaseActivity implements XListView.IXList
                             }
                             if(!infoJSON.isNull("u_info")){
                                 JSONObject u_info = infoJSON.getJSONObject("u_info");
+                                is_super = false;
+                                is_right = false;
                                 if (!u_info.isNull("super")) {
                                      int temp_super = u_info.getInt("super");
                                     if (temp_super == 1){
@@ -508,6 +510,7 @@ public class TeamPlayerActivity extends BaseActivity implements XListView.IXList
                     String code = resultJSON.getString("code");
                     if (code.equals("200")) {
 
+                        page = 1;
                         getTeamMember(true, teamId, false);
 
                     } else {
