@@ -108,18 +108,24 @@ public class TeamTipsActivity extends BaseActivity implements XListView.IXListVi
                                 TipsBean tipsInfo = Parser.parseTipsBean(info.getJSONObject(i));
                                 tipsBeanList.add(tipsInfo);
                             }
-                            adapter.notifyDataSetChanged();
-                            xListView.stopRefresh();
                         }
                     }else{
                         String msg = data.getString("message");
                         ToastUtil.showLongToast(context,msg);
                     }
+                    adapter.notifyDataSetChanged();
+                    xListView.stopRefresh();
                     closeProgressDialog();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    adapter.notifyDataSetChanged();
+                    xListView.stopRefresh();
+                    closeProgressDialog();
                 }catch (Exception e){
-
+                    e.printStackTrace();
+                    adapter.notifyDataSetChanged();
+                    xListView.stopRefresh();
+                    closeProgressDialog();
                 }
             }
 
