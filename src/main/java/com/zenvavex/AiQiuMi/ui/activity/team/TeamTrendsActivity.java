@@ -73,6 +73,11 @@ public class TeamTrendsActivity extends BaseActivity implements XListView.IXList
 
     private void initData() {
         teamId = getIntent().getStringExtra("team_id");
+        try {
+            team_id = Integer.parseInt(teamId);
+        } catch (NumberFormatException e) {
+            team_id = 0;
+        }
         type = getIntent().getIntExtra("type", 0);
         center_txt.setText("球队动向");
         right_txt.setVisibility(View.GONE);
@@ -165,7 +170,11 @@ public class TeamTrendsActivity extends BaseActivity implements XListView.IXList
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    closeProgressDialog();
+                    listView.stopRefresh();
                 } catch (Exception e) {
+                    closeProgressDialog();
+                    listView.stopRefresh();
                 }
             }
 
