@@ -157,6 +157,7 @@ public class SelectGroupActivity extends BaseActivity implements XListView.IXLis
                     closeProgressDialog();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    closeProgressDialog();
                 } catch (Exception e) {
 
                     closeProgressDialog();
@@ -227,16 +228,22 @@ public class SelectGroupActivity extends BaseActivity implements XListView.IXLis
         tv_all_members_desc.setText(groupBean.getAllplayers().getUser_str());
         if (groupBean.getAllplayers().getGroup_user().size() == 0) {
             rl_all_members_desc.setVisibility(View.GONE);
+        } else {
+            rl_all_members_desc.setVisibility(View.VISIBLE);
         }
         tv_players_in.setText("已报名（" + groupBean.getPlayers_in().getGroup_user().size() + "）");
         tv_players_in_desc.setText(groupBean.getPlayers_in().getUser_str());
         if (groupBean.getPlayers_in().getGroup_user().size() == 0) {
             rl_players_in_desc.setVisibility(View.GONE);
+        } else {
+            rl_players_in_desc.setVisibility(View.VISIBLE);
         }
         tv_players_not_in.setText("未报名（" + groupBean.getPlayers_not_in().getGroup_user().size() + "）");
         tv_players_not_in_desc.setText(groupBean.getPlayers_not_in().getUser_str());
         if (groupBean.getPlayers_not_in().getGroup_user().size() == 0) {
             rl_players_not_in_desc.setVisibility(View.GONE);
+        } else {
+            rl_players_not_in_desc.setVisibility(View.VISIBLE);
         }
         selectGroupAdapter.setUserInfoBean(groupBean.getUser_info());
         selectGroupAdapter.notifyDataSetChanged();
