@@ -139,11 +139,20 @@ public class UserBlogActivity extends BaseActivity implements XListView.IXListVi
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    adapter.notifyDataSetChanged();
+                    xlistView.stopRefresh();
+                    xlistView.stopLoadMore();
                 } catch (Exception e) {
+                    e.printStackTrace();
+                    adapter.notifyDataSetChanged();
+                    xlistView.stopRefresh();
+                    xlistView.stopLoadMore();
                 }
             }
             @Override
             public void onHttpErr(String errMsg) {
+                xlistView.stopRefresh();
+                xlistView.stopLoadMore();
                 ToastUtil.showLongToast(context, "网络错误");
             }
         });
