@@ -134,11 +134,18 @@ public class UserLeagueActivity extends BaseActivity implements XListView.IXList
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    mLeagueAdapter.notifyDataSetChanged();
+                    xlistView.stopRefresh();
                 } catch (Exception e) {
+                    mLeagueAdapter.notifyDataSetChanged();
+                    xlistView.stopRefresh();
                 }
             }
             @Override
             public void onHttpErr(String errMsg) {
+                if(!isRefresh){
+                    page--;
+                }
                 ToastUtil.showLongToast(context, "网络错误");
             }
         });
