@@ -131,7 +131,12 @@ public class UserTeamActivity extends BaseActivity implements XListView.IXListVi
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    mUserTeamAdapter.notifyDataSetChanged();
+                    xlistView.stopRefresh();
                 } catch (Exception e) {
+                    e.printStackTrace();
+                    mUserTeamAdapter.notifyDataSetChanged();
+                    xlistView.stopRefresh();
                 }
             }
             @Override
