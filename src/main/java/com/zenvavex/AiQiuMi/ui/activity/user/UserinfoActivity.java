@@ -550,9 +550,11 @@ public class UserinfoActivity extends BaseActivity {
                     json = new JSONObject(result);
                     String errNo = json.getString("code");
                     if (errNo.equals("200")) {
-                        lastMessageInfo.setIs_done(1);
                         isDoneFlag = true;
-                        LastMessageInfoDBManage.shareManage(context).update(lastMessageInfo);
+                        if (lastMessageInfo != null) {
+                            lastMessageInfo.setIs_done(1);
+                            LastMessageInfoDBManage.shareManage(context).update(lastMessageInfo);
+                        }
                         if (is_agree) {
                             getTeamPlayerStatus(UserinfoActivity.this.team_id, uid);
                             ToastUtil.showShortToast(context, "您已经同意别人加入你的球队");
@@ -711,10 +713,11 @@ public class UserinfoActivity extends BaseActivity {
                         String msg = json.getString("message");
                         ToastUtil.showLongToast(context, msg);
                     }
-                    closeProgressDialog();
                 } catch (JSONException e) {
                     e.printStackTrace();
                 } catch (Exception e) {
+                } finally {
+                    closeProgressDialog();
                 }
 
             }
