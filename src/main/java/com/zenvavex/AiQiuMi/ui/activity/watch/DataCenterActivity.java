@@ -63,10 +63,14 @@ public class DataCenterActivity extends BaseFragmentActivity implements XListVie
 
     private void fm() {
         mFragmentManager = getSupportFragmentManager();
+        if (dataOtherCenterWebViewFragment == null) {
+            dataOtherCenterWebViewFragment = (DataOtherCenterWebViewFragment) mFragmentManager.findFragmentById(R.id.fl_content);
+        }
         FragmentTransaction fragmentTransaction = mFragmentManager.beginTransaction();
         hideFragment(fragmentTransaction);
         if (dataOtherCenterWebViewFragment == null) {
-            fragmentTransaction.add(R.id.fl_content,DataOtherCenterWebViewFragment.newInstance(id));
+            dataOtherCenterWebViewFragment = DataOtherCenterWebViewFragment.newInstance(id);
+            fragmentTransaction.add(R.id.fl_content,dataOtherCenterWebViewFragment);
         }else{
             fragmentTransaction.show(dataOtherCenterWebViewFragment);
         }
