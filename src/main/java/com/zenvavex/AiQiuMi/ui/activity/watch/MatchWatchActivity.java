@@ -11,6 +11,8 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import java.util.List;
+
 import com.ralvarex.view.ViewUtils;
 import com.ralvarex.view.annotation.ViewInject;
 import com.umeng.analytics.MobclickAgent;
@@ -202,6 +204,13 @@ public class MatchWatchActivity extends BaseFragmentActivity implements XListVie
     }
 
     @Override
+    protected void onDestroy() {
+        if (fragmentone != null && fragmentone.getActivity() == this) { fragmentone = null; }
+        if (fragmentsecond != null && fragmentsecond.getActivity() == this) { fragmentsecond = null; }
+        super.onDestroy();
+    }
+
+    @Override
     public void onRefresh() {
         action = 1000;
         page = 1;
@@ -222,6 +231,16 @@ public class MatchWatchActivity extends BaseFragmentActivity implements XListVie
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            List<Fragment> restored = getSupportFragmentManager().getFragments();
+            if (restored != null) {
+                for (Fragment f : restored) {
+                    if (f instanceof RecommendLiveWatchFragment) { recommendLiveWatchFragment = (RecommendLiveWatchFragment) f; }
+                    else if (f instanceof AllWatchFragment) { allWatchFragment = (AllWatchFragment) f; }
+                    else if (f instanceof DataCenterFragment) { dataCenterFragment = (DataCenterFragment) f; }
+                }
+            }
+        }
         // 初始化页面
         this.initView();
         // 初始化页面数据
