@@ -148,7 +148,11 @@ public class NewsCenterActivity extends BaseFragmentActivity implements XListVie
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                }catch (Exception e){}
+                    ToastUtil.showLongToast(context, "网络错误");
+                }catch (Exception e){
+                    e.printStackTrace();
+                    ToastUtil.showLongToast(context, "网络错误");
+                }
 
             }
 
