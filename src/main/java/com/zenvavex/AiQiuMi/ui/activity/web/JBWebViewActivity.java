@@ -104,6 +104,7 @@ public class JBWebViewActivity extends BaseActivity {
 
     private BaseWebView webView;
     private String url;
+    private String item_url;
     private WVJBWebViewClient webViewClient;
 
     private MyBroadcastReciver myBroadcastReciver;
@@ -137,6 +138,8 @@ public class JBWebViewActivity extends BaseActivity {
     private List<PhotoBean> photoBeanList = new ArrayList<PhotoBean>();
     private ProgressDialog pd;
     private int upload_num = 0;
+    private int upload_done = 0;
+    private boolean upload_queued = false;
     private List<String> list = new ArrayList<String>();
 
     private String placeholder;
@@ -322,6 +325,10 @@ public class JBWebViewActivity extends BaseActivity {
     private void upLoadMoreImg(int type) {
         list.clear();
         upload_num = 0;
+        synchronized (this) {
+            upload_done = 0;
+            upload_queued = false;
+        }
         String[] files = new String[imgPath.size()];
         for (int i = 0; i < imgPath.size(); i++) {
             if (!TextUtils.isEmpty(imgPath.get(i).getSd_path())) {
@@ -339,6 +346,7 @@ public class JBWebViewActivity extends BaseActivity {
                         LogUtil.d("path", "path" + list.size());
                         LogUtil.d("path", "imgPath.size()" + imgPath.size());
                         LogUtil.d("path", "upload_num" + upload_num);
+                        checkUploadFinished(true);
                     }
 
                     @Override
@@ -349,6 +357,22 @@ public class JBWebViewActivity extends BaseActivity {
             }
         }
         if (list.size() == upload_num) {
+            synchronized (this) {
+                upload_queued = true;
+            }
+            checkUploadFinished(false);
+        }
+    }
+
+    /**
+     * 全部图片上传完成后提交给网页
+     */
+    private synchronized void checkUploadFinished(boolean uploaded) {
+        if (uploaded) {
+            upload_done++;
+        }
+        if (upload_queued && upload_done == upload_num) {
+            upload_queued = false;
             submitPhoto();
         }
     }
@@ -543,8 +567,6 @@ public class JBWebViewActivity extends BaseActivity {
                         String scanResult = bundle.getString("result").trim();
                         //显示扫描到的内容
                         LogUtil.d(TAG, "onActivityResult -> " + scanResult);
-                        // 授权成功
-                        ToastUtil.showShortToast(context, "授权成功");
                         // 处理提交到服务器的操作
                         loginQrcode(scanResult, from_id, league_id, show_id, teamId);
                         break;
@@ -589,10 +611,16 @@ public class JBWebViewActivity extends BaseActivity {
                     String code = object.getString("code");
                     if (code.equals("200")) {
                         object.isNull("info");
+                        // 授权成功
+                        ToastUtil.showShortToast(context, "授权成功");
+                    } else {
+                        ToastUtil.showShortToast(context, object.optString("message", "授权失败"));
                     }
                 } catch (JSONException e2) {
                     e2.printStackTrace();
+                    ToastUtil.showShortToast(context, "授权失败");
                 } catch (Exception e2) {
+                    ToastUtil.showShortToast(context, "授权失败");
                 }
             }
 
@@ -919,7 +947,7 @@ public class JBWebViewActivity extends BaseActivity {
             if ("openOldWebViewHtml".equals(action)) {
                 Intent intent = new Intent();
                 intent.setClass(context, NoTitleWebViewActivity.class);
-                intent.putExtra("url", url);
+                intent.putExtra("url", TextUtil.isEmpty(item_url) ? url : item_url);
                 startActivity(intent);
             }
             if ("openAndReplace".equals(action)) {
@@ -1499,7 +1527,7 @@ public class JBWebViewActivity extends BaseActivity {
                         if (!jsonObject.isNull("data")) {
                             jsonData = new JSONObject(Util.ascii2native(jsonObject.getString("data").replace("u", "\\u")));
                             if (!jsonData.isNull("url")) {
-                                url = jsonData.getString("url");
+                                item_url = jsonData.getString("url");
                             }
 
                             jsonData.put("token", SharedPreferencesUtils.getSharedPreferences(context, "token"));
