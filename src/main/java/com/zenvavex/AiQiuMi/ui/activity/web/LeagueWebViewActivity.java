@@ -70,7 +70,7 @@ public class LeagueWebViewActivity extends BaseActivity{
 			centerText.setText("赛事详情");
 		}
 		if (!TextUtil.isEmpty(teamName)) {
-			web_url = "https://api.app.example/webapps/watch_ball/team_info.html?team_name=" + teamName;
+			web_url = "https://api.app.example/webapps/watch_ball/team_info.html?team_name=" + teamName.replace("%", "%25").replace("&", "%26").replace("#", "%23").replace("+", "%2B");
 			centerText.setText("球队详情");
 		}
 		webView.loadUrl(web_url);
@@ -147,8 +147,8 @@ public class LeagueWebViewActivity extends BaseActivity{
 	}
 
 	public void complyAction() {
-		// action and the ids are fields, so values from an earlier link carry over when a later
-		// query omits them. A match_id of "0" opens nothing, while a null match_id passes this
+		// action and the ids are fields, cleared after each link, so values from an earlier link
+		// do not carry over. A match_id of "0" opens nothing, while a null match_id passes this
 		// check.
 		if ("sys_openScheduleDetail".equals(action) && !"0".equals(match_id)) {
 			Intent intent = new Intent();
@@ -169,6 +169,10 @@ public class LeagueWebViewActivity extends BaseActivity{
 			intent.putExtra("team_name", team_name);
 			startActivity(intent);
 		}
+		action = null;
+		match_id = null;
+		news_id = null;
+		team_name = null;
 	}
 	
 	/**
