@@ -69,7 +69,7 @@ public class MyWebViewActivity extends BaseActivity{
             @Override
             public void onClick(View view) {
                 share_content = "我在爱球迷~爱踢足球的球迷都在这里！";
-                UmengShare.ShareAction(null, false,false,MyWebViewActivity.this, share_title, share_content, urlWeb + is_app, "https://images.example/logo_160.jpg", "https://images.example/logo_160.jpg",null);
+                UmengShare.ShareAction(null, false,false,MyWebViewActivity.this, share_title, share_content, urlWeb, "https://images.example/logo_160.jpg", "https://images.example/logo_160.jpg",null);
             }
         });
     }
