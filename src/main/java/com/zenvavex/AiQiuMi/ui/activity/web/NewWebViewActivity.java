@@ -251,7 +251,7 @@ public class NewWebViewActivity extends BaseActivity {
 				Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(UrlString));
 				startActivity(intent);
 			}
-			return true;
+			return UrlString.startsWith("tel:");
 		}
 	}
 
