@@ -388,6 +388,11 @@ public class NoTitleWebViewActivity extends BasePayActivity {
                     if(!contectObj.isNull("news_id")){
                         news_id = contectObj.getString("news_id");
                     }
+                    if(!contectObj.isNull("feeds_id")){
+                        feeds_id = contectObj.getString("feeds_id");
+                    }else {
+                        feeds_id = null;
+                    }
                     if(!contectObj.isNull("place")){
                         place = contectObj.getString("place");
                     }
@@ -618,6 +623,7 @@ public class NoTitleWebViewActivity extends BasePayActivity {
         ad_flag = getIntent().getBooleanExtra("ad_flag",false);
         LogUtil.d("futao","ad_flag " +ad_flag);
         LogUtil.d("futao","urlWeb" + urlWeb);
+        syncCookie();
         if(!TextUtil.isEmpty(urlWeb)) {
             loadUrl(urlWeb);
         }
@@ -665,7 +671,11 @@ public class NoTitleWebViewActivity extends BasePayActivity {
                     case "com.zenvavex.AiQiuMi.send.blog":
                         feeds_id = intent.getStringExtra("feeds_id");
                         if (!TextUtil.isEmpty(feeds_id)){
-                            webView.loadUrl("javascript:refreshBlog('"+feeds_id+"')");
+                            // escape the id so it stays inside the JS string literal
+                            String escapedId = feeds_id.replace("\\", "\\\\").replace("'", "\\'")
+                                    .replace("\n", "\\n").replace("\r", "\\r").replace("%", "\\x25")
+                                    .replace("\u2028", "\\u2028").replace("\u2029", "\\u2029");
+                            webView.loadUrl("javascript:refreshBlog('"+escapedId+"')");
                         }else {
                             webView.reload();
                         }
@@ -815,7 +825,6 @@ public class NoTitleWebViewActivity extends BasePayActivity {
         super.onCreate(savedInstanceState);
         initView();
         initData();
-        syncCookie();
         bindListener();
     }
 
