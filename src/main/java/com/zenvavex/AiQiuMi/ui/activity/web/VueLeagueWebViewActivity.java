@@ -374,7 +374,7 @@ public class VueLeagueWebViewActivity extends BaseActivity implements UmengShare
         public void onReceive(Context context, Intent intent) {
             if (intent.getAction().equals("com.zenvavex.AiQiuMi.send.blog")) {
                 String feeds_id = intent.getStringExtra("feeds_id");
-                if (!TextUtil.isEmpty(feeds_id)) {
+                if (!TextUtil.isEmpty(feeds_id) && TextUtils.isDigitsOnly(feeds_id)) {
                     webView.loadUrl("javascript:" + callback + "(" + feeds_id + ")");
                     LogUtil.d("futao", "javascript:" + callback + "(" + feeds_id + ")");
                 } else {
@@ -419,11 +419,11 @@ public class VueLeagueWebViewActivity extends BaseActivity implements UmengShare
         if (DateUtil.isAvilible(context, "com.baidu.BaiduMap")) {//传入指定应用包名
             Intent intent = new Intent();
             intent.setData(Uri
-                    .parse(String.format("baidumap://map/marker?location=" + lat + "," + lng + "&title=" + place)));
+                    .parse(String.format("baidumap://map/marker?location=%s,%s&title=%s", lat, lng, Uri.encode(place))));
             startActivity(intent); //启动调用
 
         } else {//未安装
-            String urlString = "http://api.map.baidu.com/marker?location=" + lat + "," + lng + "&content=" + place + "&output=html&src=YOUR_COMPANY|YOUR_APP";
+            String urlString = "http://api.map.baidu.com/marker?location=" + lat + "," + lng + "&content=" + Uri.encode(place) + "&output=html&src=YOUR_COMPANY|YOUR_APP";
             Intent intent = new Intent();
             intent.setAction("android.intent.action.VIEW");
             intent.setData(Uri.parse(urlString));
@@ -564,6 +564,8 @@ public class VueLeagueWebViewActivity extends BaseActivity implements UmengShare
 
                 }
             } catch (JSONException e) {
+                e.printStackTrace();
+            } catch (NumberFormatException e) {
                 e.printStackTrace();
             }
 
