@@ -187,6 +187,7 @@ public class LeagueEnrollFinishActivity extends BaseActivity  {
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             url = Util.toURLDecoded(url);
             url = url + "&is_app=1&token=" + token;
+            loadUrl(url);
             return true;
         }
 
