@@ -147,6 +147,7 @@ public class LeagueHomeActivity extends BaseActivity implements UmengShare.OnCli
 
         token = SharedPreferencesUtils.getSharedPreferences(context, "token");
         is_app = "&is_app=1" + "&token=" + token;
+        syncCookie();
         if (!TextUtil.isEmpty(urlWeb)) {
             loadUrl(urlWeb + is_app);
         }
@@ -259,7 +260,6 @@ public class LeagueHomeActivity extends BaseActivity implements UmengShare.OnCli
         super.onCreate(savedInstanceState);
         initView();
         initData();
-        syncCookie();
         bindListener();
     }
 
@@ -427,7 +427,7 @@ public class LeagueHomeActivity extends BaseActivity implements UmengShare.OnCli
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             url = Util.toURLDecoded(url);
             url = url + "&is_app=1" + "&token=" + token;
-
+            loadUrl(url);
             return true;
         }
     }
