@@ -288,7 +288,11 @@ public class LeaguePayActivity extends BasePayActivity {
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
 
 			url = Util.toURLDecoded(url);
+			if (!isLeagueUrl(url)) {
+				return false;
+			}
 			url += "&is_app=1&token=" + token;
+			loadUrl(url);
 
 			return true;
 		}
