@@ -251,8 +251,12 @@ public class LeagueTeamListActivity extends BaseActivity {
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
 
 			url = Util.toURLDecoded(url);
+			if (!isLeagueUrl(url)) {
+				return false;
+			}
 			url += "&is_app=1&token=" + token;
 
+			loadUrl(url);
 			return true;
 		}
 	}
