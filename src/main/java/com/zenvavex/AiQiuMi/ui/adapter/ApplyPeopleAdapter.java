@@ -102,9 +102,8 @@ public class ApplyPeopleAdapter extends CommonAdapter<Applyer> {
 										String rspn, String msg) {
 									
 									super.connnectFinish(url, retCode, rspn, msg);
-									// Drops the row at the position captured when this view was
-									// bound.
-									datas.remove(position);
+									// Drops the row of the applicant this view was bound to.
+									datas.remove(applyer);
 									notifyDataSetChanged();
 								}
 							}, wid, applyer.uid, 1);
