@@ -107,8 +107,8 @@ public class BlackListAdapter extends JsonAdapter<NearbyPeople> {
 						public void connnectFinish(String url, int retCode,
 								String rspn, String msg) {
 							super.connnectFinish(url, retCode, rspn, msg);
-							// Removes the row at the position captured when this view was bound.
-							datas.remove(position);
+							// Removes the row holding the user this view was bound to.
+							datas.remove(data);
 							notifyDataSetChanged();
 						}
 					}, data.uid, true);
