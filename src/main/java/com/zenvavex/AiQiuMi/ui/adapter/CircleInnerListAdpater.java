@@ -94,6 +94,8 @@ public class CircleInnerListAdpater extends CircleListAdpater {
 		if (circleItemData.postUser.headImg != null) {
 			ImageLoader.getInstance().displayImage(
 					circleItemData.postUser.headImg.small, circleHeadView, options);
+		} else {
+			ImageLoader.getInstance().displayImage(null, circleHeadView, options);
 		}
 		final TextView userNameView = (TextView) viewList
 				.get(R.id.circle_user_name_view);
