@@ -278,6 +278,8 @@ public class CircleListAdpater extends CommonAdapter<CircleItemData>{
 		ImageView circleHeadView = (ImageView) viewSparseArray.get(R.id.circle_head_view);
 		if(circleItemData.postUser.headImg != null){
 			ImageLoader.getInstance().displayImage(circleItemData.postUser.headImg.small, circleHeadView, options);
+		}else{
+			ImageLoader.getInstance().displayImage(null, circleHeadView, options);
 		}
 		//置顶设置
 		ImageView circle_top = (ImageView) viewSparseArray.get(R.id.circle_top);
