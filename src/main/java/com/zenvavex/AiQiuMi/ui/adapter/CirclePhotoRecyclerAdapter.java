@@ -105,9 +105,13 @@ public class CirclePhotoRecyclerAdapter extends RecyclerView.Adapter<CirclePhoto
 						String[] urls = new String[attaches.size()];
 						String imgUrl;
 						for (int index=0;index < attaches.size();index++){
-							imgUrl = attaches.get(index).original;
+							Attach item = attaches.get(index);
+							if(item == null){
+								continue;
+							}
+							imgUrl = item.original;
 							if(TextUtils.isEmpty(imgUrl)){
-								imgUrl = attaches.get(index).thumbnail;
+								imgUrl = item.thumbnail;
 							}
 							urls[index] = imgUrl;
 						}
