@@ -171,8 +171,7 @@ public class CirclePrivateListAdpater extends CommonAdapter<CircleItemData> {
 		
 		//circle head
 		ImageView circleHeadView = (ImageView) viewSparseArray.get(R.id.circle_head_view);
-		if(circleItemData.postUser.headImg != null)
-		  ImageLoader.getInstance().displayImage(circleItemData.postUser.headImg.small, circleHeadView, options);
+		ImageLoader.getInstance().displayImage(circleItemData.postUser.headImg != null ? circleItemData.postUser.headImg.small : null, circleHeadView, options);
 		//user name
 		TextView userNameView = (TextView) viewSparseArray.get(R.id.circle_user_name_view);
 		userNameView.setText(circleItemData.postUser.uname);
@@ -186,6 +185,7 @@ public class CirclePrivateListAdpater extends CommonAdapter<CircleItemData> {
 		FrameLayout photoFrame = (FrameLayout) viewSparseArray.get(R.id.photo_frame);
 		// Children are made non-focusable so the list row itself still receives item clicks.
 		photoFrame.setFocusable(false);
+		initPhotoFrame(activity, photoFrame, circleItemData.attachs, photoFrameHeight, photoFrameItemWidth);
 
 		//评论
 		LinearLayout commentView = (LinearLayout) viewSparseArray.get(R.id.comment_button);
