@@ -239,11 +239,11 @@ public class CompetitionListAdapter extends CommonAdapter<Match>{
 	}
 	
 	/**
-	 * Returns 0 when empty. If the last row is a placeholder, the dt_time of the row before it is
-	 * used.
+	 * Returns 0 when empty or when the only row is a placeholder. If the last row is a placeholder,
+	 * the dt_time of the row before it is used.
 	 */
 	public long getLastCtime() {
-		return this.getCount() == 0 ? 0 : ((Match)this.getItem(this.getCount() -1)).id != -1 ? ((Match)this.getItem(this.getCount() - 1)).dt_time : ((Match)this.getItem(this.getCount() - 2)).dt_time;
+		return this.getCount() == 0 ? 0 : ((Match)this.getItem(this.getCount() -1)).id != -1 ? ((Match)this.getItem(this.getCount() - 1)).dt_time : this.getCount() == 1 ? 0 : ((Match)this.getItem(this.getCount() - 2)).dt_time;
 	}
 	
 	/**
