@@ -21,6 +21,7 @@ public class DataListAdapter extends FragmentPagerAdapter{
 	
 	private List<String> titleList = new ArrayList<String>();
 	private List<Bundle> bundleList = new ArrayList<Bundle>();
+	private int dataVersion = 0;
 	
 	
 	
@@ -39,6 +40,7 @@ public class DataListAdapter extends FragmentPagerAdapter{
 	public void setData(List<String> titleList , List<Bundle> bundleList){
 		this.titleList = titleList;
 		this.bundleList = bundleList;
+		dataVersion++;
 		this.notifyDataSetChanged();
 	}
 	
@@ -59,6 +61,12 @@ public class DataListAdapter extends FragmentPagerAdapter{
 		EventUtils.setEvent("DataDetail", "groupButtonTap");
 		teamDataCenterFragment.setArguments(bundleList.get(arg0));
 		return teamDataCenterFragment;
+	}
+	
+	@Override
+	public long getItemId(int position) {
+		// Ids change with each setData so that cached fragments are not reused for new bundles.
+		return ((long) dataVersion << 32) | position;
 	}
 	
 	@Override
