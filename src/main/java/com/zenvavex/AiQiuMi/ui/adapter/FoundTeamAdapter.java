@@ -102,6 +102,7 @@ public class FoundTeamAdapter extends BaseAdapter {
 	    holder.foundnotice.setText("  " + String.valueOf(team.follower_count));
 	    holder.foundreply.setText("  " + String.valueOf(team.thread_count));
 	    holder.foundbrowse.setText("  " + team.count);
+	    holder.focuse.setTag(team);
 	    if (team.isfollow == 1) {
 	        holder.focuse.setImageResource(R.drawable.concerned_found);
 	        add = true;
@@ -136,9 +137,11 @@ public class FoundTeamAdapter extends BaseAdapter {
                        @Override
                        public void connnectFinish(String url, int i, String result, String message) {
 	                       super.connnectFinish(url, i, result, message);
-	                       holder.focuse.setImageResource(R.drawable.concern_normal);
+	                       if (holder.focuse.getTag() == team) {
+	                           holder.focuse.setImageResource(R.drawable.concern_normal);
+	                       }
                            // isfollow flips only in connnectFinish, after the request returns.
-                           // Both the captured holder and the captured team are updated.
+                           // The captured team is updated; the holder only if it still shows that team.
                            team.isfollow = 0;
                        }
                    },team.weiba_id);
@@ -147,7 +150,9 @@ public class FoundTeamAdapter extends BaseAdapter {
                        @Override
                        public void connnectFinish(String url, int i, String result, String message) {
 	                       super.connnectFinish(url, i, result, message);
-	                       holder.focuse.setImageResource(R.drawable.concerned_found);
+	                       if (holder.focuse.getTag() == team) {
+	                           holder.focuse.setImageResource(R.drawable.concerned_found);
+	                       }
                            team.isfollow = 1;
                        }
 
