@@ -42,6 +42,7 @@ public class HeaderAdAdapter extends PagerAdapter {
     public int getCount() {
         // A single ad gets one fixed page. With more ads, Integer.MAX_VALUE pages let the pager
         // seem to loop, and instantiateItem folds the page back onto the list.
+        if (ivList == null || ivList.isEmpty()) return 0;
         if (count == 1)return 1;
         return Integer.MAX_VALUE;
     }
