@@ -283,11 +283,13 @@ public class HomeCircleAdpater extends CommonAdapter<CircleItemData> {
 
         //圈主头像
         ImageView circleHeadView = (ImageView) viewSparseArray.get(R.id.circle_head_view);
-        // The avatar is loaded only when headImg is present; otherwise the ImageView keeps
-        // whatever it had.
+        // The avatar is loaded only when headImg is present; otherwise the ImageView shows
+        // the empty-URI placeholder.
         if(circleItemData.postUser.headImg != null) {
             ImageLoader.getInstance().displayImage(circleItemData.postUser.headImg.small,
                     circleHeadView, options);
+        } else {
+            ImageLoader.getInstance().displayImage(null, circleHeadView, options);
         }
         //圈主头像点击
         circleHeadView.setOnClickListener(new View.OnClickListener() {
@@ -303,6 +305,8 @@ public class HomeCircleAdpater extends CommonAdapter<CircleItemData> {
         if(circleItemData.pushweiba_logo != null) {
             ImageLoader.getInstance().displayImage(circleItemData.pushweiba_logo,
                     team_logo, options);
+        } else {
+            ImageLoader.getInstance().displayImage(null, team_logo, options);
         }
         teamGo.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -420,8 +424,8 @@ public class HomeCircleAdpater extends CommonAdapter<CircleItemData> {
                     circleItemData.isParise = 1;
                 }
                 // obj 2 comes from updateIsFollow. It copies this item's follow flag to every item
-                // with the same pushweiba_id. If more than one item matches, both this adapter and
-                // homeDataAdpater are refreshed. If only this row matches, just its button is
+                // with the same pushweiba_id. If more than one item matches, this adapter and,
+                // when set, homeDataAdpater are refreshed. If only this row matches, just its button is
                 // restyled. followSum is reset to 0 on both paths so the next message counts from
                 // zero.
                 if(msg!=null&&(Integer) msg.obj==2) {
@@ -438,7 +442,9 @@ public class HomeCircleAdpater extends CommonAdapter<CircleItemData> {
                     Log.i("tag", "handler:  "+followSum);
                     if(followSum>1){
                         notifyDataSetChanged();
-                        homeDataAdpater.notifyDataSetChanged();
+                        if (homeDataAdpater != null) {
+                            homeDataAdpater.notifyDataSetChanged();
+                        }
                         followSum = 0;
                     } else {
                         isFollow(circleItemData.pushweiba_follow, bt_follow);
