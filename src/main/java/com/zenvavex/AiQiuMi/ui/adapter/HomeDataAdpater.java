@@ -335,6 +335,7 @@ public class HomeDataAdpater extends BaseAdapter{
 
 						// "未" shows the date, the time and "vs". "完" shows the ended label and the
 						// score. Any other status counts as live.
+						match_time.setText("");
 						if("未".equals(match.st)) {
 							itemTitleView.setText(CommonMethod.getData(match.dt));
 							match_time.setText(CommonMethod.getTime(match.dt));
@@ -446,8 +447,10 @@ public class HomeDataAdpater extends BaseAdapter{
 								AppRequest.StartSupportMatchTeamRequest((Activity) context, null, supportTeamcallBack, match.aid, match.id);
 							}
 						});
-						// The backgrounds change only when issupport is "1" and supportsid equals
-						// one of the two team ids.
+						// Both backgrounds start as normal. One is selected only when issupport is
+						// "1" and supportsid equals one of the two team ids.
+						supportAButton.setBackgroundResource(R.drawable.match_praise_normal);
+						supportBButton.setBackgroundResource(R.drawable.match_praise_normal);
 						if("1".equals(match.issupport)) {
 							if(match.hid.equals(match.supportsid)) {
 								supportAButton.setBackgroundResource(R.drawable.match_praise_select);
