@@ -129,7 +129,7 @@ public class HomeTeamAdapter extends CommonAdapter<HomeTeam> {
 			
 			TextView tv_city = (TextView) viewMap.get(R.id.tv_city);
 			String location=homeTeam.location;
-			// Locations of three characters or fewer skip this block, and tv_city is not set here.
+			// Locations of three characters or fewer are shown whole.
 			if(location.length()>3){
 				String NewAddress=location.substring(0, 3);
 				// The first three characters are kept if they contain "省" or "市", or if they are
@@ -145,6 +145,8 @@ public class HomeTeamAdapter extends CommonAdapter<HomeTeam> {
 					String otherAddress=NewAddress.substring(0, 2);
 					tv_city.setText(otherAddress);
 				}
+			}else{
+				tv_city.setText(location);
 			}
 
 		}
