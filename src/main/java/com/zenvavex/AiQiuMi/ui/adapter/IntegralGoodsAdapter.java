@@ -58,11 +58,13 @@ public class IntegralGoodsAdapter extends JsonAdapter<Goods> {
 		}
 		ImageView goodsImgView = (ImageView) viewMap
 				.get(R.id.goods_img_view);
-		// Only the first icon is shown. With a null or empty list no load starts, and the view
-		// keeps its current image.
+		// Only the first icon is shown. With a null or empty list the view shows the empty-uri
+		// image.
 		if (goods.shop_ico != null && goods.shop_ico.size() != 0) {
 			ImageLoader.getInstance().displayImage(goods.shop_ico.get(0),
 					goodsImgView, options);
+		} else {
+			ImageLoader.getInstance().displayImage(null, goodsImgView, options);
 		}
 
 		TextView goodsScoreView = (TextView) viewMap
