@@ -131,11 +131,10 @@ public class MatchChatAdapter extends  CommonMoreTypeAdapter<MatchChat> {
                 case 2:
                     TextView userStatusView = (TextView)views.get(R.id.user_status_view);
                     if(matchMsg.type == 2) {
-                        // Both status texts are filled with the logged-in user's name, not the
-                        // name of the message's sender.
-                        userStatusView.setText(context.getString(R.string.match_live_user_exit_str, loginUser.uname));
+                        // Both status texts are filled with the name of the message's sender.
+                        userStatusView.setText(context.getString(R.string.match_live_user_exit_str, matchMsg.info.uname));
                     } else if(matchMsg.type == 1) {
-                        userStatusView.setText(context.getString(R.string.match_live_user_enter_str, loginUser.uname));
+                        userStatusView.setText(context.getString(R.string.match_live_user_enter_str, matchMsg.info.uname));
                     }
                     break;
             }
