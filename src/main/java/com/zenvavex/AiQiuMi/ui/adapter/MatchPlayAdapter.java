@@ -114,11 +114,10 @@ public class MatchPlayAdapter extends  CommonMoreTypeAdapter<MatchMsg> {
                 case 2:
                     TextView userStatusView = (TextView)views.get(R.id.user_status_view);
                     if(matchMsg.type == 2) {
-                        // Both status texts use the logged-in user's name, not the name of the
-                        // message's sender.
-                        userStatusView.setText(context.getString(R.string.match_live_user_exit_str, loginUser.uname));
+                        // Both status texts use the name of the message's sender.
+                        userStatusView.setText(context.getString(R.string.match_live_user_exit_str, matchMsg.post_name));
                     } else if(matchMsg.type == 1) {
-                        userStatusView.setText(context.getString(R.string.match_live_user_enter_str, loginUser.uname));
+                        userStatusView.setText(context.getString(R.string.match_live_user_enter_str, matchMsg.post_name));
                     }
                     break;
             }
