@@ -55,6 +55,7 @@ public class MultipSelectPicAdapter extends CommonAdapter<ImageItem> {
 			if (imageItem.imageId == -1) {
 				// this is the take photo item, display the camera image
 				photoView.setImageResource(R.drawable.camera_item);
+				viewMap.get(R.id.check_selected_view).setVisibility(View.INVISIBLE);
 			} else {
 				// this is a photo item, use the imageloader to display the image
 
@@ -85,7 +86,7 @@ public class MultipSelectPicAdapter extends CommonAdapter<ImageItem> {
 				}
 
 
-				// The check mark is updated only for photo cells, and shows when this item is in
+				// For photo cells, the check mark shows when this item is in
 				// the shared selectedPhotos list.
 				ImageView selectedImg = (ImageView) viewMap.get(R.id.check_selected_view);
 				if (selectedPhotos.contains(imageItem)) {
