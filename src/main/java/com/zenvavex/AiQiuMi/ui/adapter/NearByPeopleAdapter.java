@@ -12,10 +12,8 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ralvarex.adapter.CommonAdapter;
 import com.zenvavex.AiQiuMi.R;
 import com.zenvavex.AiQiuMi.bean.NearbyPeople;
-import com.zenvavex.AiQiuMi.common.Value;
 import com.zenvavex.AiQiuMi.ui.base.BaseActivity;
 
-import java.io.File;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
@@ -57,12 +55,7 @@ public class NearByPeopleAdapter extends CommonAdapter<NearbyPeople> {
 	protected void addData2View(SparseArray<View> viewMap, NearbyPeople nearbyPeople, int position) {
 		if (nearbyPeople != null) {
 			ImageView peopleHeadView = (ImageView) viewMap.get(R.id.people_head_view);
-			File headerPicCache = new File(context.getCacheDir()+Value.HEAD_PIC_CACHE_FILE);
-			if (headerPicCache.exists()) {
-				ImageLoader.getInstance().displayImage(headerPicCache.getAbsolutePath(), peopleHeadView, options);
-			}else{
-				ImageLoader.getInstance().displayImage(nearbyPeople.headImg.original, peopleHeadView, options);
-			}
+			ImageLoader.getInstance().displayImage(nearbyPeople.headImg.original, peopleHeadView, options);
 
 			TextView peopleNameView = (TextView) viewMap.get(R.id.people_name_view);
 			peopleNameView.setText(nearbyPeople.uname.trim());
@@ -92,7 +85,9 @@ public class NearByPeopleAdapter extends CommonAdapter<NearbyPeople> {
 	@Override
 	public void more(List<NearbyPeople> datas) {
 		super.more(datas);
-		allDatas = datas;
+		if (this.datas != allDatas) {
+			allDatas.addAll(datas);
+		}
 	}
 
 	@Override
@@ -115,21 +110,22 @@ public class NearByPeopleAdapter extends CommonAdapter<NearbyPeople> {
 	}
 
 	private class SearchPeopleTask extends AsyncTask<String, Void, Void>{
+		private List<NearbyPeople> result;
 
 		@Override
 		protected Void doInBackground(String... params) {
-			searchDatas.clear();
+			List<NearbyPeople> found = new ArrayList<NearbyPeople>();
 			// An empty key restores the full list. Otherwise this keeps people whose name contains
 			// the key, with case-sensitive matching.
 			if (!TextUtils.isEmpty(params[0])) {
 				for (NearbyPeople nearbyPeople : allDatas) {
 					if (nearbyPeople.uname.contains(params[0])) {
-						searchDatas.add(nearbyPeople);
+						found.add(nearbyPeople);
 					}
 				}
-				datas = searchDatas;
+				result = found;
 			}else{
-				datas = allDatas;
+				result = null;
 			}
 			return null;
 		}
@@ -139,6 +135,12 @@ public class NearByPeopleAdapter extends CommonAdapter<NearbyPeople> {
 		 */
 		@Override
 		protected void onPostExecute(Void aVoid) {
+			if (result != null) {
+				searchDatas = result;
+				datas = searchDatas;
+			}else{
+				datas = allDatas;
+			}
 			notifyDataSetChanged();
 		}
 
