@@ -134,7 +134,7 @@ public class NearbyPersonalTeamAdapter1 extends CommonAdapter<PersonTeam> {
 						.setBackgroundResource(R.drawable.transparent_rect);
 				invitationButton.setOnClickListener(null);
 			}
-			invitationButton.setVisibility(View.GONE);
+			invitationButton.setVisibility(isShowIntvistButton ? View.VISIBLE : View.GONE);
 			
 		}
 	}
