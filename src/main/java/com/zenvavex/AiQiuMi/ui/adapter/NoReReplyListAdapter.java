@@ -52,7 +52,7 @@ public class NoReReplyListAdapter extends CommonAdapter<Reply> {
 		super(datas, context);
 		this.fragment = fragment;
 		// The context must be a BaseActivity whose application is AiQiuMiApplication. The login
-		// user is read once here, so a later login or logout is not seen by this adapter.
+		// user is read here and read again when an avatar is tapped.
 		this.application = (AiQiuMiApplication) ((BaseActivity) context)
 				.getApplication();
 		logUser = application.getLoginUser();
@@ -85,6 +85,7 @@ public class NoReReplyListAdapter extends CommonAdapter<Reply> {
 						Intent it;
 						// Tapping your own avatar opens UserCenterActivity. Any other avatar opens
 						// FriendInforActivity with that user's uid.
+						logUser = application.getLoginUser();
 						if(logUser.uid.equals(reply.user.uid)){
 							it = new Intent(context, UserCenterActivity.class);
 						}else{
@@ -175,9 +176,11 @@ public class NoReReplyListAdapter extends CommonAdapter<Reply> {
 			if (reply.postUser.uname !=null) {
 				post_user.setText(reply.postUser.uname);
 			}
-			// An empty post_content leaves the text from the previous item bound to this row.
+			// An empty post_content clears the text from the previous item bound to this row.
 			if (!TextUtils.isEmpty(reply.post_content)) {
 				post_content.setText(reply.post_content);
+			} else {
+				post_content.setText("");
 			}
 		}
 	}
