@@ -63,10 +63,12 @@ public class OrderAdapter extends CommonAdapter<Order> {
             orderPayView.setText(context.getString(R.string.pay_score_str,order.credit));
 
             ImageView orderGoodsPicView = (ImageView) viewMap.get(R.id.order_goods_pic_view);
-            // Only the first entry of shop_ico is shown, and a null or empty list skips the image
-            // load.
+            // Only the first entry of shop_ico is shown, and a null or empty list shows the
+            // empty-URI placeholder.
             if (order.shop_ico != null && order.shop_ico.size() != 0) {
                 ImageLoader.getInstance().displayImage(order.shop_ico.get(0), orderGoodsPicView,options);
+            } else {
+                ImageLoader.getInstance().displayImage(null, orderGoodsPicView, options);
             }
             TextView orderGoodsNameView = (TextView) viewMap.get(R.id.order_goods_name_view);
             orderGoodsNameView.setText(order.shop_name);
