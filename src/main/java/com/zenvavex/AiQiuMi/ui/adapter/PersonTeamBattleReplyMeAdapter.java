@@ -95,7 +95,7 @@ public class PersonTeamBattleReplyMeAdapter extends CommonAdapter<TeamComment> {
                 ImageLoader.getInstance().displayImage(comment.commentUsers.headimg.small,
                         headImageView,options);
             TextView replyNameView = (TextView) viewMap.get(R.id.reply_name_view);
-            if (comment.commentUsers.uname != null)
+            if (comment.commentUsers != null && comment.commentUsers.uname != null)
                 replyNameView.setText(comment.commentUsers.uname);
             TextView replyContentView = (TextView) viewMap.get(R.id.reply_content_view);
             if (comment.toUser != null && !TextUtils.isEmpty(comment.toUser.uname)) {
