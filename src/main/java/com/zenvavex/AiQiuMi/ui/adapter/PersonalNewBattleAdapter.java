@@ -19,6 +19,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 import com.ralvarex.adapter.CommonAdapter;
 import com.ralvarex.util.LogUtils;
 import com.zenvavex.AiQiuMi.AiQiuMiApplication;
@@ -154,7 +155,7 @@ public class PersonalNewBattleAdapter extends CommonAdapter<TeamMatch> {
 		//设置图解
 		if(datas.get(position).photos != null && datas.get(position).photos.size() >0){
 			photoFrame.setVisibility(View.VISIBLE);
-			CircleListAdpater.initPhotoFrame((Activity)context, photoFrame, datas.get(position).photos, DEFAULT_PHOTO_FRAME_HEIGHT, 130);
+			CircleListAdpater.initPhotoFrame((Activity)context, photoFrame, datas.get(position).photos, photoFrameHeight, 130);
 			jingcai.setVisibility(View.VISIBLE);
 		}else {
 			photoFrame.setVisibility(View.GONE);
@@ -260,8 +261,9 @@ public class PersonalNewBattleAdapter extends CommonAdapter<TeamMatch> {
 							int index) {
 						// Looks only in the in-memory cache. If the logo is not held there, a null
 						// bitmap is passed on to the share call.
-						Bitmap imageBitmap = ImageLoader.getInstance()
-								.getMemoryCache().get(imageUri);
+						List<Bitmap> cachedBitmaps = MemoryCacheUtils.findCachedBitmapsForImageUri(
+								imageUri, ImageLoader.getInstance().getMemoryCache());
+						Bitmap imageBitmap = cachedBitmaps.isEmpty() ? null : cachedBitmaps.get(0);
 						LogUtils.d("share image uri : "
 								+ imageUri
 								+ " bitmap : "
