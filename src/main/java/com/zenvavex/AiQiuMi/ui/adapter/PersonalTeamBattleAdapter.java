@@ -18,6 +18,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.ralvarex.adapter.CommonAdapter;
+import com.ralvarex.exception.HttpException;
 import com.zenvavex.AiQiuMi.AiQiuMiApplication;
 import com.zenvavex.AiQiuMi.R;
 import com.zenvavex.AiQiuMi.bean.PersonalTeamInfor;
@@ -50,7 +51,7 @@ public class PersonalTeamBattleAdapter extends CommonAdapter<TeamMatch> {
 	public AiQiuMiApplication app;
 	private AiQiuMiApplication application;
 	private User loginUser;
-	private int photoFrameItemWidth;
+	private int photoFrameItemWidth = 130;
 
 
 	private static DisplayImageOptions photoOptions = new DisplayImageOptions.Builder()
@@ -136,7 +137,7 @@ public class PersonalTeamBattleAdapter extends CommonAdapter<TeamMatch> {
 		pariseCount.setText(teamMatch.pariseCount);
 		content_count.setText(teamMatch.commentCount);
 		repeat_count.setText(teamMatch.shareCount);
-		CircleListAdpater.initPhotoFrame((Activity)context, photoFrame , datas.get(position).photos, DEFAULT_PHOTO_FRAME_HEIGHT , 130);
+		CircleListAdpater.initPhotoFrame((Activity)context, photoFrame , datas.get(position).photos, photoFrameHeight , photoFrameItemWidth);
 		// parised is a string flag; only the exact value "true" shows the pressed icon, and
 		// anything else shows the normal one.
 		if (teamMatch.parised.equals("true")) {
@@ -147,7 +148,11 @@ public class PersonalTeamBattleAdapter extends CommonAdapter<TeamMatch> {
 		pariseView.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View v) {
+			public void onClick(final View v) {
+				if ("true".equals(teamMatch.parised)) {
+					return;
+				}
+				v.setClickable(false);
 				// When the request finishes, the icon, the bean and the count text are updated in
 				// place so a later rebind shows the same state.
 				AppRequest.StartPariseBattleRequest((BaseActivity)context, 
@@ -157,6 +162,7 @@ public class PersonalTeamBattleAdapter extends CommonAdapter<TeamMatch> {
 						public void connnectFinish(String statusLine, int statusCode,
 								String content, String errorMsg) {
 							super.connnectFinish(statusLine, statusCode, content, errorMsg);
+							v.setClickable(true);
 							
 							zhanView.setImageResource(R.drawable.zhan_press);
 							// pariseCount must hold an integer string, or parseInt throws; e.g.
@@ -166,6 +172,18 @@ public class PersonalTeamBattleAdapter extends CommonAdapter<TeamMatch> {
 							teamMatch.pariseCount = count+"";
 							teamMatch.parised = "true";
 							pariseCount.setText("" + count);
+						}
+
+						@Override
+						public void connectFail(String url, HttpException error, String msg) {
+							super.connectFail(url, error, msg);
+							v.setClickable(true);
+						}
+
+						@Override
+						public void unAvailableNetwork() {
+							super.unAvailableNetwork();
+							v.setClickable(true);
 						}
 					}, 
 					teamMatch.matchId, 
