@@ -87,10 +87,13 @@ public class PersonalTeamMessageAdapter extends CommonAdapter<TeamApply> {
 		if(teamApply.reason==null||teamApply.reason.equals("")){
 			reasonView.setVisibility(View.GONE);
 		}else{
+			reasonView.setVisibility(View.VISIBLE);
 			reasonView.setText("理由："+teamApply.reason);
 		}
 		if(teamApply.original!=null){
 			ImageLoader.getInstance().displayImage(teamApply.original, peopleHeaderView,options);
+		}else{
+			ImageLoader.getInstance().displayImage(null, peopleHeaderView,options);
 		}
 		final Button agreeButton = (Button) viewMap.get(R.id.agree_button);
 		final Button refuseButton = (Button) viewMap.get(R.id.refuse_button);
