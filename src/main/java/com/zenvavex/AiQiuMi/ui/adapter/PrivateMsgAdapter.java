@@ -99,12 +99,16 @@ public class PrivateMsgAdapter extends CommonMoreTypeAdapter<PrivateMsg> {
 			if(!TextUtils.isEmpty(privateMsg.mdate)) {
 				TextView timeView = (TextView) viewMap.get(R.id.talk_time_view);
 				timeView.setText(privateMsg.mdate);
+			} else {
+				((TextView) viewMap.get(R.id.talk_time_view)).setText("");
 			}
 			switch (type) {
 				case 0:
 					if(!TextUtils.isEmpty(privateMsg.fromUName)) {
 						TextView self_name_view = (TextView) viewMap.get(R.id.self_name_view);
 						self_name_view.setText(privateMsg.fromUName);
+					} else {
+						((TextView) viewMap.get(R.id.self_name_view)).setText("");
 					}
 
 					TextView selfPrivateMsgView = (TextView) viewMap.get(R.id.self_talk_view);
@@ -130,6 +134,8 @@ public class PrivateMsgAdapter extends CommonMoreTypeAdapter<PrivateMsg> {
 					if(!TextUtils.isEmpty(privateMsg.fromUName)) {
 						TextView other_name_view = (TextView) viewMap.get(R.id.other_name_view);
 						other_name_view.setText(privateMsg.fromUName);
+					} else {
+						((TextView) viewMap.get(R.id.other_name_view)).setText("");
 					}
 					TextView otherPrivateMsgView = (TextView) viewMap.get(R.id.other_talk_view);
 					otherPrivateMsgView.setText(privateMsg.content);
