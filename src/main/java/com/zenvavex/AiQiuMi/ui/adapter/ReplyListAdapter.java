@@ -50,7 +50,7 @@ public class ReplyListAdapter extends CommonAdapter<Reply> {
 		this.fragment = fragment;
 		// The context must be a BaseActivity, or this cast throws.
 		application = (AiQiuMiApplication) ((BaseActivity) context).getApplication();
-		// The login user is read once here and not refreshed while the adapter lives.
+		// The login user is read here and read again when a head is tapped.
 		logUser = application.getLoginUser();
 	}
 
@@ -74,6 +74,7 @@ public class ReplyListAdapter extends CommonAdapter<Reply> {
 				public void onClick(View v) {
 					if(CommonMethod.isLogin((BaseActivity)context)) {
 						Intent it = null;
+						logUser = application.getLoginUser();
 						// Tapping your own head opens UserCenterActivity with no uid. Anyone
 						// else's head passes their uid to FriendInforActivity.
 						if(logUser.uid.equals(reply.user.uid)) {
