@@ -113,6 +113,8 @@ public class ThePlayerDynamicAdapter extends BaseAdapter {
             } else {
                 holder.iv_sex.setVisibility(View.GONE);
             }
+        } else {
+            holder.iv_sex.setVisibility(View.GONE);
         }
         // 时间
         if (!TextUtil.isEmpty(String.valueOf(bean.getCreate_time() + ""))) {
