@@ -127,8 +127,13 @@ public class BobiDetailActivity extends BaseActivity implements XListView.IXList
                     }
                 } catch (JSONException e1) {
                     e1.printStackTrace();
+                    ToastUtil.showLongToast(context, "数据解析失败");
                 } catch (Exception e) {
-
+                    ToastUtil.showLongToast(context, "数据解析失败");
+                } finally {
+                    closeProgressDialog();
+                    listView.stopRefresh();
+                    bobiListAdapter.notifyDataSetChanged();
                 }
 
             }
@@ -136,6 +141,12 @@ public class BobiDetailActivity extends BaseActivity implements XListView.IXList
             @Override
             public void onHttpErr(String e) {
 
+                closeProgressDialog();
+                listView.stopRefresh();
+                listView.stopLoadMore();
+                if (!isRef && page > 1) {
+                    page--;
+                }
                 ToastUtil.showLongToast(context, "网络错误");
 
             }
