@@ -127,18 +127,25 @@ public class ExpenditureFragment extends BaseFragment implements XListView.IXLis
                     } else {
                         String msg = resultNew.getString("message");
                         rl_no_data.setVisibility(View.VISIBLE);
-                        page--;
                     }
                     closeProgressDialog();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    closeProgressDialog();
+                    listView.stopRefresh();
+                    listView.stopLoadMore();
                 } catch (Exception e) {
+                    closeProgressDialog();
+                    listView.stopRefresh();
+                    listView.stopLoadMore();
                 }
             }
 
             @Override
             public void onHttpErr(String content) {
                 closeProgressDialog();
+                listView.stopRefresh();
+                listView.stopLoadMore();
                 ToastUtil.showLongToast(context, "网络错误");
             }
         });
