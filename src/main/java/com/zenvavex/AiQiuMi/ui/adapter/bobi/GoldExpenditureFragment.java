@@ -134,23 +134,34 @@ public class GoldExpenditureFragment extends BaseFragment implements XListView.I
                     } else {
                         String msg = resultNew.getString("message");
                         rl_no_data.setVisibility(View.VISIBLE);
-                        page--;
+                        inComeAdapter.notifyDataSetChanged();
                     }
                     closeProgressDialog();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onLoadFailed();
+                    ToastUtil.showLongToast(context, "数据错误");
                 } catch (Exception e) {
+                    onLoadFailed();
+                    ToastUtil.showLongToast(context, "数据错误");
                 }
             }
 
             @Override
             public void onHttpErr(String content) {
-                closeProgressDialog();
+                onLoadFailed();
                 ToastUtil.showLongToast(context, "网络错误");
             }
         });
     }
 
+
+    private void onLoadFailed() {
+        closeProgressDialog();
+        listView.stopRefresh();
+        listView.stopLoadMore();
+        inComeAdapter.notifyDataSetChanged();
+    }
 
     @Override
     public void onRefresh() {
