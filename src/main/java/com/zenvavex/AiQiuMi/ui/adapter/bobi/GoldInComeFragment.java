@@ -91,9 +91,6 @@ public class GoldInComeFragment extends BaseFragment implements XListView.IXList
             public void onHttpDone(JSONObject result) throws JSONException {
                 LogUtil.d("futao", "getGoldCoinGet");
                 try {
-                    if (isRefresh) {
-                        coinBeanList.clear();
-                    }
                     String result2 = result.getString("data");
                     String data = DES.decryptDES(result2);
                     LogUtil.d("wangshang","data:"+data);
@@ -101,6 +98,9 @@ public class GoldInComeFragment extends BaseFragment implements XListView.IXList
                     String code = resultNew.getString("code");
                     boolean isNext;
                     if (code.equals("200")) {
+                        if (isRefresh) {
+                            coinBeanList.clear();
+                        }
                         JSONObject obj = resultNew.getJSONObject("info");
                         if (obj.isNull("isNext")) {
                             isNext = false;
@@ -129,23 +129,34 @@ public class GoldInComeFragment extends BaseFragment implements XListView.IXList
                     } else {
                         String msg = resultNew.getString("message");
                         rl_no_data.setVisibility(View.VISIBLE);
-                        page--;
                     }
                     closeProgressDialog();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onLoadFailed();
                 } catch (Exception e) {
+                    onLoadFailed();
                 }
             }
 
             @Override
             public void onHttpErr(String content) {
                 closeProgressDialog();
+                listView.stopRefresh();
+                listView.stopLoadMore();
                 ToastUtil.showLongToast(context, "网络错误");
             }
         });
     }
 
+
+    private void onLoadFailed() {
+        closeProgressDialog();
+        listView.stopRefresh();
+        listView.stopLoadMore();
+        inComeAdapter.notifyDataSetChanged();
+        ToastUtil.showLongToast(context, "网络错误");
+    }
 
     @Override
     public void onRefresh() {
