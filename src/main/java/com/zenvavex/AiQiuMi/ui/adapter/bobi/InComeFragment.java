@@ -111,19 +111,25 @@ public class InComeFragment extends BaseFragment implements XListView.IXListView
                     }else{
                         String msg = data.getString("message");
                         listView.stopLoadMore();
-                        page--;
                     }
                     closeProgressDialog();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    closeProgressDialog();
+                    listView.stopRefresh();
+                    listView.stopLoadMore();
                 }catch (Exception e){
-
+                    closeProgressDialog();
+                    listView.stopRefresh();
+                    listView.stopLoadMore();
                 }
             }
 
             @Override
             public void onHttpErr(String result) {
                 closeProgressDialog();
+                listView.stopRefresh();
+                listView.stopLoadMore();
                 ToastUtil.showLongToast(context, "网络错误");
             }
         });
