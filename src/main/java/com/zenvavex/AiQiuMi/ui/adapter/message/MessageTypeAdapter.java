@@ -76,14 +76,16 @@ public class MessageTypeAdapter extends MyBaseAdapter {
             viewHolder = (ViewHolder) convertView.getTag();
         }
 
-        // Image visibility is decided only for sub_types 2 and 4. The image shows when the url is
-        // non-empty, and a null or empty url hides it.
+        // For sub_types 2 and 4 the image shows when the url is non-empty, and a null or empty url
+        // hides it. Other sub_types hide it.
         if (info.getSub_type() == 2 || info.getSub_type() == 4){
             if (!("".equals(info.getUrl()) || info.getUrl() == null)){
                 viewHolder.iv.setVisibility(View.VISIBLE);
             }else {
                 viewHolder.iv.setVisibility(View.GONE);
             }
+        } else {
+            viewHolder.iv.setVisibility(View.GONE);
         }
 
         viewHolder.tv_date.setText(info.getTime());
@@ -171,12 +173,13 @@ public class MessageTypeAdapter extends MyBaseAdapter {
         String adjustedPath = path.replaceAll("/", "");
 
         String query = uri.getQuery();
+        String querySuffix = query == null ? "" : "?" + query;
 
         LogUtil.d("Util", "path:" + adjustedPath);
         if ("league".equals(host)) {
-            url = "https://league-match.example/" + adjustedPath + "?" + query;
+            url = "https://league-match.example/" + adjustedPath + querySuffix;
         } else {
-            url = "https://mobile-web.example/webapps/record/pages/" + adjustedPath + "?" + query;
+            url = "https://mobile-web.example/webapps/record/pages/" + adjustedPath + querySuffix;
         }
 
         LogUtil.d("Util", "url:" + url);
