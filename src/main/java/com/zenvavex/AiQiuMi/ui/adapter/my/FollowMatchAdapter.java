@@ -115,7 +115,7 @@ public class FollowMatchAdapter extends BaseAdapter {
                     }
 
                 });
-                return false;
+                return true;
             }
         });
         return convertView;
