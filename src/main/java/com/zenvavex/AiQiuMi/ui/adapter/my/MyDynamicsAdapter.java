@@ -124,6 +124,8 @@ public class MyDynamicsAdapter extends BaseAdapter{
             else if ("sex2".equals(authorBean.getTag()))
                 holder.iv_sex.setBackgroundResource(R.mipmap.ft_girl);
             else holder.iv_sex.setVisibility(View.GONE);
+        } else {
+            holder.iv_sex.setVisibility(View.GONE);
         }
 
         if (!TextUtil.isEmpty(String.valueOf(bean.getCreate_time()))) {
