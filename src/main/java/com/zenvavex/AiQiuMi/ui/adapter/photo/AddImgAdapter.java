@@ -101,7 +101,7 @@ public class AddImgAdapter extends BaseAdapter {
 						if (!StringUtil.isEmpty(data.get(i).getSd_path())) {
 							if (bean.getSd_path().equals(
 									data.get(i).getSd_path())) {
-								index = i;
+								index = urls.size();
 							}
 							urls.add(data.get(i).getSd_path());
 						}
