@@ -246,7 +246,7 @@ public class CurrentScheduleListAdapter extends MyBaseAdapter{
 						// Fans cannot respond. For everyone else, setListener must have been
 						// called before the tap, or mOnClickListener is null.
 						if (!is_fans)
-							mOnClickListener.onClickSignVacateUndetermined(bean, 1, 3, position);
+							mOnClickListener.onClickSignVacateUndetermined(bean, 1, 1, position);
 					}
 				});
 
@@ -254,7 +254,7 @@ public class CurrentScheduleListAdapter extends MyBaseAdapter{
 					@Override
 					public void onClick(View v) {
 						if (!is_fans)
-							mOnClickListener.onClickSignVacateUndetermined(bean, 2, 3, position);
+							mOnClickListener.onClickSignVacateUndetermined(bean, 2, 1, position);
 					}
 				});
 
@@ -262,7 +262,7 @@ public class CurrentScheduleListAdapter extends MyBaseAdapter{
 					@Override
 					public void onClick(View v) {
 						if (!is_fans)
-							mOnClickListener.onClickSignVacateUndetermined(bean, 3, 3, position);
+							mOnClickListener.onClickSignVacateUndetermined(bean, 3, 1, position);
 					}
 				});
 
