@@ -124,6 +124,8 @@ public class GroupPlayerAdapter extends BaseAdapter {
             }else {
                 viewHolder.tv_attribute.setText(info.getRights_name());
             }
+        } else {
+            viewHolder.tv_attribute.setText("");
         }
 
         BitmapCache.display(info.getUser_face(), viewHolder.iv_avatar, R.mipmap.default_photo);
