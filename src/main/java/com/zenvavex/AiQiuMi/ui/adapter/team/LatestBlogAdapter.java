@@ -108,7 +108,7 @@ public class LatestBlogAdapter extends BaseAdapter {
 			holder.tv_area.setText("火星");
 		}
 		holder.tv_sign.setText(authorBean.getSign());
-		// When the tag is null, iv_sex keeps whatever visibility the recycled view had last.
+		// When the tag is null, iv_sex is hidden.
 		if (authorBean.getTag()!=null) {
 			if ("sex1".equals(authorBean.getTag())) {
 				holder.iv_sex.setVisibility(View.VISIBLE);
@@ -119,6 +119,8 @@ public class LatestBlogAdapter extends BaseAdapter {
 			} else {
 				holder.iv_sex.setVisibility(View.GONE);
 			}
+		} else {
+			holder.iv_sex.setVisibility(View.GONE);
 		}
 		if (!"".equals(item.getBody()) && item.getBody() != null) {
 			holder.tv_content.setVisibility(View.VISIBLE);
