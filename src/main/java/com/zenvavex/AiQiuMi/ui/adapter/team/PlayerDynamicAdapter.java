@@ -103,7 +103,7 @@ public class PlayerDynamicAdapter extends BaseAdapter {
             viewHolder.tv_area.setText("火星");
         }
         viewHolder.tv_sign.setText(authorBean.getSign());
-        // With no tag at all, the sex icon is left as it was.
+        // With no tag at all, the sex icon is hidden.
         if(authorBean.getTag()!=null){
             if("sex1".equals(authorBean.getTag())){
                 viewHolder.iv_sex.setVisibility(View.VISIBLE);
@@ -114,6 +114,8 @@ public class PlayerDynamicAdapter extends BaseAdapter {
             }else {
                 viewHolder.iv_sex.setVisibility(View.GONE);
             }
+        }else {
+            viewHolder.iv_sex.setVisibility(View.GONE);
         }
         if("".equals(bean.getBody())||bean.getBody()==null){
             viewHolder.tv_content.setVisibility(View.GONE);
