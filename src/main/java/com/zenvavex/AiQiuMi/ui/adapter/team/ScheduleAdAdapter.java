@@ -57,7 +57,7 @@ public class ScheduleAdAdapter extends PagerAdapter {
         mContext = context;
         this.ivList = dataList;
         LogUtil.d("futao", "ivList:" + dataList.size());
-        // An empty list leaves count at 1, the same as a single entry.
+        // An empty list leaves count at 1; getCount then reports no page.
         if(dataList.size() > 0) {
             count = dataList.size();
         }
@@ -70,7 +70,9 @@ public class ScheduleAdAdapter extends PagerAdapter {
      */
     @Override
     public int getCount() {
-        if(count == 1){
+        if(ivList.isEmpty()){
+            return 0;
+        } else if(count == 1){
             return 1;
         } else {
             return Integer.MAX_VALUE;
