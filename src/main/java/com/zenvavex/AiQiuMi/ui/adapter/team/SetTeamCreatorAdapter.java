@@ -68,6 +68,7 @@ public class SetTeamCreatorAdapter extends BaseAdapter {
         final TeamPlayerListBean bean = datas.get(position);
 
         //性别样式
+        holder.iv_sex.setVisibility(View.VISIBLE);
         if(bean.getSex() == 1){
             holder.iv_sex.setBackgroundResource(R.mipmap.ft_boy);
         } else if(bean.getSex() == 2) {
@@ -124,6 +125,8 @@ public class SetTeamCreatorAdapter extends BaseAdapter {
             } else {
                 holder.tv_attribute.setText(bean.getRights_name());
             }
+        } else {
+            holder.tv_attribute.setText("");
         }
 
         //设置头像
