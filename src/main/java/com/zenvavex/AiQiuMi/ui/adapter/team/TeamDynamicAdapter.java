@@ -114,6 +114,8 @@ public class TeamDynamicAdapter extends MyBaseAdapter {
             }else{
                 holder.iv_sex.setVisibility(View.GONE);
             }
+        }else{
+            holder.iv_sex.setVisibility(View.GONE);
         }
         // A null or empty body hides the content view, so no blank gap is left.
         if (!"".equals(bean.getBody()) && bean.getBody()!=null){
