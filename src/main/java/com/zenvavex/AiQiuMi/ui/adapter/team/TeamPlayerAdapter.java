@@ -171,6 +171,8 @@ public class TeamPlayerAdapter extends BaseAdapter {
             } else {
                 holder.tv_attribute.setText(info.getRights_name());
             }
+        } else {
+            holder.tv_attribute.setText("");
         }
 
         BitmapCache.display(info.getUser_face(), holder.iv_avatar, R.mipmap.default_photo);
