@@ -132,6 +132,8 @@ public class TeamTrendsAdapter extends MyBaseAdapter {
             } else {
                 holder.iv_sex.setVisibility(View.GONE);
             }
+        } else {
+            holder.iv_sex.setVisibility(View.GONE);
         }
 
         holder.tv_content.setText(bean.getBody());
