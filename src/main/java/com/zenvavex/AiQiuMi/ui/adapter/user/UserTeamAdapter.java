@@ -73,6 +73,7 @@ public class UserTeamAdapter extends MyBaseAdapter {
             viewHolder.v_line.setVisibility(View.GONE);
         } else {
             viewHolder.teamCity.setText(info.getAddress());
+            viewHolder.teamCity.setVisibility(View.VISIBLE);
             viewHolder.tv_contact.setVisibility(View.VISIBLE);
             viewHolder.v_line.setVisibility(View.VISIBLE);
 
