@@ -79,6 +79,11 @@ public class LivePagerAdapter extends PagerAdapter {
         // Folds the virtual position back onto the list, e.g. with 3 matches position 7 shows
         // index 1.
         position = position%count;
+        if (ivList.isEmpty()) {
+            View emptyView = View.inflate(mContext, R.layout.live_match_layout, null);
+            container.addView(emptyView);
+            return emptyView;
+        }
         final ScheduleListBean bean = ivList.get(position);
 
         View localView = View.inflate(mContext, R.layout.live_match_layout, null);
@@ -101,6 +106,7 @@ public class LivePagerAdapter extends PagerAdapter {
         } else {
             status = bean.getCode_name();
         }
+        statusCode = 0;
         if(!TextUtil.isEmpty(bean.getStatus_code())){
             // Integer.parseInt throws NumberFormatException if the status code is not an integer.
             statusCode = Integer.parseInt(bean.getStatus_code());
