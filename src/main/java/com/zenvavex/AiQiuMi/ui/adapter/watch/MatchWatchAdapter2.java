@@ -102,12 +102,14 @@ import java.util.List;
             holder.matchName = (TextView) view.findViewById(R.id.match_name);
             holder.awayTeamName.setText(node.getMessages().getAway_t_name());
             // Status "1" shows the score, e.g. 2 and 1 give "2:1". Status "0" shows "VS". Any
-            // other status leaves matchScore untouched.
+            // other status clears matchScore.
             if ("1".equals(node.getMessages().getStatus())){
                 score = node.getMessages().getHome_t_score() + ":" + node.getMessages().getAway_t_score();
                 holder.matchScore.setText(score);}
             else if ("0".equals(node.getMessages().getStatus())){
                 holder.matchScore.setText("VS");
+            } else {
+                holder.matchScore.setText("");
             }
             holder.matchFlag.setText(node.getMessages().getTitle_sub());
             holder.matchStatus.setText(node.getMessages().getMatch_time_short());
