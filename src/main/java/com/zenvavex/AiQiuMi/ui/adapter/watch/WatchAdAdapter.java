@@ -37,6 +37,9 @@ public class WatchAdAdapter extends PagerAdapter {
 	
 	@Override
 	public int getCount() {
+		if(ivList == null || ivList.size() == 0) {
+			return 0;
+		}
 		return count!=1 ? Integer.MAX_VALUE : 1;
 	}
 
@@ -47,6 +50,7 @@ public class WatchAdAdapter extends PagerAdapter {
 
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
+		container.removeView((View) object);
 	}
 
 	@Override
