@@ -317,6 +317,7 @@ public class CommonToastBlueEditDialog extends Dialog implements View.OnClickLis
 				// Only emptiness is checked, not the 6-character length the toast mentions.
 				if(TextUtil.isEmpty(edt_apply_for_invitation.getText().toString())){
 					ToastUtil.showShortToast(context, "请输入6位正确的球队邀请码");
+					return;
 				}else {
 					listener.onAction3(edt_apply_for_invitation.getText().toString());
 				}
@@ -324,11 +325,12 @@ public class CommonToastBlueEditDialog extends Dialog implements View.OnClickLis
 			if(type == 8){
 				if(TextUtil.isEmpty(edt_apply_for_invitation.getText().toString())){
 					ToastUtil.showShortToast(context, "请输入6位正确的球队邀请码");
+					return;
 				}else {
 					listener.onAction3(edt_apply_for_invitation.getText().toString());
 				}
 			}
-			// Runs even after the empty-code toast, so an empty entry also closes the dialog.
+			// An empty code keeps the dialog open after the toast.
 			// Types other than 7 and 8 just close.
 			dismiss();
 			break;
