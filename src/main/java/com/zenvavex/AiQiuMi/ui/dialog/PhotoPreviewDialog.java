@@ -149,7 +149,10 @@ public class PhotoPreviewDialog extends BaseActivity implements View.OnClickList
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtil.showLongToast(context, "上传失败");
                 } catch (Exception e) {
+                    e.printStackTrace();
+                    ToastUtil.showLongToast(context, "上传失败");
                 }
             }
 
