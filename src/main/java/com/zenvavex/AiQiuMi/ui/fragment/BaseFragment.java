@@ -37,6 +37,9 @@ public abstract class BaseFragment extends Fragment {
 
 	protected void showProgressDialog(Context context, boolean cancelable,
 			boolean cancelableOutside) {
+		if (mProgressDialog != null) {
+			ProgressDialogUtil.closeProgressDialog(mProgressDialog);
+		}
 		mProgressDialog = ProgressDialogUtil.showProgressDialog(context, cancelable,
 				cancelableOutside);
 	}
