@@ -91,6 +91,9 @@ public class LatestBlogFragment extends BaseFragment implements XListView.IXList
     private MyBroadcastReceiver myBroadcastReceiver;
 
     private  void registerBroadReceiver(){
+        if (myBroadcastReceiver != null) {
+            return;
+        }
         myBroadcastReceiver = new MyBroadcastReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.zenvavex.AiQiuMi.send.blog");
@@ -213,14 +216,18 @@ public class LatestBlogFragment extends BaseFragment implements XListView.IXList
 							closeProgressDialog();
 						} catch (JSONException e) {
 							e.printStackTrace();
+							closeProgressDialog();
+							listView.stopRefresh();
 						} catch (Exception e) {
-
+							closeProgressDialog();
+							listView.stopRefresh();
 						}
 					}
 
 					@Override
 					public void onHttpErr(String err) {
 						closeProgressDialog();
+						listView.stopRefresh();
 						ToastUtil.showLongToast(context, "网络错误");
 					}
 				});
