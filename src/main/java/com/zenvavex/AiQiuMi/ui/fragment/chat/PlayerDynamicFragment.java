@@ -206,7 +206,14 @@ public class PlayerDynamicFragment extends BaseFragment implements XListView.IXL
                     closeProgressDialog();
                 } catch (JSONException e) {
                     e.printStackTrace();
-                }catch (Exception ex){}
+                    closeProgressDialog();
+                    listView.stopRefresh();
+                    listView.stopLoadMore();
+                }catch (Exception ex){
+                    closeProgressDialog();
+                    listView.stopRefresh();
+                    listView.stopLoadMore();
+                }
 
 
             }
@@ -214,6 +221,8 @@ public class PlayerDynamicFragment extends BaseFragment implements XListView.IXL
             @Override
             public void onHttpErr(String err) {
                 closeProgressDialog();
+                listView.stopRefresh();
+                listView.stopLoadMore();
                 ToastUtil.showLongToast(context, "网络错误");
             }
         });
@@ -230,6 +239,9 @@ public class PlayerDynamicFragment extends BaseFragment implements XListView.IXL
     }
 
     private void registerBroadReceiver() {
+        if (myBroadcastReceiver != null) {
+            return;
+        }
         myBroadcastReceiver = new MyBroadcastReceiver();
         IntentFilter myIntentFilter = new IntentFilter();
         myIntentFilter.addAction("com.zenvavex.AiQiuMi.send.blog");
