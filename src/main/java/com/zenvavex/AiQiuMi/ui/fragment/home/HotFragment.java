@@ -292,6 +292,8 @@ public class HotFragment extends BaseFragment implements XListView.IXListViewLis
                 } catch (JSONException e) {
                     e.printStackTrace();
                 } catch (Exception e) {
+                } finally {
+                    updateLeague();
                 }
             }
 
@@ -336,6 +338,10 @@ public class HotFragment extends BaseFragment implements XListView.IXListViewLis
                 } catch (JSONException e) {
                     e.printStackTrace();
                 } catch (Exception e) {
+                    e.printStackTrace();
+                    ToastUtil.showLongToast(context, "网络错误");
+                } finally {
+                    updateInfo();
                 }
             }
 
@@ -381,12 +387,18 @@ public class HotFragment extends BaseFragment implements XListView.IXListViewLis
                 } catch (JSONException e) {
                     e.printStackTrace();
                 } catch (Exception e) {
+                    e.printStackTrace();
+                    ToastUtil.showLongToast(context, "网络错误");
+                } finally {
+                    homeDynamicAdapter.notifyDataSetChanged();
+                    xListView.stopRefresh();
                 }
             }
 
             @Override
             public void onHttpErr(String result) {
                 ToastUtil.showLongToast(context, "网络错误");
+                xListView.stopRefresh();
             }
         });
     }
