@@ -234,6 +234,9 @@ public class NewTeamFragment extends BaseFragment implements  XListView.IXListVi
      */
     private void registerBroadReceiver() {
         // 实例化广播监听
+        if (myBroadcastReceiver != null) {
+            context.unregisterReceiver(myBroadcastReceiver);
+        }
         myBroadcastReceiver = new MyBroadcastReceiver();
         // 创建一个过滤器，用于过滤球队相关的广播
         IntentFilter intentFilter = new IntentFilter();
@@ -336,15 +339,20 @@ public class NewTeamFragment extends BaseFragment implements  XListView.IXListVi
                     } else {
                         String message = jsonObject.getString("message");
                         ToastUtil.showLongToast(context, message);
+                        xListView.stopRefresh();
                     }
                 } catch (JSONException ex) {
                     ex.printStackTrace();
+                    xListView.stopRefresh();
                 } catch (Exception ex) {
+                    ex.printStackTrace();
+                    xListView.stopRefresh();
                 }
             }
 
             @Override public void onHttpErr(String s) {
                 closeProgressDialog();
+                xListView.stopRefresh();
                 ToastUtil.showLongToast(context, "网络错误");
             }
         });
@@ -357,6 +365,9 @@ public class NewTeamFragment extends BaseFragment implements  XListView.IXListVi
                 LogUtil.d(TAG, "getUserTeam");
 
                 try {
+                    if (teamInfoList == null) {
+                        teamInfoList = new ArrayList<>();
+                    }
                     if (isRefresh) {
                         teamInfoList.clear();
                     }
@@ -378,11 +389,18 @@ public class NewTeamFragment extends BaseFragment implements  XListView.IXListVi
                             }
                         }
 
-                        teamListAdapter.notifyDataSetChanged();
+                        teamListAdapter = new TeamListAdapter(context, teamInfoList);
+                        horizon_listview.setAdapter(teamListAdapter);
+                        boolean hasTeam = teamInfoList.size() > 0;
+                        horizon_listview.setVisibility(hasTeam ? View.VISIBLE : View.GONE);
+                        rl_no_data.setVisibility(hasTeam ? View.GONE : View.VISIBLE);
                     }
                 } catch (JSONException ex) {
                     ex.printStackTrace();
+                    getCurrentTeam(false);
                 } catch (Exception ex) {
+                    ex.printStackTrace();
+                    getCurrentTeam(false);
                 }
             }
 
