@@ -177,6 +177,7 @@ public class ServiceFragment extends BaseFragment {
                 } catch (JSONException ex) {
                     ex.printStackTrace();
                 } catch (Exception ex) {
+                    LogUtil.d(TAG, "getServerBanner error: " + ex);
                 }
             }
 
