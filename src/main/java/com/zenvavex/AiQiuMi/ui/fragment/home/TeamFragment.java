@@ -322,12 +322,16 @@ public class TeamFragment extends BaseFragment implements XListView.IXListViewLi
     }
 
     private void registerBroadReceiver() {
+        if (myBroadcastReciver != null) {
+            return;
+        }
         myBroadcastReciver = new MyBroadcastReciver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.zenvavex.AiQiuMi.update.team.success");
         intentFilter.addAction("com.zenvavex.AiQiuMi.login.success.ACTION");
         intentFilter.addAction("com.zenvavex.AiQiuMi.ui.fragment.myFollowTeam");
         intentFilter.addAction("com.zenvavex.AiQiuMi.ui.activity.teaminfo");
+        intentFilter.addAction("com.zenvavex.AiQiuMi.leave.team.ACTION");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             context.registerReceiver(myBroadcastReciver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
@@ -534,18 +538,23 @@ public class TeamFragment extends BaseFragment implements XListView.IXListViewLi
                         homeDynamicAdapter.notifyDataSetChanged();
                         xListView.stopRefresh();
                     } else {
+                        xListView.stopRefresh();
                         String error = root.getString("message");
                         ToastUtil.showLongToast(context, error);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    xListView.stopRefresh();
                 } catch (Exception e) {
+                    e.printStackTrace();
+                    xListView.stopRefresh();
                 }
             }
 
             @Override
             public void onHttpErr(String err) {
                 closeProgressDialog();
+                xListView.stopRefresh();
                 ToastUtil.showLongToast(context, "网络错误");
             }
         });
@@ -652,8 +661,8 @@ public class TeamFragment extends BaseFragment implements XListView.IXListViewLi
                                                         }
                                                     }
                                                 });
-                                                BitmapCache.display(moduleListBean.getList().get(i).get(j).getLogo(), imageView);
                                             }
+                                            BitmapCache.display(moduleListBean.getList().get(i).get(j).getLogo(), imageView);
 
 
                                         }else if(2==moduleListBean.getList().get(i).size()) {
@@ -895,6 +904,9 @@ public class TeamFragment extends BaseFragment implements XListView.IXListViewLi
     }
 
     public String getUrl(String url){
+       if (url == null) {
+           return "null";
+       }
        Uri uri= Uri.parse(url);
         String path=uri.getPath().replaceAll("/", "");
         String query=uri.getQuery();
