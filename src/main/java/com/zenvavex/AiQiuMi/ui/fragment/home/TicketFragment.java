@@ -195,7 +195,8 @@ public class TicketFragment extends BaseFragment{
 				} catch (JSONException e) {
 					e.printStackTrace();
 				} catch (Exception e) {
-
+					e.printStackTrace();
+					ToastUtil.showLongToast(context, "网络错误");
 				}
 			}
 
@@ -438,7 +439,7 @@ public class TicketFragment extends BaseFragment{
 			} catch (JSONException e) {
 				e.printStackTrace();
 			} catch (Exception e) {
-
+				e.printStackTrace();
 			}
 		}
 
