@@ -194,6 +194,7 @@ public class MainFragmentManager {
         if(fragmentMy != null) {
             ft.remove(fragmentMy);
         }
+        ft.commitAllowingStateLoss();
 
         fragmentHot = null;
         fragmentLeague = null;
