@@ -132,6 +132,11 @@ public class MyFollowMatchFragment extends BaseFragment implements XListView.IXL
             @Override
             public void onHttpErr(String error) {
                 closeProgressDialog();
+                lv_my_follows_in_fragment.stopRefresh();
+                lv_my_follows_in_fragment.stopLoadMore();
+                if (!isRefresh) {
+                    page--;
+                }
                 ToastUtil.showLongToast(context, "网络错误");
             }
 
@@ -139,15 +144,15 @@ public class MyFollowMatchFragment extends BaseFragment implements XListView.IXL
             public void onHttpDone(JSONObject jsonDatas) throws JSONException {
                 LogUtil.d(TAG, "getLeagueFocus");
                 try {
-                    if (isRefresh) {
-                        datas.clear();
-                    }
                     String data = DES.decryptDES(jsonDatas.getString("data").toString());
                     LogUtil.d(TAG, "data:" + data);
                     JSONObject json = new JSONObject(data);
                     if (json.getString("code").equals("200")) {
                         if (!json.isNull("info")) {
                             JSONObject jsonInfo = json.getJSONObject("info");
+                            if (isRefresh) {
+                                datas.clear();
+                            }
                             boolean more = false;
                             if (!jsonInfo.isNull("more") && jsonInfo.getInt("more") == 1) {
                                 more = true;
@@ -178,8 +183,13 @@ public class MyFollowMatchFragment extends BaseFragment implements XListView.IXL
                     closeProgressDialog();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    closeProgressDialog();
+                    lv_my_follows_in_fragment.stopRefresh();
+                    ToastUtil.showLongToast(context, "数据错误");
                 } catch (Exception e) {
-
+                    closeProgressDialog();
+                    lv_my_follows_in_fragment.stopRefresh();
+                    ToastUtil.showLongToast(context, "数据错误");
                 }
             }
         });
@@ -219,14 +229,20 @@ public class MyFollowMatchFragment extends BaseFragment implements XListView.IXL
                     closeProgressDialog();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    closeProgressDialog();
+                    ToastUtil.showLongToast(context, "数据错误");
                 } catch (Exception e) {
-
+                    closeProgressDialog();
+                    ToastUtil.showLongToast(context, "数据错误");
                 }
             }
         });
     }
 
     private void registerBroadReceiver() {
+        if (myBroadcastReciver != null) {
+            context.unregisterReceiver(myBroadcastReciver);
+        }
         myBroadcastReciver = new MyBroadcastReceiver();
         IntentFilter myIntentFilter = new IntentFilter();
         myIntentFilter.addAction("com.zenvavex.AiQiuMi.ui.fragment.myFollowMatch");
