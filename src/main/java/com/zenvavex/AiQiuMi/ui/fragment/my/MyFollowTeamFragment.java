@@ -193,8 +193,9 @@ public class MyFollowTeamFragment extends BaseFragment implements XListView.IXLi
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    closeProgressDialog();
                 } catch (Exception ex) {
-
+                    closeProgressDialog();
                 }
             }
 
@@ -281,8 +282,13 @@ public class MyFollowTeamFragment extends BaseFragment implements XListView.IXLi
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    closeProgressDialog();
+                    lv_my_follows_in_fragment.stopRefresh();
+                    myFollowsTeamAdapter.notifyDataSetChanged();
                 } catch (Exception ex) {
-
+                    closeProgressDialog();
+                    lv_my_follows_in_fragment.stopRefresh();
+                    myFollowsTeamAdapter.notifyDataSetChanged();
                 }
             }
 
@@ -352,6 +358,9 @@ public class MyFollowTeamFragment extends BaseFragment implements XListView.IXLi
         });
     }
     private void registerBroadReceiver() {
+        if (myBroadcastReciver != null) {
+            context.unregisterReceiver(myBroadcastReciver);
+        }
         myBroadcastReciver = new MyBroadcastReciver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.zenvavex.AiQiuMi.ui.fragment.myFollowTeam");
