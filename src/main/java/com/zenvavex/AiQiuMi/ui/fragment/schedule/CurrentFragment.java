@@ -93,6 +93,9 @@ public class CurrentFragment extends BaseFragment implements XListView.IXListVie
     }
 
     private void registerBroadReceiver(){
+        if (myBroadcastReceiver != null) {
+            context.unregisterReceiver(myBroadcastReceiver);
+        }
         myBroadcastReceiver = new MyBroadcastReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.zenvavex.AiQiuMi.ui.fragment.refresh.schedule");
@@ -126,6 +129,7 @@ public class CurrentFragment extends BaseFragment implements XListView.IXListVie
             @Override
             public void onHttpErr(String err) {
                 closeProgressDialog();
+                listView.stopRefresh();
                 ToastUtil.showLongToast(context, "网络错误");
             }
 
@@ -174,7 +178,11 @@ public class CurrentFragment extends BaseFragment implements XListView.IXListVie
                     closeProgressDialog();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onHttpErr(e.getMessage());
                 } catch (Exception e) {
+                    onHttpErr(e.getMessage());
+                } finally {
+                    adapter.notifyDataSetChanged();
                 }
             }
         });
@@ -229,7 +237,9 @@ public class CurrentFragment extends BaseFragment implements XListView.IXListVie
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onHttpErr(e.getMessage());
                 } catch (Exception e) {
+                    onHttpErr(e.getMessage());
                 }
             }
         });
