@@ -89,6 +89,9 @@ public class HistoryFragment extends BaseFragment implements XListView.IXListVie
 		iv_schedule.setImageResource(R.mipmap.history_list_icon);
 	}
 	private void registerBroadReceiver(){
+		if (myBroadcastReceiver != null) {
+			return;
+		}
 		myBroadcastReceiver = new MyBroadcastReceiver();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.zenvavex.AiQiuMi.ui.fragment.refresh.schedule");
@@ -121,6 +124,11 @@ public class HistoryFragment extends BaseFragment implements XListView.IXListVie
 			@Override
 			public void onHttpErr(String err) {
 				closeProgressDialog();
+				listView.stopRefresh();
+				listView.stopLoadMore();
+				if (!isRefresh && page > 1) {
+					page -= 1;
+				}
 				ToastUtil.showLongToast(context, "网络错误");
 			}
 			
@@ -163,7 +171,15 @@ public class HistoryFragment extends BaseFragment implements XListView.IXListVie
 					closeProgressDialog();
 				} catch (JSONException e) {
 					e.printStackTrace();
-				}catch(Exception e){}
+					closeProgressDialog();
+					adapter.notifyDataSetChanged();
+					listView.stopRefresh();
+				}catch(Exception e){
+					e.printStackTrace();
+					closeProgressDialog();
+					adapter.notifyDataSetChanged();
+					listView.stopRefresh();
+				}
 			}
 		});
 	}
