@@ -225,7 +225,9 @@ public class ScheduleActiveFragment extends BaseFragment implements XListView.IX
 							e.printStackTrace();
 							closeProgressDialog();
 						}catch(Exception ex){
+							ex.printStackTrace();
 							closeProgressDialog();
+							ToastUtil.showLongToast(context, "创建失败");
 						}
 					}
 				});
@@ -293,6 +295,9 @@ public class ScheduleActiveFragment extends BaseFragment implements XListView.IX
 		context.unregisterReceiver(myBroadcastReciver);
 	}
 	private void registerBroadReceiver() {
+		if (myBroadcastReciver != null) {
+			return;
+		}
 		myBroadcastReciver = new MyBroadcastReciver();
 		IntentFilter withdrowFilter = new IntentFilter();
 		withdrowFilter.addAction("com.zenvavex.AiQiuMi.ui.fragment.create.schedule");
