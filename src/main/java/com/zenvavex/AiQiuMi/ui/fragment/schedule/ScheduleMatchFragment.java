@@ -281,6 +281,9 @@ public class ScheduleMatchFragment extends BaseFragment implements XListView.IXL
     }
 
     private void registerBroadReceiver() {
+        if (myBroadcastReciver != null) {
+            context.unregisterReceiver(myBroadcastReciver);
+        }
         myBroadcastReciver = new MyBroadcastReciver();
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.zenvavex.AiQiuMi.ui.fragment.create.schedule");
@@ -395,9 +398,12 @@ public class ScheduleMatchFragment extends BaseFragment implements XListView.IXL
                         } catch (org.json.JSONException e) {
                             e.printStackTrace();
                             closeProgressDialog();
+                            ToastUtil.showLongToast(context, "创建失败");
 
                         }catch (Exception e){
+                            e.printStackTrace();
                             closeProgressDialog();
+                            ToastUtil.showLongToast(context, "创建失败");
                         }
                     }
                 });
