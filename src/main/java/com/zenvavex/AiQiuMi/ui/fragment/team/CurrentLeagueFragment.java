@@ -139,17 +139,32 @@ public class CurrentLeagueFragment extends BaseFragment implements XListView.IXL
                     } else {
                         String message = data.getString("message");
                         ToastUtil.showLongToast(context,message);
+                        listView.stopRefresh();
                     }
                     closeProgressDialog();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    adapter.notifyDataSetChanged();
+                    listView.stopRefresh();
+                    listView.stopLoadMore();
+                    closeProgressDialog();
                 } catch (Exception e) {
+                    e.printStackTrace();
+                    adapter.notifyDataSetChanged();
+                    listView.stopRefresh();
+                    listView.stopLoadMore();
+                    closeProgressDialog();
                 }
             }
 
             @Override
             public void onHttpErr(String errMsg) {
                 closeProgressDialog();
+                listView.stopRefresh();
+                listView.stopLoadMore();
+                if (!isRefresh) {
+                    page -= 1;
+                }
                 ToastUtil.showLongToast(context, "网络错误");
             }
         });
