@@ -105,6 +105,7 @@ public class HistoryLeagueFragment extends BaseFragment implements XListView.IXL
 
                     if (isRefresh) {
                         teamLeagueBean.clear();
+                        adapter.notifyDataSetChanged();
                     }
                     String decrypted = DES.decryptDES(data.getString("data"));
                     LogUtil.d(TAG, "data:" + decrypted);
@@ -144,13 +145,24 @@ public class HistoryLeagueFragment extends BaseFragment implements XListView.IXL
                     closeProgressDialog();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    closeProgressDialog();
+                    listView.stopRefresh();
+                    listView.stopLoadMore();
                 } catch (Exception e) {
+                    closeProgressDialog();
+                    listView.stopRefresh();
+                    listView.stopLoadMore();
                 }
             }
 
             @Override
             public void onHttpErr(String errMsg) {
                 closeProgressDialog();
+                listView.stopRefresh();
+                listView.stopLoadMore();
+                if (!isRefresh) {
+                    page -= 1;
+                }
                 ToastUtil.showLongToast(context, "网络错误");
             }
         });
