@@ -299,12 +299,17 @@ public class AllLiveWatchFragment extends BaseTestFragment implements PinnedSect
 							closeProgressDialog();
 						}catch (JSONException e) {
 							e.printStackTrace();
+							stopLoading();
 						}catch (Exception e) {
+							e.printStackTrace();
+							stopLoading();
 						}
 					}
 
 					@Override
 					public void onHttpErr(String result) {
+						stopLoading();
+						ToastUtil.showLongToast(context, "网络错误");
 						
 					}
 
@@ -342,8 +347,18 @@ public class AllLiveWatchFragment extends BaseTestFragment implements PinnedSect
 	
 	private MyBroadcastReciver myBroadcastReciver;
 
+	private void stopLoading() {
+		closeProgressDialog();
+		listView.stopRefresh();
+		listView.stopLoadMore();
+		matchWatchAdapter.notifyDataSetChanged();
+	}
+
 	private void registerBroadReceiver() {
 
+		if (myBroadcastReciver != null) {
+			context.unregisterReceiver(myBroadcastReciver);
+		}
 		myBroadcastReciver = new MyBroadcastReciver();
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("com.zenvavex.AiQiuMi.ui.activity.watch");
