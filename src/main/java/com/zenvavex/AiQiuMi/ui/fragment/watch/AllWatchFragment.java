@@ -122,16 +122,18 @@ public class AllWatchFragment extends BaseFragment implements
 							pagerSlidingTabStrip.setDividerColor(0);
 							pagerSlidingTabStrip.setBackgroundColor(Color.WHITE);
 							pagerSlidingTabStrip.setViewPager(viewPager); // 将ViewPager和标签栏绑定在一起
-						}else{
-							String message = jsonObject.getString("message");
-							ToastUtil.showLongToast(context, message);
 						}
+					}else{
+						String message = jsonObject.getString("message");
+						ToastUtil.showLongToast(context, message);
 					}
 					
-					closeProgressDialog();
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}catch (Exception e) {
+					e.printStackTrace();
+				} finally {
+					closeProgressDialog();
 				}
 			}
 
