@@ -135,16 +135,19 @@ public class DataCenterFragment extends BaseFragment implements
 							viewPager.setAdapter(dataCenterTitlePagerAdapter);
 							viewPager.setOffscreenPageLimit(2);
 							pagerSlidingTabStrip.setViewPager(viewPager); // 将ViewPager和标签栏绑定在一起
-						}else{
-							String message = jsonObject.getString("message");
-							ToastUtil.showLongToast(context, message);
 						}
+					}else{
+						String message = jsonObject.getString("message");
+						ToastUtil.showLongToast(context, message);
 					}
 					
 					closeProgressDialog();
 				} catch (JSONException e) {
 					e.printStackTrace();
+					closeProgressDialog();
 				}catch (Exception e) {
+					e.printStackTrace();
+					closeProgressDialog();
 				}
 			}
 
