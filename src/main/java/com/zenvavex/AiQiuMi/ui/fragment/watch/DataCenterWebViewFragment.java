@@ -98,13 +98,14 @@ public class DataCenterWebViewFragment extends BaseWebFragment {
         // The children belong to this fragment's own manager, so they live and die with this
         // fragment rather than with the activity.
         mFragmentManager = getChildFragmentManager();
+        findRestoredChildren();
         FragmentTransaction transaction = mFragmentManager.beginTransaction();
         hideFragment(transaction);
         switch (index){
             case 0:
                 if(watchPointsFragment == null){
                     watchPointsFragment = WatchPointsFragment.newInstance(id);
-                    transaction.add(R.id.fl_content2, watchPointsFragment);
+                    transaction.add(R.id.fl_content2, watchPointsFragment, "tab0");
                 }else{
                     transaction.show(watchPointsFragment);
                 }
@@ -115,7 +116,7 @@ public class DataCenterWebViewFragment extends BaseWebFragment {
             case 1:
                 if(watchScoreFragment == null){
                     watchScoreFragment = WatchScoreFragment.newInstance(id);
-                    transaction.add(R.id.fl_content2, watchScoreFragment);
+                    transaction.add(R.id.fl_content2, watchScoreFragment, "tab1");
                 }else{
                     transaction.show(watchScoreFragment);
                 }
@@ -124,7 +125,7 @@ public class DataCenterWebViewFragment extends BaseWebFragment {
             case 2:
                 if(watchAssistsFragment == null){
                     watchAssistsFragment = WatchAssistsFragment.newInstance(id);
-                    transaction.add(R.id.fl_content2, watchAssistsFragment);
+                    transaction.add(R.id.fl_content2, watchAssistsFragment, "tab2");
                 }else{
                     transaction.show(watchAssistsFragment);
                 }
@@ -133,7 +134,7 @@ public class DataCenterWebViewFragment extends BaseWebFragment {
             case 3:
                 if(watchScheduleFragment == null){
                     watchScheduleFragment = WatchScheduleFragment.newInstance(id);
-                    transaction.add(R.id.fl_content2, watchScheduleFragment);
+                    transaction.add(R.id.fl_content2, watchScheduleFragment, "tab3");
                 }else{
                     transaction.show(watchScheduleFragment);
                 }
@@ -142,7 +143,7 @@ public class DataCenterWebViewFragment extends BaseWebFragment {
             case 4:
                 if(watchNationalFragment == null){
                     watchNationalFragment = WatchNationalFragment.newInstance(id);
-                    transaction.add(R.id.fl_content2, watchNationalFragment);
+                    transaction.add(R.id.fl_content2, watchNationalFragment, "tab4");
                 }else{
                     transaction.show(watchNationalFragment);
                 }
@@ -151,7 +152,7 @@ public class DataCenterWebViewFragment extends BaseWebFragment {
             case 5:
                 if(watchClubFragment == null){
                     watchClubFragment = WatchClubFragment.newInstance(id);
-                    transaction.add(R.id.fl_content2, watchClubFragment);
+                    transaction.add(R.id.fl_content2, watchClubFragment, "tab5");
                 }else{
                     transaction.show(watchClubFragment);
                 }
@@ -160,7 +161,7 @@ public class DataCenterWebViewFragment extends BaseWebFragment {
             case 6:
                 if(watchPlayerFragment == null){
                     watchPlayerFragment = WatchPlayerFragment.newInstance(id);
-                    transaction.add(R.id.fl_content2, watchPlayerFragment);
+                    transaction.add(R.id.fl_content2, watchPlayerFragment, "tab6");
                 }else{
                     transaction.show(watchPlayerFragment);
                 }
@@ -172,6 +173,16 @@ public class DataCenterWebViewFragment extends BaseWebFragment {
         // This commits even after the state has been saved, so the switch is not rejected then,
         // but it can be lost when the state is restored.
         transaction.commitAllowingStateLoss();
+    }
+
+    private void findRestoredChildren(){
+        if(watchPointsFragment == null) watchPointsFragment = (WatchPointsFragment) mFragmentManager.findFragmentByTag("tab0");
+        if(watchScoreFragment == null) watchScoreFragment = (WatchScoreFragment) mFragmentManager.findFragmentByTag("tab1");
+        if(watchAssistsFragment == null) watchAssistsFragment = (WatchAssistsFragment) mFragmentManager.findFragmentByTag("tab2");
+        if(watchScheduleFragment == null) watchScheduleFragment = (WatchScheduleFragment) mFragmentManager.findFragmentByTag("tab3");
+        if(watchNationalFragment == null) watchNationalFragment = (WatchNationalFragment) mFragmentManager.findFragmentByTag("tab4");
+        if(watchClubFragment == null) watchClubFragment = (WatchClubFragment) mFragmentManager.findFragmentByTag("tab5");
+        if(watchPlayerFragment == null) watchPlayerFragment = (WatchPlayerFragment) mFragmentManager.findFragmentByTag("tab6");
     }
 
     /**
