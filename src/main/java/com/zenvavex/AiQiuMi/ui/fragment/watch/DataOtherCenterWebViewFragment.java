@@ -91,6 +91,7 @@ public class DataOtherCenterWebViewFragment extends BaseWebFragment {
     private void select(int index){
         mFragmentManager = getChildFragmentManager();
         FragmentTransaction transaction = mFragmentManager.beginTransaction();
+        restoreFragments();
         hideFragment(transaction);
         switch (index){
             // Tabs 0–3 leave WatchFragment.fragmentsecond as it was, and only tabs 4–6 below
@@ -98,7 +99,7 @@ public class DataOtherCenterWebViewFragment extends BaseWebFragment {
             case 0:
                     if(watchPointsFragment == null){
                         watchPointsFragment = WatchPointsFragment.newInstance(id);
-                        transaction.add(R.id.fl_content2, watchPointsFragment);
+                        transaction.add(R.id.fl_content2, watchPointsFragment, "tab0");
                     }else{
                         transaction.show(watchPointsFragment);
                     }
@@ -106,7 +107,7 @@ public class DataOtherCenterWebViewFragment extends BaseWebFragment {
             case 1:
                     if(watchScoreFragment == null){
                         watchScoreFragment = WatchScoreFragment.newInstance(id);
-                        transaction.add(R.id.fl_content2, watchScoreFragment);
+                        transaction.add(R.id.fl_content2, watchScoreFragment, "tab1");
                     }else{
                         transaction.show(watchScoreFragment);
                     }
@@ -114,7 +115,7 @@ public class DataOtherCenterWebViewFragment extends BaseWebFragment {
             case 2:
                     if(watchAssistsFragment == null){
                         watchAssistsFragment = WatchAssistsFragment.newInstance(id);
-                        transaction.add(R.id.fl_content2, watchAssistsFragment);
+                        transaction.add(R.id.fl_content2, watchAssistsFragment, "tab2");
                     }else{
                         transaction.show(watchAssistsFragment);
                     }
@@ -122,7 +123,7 @@ public class DataOtherCenterWebViewFragment extends BaseWebFragment {
             case 3:
                     if(watchScheduleFragment == null){
                         watchScheduleFragment = WatchScheduleFragment.newInstance(id);
-                        transaction.add(R.id.fl_content2,        watchScheduleFragment);
+                        transaction.add(R.id.fl_content2,        watchScheduleFragment, "tab3");
                     }else{
                         transaction.show(watchScheduleFragment);
                     }
@@ -131,7 +132,7 @@ public class DataOtherCenterWebViewFragment extends BaseWebFragment {
             case 4:
                 if(watchNationalFragment == null){
                     watchNationalFragment = WatchNationalFragment.newInstance(id);
-                    transaction.add(R.id.fl_content2, watchNationalFragment);
+                    transaction.add(R.id.fl_content2, watchNationalFragment, "tab4");
                 }else{
                     transaction.show(watchNationalFragment);
                 }
@@ -141,7 +142,7 @@ public class DataOtherCenterWebViewFragment extends BaseWebFragment {
             case 5:
                 if(watchClubFragment == null){
                     watchClubFragment = WatchClubFragment.newInstance(id);
-                    transaction.add(R.id.fl_content2, watchClubFragment);
+                    transaction.add(R.id.fl_content2, watchClubFragment, "tab5");
                 }else{
                     transaction.show(watchClubFragment);
                 }
@@ -150,7 +151,7 @@ public class DataOtherCenterWebViewFragment extends BaseWebFragment {
             case 6:
                 if(watchPlayerFragment == null){
                     watchPlayerFragment = WatchPlayerFragment.newInstance(id);
-                    transaction.add(R.id.fl_content2, watchPlayerFragment);
+                    transaction.add(R.id.fl_content2, watchPlayerFragment, "tab6");
                 }else{
                     transaction.show(watchPlayerFragment);
                 }
@@ -162,6 +163,16 @@ public class DataOtherCenterWebViewFragment extends BaseWebFragment {
         // This commits even after the state has been saved, but the switch can then be lost when
         // the state is restored.
         transaction.commitAllowingStateLoss();
+    }
+
+    private void restoreFragments(){
+        if(watchPointsFragment == null) watchPointsFragment = (WatchPointsFragment) mFragmentManager.findFragmentByTag("tab0");
+        if(watchScoreFragment == null) watchScoreFragment = (WatchScoreFragment) mFragmentManager.findFragmentByTag("tab1");
+        if(watchAssistsFragment == null) watchAssistsFragment = (WatchAssistsFragment) mFragmentManager.findFragmentByTag("tab2");
+        if(watchScheduleFragment == null) watchScheduleFragment = (WatchScheduleFragment) mFragmentManager.findFragmentByTag("tab3");
+        if(watchNationalFragment == null) watchNationalFragment = (WatchNationalFragment) mFragmentManager.findFragmentByTag("tab4");
+        if(watchClubFragment == null) watchClubFragment = (WatchClubFragment) mFragmentManager.findFragmentByTag("tab5");
+        if(watchPlayerFragment == null) watchPlayerFragment = (WatchPlayerFragment) mFragmentManager.findFragmentByTag("tab6");
     }
 
     /**
