@@ -231,8 +231,14 @@ public class RecommendLiveWatchFragment extends BaseFragment implements PinnedSe
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    matchWatchAdapter.notifyDataSetChanged();
+                    listView.stopRefresh();
+                    closeProgressDialog();
                 } catch (Exception e) {
-
+                    e.printStackTrace();
+                    matchWatchAdapter.notifyDataSetChanged();
+                    listView.stopRefresh();
+                    closeProgressDialog();
                 }
             }
 
@@ -273,6 +279,9 @@ public class RecommendLiveWatchFragment extends BaseFragment implements PinnedSe
     }
 
     private void registerBroadReceiver(){
+        if (myBroadcastReciver != null) {
+            return;
+        }
         myBroadcastReciver = new MyBroadcastReciver();
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.zenvavex.AiQiuMi.ui.activity.watch");
