@@ -115,8 +115,15 @@ public class TestFragment extends BaseTestFragment implements XListView.IXListVi
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    myGossipAdapter.notifyDataSetChanged();
+                    closeProgressDialog();
+                    listView.stopRefresh();
+                    if (action == loadmore) page--;
                 }catch (Exception e) {
-
+                    myGossipAdapter.notifyDataSetChanged();
+                    closeProgressDialog();
+                    listView.stopRefresh();
+                    if (action == loadmore) page--;
                 }
             }
             @Override
