@@ -155,7 +155,7 @@ public class WatchScheduleFragment extends BaseWebFragment {
 			intent.putExtra(
 					"url",
 					"https://content.example/webapps/watch_ball/team_info.html?team_name="
-							+ team_name);
+							+ Uri.encode(team_name));
 			intent.putExtra("title", "球队详情");
 			context.startActivity(intent);
 		}
@@ -252,6 +252,7 @@ public class WatchScheduleFragment extends BaseWebFragment {
 				// in ?%7B%22action%22%3A...%7D yields the JSON text {"action":...}.
 				Uri uri = Uri.parse(Util.toURLDecoded(url));
 				query = uri.getQuery();
+				action = null;
 				jsonParser(query);
 				complyAction();
 			}
