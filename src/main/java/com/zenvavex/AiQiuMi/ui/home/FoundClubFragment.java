@@ -181,6 +181,7 @@ public class FoundClubFragment extends BaseFragment<String> implements XExpandab
         super.onDestroy();
         // Cancels any outstanding club-list request when the fragment goes away.
         AppRequest.cancelRecentlyRequest("http://backend.example/index.php?app=api&mod=Club&act=index");
+        EventBus.getDefault().unregister(this);
     }
 
     public void onEventMainThread(CircleListCommentEventBus event){
@@ -190,6 +191,10 @@ public class FoundClubFragment extends BaseFragment<String> implements XExpandab
 			int childposition = event.ChildPosition;
 			// The positions come from the event. The weiba_id check below ensures only the same
 			// team is updated if the list changed in between.
+			if (adapter == null || groupposition < 0 || groupposition >= adapter.getList().size()
+					|| childposition < 0 || childposition >= adapter.getList().get(groupposition).sublist.size()) {
+				return;
+			}
 			Team teamData=adapter.getList().get(groupposition).sublist.get(childposition);
 			if(teamData != null && team != null){
 				if(teamData.weiba_id.equals(team.weiba_id)){
