@@ -177,6 +177,7 @@ public class FoundFansFragment extends BaseFragment<String> implements XExpandab
         super.onDestroy();
         // Cancels any outstanding club-list request on destroy.
         AppRequest.cancelRecentlyRequest("http://backend.example/index.php?app=api&mod=Club&act=index");
+        EventBus.getDefault().unregister(this);
     }
 
     public void onEventMainThread(CircleListCommentEventBus event){
@@ -186,6 +187,12 @@ public class FoundFansFragment extends BaseFragment<String> implements XExpandab
 			int childposition = event.ChildPosition;
 			// The event's positions index straight into the current list. The weiba_id match
 			// limits the update to the same team.
+			if (adapter == null || adapter.getList() == null || groupposition < 0
+					|| groupposition >= adapter.getList().size() || childposition < 0
+					|| adapter.getList().get(groupposition).sublist == null
+					|| childposition >= adapter.getList().get(groupposition).sublist.size()) {
+				return;
+			}
 			Team teamData=adapter.getList().get(groupposition).sublist.get(childposition);
 			if(teamData != null){
 				if(teamData.weiba_id.equals(team.weiba_id)){
