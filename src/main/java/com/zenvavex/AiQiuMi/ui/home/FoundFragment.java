@@ -325,12 +325,12 @@ public class FoundFragment extends BaseFragment implements AdapterView.OnItemSel
 
 	@Override
 	public void unAvailableNetwork() {
-		getActivity().showDialog(1);
+		getActivity().removeDialog(1);
 	}
 
 	@Override
 	public void connectFail(String url, HttpException e, String msg) {
-		getActivity().showDialog(1);
+		getActivity().dismissDialog(1);
 	}
 
 	@Override
