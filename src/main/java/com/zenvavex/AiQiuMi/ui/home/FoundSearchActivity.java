@@ -44,9 +44,11 @@ public class FoundSearchActivity extends SwipeBackActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // A new fragment is added on every onCreate, including when the activity is re-created.
-        SearchFragment searchFragment = new SearchFragment();
-        getSupportFragmentManager().beginTransaction().add(android.R.id.content, searchFragment).commit();
+        // A new fragment is added only on first creation; a re-created activity keeps the restored one.
+        if (savedInstanceState == null) {
+            SearchFragment searchFragment = new SearchFragment();
+            getSupportFragmentManager().beginTransaction().add(android.R.id.content, searchFragment).commit();
+        }
     }
 
     /**
@@ -408,12 +410,12 @@ public class FoundSearchActivity extends SwipeBackActivity {
             searchListView.setPullRefreshEnable(true);
             searchListView.setPullLoadEnable(true);
             String s = searchEditView.getText().toString();
-            // Only circles and news page. The users tab (3) has no load-more branch, so nothing is
-            // requested for it.
+            // Only circles and news page. For the users tab (3) nothing is requested and the
+            // footer is just stopped.
             switch (index) {
                 case 0://圈子
                     if(!TextUtils.isEmpty(s)) {
-                        AppRequest.cancelRecentlyRequest("http://api.example/index.php?app=api&mod=TeamGroup&act=teamsearch");
+                        AppRequest.cancelRecentlyRequest("http://server.sportsclub.example/index.php?app=api&mod=Club&act=clublist");
                         AppRequest.StartSearchCirclesRequest(getActivity(), null, this, s.toString());
                     }
                     break;
@@ -427,8 +429,13 @@ public class FoundSearchActivity extends SwipeBackActivity {
                         if (create>0){
                             AppRequest.cancelRecentlyRequest("http://backend.example/index.php?app=api&mod=Club&act=news");
                             AppRequest.StartSearchTeamNewsRequest(getActivity(), null, this, create, s.toString());
+                        }else{
+                            searchListView.stopLoadMore();
                         }
                     }
+                    break;
+                default:
+                    searchListView.stopLoadMore();
                     break;
             }
         }
@@ -441,7 +448,7 @@ public class FoundSearchActivity extends SwipeBackActivity {
             switch (index) {
                 case 0://圈子
                     if(!TextUtils.isEmpty(s)) {
-                        AppRequest.cancelRecentlyRequest("http://api.example/index.php?app=api&mod=TeamGroup&act=teamsearch");
+                        AppRequest.cancelRecentlyRequest("http://server.sportsclub.example/index.php?app=api&mod=Club&act=clublist");
                         AppRequest.StartSearchCirclesRequest(getActivity(), null, this, s.toString());
                     }else{
                         circleAdapter.clear();
@@ -493,7 +500,7 @@ public class FoundSearchActivity extends SwipeBackActivity {
                         circleAdapter.clear();
                         circleAdapter.notifyDataSetChanged();
                     }else{
-                        AppRequest.cancelRecentlyRequest("http://api.example/index.php?app=api&mod=TeamGroup&act=teamsearch");
+                        AppRequest.cancelRecentlyRequest("http://server.sportsclub.example/index.php?app=api&mod=Club&act=clublist");
                         AppRequest.StartSearchCirclesRequest(getActivity(), null, this, s.toString());
                     }
                     break;
