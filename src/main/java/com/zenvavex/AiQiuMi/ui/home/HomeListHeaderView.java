@@ -120,7 +120,9 @@ public class HomeListHeaderView {
             adapter = new FirstPageNewsAdapter(mActivity, homeData.banners);
             mViewPager.setAdapter(adapter);
             mIndicator.setViewPager(mViewPager);
-            wheelItemTextView.setText(homeData.banners.get(0).title);
+            if (!homeData.banners.isEmpty()) {
+                wheelItemTextView.setText(homeData.banners.get(0).title);
+            }
             this.startAutoThread();
         }
     }
