@@ -128,7 +128,7 @@ public class HomeTabHost extends FrameLayout {
         }
     }
     public void setMenuButtonVisible(int visible){
-        menuButton.setVisibility(View.VISIBLE);
+        menuButton.setVisibility(visible);
     }
 
     public void swtichFragment(Context context, int tabId,  FragmentTransaction transaction){
