@@ -58,6 +58,7 @@ public class AttentionCircleWindow implements ProcesserCallBack, OnShowListener{
     private List<CateporyTeam> allCirlces;
     private List<Team> selfCirlces = new ArrayList<Team>();
     private int postIndex = 1;
+    private boolean pendingFollow;
 
     public AttentionCircleWindow(Fragment fragment) {
         this.fragment = fragment;
@@ -202,23 +203,24 @@ public class AttentionCircleWindow implements ProcesserCallBack, OnShowListener{
             try {
                 Team circle = (Team) v.getTag();
                 // nowItemView doubles as a busy flag: while it is set, further long presses do
-                // nothing, so only one follow or unfollow request is in flight. It is cleared only
-                // after a successful reply.
+                // nothing, so only one follow or unfollow request is in flight. It is cleared when
+                // the reply arrives or the request fails.
                 if (circle != null && nowItemView == null) {
                     nowItemView = v;
+                    pendingFollow = circle.isfollow != 1;
                     // Following is applied to the model and the check mark at once, before the
                     // server answers; unfollowing waits for connnectFinish to clear the flag and
                     // remove the team.
                     if(circle.isfollow == 1){
                         AppRequest.StartCancelAttentionCirlceRequest(activity, null, AttentionCircleWindow.this, String.valueOf(circle.weiba_id));
                     }else{
-                        AppRequest.StartAttentionCirlceRequest(activity, null, AttentionCircleWindow.this, String.valueOf(circle.weiba_id));
                         circle.isfollow = 1;
                         // Prevents a duplicate entry when a team already in the followed list is
                         // long-pressed again.
                         if(!selfCirlces.contains(circle)){
                             selfCirlces.add(circle);
                         }
+                        AppRequest.StartAttentionCirlceRequest(activity, null, AttentionCircleWindow.this, String.valueOf(circle.weiba_id));
                     }
                     ImageView attentionImgView = (ImageView) v.findViewById(R.id.mv_is_attent);
                     attentionImgView.setImageResource(circle.isfollow == 1 ? R.drawable.checkbox_on : R.drawable.checkbox_off);
@@ -337,6 +339,7 @@ public class AttentionCircleWindow implements ProcesserCallBack, OnShowListener{
                             selfCirlces.add(nowCirlce);
                         }
                         loginUser.favTeam.add(nowCirlce);
+                        updateAllCicle(nowCirlce);
                     }
                     ((ImageView)nowItemView.findViewById(R.id.attention_img_view)).setImageResource(R.drawable.checkbox_on);
                     resetViews(catiegoryViews.get(0), selfCirlces);
@@ -412,6 +415,9 @@ public class AttentionCircleWindow implements ProcesserCallBack, OnShowListener{
     public void connectFail(String url, HttpException exception,
             String errorMessage) {
         activity.dismissDialog(1);
+        if (!"http://server.sportsclub.example/index.php?app=api&mod=Club&act=clublist".equals(url)) {
+            clearPending();
+        }
         // The toast is skipped when the server gives no message.
         if (!TextUtils.isEmpty(errorMessage)) {
             Toast.makeText(activity,errorMessage, Toast.LENGTH_SHORT).show();
@@ -421,7 +427,20 @@ public class AttentionCircleWindow implements ProcesserCallBack, OnShowListener{
     @Override
     public void unAvailableNetwork() {
         activity.dismissDialog(1);
+        clearPending();
         Toast.makeText(activity,R.string.network_unavilible,Toast.LENGTH_SHORT).show();
+    }
+
+    private void clearPending() {
+        if (nowItemView != null) {
+            Team circle = (Team) nowItemView.getTag();
+            if (pendingFollow && circle != null) {
+                circle.isfollow = 0;
+                selfCirlces.remove(circle);
+                ((ImageView) nowItemView.findViewById(R.id.mv_is_attent)).setImageResource(R.drawable.checkbox_off);
+            }
+            nowItemView = null;
+        }
     }
 
     @Override
