@@ -147,6 +147,9 @@ public class CircleFragment extends ProgressFragment<List<CircleItemData>> imple
      */
     public void onEventMainThread(CircleListCommentEventBus event) {
         position = event.position;
+        if(position < 0 || position >= circleListAdpater.getDatas().size()) {
+            return;
+        }
         CircleItemData circleItemData = circleListAdpater.getDatas().get(position);
         if(circleItemData.equals(event.circleItemData)) {
             circleListAdpater.getDatas().set(position, event.circleItemData);
@@ -197,6 +200,7 @@ public class CircleFragment extends ProgressFragment<List<CircleItemData>> imple
     @Override
     public void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
