@@ -198,7 +198,7 @@ public class CircleSortFragment extends ProgressFragment<List<CircleItemData>> i
     @Override
     public void onDestroy() {
         super.onDestroy();
-
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
