@@ -108,6 +108,12 @@ public class FoundSortFragment extends  BaseFragment<String>  implements XExpand
             int ChildPosition = event.ChildPosition;
             // After a reload the positions may point at a different team, so the ids are compared
             // before follow state and count are copied.
+            if (adapter == null || adapter.getList() == null || position < 0
+                    || position >= adapter.getList().size()
+                    || adapter.getList().get(position).sublist == null || ChildPosition < 0
+                    || ChildPosition >= adapter.getList().get(position).sublist.size()) {
+                return;
+            }
             Team team = adapter.getList().get(position).sublist.get(ChildPosition);
             if (team.weiba_id.equals(data.weiba_id)) {
                 team.isfollow = data.isfollow;
@@ -190,6 +196,7 @@ public class FoundSortFragment extends  BaseFragment<String>  implements XExpand
     @Override
     public void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
         flag = true;
         // Cancels the pending list request by its URL.
         AppRequest.cancelRecentlyRequest("http://backend.example/index.php?app=api&mod=Club&act=index");
