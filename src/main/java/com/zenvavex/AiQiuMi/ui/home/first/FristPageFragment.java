@@ -139,6 +139,13 @@ public class FristPageFragment extends ProgressFragment implements XListView.IXL
 		if(headerView != null)headerView.closeAutoThread();
 	}
 
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		AiQiuMiMessageReciver.eventListeners.remove(eventListener);
+		EventBus.getDefault().unregister(this);
+	}
+
 	public void onEventMainThread(CircleListCommentEventBus  eventBus){
 		// Events with an empty pushweiba_id are ignored. The item is replaced only when the one at
 		// the given position still has the same weiba_id; the list is redrawn either way.
@@ -365,7 +372,7 @@ public class FristPageFragment extends ProgressFragment implements XListView.IXL
 			initHeadViews(homeData);
 			matches.clear();
 			if(homeData.matches != null && homeData.matches.size() != 0) {
-				matches.addAll(homeData.matches);
+				matches.addAll(((AiQiuMiApplication) getActivity().getApplicationContext()).getLoginUser() == null ? homeData.matches.subList(0, 1) : homeData.matches);
 			}
 			
 			if(homeData.homeTeams != null  && homeData.homeTeams.size() != 0) {
