@@ -103,7 +103,7 @@ public class LeftMenuFragment extends BaseFragment implements XExpandableListVie
         AiQiuMiMessageReciver.eventListeners.remove(eventListener);
         // Pending requests are cancelled so their callbacks don't update views after the view is
         // destroyed.
-        AppRequest.cancelRecentlyRequest("http://backend.example/index.php?app=api&mod=Club&act=index");
+        AppRequest.cancelRecentlyRequest("http://server.ballclub.example/index.php?app=api&mod=Index&act=index");
         AppRequest.cancelRecentlyRequest("http://api.ballclub.example/index.php?app=api&mod=User&act=info");
     }
 
