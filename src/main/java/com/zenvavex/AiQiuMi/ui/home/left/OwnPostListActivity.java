@@ -105,6 +105,9 @@ public class OwnPostListActivity extends SwipeBackActivity {
         private int position=0;
         public void onEventMainThread(CircleListCommentEventBus event){
             position=event.position;
+            if (position < 0 || position >= userCenterCircleListAdpater.getDatas().size()) {
+                return;
+            }
             CircleItemData circleItemData = (CircleItemData) userCenterCircleListAdpater.getDatas().get(position);
             if(circleItemData.equals(event.circleItemData)){
                 userCenterCircleListAdpater.getDatas().set(position, event.circleItemData);
@@ -156,6 +159,12 @@ public class OwnPostListActivity extends SwipeBackActivity {
         @OnClick(R.id.back_icon_image_view)
         private void back(View view){
             getActivity().onBackPressed();
+        }
+
+        @Override
+        public void onDestroyView() {
+            EventBus.getDefault().unregister(this);
+            super.onDestroyView();
         }
     }
 }
