@@ -40,8 +40,10 @@ public class AtMeBattleListtActivity extends SwipeBackActivity {
         sharedPreferencesUtils.putInt(PreferencesKeyMenu.battle_comment_count.name(), 0);
         LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(AiQiuMiMessageReciver.getAlertNewIntent());
 
-        ResponseBattleFragment responseBattleFragment = new ResponseBattleFragment();
-        getSupportFragmentManager().beginTransaction().add(android.R.id.content, responseBattleFragment).commit();
+        if (savedInstanceState == null) {
+            ResponseBattleFragment responseBattleFragment = new ResponseBattleFragment();
+            getSupportFragmentManager().beginTransaction().add(android.R.id.content, responseBattleFragment).commit();
+        }
     }
 
     public static class ResponseBattleFragment extends BaseFragment implements XListView.IXListViewListener, AdapterView.OnItemClickListener {
