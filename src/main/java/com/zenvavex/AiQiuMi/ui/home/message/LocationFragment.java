@@ -66,6 +66,12 @@ public class LocationFragment extends ProgressFragment implements LocationPoiArr
     }
 
 
+    @Override
+    public void onDestroyView() {
+        ((AiQiuMiApplication) getActivity().getApplicationContext()).setLoactionPoiArraysCallBack(null);
+        super.onDestroyView();
+    }
+
     @OnItemClick(2131296636)
     public void onItemClick(AdapterView<?> parent, View view, int position,
                             long id) {
