@@ -221,6 +221,12 @@ public class MessageFragment extends BaseFragment<List<PrivateMsgSession>> imple
 
     }
 
+    @Override
+    public void onDestroy() {
+        AiQiuMiMessageReciver.eventListeners.remove(eventListener);
+        super.onDestroy();
+    }
+
 
     @Override
     public Loader<List<PrivateMsgSession>> onCreateLoader(int id, Bundle args) {
@@ -306,7 +312,7 @@ public class MessageFragment extends BaseFragment<List<PrivateMsgSession>> imple
                     if(datas == null || uid == null)
                         continue;
                     for (PrivateMsgSession personTeam : datas) {
-                        if(!uid.equals(personTeam.uid)) {
+                        if(!uidList.contains(personTeam.uid)) {
                             personTeam.hasNewMsg = false;
                         }else{
                             personTeam.hasNewMsg = true;
