@@ -25,8 +25,10 @@ public class MyNewsCommentListActivity  extends SwipeBackActivity{
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        MyNewsCommentListFragment fragment = new MyNewsCommentListFragment();
-        getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
+        if (savedInstanceState == null) {
+            MyNewsCommentListFragment fragment = new MyNewsCommentListFragment();
+            getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
+        }
     }
 
 
