@@ -128,6 +128,7 @@ public class CompetitionListFragment extends BaseFragment implements
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
+		EventBus.getDefault().unregister(this);
 		// Cancels the two list requests this fragment starts, so their responses do not arrive
 		// after the views are gone.
 		AppRequest.cancelRecentlyRequest("http://server.sportsapp.example/index.php?app=api&mod=Match&act=hotlist_new");
@@ -145,6 +146,7 @@ public class CompetitionListFragment extends BaseFragment implements
 		attetionTabView.setTextColor(getResources().getColor(R.color.right_menu_tab_gray_color));
 		lotteryTabView.setTextColor(getResources().getColor(R.color.right_menu_tab_gray_color));
 		competitionListView.setAdapter(hotCompetitionListAdapter);
+		competitionListView.setPullLoadEnable(bottom == 0);
 	}
 
 	@OnClick(R.id.attetion_tab_view)
@@ -196,6 +198,9 @@ public class CompetitionListFragment extends BaseFragment implements
 				ZdfJson<Match> zdfJson = new ZdfJson<Match>(getActivity(), (String)t);
 				String listString = zdfJson.getString("list", "");
 				List<Match> matches =  JSON.parseArray(listString, Match.class);
+				if(matches == null){
+					matches = new ArrayList<Match>();
+				}
 				point = zdfJson.getInt("point", point);
 				// A top or bottom of 0 means more pages exist that way; any other value turns off
 				// pull-refresh or load-more.
@@ -226,7 +231,7 @@ public class CompetitionListFragment extends BaseFragment implements
 				// at index 4 selects position 5; no match gives -1 + 1 = 0, the top.
 				if(posCurrent&&goToToday(matches,point)==1){
 					posCurrent = false;
-					competitionListView.setSelection(1);
+					competitionListView.setSelection(2);
 				}else if(posCurrent){
 					competitionListView.setSelection(goToToday(matches,point)+1);
 					posCurrent = false;
