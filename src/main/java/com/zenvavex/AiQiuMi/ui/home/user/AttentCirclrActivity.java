@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.ralvarex.exception.HttpException;
 import com.ralvarex.view.annotation.ViewInject;
 import com.ralvarex.view.annotation.event.OnClick;
 import com.ralvarex.view.annotation.event.OnItemClick;
@@ -28,9 +29,11 @@ public class AttentCirclrActivity extends SwipeBackActivity{
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		AttentCircleFragment fragment = new AttentCircleFragment();
-		fragment.setArguments(getIntent().getExtras());
-		getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
+		if (savedInstanceState == null) {
+			AttentCircleFragment fragment = new AttentCircleFragment();
+			fragment.setArguments(getIntent().getExtras());
+			getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
+		}
 	}
 
 
@@ -96,17 +99,23 @@ public class AttentCirclrActivity extends SwipeBackActivity{
 		@Override
 		public void connnectFinish(final String url, int code, Object obj, String msg) {
 			super.connnectFinish(url, code, obj, msg);
-			// Only a non-null team-list response stops loading and refills the adapter. Other URLs
-			// and null results leave the rows untouched.
-			if("http://backend.example/index.php?app=api&mod=Club&act=index".equals(url) && obj != null){
+			// A team-list response always stops loading; only a non-null one refills the adapter.
+			// Other URLs and null results leave the rows untouched.
+			if("http://backend.example/index.php?app=api&mod=Club&act=index".equals(url)){
 				listView.stopLoading();
-				if(userCenterAttetionTeamAdapter != null){
+				if(obj != null && userCenterAttetionTeamAdapter != null){
 					userCenterAttetionTeamAdapter.refreshData((String)obj);
 				}
 			} 
 			// Runs for every finished request, matched or not, so the empty view always follows
 			// the adapter's current contents.
 			CommonMethod.dealEmptyList(getActivity(), userCenterAttetionTeamAdapter, listView, emptyText, 0, emptyView);
+		}
+
+		@Override
+		public void connectFail(String url, HttpException e, String msg) {
+			super.connectFail(url, e, msg);
+			listView.stopLoading();
 		}
 
 		@Override
