@@ -96,6 +96,12 @@ public class MyUserCenterFragment  extends BaseFragment {
     }
 
     @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
+    @Override
     protected void onCreatedData(Bundle savedInstanceState) {
         Bundle bundle = getArguments();
         AiQiuMiApplication application = (AiQiuMiApplication) getActivity().getApplication();
@@ -187,6 +193,7 @@ public class MyUserCenterFragment  extends BaseFragment {
     }
     @OnClick(R.id.team_view)
     private void openTeam(View v){
+        if(userInfor == null) return;
         EventUtils.setEvent("PersonalDetail", "teamButtonTap");
         Intent it = new Intent(getActivity() , MyUserCenterTeamActivity.class);
         it.putExtra("uid", userInfor.uid);
@@ -206,7 +213,7 @@ public class MyUserCenterFragment  extends BaseFragment {
     @OnClick(R.id.desc_view)
     public void openMedalPage(View v){
         // Only the owner can open the medal list.
-        if(uid.equals(loginUid)){
+        if(uid.equals(loginUid) && userInfor != null){
             Intent it = new Intent(getActivity() , UserMedalListActivity.class);
             if(userInfor.medals != null){
                 // The medal list is wrapped in an ArrayList so it travels as one extra under
