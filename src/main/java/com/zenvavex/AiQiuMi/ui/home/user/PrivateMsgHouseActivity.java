@@ -172,8 +172,8 @@ public class PrivateMsgHouseActivity extends BaseActivity {
         @Override
         public void onDestroy() {
             super.onDestroy();
-            // Only removes posts made on mHanlder. The post from startLoopNow goes to another
-            // Handler and is stopped by the isDestory check in run().
+            // Removes posts pending on mHanlder. A poll already in flight is stopped by the
+            // isDestory check in run().
             if(refreshMsgHistoryThread != null) {
                 mHanlder.removeCallbacks(refreshMsgHistoryThread);
             }
@@ -227,6 +227,7 @@ public class PrivateMsgHouseActivity extends BaseActivity {
             } else {
                 // Later results are older history from scrolling up.
                 privateMsgAdapter.addHistoryMsg(data);
+                getActivity().getSupportLoaderManager().destroyLoader(0);
             }
         }
 
@@ -271,11 +272,13 @@ public class PrivateMsgHouseActivity extends BaseActivity {
         }
 
         final void startLoopDelay() {
+            mHanlder.removeCallbacks(refreshMsgHistoryThread);
             mHanlder.postDelayed(refreshMsgHistoryThread, DELAY_TIME);
         }
 
         private void startLoopNow() {
-            new Handler().post(refreshMsgHistoryThread);
+            mHanlder.removeCallbacks(refreshMsgHistoryThread);
+            mHanlder.post(refreshMsgHistoryThread);
         }
 
         public void autoRetryAgree() {
@@ -291,7 +294,14 @@ public class PrivateMsgHouseActivity extends BaseActivity {
 
             @Override
             public void connnectFinish(String url, int code, List<PrivateMsg> privateMsgs, String msg) {
-                privateMsgAdapter.addPrivateMsg(privateMsgs);
+                if(privateMsgAdapter == null) {
+                    if(privateMsgs != null) {
+                        privateMsgAdapter = new PrivateMsgAdapter(privateMsgs, getActivity());
+                        talkListView.setAdapter(privateMsgAdapter);
+                    }
+                } else {
+                    privateMsgAdapter.addPrivateMsg(privateMsgs);
+                }
                 // Message 0 only reschedules polling in handleMessage.
                 mHanlder.sendEmptyMessage(0);
             }
