@@ -268,6 +268,7 @@ public class SearchAllActivity extends SwipeBackActivity{
 			switch (searchTypeTabHost.getLastIndex()) {
 			case SearchTypeTabHost.USER_TYPE:
 				if(TextUtils.isEmpty(s)){
+					AppRequest.cancelRecentlyRequest("http://api.ballclub.example/index.php?app=api&mod=User&act=index");
 					nearByPeopleAdapter.clear();
 					nearByPeopleAdapter.notifyDataSetChanged();
 				}else{
