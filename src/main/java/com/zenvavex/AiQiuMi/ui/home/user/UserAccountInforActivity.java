@@ -105,7 +105,7 @@ public class UserAccountInforActivity extends SwipeBackActivity {
         }
 
         final boolean isValidEmail(String mail) {
-            Pattern pattern = Pattern.compile("^[A-Za-z0-9][\\w\\._]*[a-zA-Z0-9]+@[A-Za-z0-9-_]+\\.([A-Za-z]{2,4})");
+            Pattern pattern = Pattern.compile("^[A-Za-z0-9]([\\w\\._]*[a-zA-Z0-9])?@([A-Za-z0-9-_]+\\.)+([A-Za-z]{2,})");
             Matcher mc = pattern.matcher(mail);
             return mc.matches();
         }
