@@ -206,6 +206,9 @@ public class UserCenterFragment extends BaseFragment implements TabChangeListene
 			// The team adapter is created on the first reply and refreshed in place after that.
 			if(userCenterAttetionTeamAdapter == null){
 				userCenterAttetionTeamAdapter = new UserCenterAttetionTeamAdapter(getActivity(), (String)obj);
+				if(nowTab == R.id.button_follow){
+					userCenterListView.setAdapter(userCenterAttetionTeamAdapter);
+				}
 			}else{
 				userCenterAttetionTeamAdapter.refreshData((String)obj);
 			}
@@ -227,7 +230,7 @@ public class UserCenterFragment extends BaseFragment implements TabChangeListene
 				// Removes the logged-in user's own entry, compared by uid against userInfor,
 				// before refreshing.
 				for(int i = 0 ; i < list.size() ; i ++){
-					if(list.get(i).uid.equals(userInfor.uid)){
+					if(userInfor != null && list.get(i).uid.equals(userInfor.uid)){
 						list.remove(i);
 					}
 				}
