@@ -250,6 +250,7 @@ public class LeagueEntryListActivity extends BaseActivity {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             String urlDe = Util.toURLDecoded(url) + "&is_app=1&token=" + token;
+            loadUrl(urlDe);
             return true;
         }
     }
