@@ -230,6 +230,7 @@ public class LeagueEnrollPreviewActivity extends BaseActivity {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             String urlDe = Util.toURLDecoded(url) + "&is_app=1&token=" + token;
+            loadUrl(urlDe);
             return true;
         }
     }
