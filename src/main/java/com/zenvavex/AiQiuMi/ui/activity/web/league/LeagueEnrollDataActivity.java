@@ -260,11 +260,12 @@ public class LeagueEnrollDataActivity extends BaseActivity {
             isClickBackButton = false;
         }
 
-        // Navigation inside the page is always blocked
+        // Navigation inside the page is loaded with the app parameters appended
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             final String uid = token;
             url = Util.toURLDecoded(url)+"&is_app=1"+"&token="+uid;
+            loadUrl(url);
             return true;
         }
     }
