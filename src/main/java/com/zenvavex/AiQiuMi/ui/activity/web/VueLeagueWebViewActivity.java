@@ -343,7 +343,7 @@ public class VueLeagueWebViewActivity extends BaseActivity implements UmengShare
                 startActivity(intent);
                 return true;
             }
-            return true;
+            return false;
         }
     }
 
