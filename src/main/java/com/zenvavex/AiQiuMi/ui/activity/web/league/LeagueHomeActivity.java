@@ -344,6 +344,8 @@ public class LeagueHomeActivity extends BaseActivity implements UmengShare.OnCli
                     callback = jsonObject.getString("callback");
             } catch (JSONException e) {
                 e.printStackTrace();
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
             }
 
             Intent intent = new Intent();
