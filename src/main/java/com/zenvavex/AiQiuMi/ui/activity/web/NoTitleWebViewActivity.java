@@ -862,10 +862,10 @@ public class NoTitleWebViewActivity extends BasePayActivity {
         // 若手机安装百度地图，启动百度导航
         if(DateUtil.isAvilible(context,"com.baidu.BaiduMap")){
             Intent intent = new Intent();
-            intent.setData(Uri.parse("baidumap://map/marker?location="+lat+","+lng+"&title="+place));
+            intent.setData(Uri.parse("baidumap://map/marker?location="+lat+","+lng+"&title="+Uri.encode(place)));
             startActivity(intent);
         }else { //若手机未安装百度地图，启动浏览器
-            String urlBaidu = "http://api.map.baidu.com/marker?location="+lat+","+lng+"&title="+location_title+"&content="+place+"&output=html&src=aiqiumi|aiqiumi";
+            String urlBaidu = "http://api.map.baidu.com/marker?location="+lat+","+lng+"&title="+Uri.encode(location_title)+"&content="+Uri.encode(place)+"&output=html&src=aiqiumi|aiqiumi";
             Intent intent = new Intent();
             intent.setAction("android.intent.action.VIEW");
             intent.setData(Uri.parse(urlBaidu));
