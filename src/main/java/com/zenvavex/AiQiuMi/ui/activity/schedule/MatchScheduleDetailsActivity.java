@@ -596,11 +596,11 @@ public class MatchScheduleDetailsActivity extends BaseFragmentActivity implement
         if (flag) { //存在百度地图
             Intent intent = new Intent();
             intent.setData(Uri.parse("baidumap://map/marker?location=" + lat + "," + lng + "&title=" +
-                    place));
+                    Uri.encode(place)));
             startActivity(intent);
         } else {
             String url = "http://api.map.baidu.com/marker?location=" + lat + "," + lng + "&title="
-                    + location_title + "&content=" + place + "&output=html&src=yourCompanyName|yourAppName";
+                    + Uri.encode(location_title) + "&content=" + Uri.encode(place) + "&output=html&src=yourCompanyName|yourAppName";
             Intent intent = new Intent();
             intent.setAction("android.intent.action.VIEW");
             Uri content_url = Uri.parse(url);
