@@ -62,9 +62,11 @@ public class ApplyPeopleAdapter extends CommonAdapter<Applyer> {
 		if (applyer != null) {
 			
 			ImageView headPicView = (ImageView) viewMap.get(R.id.people_header_view);
-			// No image request is made when headImg is null.
+			// With no headImg the view is cleared, so a reused row drops the last applicant's picture.
 			if (applyer.headImg != null) {
 				ImageLoader.getInstance().displayImage(applyer.headImg.small, headPicView);
+			} else {
+				ImageLoader.getInstance().displayImage(null, headPicView);
 			}
 			
 			TextView peopleNameView = (TextView) viewMap.get(R.id.people_name_view);
