@@ -73,6 +73,8 @@ public class InvitFriendAdapter extends CommonAdapter<NearbyPeople> {
 			if (nearbyPeople.headImg != null) {
 				ImageLoader.getInstance().displayImage(
 						nearbyPeople.headImg.small, headPicView);
+			} else {
+				ImageLoader.getInstance().displayImage(null, headPicView);
 			}
 
 			TextView peopleNameView = (TextView) viewMap
