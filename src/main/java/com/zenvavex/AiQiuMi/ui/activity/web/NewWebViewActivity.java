@@ -80,7 +80,6 @@ public class NewWebViewActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		initView();
 		initData();
-		syncCookie();
 		bindListener();
 	}
 
@@ -152,6 +151,7 @@ public class NewWebViewActivity extends BaseActivity {
 		LogUtil.d(TAG ,"urlWeb " + urlWeb );
 		token = SharedPreferencesUtils.getSharedPreferences(context, "token");
 		is_app = "&is_app=1"+"&token="+token;
+		syncCookie();
 		if(!TextUtil.isEmpty(urlWeb)) {
 			loadUrl(urlWeb + is_app);
 		}
