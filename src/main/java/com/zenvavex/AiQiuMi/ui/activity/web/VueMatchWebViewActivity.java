@@ -121,6 +121,7 @@ public class VueMatchWebViewActivity extends BaseActivity {
         LogUtil.d(TAG,"urlWeb " + urlWeb);
         token = SharedPreferencesUtils.getSharedPreferences(context,"token");
         is_app = "&is_app=1&token=" + token;
+        syncCookie();
         if(!TextUtil.isEmpty(urlWeb))
             loadUrl(urlWeb+is_app);
         registerBroadReceiver();
@@ -198,7 +199,6 @@ public class VueMatchWebViewActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         initView();
         initData();
-        syncCookie();
         bindListener();
     }
     @SuppressLint("NewApi")
