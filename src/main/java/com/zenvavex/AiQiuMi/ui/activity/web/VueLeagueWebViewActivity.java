@@ -223,6 +223,7 @@ public class VueLeagueWebViewActivity extends BaseActivity implements UmengShare
         LogUtil.d(TAG, "urlWeb " + urlWeb);
         token = SharedPreferencesUtils.getSharedPreferences(context, "token");
         is_app = "&is_app=1" + "&token=" + token;
+        syncCookie();
         if (!TextUtil.isEmpty(urlWeb)) {//在链接后面拼接参数
             loadUrl(urlWeb + is_app);
         }
@@ -680,7 +681,6 @@ public class VueLeagueWebViewActivity extends BaseActivity implements UmengShare
         super.onCreate(savedInstanceState);
         initView();
         initData();
-        syncCookie();
         bindListener();
     }
 
