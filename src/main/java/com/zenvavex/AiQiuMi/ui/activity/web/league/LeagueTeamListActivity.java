@@ -127,6 +127,7 @@ public class LeagueTeamListActivity extends BaseActivity {
 		token = SharedPreferencesUtils.getSharedPreferences(context, "token");
 		is_app = "&is_app=1&token=" + token;
 
+		syncCookie();
 		if (isLeagueUrl(urlWeb)) {
 			loadUrl(urlWeb + is_app);
 		}
@@ -192,7 +193,6 @@ public class LeagueTeamListActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		initView();
 		initData();
-		syncCookie();
 		bindListener();
 	}
 
