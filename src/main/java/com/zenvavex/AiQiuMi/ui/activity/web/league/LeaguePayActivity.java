@@ -117,6 +117,7 @@ public class LeaguePayActivity extends BasePayActivity {
 		token = SharedPreferencesUtils.getSharedPreferences(context, "token");
 		is_app = "&is_app=1&token=" + token;
 
+		syncCookie();
 		if (isLeagueUrl(urlWeb)) {
 			loadUrl(urlWeb + is_app);
 		}
@@ -235,7 +236,6 @@ public class LeaguePayActivity extends BasePayActivity {
 		super.onCreate(savedInstanceState);
 		initView();
 		initData();
-		syncCookie();
 		bindListener();
 	}
 
