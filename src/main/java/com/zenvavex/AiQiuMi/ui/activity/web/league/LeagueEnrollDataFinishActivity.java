@@ -143,6 +143,7 @@ public class LeagueEnrollDataFinishActivity extends BaseActivity  {
         token = SharedPreferencesUtils.getSharedPreferences(context, "token");
         is_app = "&is_app=1&token=" + token;
 
+        syncCookie();
         if (!TextUtil.isEmpty(urlWeb)) {
             loadUrl(urlWeb + is_app);
         }
@@ -306,7 +307,6 @@ public class LeagueEnrollDataFinishActivity extends BaseActivity  {
         super.onCreate(savedInstanceState);
         initView();
         initData();
-        syncCookie();
         bindListener();
     }
 
