@@ -96,6 +96,7 @@ public class LeagueEnrollFinishActivity extends BaseActivity  {
         token = SharedPreferencesUtils.getSharedPreferences(context, "token");
         is_app = "&is_app=1&token=" + token;
 
+        syncCookie();
         if (!TextUtil.isEmpty(urlWeb)) {
             loadUrl(urlWeb + is_app);
         }
@@ -262,7 +263,6 @@ public class LeagueEnrollFinishActivity extends BaseActivity  {
         super.onCreate(savedInstanceState);
         initView();
         initData();
-        syncCookie();
         bindListener();
     }
 
