@@ -106,6 +106,7 @@ public class InsuranceWebViewActivity extends BaseActivity{
         }else {
             insurance_home = "?token=" + token + "#/InsuredList";
         }
+        syncCookie();
         if(!TextUtil.isEmpty(urlWeb)){
             if(is_custom && urlWeb.contains("#")){
                 urlWeb = urlWeb.replace("#", "?token=" + token + "#");
@@ -268,7 +269,6 @@ public class InsuranceWebViewActivity extends BaseActivity{
         super.onCreate(bundle);
         initView();
         initData();
-        syncCookie();
         bindListener();
     }
 
