@@ -131,6 +131,7 @@ public class TeamHistoryWebViewActivity extends BaseActivity {
 		urlWeb = getIntent().getStringExtra("url");
 		token = SharedPreferencesUtils.getSharedPreferences(context, "token");
 		is_app = "?is_app=1"+"&token="+token;
+		syncCookie();
 		if(!TextUtil.isEmpty(urlWeb)) {
 			loadUrl(urlWeb + is_app);
 		}
@@ -207,7 +208,6 @@ public class TeamHistoryWebViewActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		initView();
 		initData();
-		syncCookie();
 		bindListener();
 	}
 
