@@ -114,6 +114,7 @@ public class TeamScheduleWebViewActivity extends BaseActivity {
         urlWeb = getIntent().getStringExtra("url");
         token = SharedPreferencesUtils.getSharedPreferences(context, "token");
         is_app = "?is_app=1&token=" + token;
+        syncCookie();
         if(!TextUtil.isEmpty(urlWeb)){
             loadUrl(urlWeb+is_app);
         }
@@ -201,7 +202,6 @@ public class TeamScheduleWebViewActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         initView();
         initData();
-        syncCookie();
         bindListener();
     }
 
