@@ -59,7 +59,6 @@ public class UserDetailWebViewActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         initView();
         initData();
-        syncCookie();
         bindListener();
     }
 
@@ -104,6 +103,7 @@ public class UserDetailWebViewActivity extends BaseActivity {
         urlWeb = intent.getStringExtra("url");
         token = SharedPreferencesUtils.getSharedPreferences(context, "token");
         is_app = "?is_app=1&token=" + token;
+        syncCookie();
         if(!TextUtil.isEmpty(urlWeb)) {
             loadUrl(urlWeb + is_app);
         }
