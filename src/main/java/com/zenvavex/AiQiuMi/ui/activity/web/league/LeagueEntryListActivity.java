@@ -128,6 +128,7 @@ public class LeagueEntryListActivity extends BaseActivity {
         token = SharedPreferencesUtils.getSharedPreferences(context, "token");
         is_app= "&is_app=1&token="+token;
 
+        syncCookie();
         if (!TextUtil.isEmpty(urlWeb)) {
             loadUrl(urlWeb+is_app);
         }
@@ -203,7 +204,6 @@ public class LeagueEntryListActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         initView();
         initData();
-        syncCookie();
         bindListener();
 
 
