@@ -144,6 +144,7 @@ public class LeagueEnrollDataActivity extends BaseActivity {
         LogUtil.d(TAG,"urlWeb " + urlWeb);
         token = SharedPreferencesUtils.getSharedPreferences(context,"token");
         is_app = "&is_app=1&token=" + token;
+        syncCookie();
         if(!TextUtil.isEmpty(urlWeb))
             loadUrl(urlWeb+is_app);
         registerBroadReceiver();
@@ -227,7 +228,6 @@ public class LeagueEnrollDataActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         initView();
         initData();
-        syncCookie();
         bindListener();
     }
 
