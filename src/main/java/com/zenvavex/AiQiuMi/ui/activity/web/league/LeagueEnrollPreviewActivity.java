@@ -121,6 +121,7 @@ public class LeagueEnrollPreviewActivity extends BaseActivity {
         token = SharedPreferencesUtils.getSharedPreferences(context, "token");
         is_app= "&is_app=1&token="+token;
 
+        syncCookie();
         if (!TextUtil.isEmpty(urlWeb)) {
             loadUrl(urlWeb+is_app);
         }
@@ -201,7 +202,6 @@ public class LeagueEnrollPreviewActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         initView();
         initData();
-        syncCookie();
         bindListener();
 
 
