@@ -116,7 +116,6 @@ public class MyInfoActivity extends BaseActivity {
         // null token.
         initView();
         initData();
-        syncCookie();
         bindListener();
     }
 
@@ -171,6 +170,7 @@ public class MyInfoActivity extends BaseActivity {
         urlWeb = "https://m.sample.example/webapps/league/pages/perfectinfo.html?";
         token = SharedPreferencesUtils.getSharedPreferences(context, "token");
         String urlTalWith = "is_app=1&token=" + token;
+        syncCookie();
         if (!TextUtil.isEmpty(urlWeb)) {
             loadUrl(urlWeb + urlTalWith);
             LogUtil.d(TAG, "urlWeb " + urlWeb);
