@@ -221,7 +221,6 @@ public class LiveVideoActivity extends BaseActivity implements UmengShare.OnClic
         RongCloudEvent.addEventHandler(handler);
         initView();
         initData();
-        syncCookie();//同步cookie
         initDanmu();
     }
 
@@ -381,6 +380,7 @@ public class LiveVideoActivity extends BaseActivity implements UmengShare.OnClic
         LogUtil.d(TAG, "urlWeb " + urlWeb);
         token = SharedPreferencesUtils.getSharedPreferences(context, "token");
         is_app = "&is_app=1&token=" + token + "&hidden_video=1";
+        syncCookie();//同步cookie
         if (!TextUtil.isEmpty(urlWeb)) {
             if (isLeagueUrl(urlWeb)) {
                 loadUrl(urlWeb + is_app);
