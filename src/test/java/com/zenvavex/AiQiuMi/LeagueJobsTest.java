@@ -47,6 +47,8 @@ public class LeagueJobsTest extends Jobs {
         String app = "&is_app=1&token=" + token();
         Activity home = open(LeagueHomeActivity.class, "url", "https://league-match.example/leaguedetail?id=1");
         assertEquals("https://league-match.example/leaguedetail?id=1" + app, loaded(home));
+        link(home, "https://league-match.example/rank.html?id=1");
+        assertEquals("a link of the page opens, with the token", "https://league-match.example/rank.html?id=1" + app, loaded(home));
         clearStarted();
         bridge(home, "NativeBrige", "pushLocalHtmlURLAnimation", "/match.html?match_id=501", true);
         Intent live = next();
