@@ -62,6 +62,8 @@ public class LeagueJobsTest extends Jobs {
         assertEquals(PublishActivity.class.getName(), post.getComponent().getClassName());
         assertEquals(1, post.getIntExtra("league_id", 0));
         assertEquals(3, post.getIntExtra("from_id", 0));
+        bridge(page, "NativeBrige", "pushDynamicBlogWithParams", "{\"league_id\":\"\",\"callback\":\"cb\"}");
+        assertEquals("a page with no league id opens the post screen too", PublishActivity.class.getName(), next().getComponent().getClassName());
 
         // a sub-page: a comment typed natively goes to the page's callback; its links open the league home and a team
         bridge(page, "NativeBrige", "commentActionWithParams", "{\"placeHolder\":\"说点啥\",\"commentId\":7,\"callback\":\"addComment\"}");
