@@ -53,6 +53,8 @@ public class WebJobsTest extends Jobs {
         link(page, "https://app.example/a?{\"action\":\"sys_openScheduleDetail\",\"match_id\":\"7\"}");
         Intent detail = next();
         assertEquals("https://app.example/webapps/watch_ball/match_event.html?device=android&id=7", detail.getStringExtra("url"));
+        link(page, "https://app.example/a?{\"action\":\"feeds_detail\",\"feeds_id\":\"12\"}");
+        assertEquals("the post the link names opens", "12", next().getStringExtra("blog_id"));
         bridge(page, "barTitle", "set_bar_title",
                 "{\"title\":\"赛程\",\"right_btn_action\":\"url_action\",\"right_btn_title\":\"规则\",\"right_btn_url\":\"https://app.example/rule\"}");
         assertEquals("赛程", ((TextView) page.findViewById(R.id.center_txt)).getText().toString());
