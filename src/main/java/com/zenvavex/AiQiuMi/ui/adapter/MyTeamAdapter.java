@@ -85,8 +85,7 @@ public class MyTeamAdapter extends CommonAdapter<PersonTeam> {
 			tv_captain.setText(infor);
 			//地址
 			TextView tv_region = (TextView) viewMap.get(R.id.tv_region);
-			// location must not be null. Values of three characters or fewer leave the region text
-			// as it was on the recycled view.
+			// location must not be null. Values of three characters or fewer are shown whole.
 			String tv_location = context.getString(R.string.my_team_location);
 			String location =  personTeam.location;
 			// Shortens to a province or city prefix. "广东省广州" keeps "广东省" because it contains 省.
@@ -104,6 +103,8 @@ public class MyTeamAdapter extends CommonAdapter<PersonTeam> {
 					String otherAddress = NewAddress.substring(0,2);
 					tv_region.setText(tv_location+otherAddress);
 				}
+			}else{
+				tv_region.setText(tv_location+location);
 			}
 			//显示小红点
 			if(personTeam.HAS_REDALERT && showAlert){
