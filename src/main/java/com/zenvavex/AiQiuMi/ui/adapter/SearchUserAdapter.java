@@ -13,9 +13,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ralvarex.adapter.CommonAdapter;
 import com.zenvavex.AiQiuMi.R;
 import com.zenvavex.AiQiuMi.bean.NearbyPeople;
-import com.zenvavex.AiQiuMi.common.Value;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -56,14 +54,7 @@ public class SearchUserAdapter extends CommonAdapter<NearbyPeople> {
 	protected void addData2View(SparseArray<View> viewMap, NearbyPeople data, int position) {
 		if(data != null) {
 			ImageView peopleHeadView = (ImageView) viewMap.get(R.id.people_head_view);
-			// When this cache file exists, every row shows that one file. Otherwise each row loads
-			// its user's original head image.
-			File headerPicCache = new File(context.getCacheDir() + Value.HEAD_PIC_CACHE_FILE);
-			if(headerPicCache.exists()) {
-				ImageLoader.getInstance().displayImage(headerPicCache.getAbsolutePath(), peopleHeadView, options);
-			} else {
-				ImageLoader.getInstance().displayImage(data.headImg.original, peopleHeadView, options);
-			}
+			ImageLoader.getInstance().displayImage(data.headImg.original, peopleHeadView, options);
 			
 			TextView peopleNameView = (TextView) viewMap.get(R.id.search_name_view);
 			peopleNameView.setText(data.uname.trim());
