@@ -150,27 +150,32 @@ public class InvitFriendAdapter extends CommonAdapter<NearbyPeople> {
 	}
 
 	private class SearchPeopleTask extends AsyncTask<String, Void, Void> {
+		private ArrayList<NearbyPeople> result;
 
 		@Override
 		protected void onPostExecute(Void aVoid) {
+			if (result != null) {
+				searchDatas = result;
+				datas = searchDatas;
+			} else {
+				datas = allDatas;
+			}
 			notifyDataSetChanged();
 		}
 
 		@Override
 		protected Void doInBackground(String... strings) {
-			searchDatas.clear();
+			ArrayList<NearbyPeople> found = new ArrayList<NearbyPeople>();
 			// An empty or null keyword restores the full list. Otherwise the match is a
 			// case-sensitive substring test on uname.
 			if (!TextUtils.isEmpty(strings[0])) {
 				for (NearbyPeople people : allDatas) {
 					if (people.uname.contains(strings[0])) {
-						searchDatas.add(people);
+						found.add(people);
 					}
 				}
-				// datas now points at searchDatas, which is cleared at the start of every search.
-				datas = searchDatas;
-			} else {
-				datas = allDatas;
+				// The matches are shown on the main thread, in onPostExecute.
+				result = found;
 			}
 			return null;
 		}
