@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 import com.ralvarex.util.LogUtils;
 import com.ralvarex.view.annotation.ViewInject;
 import com.ralvarex.view.annotation.event.OnClick;
@@ -276,7 +277,8 @@ public class PersonTeamBattleDatileActivity extends BaseActivity {
 								int index) {
 							// Only the in-memory cache is read, so the bitmap can be null when the
 							// logo is not cached; null is passed on to the share call.
-							Bitmap imageBitmap = ImageLoader.getInstance().getMemoryCache().get(imageUri);
+							List<Bitmap> cachedBitmaps = MemoryCacheUtils.findCachedBitmapsForImageUri(imageUri, ImageLoader.getInstance().getMemoryCache());
+							Bitmap imageBitmap = cachedBitmaps.isEmpty() ? null : cachedBitmaps.get(0);
 							LogUtils.d("share image uri : "+imageUri+" bitmap : "+(imageBitmap == null ? "null" : imageBitmap.toString()));
 							// Indexes follow the order of setOtherButtonTitles: 0 WeChat friend, 1
 							// WeChat moments, 2 Weibo.
