@@ -153,6 +153,25 @@ public class CircleJobsTest extends Jobs {
         assertTrue(rowWith(hotList, "虹口的票还有吗") >= 0);
     }
 
+    /** O15: a post opened signed out lists its comments; signed in there, a commenter's head opens the commenter's page. */
+    @Test
+    public void aCommentersHeadOpensOnceSignedIn() {
+        int commenter = server.store().addUser("13900000036", "secret36");
+        server.store().addUser("13900000037", "secret37");
+        String poster = oldSignIn("13900000037", "secret37").uid;
+        String id = oldPost("9002", "周日谁去现场");
+        oldSignIn("13900000036", "secret36");
+        oldSend(cb -> AppRequest.StartSendReplyRequest(null, app(), cb, id, "我去", "", null));
+        List<CircleItemData> posts = oldCall(cb -> AppRequest.StartGetCircleHOMEMsgsRequest(null, app(), cb, poster, 0));
+        app().setLoginUser(null);
+        Activity post = open(ReplyListActivity.class, "circleData", posts.get(0));
+        AbsListView replies = (AbsListView) post.findViewById(R.id.reply_list_view);
+        until(() -> rowWith(replies, "我去") >= 0, 3000);
+        oldSignIn("13900000037", "secret37");
+        click(row(replies, "我去"), R.id.reply_head_view);
+        assertEquals(String.valueOf(commenter), started(FriendInforActivity.class).getStringExtra("uid"));
+    }
+
     /** O18, O17: my posts open from their list; my circles list the ones I follow, one is left there, and another user's list offers no leaving. */
     @Test
     public void myPostsAndMyCircles() {
