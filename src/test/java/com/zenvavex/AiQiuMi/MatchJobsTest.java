@@ -17,9 +17,11 @@ import android.widget.TextView;
 
 import com.zenvavex.AiQiuMi.bean.Match;
 import com.zenvavex.AiQiuMi.bean.User;
+import com.zenvavex.AiQiuMi.net.AppRequest;
 import com.zenvavex.AiQiuMi.ui.home.LotteryTicketActivity;
 import com.zenvavex.AiQiuMi.ui.home.HomeActivity;
 import com.zenvavex.AiQiuMi.ui.home.right.MatchLiveActivity;
+import com.zenvavex.AiQiuMi.ui.team.MatchPlayHouseActivity;
 
 import org.junit.Test;
 
@@ -128,6 +130,25 @@ public class MatchJobsTest extends Jobs {
         AbsListView theirs = (AbsListView) later.findViewById(R.id.match_chat_room);
         until(() -> rowWith(theirs, "国安加油") >= 0, 3000);
         assertTrue(rows(theirs).toString(), rows(theirs).contains("球友0044"));
+    }
+
+    /** O26: in a match's talk room the notice of a fan who left names that fan, not the reader. */
+    @Test
+    public void talkRoomNamesTheFanWhoLeft() {
+        server.store().addUser("13900000047", "secret47");
+        server.store().addUser("13900000048", "secret48");
+        oldSignIn("13900000047", "secret47");
+        String left = app().getString(R.string.match_live_user_exit_str, "球友0047");
+        oldSend(cb -> AppRequest.StartSendMatchMsgRequest(null, app(), cb, 805, left, 2));
+        oldSignIn("13900000048", "secret48");
+        Match match = new Match();
+        match.id = 805;
+        match.hn = "北京国安";
+        match.an = "广州队";
+        Activity room = open(MatchPlayHouseActivity.class, "match", match);
+        AbsListView talk = (AbsListView) room.findViewById(R.id.talk_list_view);
+        until(() -> talk.getAdapter() != null && talk.getAdapter().getCount() > 0, 3000);
+        assertTrue(rows(talk).toString(), rows(talk).contains(left));
     }
 
     /** O39: the lottery page signs the phone user in at the lottery site (its page is not rebuilt: the address it loads). */
