@@ -2,12 +2,16 @@ package com.zenvavex.AiQiuMi;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -21,13 +25,16 @@ import com.zenvavex.AiQiuMi.ui.activity.my.MyTeamActivity;
 import com.zenvavex.AiQiuMi.ui.activity.my.PlayerDetailActivity;
 import com.zenvavex.AiQiuMi.ui.fragment.my.MyFollowMatchFragment;
 import com.zenvavex.AiQiuMi.ui.fragment.my.MyFollowTeamFragment;
+import com.zenvavex.AiQiuMi.ui.activity.web.league.LeagueHomeActivity;
 import com.zenvavex.AiQiuMi.ui.fragment.my.MyJoinMatchFragment;
 import com.zenvavex.AiQiuMi.utils.EaseUtils;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Arrays;
 import java.util.Set;
+import java.util.concurrent.TimeUnit;
 
 /** Part A, people jobs: follows and fans, another player's page, my leagues and matches, followed teams, my teams. */
 public class PeopleJobsTest extends Jobs {
@@ -40,6 +47,15 @@ public class PeopleJobsTest extends Jobs {
         EditText search = (EditText) a.findViewById(R.id.search);
         search.setText(text);
         search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+    }
+
+    /** A finger held on a view past the long-press time, then lifted. */
+    private static void hold(View v) {
+        long down = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        ShadowLooper.idleMainLooper(ViewConfiguration.getLongPressTimeout() + 100, TimeUnit.MILLISECONDS);
+        v.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 5, 5, 0));
+        ShadowLooper.idleMainLooper();
     }
 
     /**
@@ -165,6 +181,9 @@ public class PeopleJobsTest extends Jobs {
         ListView mine = (ListView) fragments((FragmentActivity) matches, MyJoinMatchFragment.class).get(0).getView().findViewById(R.id.lv_my_follows_in_fragment);
         ListView followed = (ListView) fragments((FragmentActivity) matches, MyFollowMatchFragment.class).get(0).getView().findViewById(R.id.lv_my_follows_in_fragment);
         assertTrue(until(() -> table(mine).contains("城市春季联赛") && table(followed).contains("企业足球杯"), 3000));
+        clearStarted();
+        hold(row(followed, "企业足球杯"));
+        assertNull(started(LeagueHomeActivity.class));
         longPress(row(followed, "企业足球杯"));
         assertEquals("你确定取消收藏吗？", confirm());
         assertTrue(until(() -> !((Set<?>) store("leagueFans")).contains(me + ">2"), 3000));
