@@ -198,7 +198,12 @@ public class BobiPayActivity extends BasePayActivity {
                     closeProgressDialog();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    closeProgressDialog();
+                    ToastUtil.showLongToast(context, "订单创建失败");
                 } catch (Exception e) {
+                    e.printStackTrace();
+                    closeProgressDialog();
+                    ToastUtil.showLongToast(context, "订单创建失败");
                 }
             }
 
