@@ -228,16 +228,16 @@ public class JoinTeamFragment extends BaseFragment implements XListView.IXListVi
                     LogUtil.d("devA", "data:" + data);
                     JSONObject jsonObject = new JSONObject(data);
                     String code = jsonObject.getString("code");
-                    // Stays false when "list" is null, so pull-to-load is turned off and teamList
-                    // is left as it was, even when isClear is set.
+                    // Stays false when "list" is null, so pull-to-load is turned off; teamList
+                    // is still cleared when isClear is set.
                     boolean isNext = false;
                     if (code.equals("200")) {
                         JSONObject jsonObject1 = jsonObject.getJSONObject("info");
+                        if (isClear){
+                            teamList.clear();
+                        }
                         if (!jsonObject1.isNull("list")) {
                             isNext = jsonObject1.getBoolean("isNext");
-                            if (isClear){
-                                teamList.clear();
-                            }
 
                             JSONArray jsonArray = jsonObject1.getJSONArray("list");
                             for (int i = 0; i < jsonArray.length(); i++) {
@@ -390,8 +390,10 @@ public class JoinTeamFragment extends BaseFragment implements XListView.IXListVi
                 } catch (JSONException e) {
                     e.printStackTrace();
                     closeProgressDialog();
+                    ToastUtil.showLongToast(context, "网络错误");
                 } catch (Exception e) {
                     closeProgressDialog();
+                    ToastUtil.showLongToast(context, "网络错误");
                 }
             }
 
