@@ -202,9 +202,9 @@ public class JoinTeamActivity extends BaseActivity implements XListView.IXListVi
                         JSONObject paserObj=jsonObj.getJSONObject("info");
                         //是否还有下一页
                         boolean next = false;
+                        if(isRefresh) teamList.clear();
                         if(!paserObj.isNull("list")) {
                             next = paserObj.getBoolean("isNext");
-                            if(isRefresh) teamList.clear();
                             JSONArray oArray = paserObj.getJSONArray("list");
                             for (int i = 0; i < oArray.length(); i++) {
                                 TeamInfo team = Parser.parseTeamInfo(oArray.getJSONObject(i), context, false);
