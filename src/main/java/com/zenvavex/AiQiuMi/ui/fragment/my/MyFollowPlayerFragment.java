@@ -47,7 +47,7 @@ public class MyFollowPlayerFragment extends BaseFragment implements XListView.IX
 	private RelativeLayout rl_no_data;
 	private LinearLayout include_search;
 	private MyFollowsInFragmentAdapter myFollowsInFragmentAdapter;
-	private static List<TeamPlayerBean> datas = new ArrayList<TeamPlayerBean>();
+	private List<TeamPlayerBean> datas = new ArrayList<TeamPlayerBean>();
 	private View EmpView;
 	private int page = 1;
 	private final int loadmore = 1001;
@@ -139,7 +139,9 @@ public class MyFollowPlayerFragment extends BaseFragment implements XListView.IX
 
 	@Override
 	protected void initData() {
-		registerBroadReceiver();
+		if(myBroadcastReciver == null) {
+			registerBroadReceiver();
+		}
 		queryMyFollow(true, true);
 	}
 	
