@@ -31,7 +31,7 @@ public class MyJoinMatchFragment extends BaseFragment implements XListView.IXLis
 	private XListView lv_my_follows_in_fragment;
 	private JoinMatchAdapter joinMatchAdapter;
 	private int page = 1;
-	private static List<FansMatchBean> datas = new ArrayList<FansMatchBean>();
+	private List<FansMatchBean> datas = new ArrayList<FansMatchBean>();
 
 	private final int loadmore = 0x3e9;
 
