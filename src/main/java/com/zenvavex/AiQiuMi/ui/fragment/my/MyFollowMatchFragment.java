@@ -36,7 +36,7 @@ public class MyFollowMatchFragment extends BaseFragment implements XListView.IXL
     private static final String TAG = "MyFollowMatchFragment";
 
     private XListView lv_my_follows_in_fragment;
-    private static List<FansMatchBean> datas = new ArrayList<FansMatchBean>();
+    private List<FansMatchBean> datas = new ArrayList<FansMatchBean>();
     private FollowMatchAdapter followMatchAdapter;
     private MyBroadcastReceiver myBroadcastReciver;
     private int page = 1;
