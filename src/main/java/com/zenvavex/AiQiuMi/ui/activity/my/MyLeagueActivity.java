@@ -46,7 +46,7 @@ public class MyLeagueActivity extends BaseActivity  implements View.OnClickListe
      * Static, so the list outlives this activity and is shared by every instance. Only a refresh
      * response clears it.
      */
-    private static List<FansMatchBean> datas = new ArrayList<FansMatchBean>();
+    private List<FansMatchBean> datas = new ArrayList<FansMatchBean>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
