@@ -59,7 +59,7 @@ public class MyFollowTeamFragment extends BaseFragment implements XListView.IXLi
     private TextView tv_go_to_find;
     private View EmpView;
     private MyBroadcastReciver myBroadcastReciver;
-    private static List<TeamInfo> datas = new ArrayList<>();
+    private List<TeamInfo> datas = new ArrayList<>();
     private int end_id = 0 ;
     public MyFollowTeamFragment() {
     }
