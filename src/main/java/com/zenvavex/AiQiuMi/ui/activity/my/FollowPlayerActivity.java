@@ -43,7 +43,7 @@ public class FollowPlayerActivity extends BaseActivity implements XListView.IXLi
     private static final String TAG = "FollowPlayerActivity";
     private CommonTitle rlBar;
     private XListView lv_my_follows_in_fragment;
-    private static List<TeamPlayerBean> datas = new ArrayList<TeamPlayerBean>();
+    private List<TeamPlayerBean> datas = new ArrayList<TeamPlayerBean>();
     private MyFollowsInFragmentAdapter myFollowsInFragmentAdapter;
     private RelativeLayout rl_no_data;
     private EditText et_search;
