@@ -24,6 +24,9 @@ public abstract class BaseTestFragment extends Fragment {
 
     protected void showProgressDialog(Context context, boolean cancelable,
                                       boolean cancelableOutside) {
+        if (mProgressDialog != null) {
+            ProgressDialogUtil.closeProgressDialog(mProgressDialog);
+        }
         mProgressDialog = ProgressDialogUtil.showProgressDialog(context, cancelable,
                 cancelableOutside);
     }
