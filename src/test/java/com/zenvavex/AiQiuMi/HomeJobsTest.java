@@ -166,6 +166,22 @@ public class HomeJobsTest extends Jobs {
         assertTrue(recommended.getAdapter().getCount() > 0);
     }
 
+    /** A12: with no team of mine shown yet, a pull shows the team I made since. */
+    @Test
+    public void teamTabPullShowsATeamMadeSince() throws Exception {
+        signIn();
+        Activity home = open(HomeActivity.class);
+        click(home, R.id.rl_tab_team);
+        Screens.settle(300);
+        NewTeamFragment team = fragment((HomeActivity) home, NewTeamFragment.class);
+        HorizontalListView mine = (HorizontalListView) team.getView().findViewById(R.id.horizon_listview);
+        assertEquals(View.GONE, mine.getVisibility());
+        call((http, l) -> http.createTeam("", "新来的队", 3, "110100", "周末踢球", "", "", "", "", "", l));
+        team.onRefresh();
+        assertTrue(until(() -> mine.getVisibility() == View.VISIBLE, 3000));
+        assertEquals(1, mine.getAdapter().getCount());
+    }
+
     /** A13: the services tab shows the service banner, which opens its page; each service opens its screen. */
     @Test
     public void serviceTabShowsTheBannerAndServices() throws Exception {
