@@ -84,7 +84,7 @@ public class TeamJobsTest extends Jobs {
         assertTrue(card.getBooleanExtra("is_admin", false));
     }
 
-    /** T4: another user asks to join (once: a second request waits for the first), a third becomes a fan. */
+    /** T4: another user asks to join (once: a second request waits for the first), a third becomes a fan, a fourth joins with the invite code. */
     @Test
     public void joinOrFollowATeam() throws Exception {
         signIn();
@@ -111,6 +111,20 @@ public class TeamJobsTest extends Jobs {
         assertEquals("1", text(home, R.id.tv_fans_num));
         click(home, R.id.tv_join_team);
         assertEquals(android.view.View.GONE, dialog().findViewById(R.id.btn_join_fans).getVisibility());
+
+        String code = ((Map<Integer, JSONObject>) store("teams")).get(Integer.valueOf(team)).getString("join_command");
+        String player = signIn();
+        home = open(TeamHomeActivity.class, "team_id", team);
+        click(home, R.id.tv_join_team);
+        click(dialog(), R.id.btn_join_team);
+        click(dialog(), R.id.tv_change_to_invatation);
+        android.app.Dialog invite = dialog();
+        click(invite, R.id.tv_action_invitation);
+        assertEquals("请输入6位正确的球队邀请码", toast());
+        assertTrue("the invite dialog stays for the code", invite.isShowing());
+        type(invite, R.id.edt_apply_for_invitation, code);
+        click(invite, R.id.tv_action_invitation);
+        assertTrue(until(() -> playerOf(team, player) != null, 3000));
     }
 
     /** T5: the teams of the user's city are listed; search finds teams by name, says so when none, and wants words. */
