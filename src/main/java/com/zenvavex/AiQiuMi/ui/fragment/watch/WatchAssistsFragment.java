@@ -69,6 +69,10 @@ public class WatchAssistsFragment extends BaseWebFragment {
 
     @Override
     protected void initView() {
+       if (webView != null) {
+           ll.removeView(webView);
+           webView.destroy();
+       }
        webView = new NonLeakingWebView(localView.getContext());
        ll = (LinearLayout) localView.findViewById(R.id.l_webView);
        ll.addView(webView);
