@@ -70,6 +70,10 @@ public class WatchClubFragment extends BaseWebFragment {
 
 	@Override
 	protected void initView() {
+		if (webView != null) {
+			ll.removeView(webView);
+			webView.destroy();
+		}
 		// The WebView is added to ll here, so onDestroy has to take it out of ll before destroying
 		// it.
 		webView = new NonLeakingWebView(localView.getContext());
