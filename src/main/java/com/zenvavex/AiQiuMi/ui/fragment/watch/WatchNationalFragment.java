@@ -73,6 +73,10 @@ public class WatchNationalFragment extends BaseWebFragment {
 
 	@Override
 	protected void initView() {
+		if (webView != null) {
+			ll.removeView(webView);
+			webView.destroy();
+		}
 		// Built in code and added to ll, so onDestroy removes it from ll before destroy.
 		webView = new NonLeakingWebView(localView.getContext());
 		ll = (LinearLayout) localView.findViewById(R.id.l_webView);
