@@ -70,6 +70,10 @@ public class WatchPointsFragment extends BaseWebFragment {
 
 	@Override
 	protected void initView() {
+		if (webView != null) {
+			ll.removeView(webView);
+			webView.destroy();
+		}
 
 		// Added to ll here, so onDestroy removes it from ll before destroy.
 		webView = new NonLeakingWebView(localView.getContext());
