@@ -7,7 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.support.v4.app.FragmentActivity;
@@ -64,6 +67,12 @@ public class CircleJobsTest extends Jobs {
         click(hot.getView(), R.id.my_team_View);
         Dialog window = dialog();
         until(() -> withText(window.getWindow().getDecorView(), "北京国安") != null, 3000);
+        // a long press while the phone is offline fails, and a later one still follows
+        ConnectivityManager phone = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = phone.getActiveNetworkInfo();
+        shadowOf(phone).setActiveNetworkInfo(null);
+        ((View) withText(window.getWindow().getDecorView(), "北京国安").getParent()).performLongClick();
+        shadowOf(phone).setActiveNetworkInfo(online);
         ((View) withText(window.getWindow().getDecorView(), "北京国安").getParent()).performLongClick();
         Screens.settle(500);
         List<String> shown = texts(window);
