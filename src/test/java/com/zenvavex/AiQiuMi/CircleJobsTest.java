@@ -48,6 +48,7 @@ import com.zenvavex.AiQiuMi.ui.home.message.FriendFragment;
 import com.zenvavex.AiQiuMi.ui.home.message.ReleaseMessageActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import java.util.List;
 
@@ -238,6 +239,10 @@ public class CircleJobsTest extends Jobs {
         assertTrue(until(() -> rows(hot).contains("北京国安"), 3000));
 
         Activity search = open(FoundSearchActivity.class);
+        // turning the phone keeps one search screen
+        Activity turned = Robolectric.buildActivity(FoundSearchActivity.class, search.getIntent()).setup().recreate().get();
+        assertEquals(1, fragments((FragmentActivity) turned, FoundSearchActivity.SearchFragment.class).size());
+        turned.finish();
         AbsListView results = (AbsListView) search.findViewById(R.id.search_list_view);
         type(search, R.id.search_view, "国安");
         click(search, R.id.btn_search);
