@@ -1711,7 +1711,7 @@ import org.json.JSONObject;
         if(adapter.getCount()==0){
             if(lisetView.getHeaderViewsCount()==1){
                 emptyView.initView(message,id);
-                lisetView.addHeaderView(emptyView.getView());
+                lisetView.addHeaderView(emptyView.getView(), null, false);
             }
         }else{
             if(lisetView.getHeaderViewsCount()>1){
