@@ -122,6 +122,9 @@ public class OldMessageJobsTest extends Jobs {
         Activity battles = open(started(AtMeBattleListtActivity.class));
         until(() -> texts(battles).contains("还没有约战评论"), 3000);
         assertTrue(texts(battles).contains("还没有约战评论"));
+        AbsListView battleList = (AbsListView) battles.findViewById(R.id.at_me_battle_list_view);
+        tap(battleList, battleList.findViewById(R.id.empty_text));
+        assertTrue("a tap on the empty notice leaves it shown", texts(battles).contains("还没有约战评论"));
 
         Activity news = open(MyNewsCommentListActivity.class);
         AbsListView newsComments = (AbsListView) news.findViewById(R.id.my_news_comment_list_view);
