@@ -143,6 +143,12 @@ public class OtherTeamTabFragment extends BaseFragment<List<PersonTeam>>implemen
     public void onDestroyView() {
         super.onDestroyView();
     }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
     private List<PersonTeam> list = new ArrayList<PersonTeam>();
     @Override
     public void connnectFinish(String url, int code, List<PersonTeam> teams, String msg) {
