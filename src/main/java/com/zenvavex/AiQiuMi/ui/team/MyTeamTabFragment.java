@@ -273,6 +273,12 @@ public class MyTeamTabFragment extends ProgressFragment<Teams> implements XListV
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Override
     public void onDetach() {
         super.onDetach();
         // Cancels this tab's pending request so it does not finish after detach.
