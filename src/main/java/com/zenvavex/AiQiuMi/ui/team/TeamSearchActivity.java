@@ -104,6 +104,12 @@ public class TeamSearchActivity extends SwipeBackActivity {
 
         }
 
+        @Override
+        public void onDestroy() {
+            super.onDestroy();
+            EventBus.getDefault().unregister(this);
+        }
+
         private void initView(){
             city.setOnClickListener(new View.OnClickListener() {
                 @Override
