@@ -177,11 +177,13 @@ public class MatchPlayHouseActivity extends BaseActivity {
           * Schedules the next fetch. mHanlder calls this after each result.
           */
          final void startLoopDelay(){
+            mHanlder.removeCallbacks(refreshMsgHistoryThread);
             mHanlder.postDelayed(refreshMsgHistoryThread, DELAY_TIME);
         }
 
          private void startLoopNow(){
-             new Handler().post(refreshMsgHistoryThread);
+             mHanlder.removeCallbacks(refreshMsgHistoryThread);
+             mHanlder.post(refreshMsgHistoryThread);
          }
 
         /**
