@@ -36,8 +36,10 @@ public class AtMeCircleListActivity extends SwipeBackActivity {
         SharedPreferencesUtils<String> sharedPreferencesUtils = SharedPreferencesUtils.getInstance(this, "app_system");
         sharedPreferencesUtils.putInt(PreferencesKeyMenu.atmepost.name(), 0);
         LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(AiQiuMiMessageReciver.getAlertNewIntent());
-        AtMePostCircleFragment atMePostCircleFragment = new AtMePostCircleFragment();
-        getSupportFragmentManager().beginTransaction().add(android.R.id.content, atMePostCircleFragment).commit();
+        if (savedInstanceState == null) {
+            AtMePostCircleFragment atMePostCircleFragment = new AtMePostCircleFragment();
+            getSupportFragmentManager().beginTransaction().add(android.R.id.content, atMePostCircleFragment).commit();
+        }
     }
 
     public static class AtMePostCircleFragment extends CircleFragment {
