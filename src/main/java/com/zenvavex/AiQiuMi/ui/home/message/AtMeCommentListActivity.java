@@ -40,8 +40,10 @@ public class AtMeCommentListActivity extends SwipeBackActivity {
         sharedPreferencesUtils.putInt(PreferencesKeyMenu.atmereply.name(), 0);
         LocalBroadcastManager.getInstance(this).sendBroadcast(AiQiuMiMessageReciver.getAlertNewIntent());
 
-        AtMeCommentListFragment atMeCommentListFragment = new AtMeCommentListFragment();
-        getSupportFragmentManager().beginTransaction().add(android.R.id.content, atMeCommentListFragment).commit();
+        if (savedInstanceState == null) {
+            AtMeCommentListFragment atMeCommentListFragment = new AtMeCommentListFragment();
+            getSupportFragmentManager().beginTransaction().add(android.R.id.content, atMeCommentListFragment).commit();
+        }
     }
 
     public static class AtMeCommentListFragment extends ReplyListActivity.ReplyListFragment {
