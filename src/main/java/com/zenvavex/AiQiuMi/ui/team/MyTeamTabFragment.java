@@ -276,6 +276,7 @@ public class MyTeamTabFragment extends ProgressFragment<Teams> implements XListV
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        AiQiuMiMessageReciver.eventListeners.remove(eventListener);
     }
 
     @Override
