@@ -189,6 +189,12 @@ public class MySelfPersonalTeamFragment extends BaseFragment<PersonalTeamInfor> 
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        AiQiuMiMessageReciver.eventListeners.remove(eventListener);
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         EventUtils.setEvent("MyTeamDetail", "PV");
