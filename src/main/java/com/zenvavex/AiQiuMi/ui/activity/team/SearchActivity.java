@@ -121,6 +121,8 @@ public class SearchActivity extends BaseActivity implements XListView.IXListView
                 }
                 searchKey = edt_search.getText().toString();
                 if (!StringUtil.isEmpty(searchKey)) {
+                    page = 1;
+                    end_id = 0;
                     recommendUser(searchKey, true, true);
                 } else {
                     ToastUtil.showShortToast(context, "请输入搜索关键词");
