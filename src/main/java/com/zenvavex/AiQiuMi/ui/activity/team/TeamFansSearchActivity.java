@@ -128,6 +128,7 @@ public class TeamFansSearchActivity extends BaseActivity implements XListView.IX
                 }
                 search = editSearch.getText().toString();
                 if(!StringUtil.isEmpty(search)){
+                    end_id = 0;
                     queryTeamFans(true, teamId, search,true);
                 } else {
                     ToastUtil.showShortToast(context, "请输入搜索关键词");
