@@ -475,13 +475,14 @@ public class PlayerDetailActivity extends BaseActivity implements XListView.IXLi
                     if (dataJson.getString("code").equals("200")) {
 
                         // lastMessageInfo is loaded in initData only when a non-empty my_id extra
-                        // was passed, so agree and refuse depend on the screen being opened with
-                        // that extra. The message is marked done and written back to the local
+                        // was passed. Then the message is marked done and written back to the local
                         // database before the status is fetched again.
-                        lastMessageInfo.setIs_done(1);
                         isDoneFlag = true;
-                        LastMessageInfoDBManage instance = LastMessageInfoDBManage.shareManage(context);
-                        instance.update(lastMessageInfo);
+                        if (lastMessageInfo != null) {
+                            lastMessageInfo.setIs_done(1);
+                            LastMessageInfoDBManage instance = LastMessageInfoDBManage.shareManage(context);
+                            instance.update(lastMessageInfo);
+                        }
                         if(isDone){
 
                             // The status is fetched again after either outcome so the agree/refuse
