@@ -94,7 +94,7 @@ public class UserJobsTest extends Jobs {
         assertTrue(shows(posts), shows(posts).contains("今天进了两个球"));
     }
 
-    /** T24: from the request's message an admin agrees to one asking to join and refuses another, with a reason. */
+    /** T24: from the request's message an admin agrees to one asking to join and refuses another, with a reason; from the user's page alone he agrees too. */
     @Test
     public void answerJoinRequests() throws Exception {
         String captain = signIn();
@@ -117,6 +117,13 @@ public class UserJobsTest extends Jobs {
         assertEquals("您已经拒绝了别人加入你的球队", toast());
         assertEquals(null, playerOf(team, no));
         assertEquals("人满了", text(asker, R.id.tv_refuse_done));
+
+        String late = signIn();
+        call((http, l) -> http.joinTeam(team, "", "我想踢后卫", l));
+        signIn(phoneOf(captain));
+        asker = open(UserinfoActivity.class, "uid", late, "team_id", team); // as the lists open it: no my_id
+        click(asker, R.id.tv_agree);
+        assertEquals("您已经同意别人加入你的球队", toast());
     }
 
     /** The my_id of the join request of that user among the admin's messages, as the app stored them at sign-in. */
