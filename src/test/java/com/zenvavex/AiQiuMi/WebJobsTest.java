@@ -111,6 +111,19 @@ public class WebJobsTest extends Jobs {
         assertEquals(Integer.valueOf(uid), ((Map<?, ?>) store("qrLogins")).get("qr-login-7"));
     }
 
+    /** W7: a QR login the server refuses (no one signed in) tells the refusal, not that it was authorised. */
+    @Test
+    public void refusedQrLoginSaysSo() throws Exception {
+        ((java.net.CookieManager) field(com.zenvavex.AiQiuMi.HttpClient.FLHttp.class, "COOKIES")).getCookieStore().removeAll(); // no session of an earlier test
+        Activity rate = open(JBWebViewActivity.class, "url", "https://m.sportsapp.example/team/rate.html?", "obj", "{\"team_id\":\"5\"}");
+        click(rate, R.id.tv_to_qrcode);
+        Intent scan = shadowOf(rate).getNextStartedActivityForResult().intent;
+        Activity scanner = scan(scan, "qr-login-8");
+        shadowOf(rate).receiveResult(scan, Activity.RESULT_OK, shadowOf(scanner).getResultIntent());
+        assertEquals("请先登录", toast());
+        assertTrue(((Map<?, ?>) store("qrLogins")).isEmpty());
+    }
+
     /** W8: the team schedule page loads with the token and opens the league its link names. */
     @Test
     public void teamSchedulePage() throws Exception {
