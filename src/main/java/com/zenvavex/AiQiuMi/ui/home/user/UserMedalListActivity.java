@@ -167,6 +167,7 @@ public class UserMedalListActivity extends SwipeBackActivity {
                 }
                 medals.add(medal);
                 medalsframe.addView(createMedalItemViews(medal));
+                emptyView.setVisibility(View.GONE);
                 Intent it = new Intent();
                 // The result is the full updated list under "medalList", passed as a plain list
                 // rather than wrapped in element 0 as the arguments are.
