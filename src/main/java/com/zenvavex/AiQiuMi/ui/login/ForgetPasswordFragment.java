@@ -78,6 +78,8 @@ public class ForgetPasswordFragment extends BaseFragment {
 			String code = smsCodeEditView.getText().toString();
 			if (TextUtils.isEmpty(code)) {
 				Toast.makeText(getActivity(), R.string.register_check_alert_3, Toast.LENGTH_SHORT).show();
+			} else if (TextUtils.isEmpty(password)) {
+				Toast.makeText(getActivity(), mActivity.getString(R.string.register_check_alert_2), Toast.LENGTH_SHORT).show();
 			} else {
 				AppRequest.StartForgetPasswordRequest(getActivity(), null, this, userName, code, password);
 			}
