@@ -65,6 +65,9 @@ public class MultipSelectPicActivity extends SwipeBackActivity{
 			if(selectedPhotos == null){
 				selectedPhotos = new ArrayList<ImageItem>();
 			}
+			if(savedInstanceState != null){
+				cameraFilePath = savedInstanceState.getString("cameraFilePath");
+			}
 			picGridView.setOnScrollListener(new PauseOnScrollListener(ImageLoader.getInstance(), true, true));
 			// Loader id 0 is destroyed again in onLoadFinished, so the gallery loads once per
 			// fragment creation.
@@ -86,6 +89,12 @@ public class MultipSelectPicActivity extends SwipeBackActivity{
 				getActivity().finish();
 			}
         }
+		
+		@Override
+		public void onSaveInstanceState(Bundle outState) {
+			super.onSaveInstanceState(outState);
+			outState.putString("cameraFilePath", cameraFilePath);
+		}
 		
 		@Override
 		public void onDestroy() {
@@ -131,7 +140,7 @@ public class MultipSelectPicActivity extends SwipeBackActivity{
                  // picture.
                  intent.putExtra("output",Uri.fromFile(mPhotoFile));  
                  startActivityForResult(intent,8);
-			 }else if(selectedPhotos.size() < 9){
+			 }else if(selectedPhotos.size() < 9 || selectedPhotos.contains(imageItem)){
 				 // Toggles the check mark first, then brings the list in line with the new
 				 // visibility, so the list follows what the user sees.
 				 checkImageView.setVisibility(checkImageView.isShown() ? View.INVISIBLE : View.VISIBLE);
