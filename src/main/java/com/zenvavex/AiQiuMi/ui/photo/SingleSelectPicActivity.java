@@ -53,8 +53,17 @@ public class SingleSelectPicActivity extends SwipeBackActivity{
 		if(data != null){
 			saveFilePath = data.getString("saveFilePath");
 		}
+		if(savedInstanceState != null){
+			selectedPicPath = savedInstanceState.getString("selectedPicPath");
+		}
 		picGridView.setOnScrollListener(new PauseOnScrollListener(ImageLoader.getInstance(), true, true));
 		getActivity().getSupportLoaderManager().initLoader(0, null, this);
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("selectedPicPath", selectedPicPath);
 	}
 
 	@Override
