@@ -152,7 +152,7 @@ public class AboutActivity extends SwipeBackActivity {
             webView.setWebChromeClient(new WebChromeClient() {
                 @Override
                 public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
-
+                    result.confirm();
                     return true;
                 }
             });
