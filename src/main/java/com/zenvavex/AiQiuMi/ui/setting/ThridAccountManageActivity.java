@@ -30,10 +30,12 @@ public class ThridAccountManageActivity extends SwipeBackActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ThridAccountManageFragment thridAccountManageFragment = new ThridAccountManageFragment();
-        // The intent extras become the fragment's arguments.
-        thridAccountManageFragment.setArguments(getIntent().getExtras());
-        getSupportFragmentManager().beginTransaction().add(android.R.id.content, thridAccountManageFragment).commit();
+        if (savedInstanceState == null) {
+            ThridAccountManageFragment thridAccountManageFragment = new ThridAccountManageFragment();
+            // The intent extras become the fragment's arguments.
+            thridAccountManageFragment.setArguments(getIntent().getExtras());
+            getSupportFragmentManager().beginTransaction().add(android.R.id.content, thridAccountManageFragment).commit();
+        }
     }
 
 
