@@ -409,7 +409,7 @@ public class CreateTeamFragment extends BaseFragment<String> {
 			Matcher matcher = pattern.matcher(name);
 			result = matcher.matches();
 		}else{
-			Toast.makeText(getActivity(), getActivity().getString(R.string.tip_name_empty), 0);
+			Toast.makeText(getActivity(), getActivity().getString(R.string.tip_name_empty), 0).show();
 		}
 		return result;
 	}
