@@ -114,8 +114,8 @@ public class CreatedTeamSucceed extends SwipeBackActivity {
 			Animation anim = AnimationUtils.loadAnimation(getActivity(), R.anim.base_slide_up_out);
 			// The slide-out runs for 3000 ms.
 			anim.setDuration(3000);
-			anim.setStartTime(8000);
-			view.setAnimation(anim);
+			anim.setStartOffset(8000);
+			view.startAnimation(anim);
 			anim.setAnimationListener(new Animation.AnimationListener() {
 						
 						@Override
