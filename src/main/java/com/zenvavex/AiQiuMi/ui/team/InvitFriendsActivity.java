@@ -37,9 +37,11 @@ public class InvitFriendsActivity extends SwipeBackActivity{
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        final InvitFriendsFragment fragment = new InvitFriendsFragment();
-        fragment.setArguments(getIntent().getExtras());
-        getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
+        if (savedInstanceState == null) {
+            final InvitFriendsFragment fragment = new InvitFriendsFragment();
+            fragment.setArguments(getIntent().getExtras());
+            getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
+        }
     }
 
     /**
@@ -57,8 +59,6 @@ public class InvitFriendsActivity extends SwipeBackActivity{
         private InvitFriendAdapter invitFriendAdapter;
 
         private ClearEditText searchEditView;
-
-        private List<NearbyPeople> clickList1;
 
         @Override
         protected int getRootViewLayout() {
@@ -95,9 +95,7 @@ public class InvitFriendsActivity extends SwipeBackActivity{
             // Loading is stopped on every outcome: here, in connectFail and in unAvailableNetwork.
             friendListView.stopLoading();
             if( nearbyPeoples != null ) {
-                // A null result leaves the old list, clickList1 and the empty view unchanged.
-                // clickList1 keeps the full server list, and onItemClick indexes into it.
-                clickList1 = nearbyPeoples;
+                // A null result leaves the old list and the empty view unchanged.
                 invitFriendAdapter.refresh(nearbyPeoples);
                 if (invitFriendAdapter.isEmpty()) {
                     emptyView.setVisibility(View.VISIBLE);
@@ -160,7 +158,7 @@ public class InvitFriendsActivity extends SwipeBackActivity{
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             Intent it = new Intent(mActivity,FriendInforActivity.class);
-            it.putExtra("uid", clickList1.get(position).uid);
+            it.putExtra("uid", invitFriendAdapter.getItem(position).uid);
             mActivity.startActivity(it);
         }
     }
