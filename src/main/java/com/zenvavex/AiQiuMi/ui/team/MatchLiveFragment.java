@@ -162,11 +162,16 @@ public class MatchLiveFragment extends BaseFragment {
                     mListView.setAdapter(matchPlayAdapter);
                 }
             }
-
+            mHanlder.removeCallbacks(refreshMsgHistoryThread);
+            mHanlder.sendEmptyMessage(0);
         }
 
         @Override
         public void run() {
+            // After destroy (a late answer or message) nothing is fetched, so the loop ends.
+            if (getActivity() == null) {
+                return;
+            }
             // Sends 0 until the adapter exists, then the ctime of its last message.
             long lastMTime = 0;
             if(matchPlayAdapter!=null){
