@@ -162,6 +162,9 @@ public class ModifyPersonalTeamFragment extends BaseFragment<String>{
 		    logo = Value.APP_EXTENAL_DIR + Value.CREATE_TEAM_HEAD_PIC_CACHE_FILE;
 		 }
 		 
+		 if(team == null) {
+			return;
+		 }
 		 // The team object is changed in place before the request is sent.
 		 team.weiba_name = name;
 		 team.intro = desc;
