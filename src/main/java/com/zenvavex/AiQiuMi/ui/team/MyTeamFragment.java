@@ -55,7 +55,7 @@ public class MyTeamFragment extends BaseFragment{
     protected void onCreatedData(Bundle savedInstanceState) {
         AiQiuMiApplication application = (AiQiuMiApplication) getActivity().getApplication();
 
-        adapter = new MyTeamPagerAdapter(mActivity, getFragmentManager(), title);
+        adapter = new MyTeamPagerAdapter(mActivity, getChildFragmentManager(), title);
 
         vp_my_team.setAdapter(adapter);
         // ViewPager raises limits below 1 to 1, so neighbouring pages are still kept alive.
