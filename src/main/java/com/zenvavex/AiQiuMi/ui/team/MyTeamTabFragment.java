@@ -179,7 +179,9 @@ public class MyTeamTabFragment extends ProgressFragment<Teams> implements XListV
             uid = bundle.getString("uid");
             flag = true;
         } else {
-            uid = aiQiuMiApplication.getLoginUser().uid;
+            if (aiQiuMiApplication.getLoginUser() != null) {
+                uid = aiQiuMiApplication.getLoginUser().uid;
+            }
             flag = false;
         }
         preparUISendRequest();
@@ -481,7 +483,7 @@ public class MyTeamTabFragment extends ProgressFragment<Teams> implements XListV
 
     @Override
     public void onRefresh() {
-        if (TEAM_MY == type) pageType = 0;
+        pageType = 0;
         getDate();
     }
 
@@ -638,7 +640,8 @@ public class MyTeamTabFragment extends ProgressFragment<Teams> implements XListV
         public String getPlaceResult() {
             // The result is the province at the wheel's current position, or an empty string if
             // there is none.
-            Province province = (Province) ((ListWheelAdapter)provinceWheelView.getViewAdapter()).getItem(provinceWheelView.getCurrentItem());
+            ListWheelAdapter wheelAdapter = (ListWheelAdapter) provinceWheelView.getViewAdapter();
+            Province province = wheelAdapter != null ? (Province) wheelAdapter.getItem(provinceWheelView.getCurrentItem()) : null;
             String provinceName = province != null ? province.provinceName : "";
             return dealCityResult(provinceName);
         }
