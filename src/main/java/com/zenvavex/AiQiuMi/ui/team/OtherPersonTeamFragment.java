@@ -153,7 +153,7 @@ public class OtherPersonTeamFragment extends BaseFragment implements XListView.I
         AppRequest.cancelRecentlyRequest("http://server.teamapp.example/index.php?app=api&mod=TeamGroup&act=playerlist");
         AppRequest.cancelRecentlyRequest("http://server.ballclub.example/index.php?app=api&mod=Club&act=postlist");
         AppRequest.cancelRecentlyRequest("http://server.teamapp.example/index.php?app=api&mod=Team&act=photos");
-        AppRequest.cancelRecentlyRequest("http://server.teamapp.example/index.php?app=api&mod=Team&act=index");
+        AppRequest.cancelRecentlyRequest("http://server.teamapp.example/index.php?app=api&mod=Team&act=detail");
         if (personTeamPhotoAdapter != null) {
             personTeamPhotoAdapter.clear();
         }
