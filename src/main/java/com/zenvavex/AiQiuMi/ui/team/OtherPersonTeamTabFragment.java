@@ -43,8 +43,17 @@ public class OtherPersonTeamTabFragment  extends ProgressFragment<List<PersonTea
     private String TAG = "YTeamTabFragment";
     String uid = "";
 
+    public OtherPersonTeamTabFragment(){
+    }
+
     public OtherPersonTeamTabFragment(int type){
         this.type = type;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("type", type);
     }
 
     @Override
@@ -55,6 +64,9 @@ public class OtherPersonTeamTabFragment  extends ProgressFragment<List<PersonTea
     @Override
     protected void onCreatedData(Bundle savedInstanceState) {
         super.onCreatedData(savedInstanceState);
+        if (savedInstanceState != null) {
+            type = savedInstanceState.getInt("type", type);
+        }
         setContentView(R.layout.my_team_tab);
         aiQiuMiApplication = (AiQiuMiApplication)getActivity().getApplication();
         Bundle bundle = getArguments();
@@ -186,6 +198,7 @@ public class OtherPersonTeamTabFragment  extends ProgressFragment<List<PersonTea
      */
     @Override
     public void onRefresh() {
+        pageType = 0;
         getDate();
     }
 
