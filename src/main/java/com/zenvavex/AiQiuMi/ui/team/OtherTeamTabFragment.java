@@ -60,6 +60,15 @@ public class OtherTeamTabFragment extends BaseFragment<List<PersonTeam>>implemen
         this.type = type;
     }
 
+    public OtherTeamTabFragment(){
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("type", type);
+    }
+
     @Override
     protected int getRootViewLayout() {
         return R.layout.my_team_tab;
@@ -67,6 +76,9 @@ public class OtherTeamTabFragment extends BaseFragment<List<PersonTeam>>implemen
 
     @Override
     protected void onCreatedData(Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            type = savedInstanceState.getInt("type", type);
+        }
         AiQiuMiApplication aiQiuMiApplication = (AiQiuMiApplication)getActivity().getApplication();
         Bundle bundle = getArguments();
         my_team_View.setVisibility(View.GONE);
