@@ -189,6 +189,9 @@ public class PersonTeamBattleDatileActivity extends BaseActivity {
 
 		@OnClick(R.id.iv_zhan)
 		private void parise(View view) {
+			if (teamMatch == null) {
+				return;
+			}
 			AppRequest.StartPariseBattleRequest(getActivity(), null,
 					new SimpleProcesserCallBack<String>((BaseActivity) getActivity()) {
 
@@ -216,6 +219,9 @@ public class PersonTeamBattleDatileActivity extends BaseActivity {
 
 		@OnClick(R.id.iv_pinglun)
 		private void reply(View view) {
+			if (teamMatch == null) {
+				return;
+			}
 			Intent it = new Intent(getActivity(), SendBattleCommentActivity.class);
 			it.putExtra("postId", teamMatch.matchId);
 			it.putExtra("postUserId", teamMatch.userId);
