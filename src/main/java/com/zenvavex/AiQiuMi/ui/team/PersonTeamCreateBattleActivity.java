@@ -479,7 +479,7 @@ public class PersonTeamCreateBattleActivity extends BaseActivity {
 				removeDialog();
 
 				Toast.makeText(getActivity(), "发布成功", Toast.LENGTH_SHORT).show();
-				getActivity().dismissDialog(CREATE_EDIT_DIALOG);
+				dialog.dismiss();
 				File file = new File(Value.PICTURE_SEND_CACHE_FILE);
 				if(file.exists()){
 					file.delete();
@@ -610,7 +610,7 @@ public class PersonTeamCreateBattleActivity extends BaseActivity {
 		 */
 		private Boolean isCanRelese(EditText textView){
 			if(textView.getText()!=null){
-				if(!TextUtils.isEmpty(textView.getText().toString())){
+				if(!TextUtils.isEmpty(textView.getText().toString().trim())){
 					if(!textView.getText().toString().trim().equals("0")){
 						return true;
 					}
@@ -634,6 +634,7 @@ public class PersonTeamCreateBattleActivity extends BaseActivity {
 					// A name already used in any row is refused and this row keeps its current
 					// name.
 					if(!namedList.contains(selectWName)){
+						namedList.remove(ed_name.getText().toString());
 						ed_name.setText(selectWName);
 						namedList.add(selectWName);
 					}else{
