@@ -127,7 +127,7 @@ public class PersonalTeamManageActivity extends BaseActivity {
             String call = "";
             String realName = "";
             if(person_team_called_view.getText() != null){
-                call = person_team_called_view.getText().toString().trim();
+                call = calledText();
             }
             if(numberView.getText() != null){
                 num = numberView.getText().toString().trim();
@@ -154,7 +154,16 @@ public class PersonalTeamManageActivity extends BaseActivity {
         private void removeMumber() {
             // Sends an empty real name and ends with 1. The other fields are read without null
             // checks.
-            AppRequest.StartChangeTeamPlayerRequest(getActivity(), null,this , selectPlyer.uid, "", team_id, person_team_called_view.getText().toString().trim(),numberView.getText().toString().trim(),positionView.getText().toString().trim(), 1);
+            AppRequest.StartChangeTeamPlayerRequest(getActivity(), null,this , selectPlyer.uid, "", team_id, calledText(),numberView.getText().toString().trim(),positionView.getText().toString().trim(), 1);
+        }
+
+        private String calledText() {
+            String call = person_team_called_view.getText().toString().trim();
+            String note = "(队长不能修改自己的称谓)";
+            if (call.endsWith(note)) {
+                call = call.substring(0, call.length() - note.length()).trim();
+            }
+            return call;
         }
 
         private void createConfrimDialog(String title) {
