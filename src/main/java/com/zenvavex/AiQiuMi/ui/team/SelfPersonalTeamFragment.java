@@ -340,7 +340,7 @@ public class SelfPersonalTeamFragment  extends BaseFragment implements XListView
     }
 
     @OnClick(R.id.camera_button) public void cameraClick(View view){
-        if(CommonMethod.isLogin(getActivity())) {
+        if(CommonMethod.isLogin(getActivity()) && myTeam != null) {
             Intent it = new Intent(getActivity(), ReleaseMessageActivity.class);
             it.putExtra("willSelectTeamId", myTeam.weiba_id);
             startActivity(it);
