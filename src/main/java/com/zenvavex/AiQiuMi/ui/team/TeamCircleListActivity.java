@@ -10,11 +10,13 @@ public class TeamCircleListActivity extends SwipeBackActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// Adds a new CircleFragment on every create, passing the launching intent's extras as its
+		// Adds a new CircleFragment on first create, passing the launching intent's extras as its
 		// arguments.
-		CircleFragment fragment = new CircleFragment();
-		fragment.setArguments(getIntent().getExtras());
-		getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
+		if (savedInstanceState == null) {
+			CircleFragment fragment = new CircleFragment();
+			fragment.setArguments(getIntent().getExtras());
+			getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
+		}
 	}
 	
 }
