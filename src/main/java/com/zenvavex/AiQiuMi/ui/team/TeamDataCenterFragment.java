@@ -40,6 +40,7 @@ public class TeamDataCenterFragment extends BaseFragment<DataCenterInfo> impleme
 	private int currentNum;
 	private int maxRound;
 	private int minRound;
+	private int shownNum;
 	/**
 	 * getRoundData marks the next reply as a round change. isCanClick blocks a second round
 	 * request until any reply arrives.
@@ -116,6 +117,7 @@ public class TeamDataCenterFragment extends BaseFragment<DataCenterInfo> impleme
 	@Override
 	public void onRefresh() {
 		// An empty round string requests the default data: all tabs plus the current round.
+		getRoundData = false;
 		AppRequest.StartGetDataCenterRequest(mActivity, null, lid,this,"");
 	}
 
@@ -130,6 +132,7 @@ public class TeamDataCenterFragment extends BaseFragment<DataCenterInfo> impleme
 			tv_blank_show.setVisibility(View.GONE);
 			// The server's round numbers replace the locally stepped currentNum.
 			currentNum = data.currentNum;
+			shownNum = currentNum;
 			maxRound = data.maxroundNum;
 			minRound = data.minroundNum;
 			initScheduleTitle();
@@ -145,7 +148,9 @@ public class TeamDataCenterFragment extends BaseFragment<DataCenterInfo> impleme
 			}else if(getRoundData && data.sai == null){
 				listView.setVisibility(View.GONE);
 				tv_blank_show.setVisibility(View.VISIBLE);
+				getRoundData = false;
 			}else{
+				listView.setVisibility(View.VISIBLE);
 				// On a full load, each tab that has data is refreshed. A null section keeps its
 				// previous rows.
 				if (data.score != null){
@@ -174,11 +179,15 @@ public class TeamDataCenterFragment extends BaseFragment<DataCenterInfo> impleme
 	public void unAvailableNetwork() {
 		super.unAvailableNetwork();
 		listView.stopLoading();
+		currentNum = shownNum;
+		isCanClick = true;
 	}
 
 	@Override
 	public void connectFail(String url, HttpException httpException, String msg) {
 		listView.stopLoading();
+		currentNum = shownNum;
+		isCanClick = true;
 		super.connectFail(url, httpException, msg);
 
 	}
@@ -188,11 +197,11 @@ public class TeamDataCenterFragment extends BaseFragment<DataCenterInfo> impleme
 	}
 	@OnClick(R.id.last_round)
 	private void lastRound(View v){
-		getRoundData = true;
 		if(isCanClick){
 			// Steps back only while above minRound, e.g. currentNum 3 with minRound 1 requests
 			// "2". currentNum becomes 2 before the reply.
 			if(currentNum > minRound){
+				getRoundData = true;
 				AppRequest.StartGetDataCenterRequest(mActivity, null, lid,this,currentNum - 1+"");
 				currentNum--;
 				isCanClick  = false;
@@ -206,11 +215,11 @@ public class TeamDataCenterFragment extends BaseFragment<DataCenterInfo> impleme
 	
 	@OnClick(R.id.next_round)
 	private void nextRound(View v){
-		getRoundData = true;
 		if(isCanClick){
 			// Mirrors lastRound against maxRound, e.g. currentNum 4 with maxRound 4 shows the
 			// no-more-data toast.
 			if(currentNum<maxRound){
+				getRoundData = true;
 				AppRequest.StartGetDataCenterRequest(mActivity, null, lid,this,currentNum + 1+"");
 				currentNum++;
 				isCanClick = false;
@@ -271,6 +280,7 @@ public class TeamDataCenterFragment extends BaseFragment<DataCenterInfo> impleme
 	}
 	
 	private void CheckEmpty(CommonAdapter adapter){
+		listView.setVisibility(View.VISIBLE);
 		if(adapter.isEmpty()){
 			tv_blank_show.setVisibility(View.VISIBLE);
 		}else{
