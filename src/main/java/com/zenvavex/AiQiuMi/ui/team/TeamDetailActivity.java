@@ -120,6 +120,10 @@ public class TeamDetailActivity extends SwipeBackActivity {
         @ViewInject(R.id.zhongchao_empty)
         private ImageView zhongchaoEmptyView;
 
+        private boolean zhongchaoEmpty;
+
+        private boolean countAdded;
+
         @Override
 		protected void onCreatedData(Bundle savedInstanceState) {
 			// The listener goes into a static list and is removed in onDestroyView. Keep the two
@@ -250,7 +254,8 @@ public class TeamDetailActivity extends SwipeBackActivity {
                         // The empty view shows only when there are no matches, the category row is
                         // found, the team is loaded, and its cid contains the category cid as
                         // text. For example, cid "12,35" matches category cid 35.
-                        if((teamCompetitionAdapter.isEmpty() && cateporyTeam != null && mTeam != null && !TextUtils.isEmpty(mTeam.cid) && mTeam.cid.contains(String.valueOf(cateporyTeam.cid)))){
+                        zhongchaoEmpty = teamCompetitionAdapter.isEmpty() && cateporyTeam != null && mTeam != null && !TextUtils.isEmpty(mTeam.cid) && mTeam.cid.contains(String.valueOf(cateporyTeam.cid));
+                        if(nowItem == COMPETITION && zhongchaoEmpty){
                             zhongchaoEmptyView.setVisibility(View.VISIBLE);
                         }else{
                             zhongchaoEmptyView.setVisibility(View.GONE);
@@ -259,7 +264,9 @@ public class TeamDetailActivity extends SwipeBackActivity {
                         e.printStackTrace();
                     }
 
-					teamDetailListView.getmFooterView().setState(9);
+					if (nowItem == COMPETITION) {
+						teamDetailListView.getmFooterView().setState(9);
+					}
 				}
 			}
 		}
@@ -331,9 +338,9 @@ public class TeamDetailActivity extends SwipeBackActivity {
 		@Override
 		public void onLoadMore() {
 			if(nowItem == CIRCLE){
-				// Later pages are keyed by the last item's ctime and by mTeam.weiba_id rather than
-				// teamId.
-				AppRequest.StartGetCircleTopListRequest(getActivity(), null, this, mTeam.weiba_id, circleListAdpater.getLastCtime());
+				// Later pages are keyed by the last item's ctime and by mTeam.weiba_id, or by
+				// teamId until the team detail has loaded.
+				AppRequest.StartGetCircleTopListRequest(getActivity(), null, this, mTeam != null ? mTeam.weiba_id : teamId, circleListAdpater.getLastCtime());
 			}
 		}
 
@@ -361,7 +368,7 @@ public class TeamDetailActivity extends SwipeBackActivity {
             if(CommonMethod.isLogin(getActivity())){
                 hideFloatMenu();
                 Intent it = new Intent(getActivity(), ReleaseMessageActivity.class);
-                it.putExtra("willSelectTeamId", mTeam.weiba_id);
+                it.putExtra("willSelectTeamId", mTeam != null ? mTeam.weiba_id : teamId);
                 startActivity(it);
             }
 		}
@@ -415,14 +422,18 @@ public class TeamDetailActivity extends SwipeBackActivity {
 		}
 
 		public void loadCompetitionData(){
-			CurrentItem = MATCH;
 			// Only source 1 shows matches in this list. Other sources open TeamNewsListActivity,
-			// and only once mTeam has loaded, while CurrentItem still becomes MATCH.
+			// and only once mTeam has loaded, while CurrentItem stays as it was.
 			if(source == 1) {
+				CurrentItem = MATCH;
 				if (nowItem != COMPETITION) {
 					nowItem = COMPETITION;
 					teamDetailListView.setAdapter(teamCompetitionAdapter);
 					teamDetailListView.setPullLoadEnable(false);
+					zhongchaoEmptyView.setVisibility(zhongchaoEmpty ? View.VISIBLE : View.GONE);
+					if (matchList != null) {
+						teamDetailListView.getmFooterView().setState(9);
+					}
 				}
 			}else{
 				if (mTeam != null) {
@@ -590,7 +601,14 @@ public class TeamDetailActivity extends SwipeBackActivity {
             // Hand the follow state back to the list this team was opened from
             if(teamDetailHeaderView != null && cateTeam != null){
                 cateTeam.isfollow = teamDetailHeaderView.getIsfollow();
-                cateTeam.count = String.valueOf(Integer.parseInt(cateTeam.count) + 1);
+                if (!countAdded) {
+                    try {
+                        cateTeam.count = String.valueOf(Integer.parseInt(cateTeam.count) + 1);
+                        countAdded = true;
+                    } catch (NumberFormatException e) {
+                        e.printStackTrace();
+                    }
+                }
                 EventBus.getDefault().post(new CircleListCommentEventBus(cateTeam, groupposition, childpositon));
             }
 		}
