@@ -190,7 +190,9 @@ public class TeamDetailHeaderView extends SimpleProcesserCallBack<String> {
             teamNameView.setText(mTeam.weiba_name);
         }
         // Keeps the isfollow mirror in step with the team for getIsfollow().
-        setIsfollow(mTeam.isfollow);
+        if (mTeam != null) {
+            setIsfollow(mTeam.isfollow);
+        }
     }
 
     @OnClick(R.id.attetion_button)
