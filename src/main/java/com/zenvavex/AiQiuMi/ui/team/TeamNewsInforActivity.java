@@ -292,7 +292,9 @@ public class TeamNewsInforActivity extends SwipeBackActivity {
         @OnClick({R.id.refresh})
         private void refresh(View view)
         {
-            webView.reload();
+            if (webView != null) {
+                webView.reload();
+            }
         }
     }
 }
