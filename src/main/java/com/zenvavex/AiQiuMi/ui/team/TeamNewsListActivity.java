@@ -144,8 +144,8 @@ public class TeamNewsListActivity  extends SwipeBackActivity {
 
         @Override
         public void onRefresh() {
-            // Refresh picks the request by cid, while load-more picks it by isIncation. The two
-            // differ only when both cid and teamId are set. A cursor of 0 asks for the first page.
+            // Refresh and load-more both pick the request by cid. A cursor of 0 asks for the
+            // first page.
             if(TextUtils.isEmpty(cid)){
                 AppRequest.StartGetTeamNewsRequest(getActivity(), null, this, teamId, 0L);
             }else if(!TextUtils.isEmpty(cid)){
@@ -161,7 +161,7 @@ public class TeamNewsListActivity  extends SwipeBackActivity {
                 // when that time is 0 or less.
                 long time = teamNewsListAdapter.getItem(teamNewsListAdapter.getCount() - 1).created;
                 if(time > 0){
-                    if(!isIncation){
+                    if(TextUtils.isEmpty(cid)){
                         AppRequest.StartGetTeamNewsRequest(getActivity(), null, this, teamId, time);
                     }else{
                         AppRequest.StartIndicatorNewsRequest(getActivity(), null, this, Integer.valueOf(cid) , time);
