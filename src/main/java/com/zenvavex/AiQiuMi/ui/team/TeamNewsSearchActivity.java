@@ -160,12 +160,13 @@ public class TeamNewsSearchActivity extends SwipeBackActivity {
 
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
-            // Each non-empty change cancels the pending news request and searches the full text
-            // from cursor 0. Clearing the box empties the results without a request.
+            // Each change cancels the pending news request; a non-empty change searches the full
+            // text from cursor 0. Clearing the box empties the results without a request.
+            AppRequest.cancelRecentlyRequest("http://backend.example/index.php?app=api&mod=Club&act=news");
             if(!TextUtils.isEmpty(s)){
-                AppRequest.cancelRecentlyRequest("http://backend.example/index.php?app=api&mod=Club&act=news");
                 AppRequest.StartSearchTeamNewsRequest(getActivity(), null, this, 0L, s.toString());
             }else{
+                loadingView.setVisibility(View.GONE);
                 newsList.clear();
                 emptyView.setVisibility(View.VISIBLE);
                 adapter.notifyDataSetChanged();
