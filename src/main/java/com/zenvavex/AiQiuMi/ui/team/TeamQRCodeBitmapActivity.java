@@ -27,9 +27,11 @@ public class TeamQRCodeBitmapActivity extends SwipeBackActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        TeamQRCodeBitmapFragment fragment = new TeamQRCodeBitmapFragment();
-        fragment.setArguments(getIntent().getExtras());
-        getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
+        if (savedInstanceState == null) {
+            TeamQRCodeBitmapFragment fragment = new TeamQRCodeBitmapFragment();
+            fragment.setArguments(getIntent().getExtras());
+            getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
+        }
     }
 
     public static class TeamQRCodeBitmapFragment extends BaseFragment {
