@@ -111,7 +111,7 @@ public class EmoticonsEditText extends EditText {
         int end = getSelectionEnd();
         for(MyForegroundColorSpan span : spanArrayList){
             String content = span.getContent();
-            if(content.equals(nearbyPeople.uname)) {
+            if(content.equals(nearbyPeople.uname) && getEditableText().getSpanStart(span) >= 0) {
                 getEditableText().delete(getEditableText().getSpanStart(span), end);
                 removeSpan(span);
                 // Needed because the list was just changed; going on with the loop would throw
