@@ -78,7 +78,7 @@ public class LabelLinearLayout extends LinearLayout{
             // Starts the content 80dp after the label's left edge. For example, 80dp = 240px with
             // a 90px label gives 150px of padding. With no label, the measured width is 0, so the
             // full 80dp is used.
-            contentTextView.setPadding(PixelUtil.dp2px(getContext(), 80)-labelTextView.getMeasuredWidth(), 0, 0, 0);
+            contentTextView.setPadding(Math.max(0, PixelUtil.dp2px(getContext(), 80)-labelTextView.getMeasuredWidth()), 0, 0, 0);
         }
         // Weight 1 makes the content take the spare width, which pushes the trailing image to the
         // right end.
@@ -88,6 +88,7 @@ public class LabelLinearLayout extends LinearLayout{
         contentTextView.setTextColor(getResources().getColor(R.color.home_middle_part_textColor));
         addView(contentTextView);
         int resid = typedArray.getResourceId(1, 0);
+        typedArray.recycle();
         if(resid > 0) {
             ImageView imageView = new ImageView(getContext());
             imageView.setImageResource(resid);
