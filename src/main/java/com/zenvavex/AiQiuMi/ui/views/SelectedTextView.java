@@ -18,11 +18,11 @@ public class SelectedTextView extends TextView {
 	}
 
 	public SelectedTextView(Context context, AttributeSet attrs) {
-		super(context, attrs, R.style.SelectClub_TopBarTextStyle);
+		super(context, attrs, 0, R.style.SelectClub_TopBarTextStyle);
 	}
 
 	public SelectedTextView(Context context) {
-		super(context, null, R.style.SelectClub_TopBarTextStyle);
+		super(context, null, 0, R.style.SelectClub_TopBarTextStyle);
 	}
 
     @Override
