@@ -20,6 +20,8 @@ public class CustomDialog extends Dialog {
 	private Context context;
 	private Button btn_confir;
 	private Button btn_cancel;
+	private int okVisibility = View.VISIBLE;
+	private int cancelVisibility = View.VISIBLE;
 	private String title;
 	private View view;
 	private OnButtonsClickListener onButtonsClickListener;
@@ -62,10 +64,11 @@ public class CustomDialog extends Dialog {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.custom_dialog);
 
-		// The buttons are only assigned here, so the visibility setters below work only after
-		// onCreate has run, i.e. after the dialog is first shown.
+		// The buttons are only assigned here, so visibilities set earlier are kept and applied now.
 		btn_confir = (Button) findViewById(R.id.btn_confir);
 		btn_cancel = (Button) findViewById(R.id.btn_cancel);
+		btn_confir.setVisibility(okVisibility);
+		btn_cancel.setVisibility(cancelVisibility);
 		TextView textv_title = (TextView) findViewById(R.id.textv_title);
 		textv_title.setText(title);
 		LinearLayout mainLayout = (LinearLayout) findViewById(R.id.relayout_addview);
@@ -97,10 +100,16 @@ public class CustomDialog extends Dialog {
 	}
 	
 	public void setCancelButtonVisibility(int visiblility){
-		btn_cancel.setVisibility(visiblility);
+		cancelVisibility = visiblility;
+		if (btn_cancel != null) {
+			btn_cancel.setVisibility(visiblility);
+		}
 	}
 	public void setOkButtonVisibility(int visiblility){
-		btn_confir.setVisibility(visiblility);
+		okVisibility = visiblility;
+		if (btn_confir != null) {
+			btn_confir.setVisibility(visiblility);
+		}
 	}
 
 }
