@@ -112,7 +112,8 @@ public class PhotoView extends ImageView implements OnGestureListener {
             return;
         }
         float dx = 0, dy = 0;
-        int viewWidth = getWidth(), viewHeight = getHeight();
+        int viewWidth = getWidth() - getPaddingLeft() - getPaddingRight();
+        int viewHeight = getHeight() - getPaddingTop() - getPaddingBottom();
         if (rect.width() <= viewWidth) {
             dx = (viewWidth - rect.width()) / 2 - rect.left;
         } else if (rect.left > 0) {
@@ -225,19 +226,27 @@ public class PhotoView extends ImageView implements OnGestureListener {
         }
 
         private static float averageX(MotionEvent ev) {
+            boolean up = ev.getActionMasked() == MotionEvent.ACTION_POINTER_UP;
+            int skip = up ? ev.getActionIndex() : -1;
             float sum = 0;
             for (int i = 0; i < ev.getPointerCount(); i++) {
-                sum += ev.getX(i);
+                if (i != skip) {
+                    sum += ev.getX(i);
+                }
             }
-            return sum / ev.getPointerCount();
+            return sum / (ev.getPointerCount() - (up ? 1 : 0));
         }
 
         private static float averageY(MotionEvent ev) {
+            boolean up = ev.getActionMasked() == MotionEvent.ACTION_POINTER_UP;
+            int skip = up ? ev.getActionIndex() : -1;
             float sum = 0;
             for (int i = 0; i < ev.getPointerCount(); i++) {
-                sum += ev.getY(i);
+                if (i != skip) {
+                    sum += ev.getY(i);
+                }
             }
-            return sum / ev.getPointerCount();
+            return sum / (ev.getPointerCount() - (up ? 1 : 0));
         }
 
         @Override
