@@ -139,7 +139,8 @@ public class SwipeListView extends XListView {
                 downPosition = pointToPosition((int) x, (int) y);
                 View row = downPosition == INVALID_POSITION ? null : rowAt(downPosition);
                 downFront = row == null || adapterPosition(downPosition) == INVALID_POSITION ? null : frontOf(row);
-                if (row != null && downFront != null && hit(backOf(row), x, y)) {
+                if (row != null && downFront != null && hit(backOf(row), x, y)
+                        && (downFront == row || !hit(downFront, x, y))) {
                     backTap = true;
                     return true;
                 }
@@ -219,7 +220,7 @@ public class SwipeListView extends XListView {
         if (Math.abs(offset) > width / 2f) {
             front.setTranslationX(offset < 0 ? -width : width);
             openedFront = front;
-            openedPosition = listPosition;
+            openedPosition = position;
             if (swipeListener != null) {
                 swipeListener.onOpened(position, offset > 0);
             }
