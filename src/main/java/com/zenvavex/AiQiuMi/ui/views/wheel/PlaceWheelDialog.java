@@ -27,6 +27,7 @@ public class PlaceWheelDialog extends WheelDialog {
     private WheelView cityWheelView;
     private WheelView districtWheelView;
     private Context context;
+    private boolean cityListenerAdded;
 
 	public PlaceWheelDialog(Context context) {
 		super(context);
@@ -135,13 +136,16 @@ public class PlaceWheelDialog extends WheelDialog {
             }
         });
         cityWheelView.setViewAdapter(cityArrayWheelAdapter);
-        cityWheelView.addChangingListener(new OnWheelChangedListener() {
-            @Override
-            public void onChanged(WheelView wheel, int oldValue, int newValue) {
-                City city = ((ListWheelAdapter<City>)wheel.getViewAdapter()).getItem(newValue);
-                initDistrictView(wheel.getContext(), city);
-            }
-        });
+        if (!cityListenerAdded) {
+            cityListenerAdded = true;
+            cityWheelView.addChangingListener(new OnWheelChangedListener() {
+                @Override
+                public void onChanged(WheelView wheel, int oldValue, int newValue) {
+                    City city = ((ListWheelAdapter<City>)wheel.getViewAdapter()).getItem(newValue);
+                    initDistrictView(wheel.getContext(), city);
+                }
+            });
+        }
         initDistrictView(context, cityList.get(0));
     }
 
@@ -160,9 +164,11 @@ public class PlaceWheelDialog extends WheelDialog {
     }
 
     public String getPlaceResult(){
-        Province province = ((ListWheelAdapter<Province>)provinceWheelView.getViewAdapter()).getItem(provinceWheelView.getCurrentItem());
-        City city = ((ListWheelAdapter<City>)cityWheelView.getViewAdapter()).getItem(cityWheelView.getCurrentItem());
-        // Only the district wheel is checked for a missing or empty adapter, since it is the only
+        ListWheelAdapter<Province> provinceAdapter = (ListWheelAdapter<Province>)provinceWheelView.getViewAdapter();
+        Province province = provinceAdapter == null ? null : provinceAdapter.getItem(provinceWheelView.getCurrentItem());
+        ListWheelAdapter<City> cityAdapter = (ListWheelAdapter<City>)cityWheelView.getViewAdapter();
+        City city = cityAdapter == null ? null : cityAdapter.getItem(cityWheelView.getCurrentItem());
+        // The district wheel is also checked for an empty adapter, since it is the only
         // one set without an empty check.
         District district = ((ListWheelAdapter<District>)districtWheelView.getViewAdapter()) == null ||
                 ((ListWheelAdapter<District>)districtWheelView.getViewAdapter()).getItemsCount() <= 0
