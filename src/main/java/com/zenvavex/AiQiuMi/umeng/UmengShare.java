@@ -234,15 +234,15 @@ public class UmengShare implements Handler.Callback{
 				case "刷新":
 					if(listener!=null)
 						listener.onAction1();
-					break;
+					return;
 				case "举报":
 					if(listener!=null)
 						listener.onAction2();
-					break;
+					return;
 				case "删除":
 					if(listener!=null)
 						listener.onAction3();
-					break;
+					return;
 				}
 				if(picurl!=null){
 					UMWeb web = new UMWeb(url);
@@ -416,7 +416,7 @@ public class UmengShare implements Handler.Callback{
 					// isOtherAccount is updated only when a local phone number exists. Otherwise
 					// it keeps its previous value.
 					if (!TextUtils.isEmpty(phoneNumber)) {
-						Constants.isOtherAccount = !(prefix+data.get("uid")).equals(phoneNumber);
+						Constants.isOtherAccount = !openid.equals(phoneNumber);
 					}
 					checkOpenId(openid, type);}
 				break;
@@ -507,12 +507,15 @@ public class UmengShare implements Handler.Callback{
 					closeProgressDialog();
 					e.printStackTrace();
 				}catch (Exception e){
+					Log.e(TAG, "otherLogin", e);
 					closeProgressDialog();
+					ToastUtil.showLongToast(myActivity, "登录失败");
 				}
 			}
 
 			@Override
 			public void onHttpErr(String e) {
+				closeProgressDialog();
 				ToastUtil.showLongToast(myActivity, "网络错误");
 			}
 
@@ -577,6 +580,7 @@ public class UmengShare implements Handler.Callback{
 
 			@Override
 			public void onHttpErr(String e) {
+				closeProgressDialog();
 				ToastUtil.showLongToast(myActivity, "网络错误");
 			}
 
@@ -620,7 +624,7 @@ public class UmengShare implements Handler.Callback{
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}catch (Exception e){
-
+					e.printStackTrace();
 				}
 			}
 
