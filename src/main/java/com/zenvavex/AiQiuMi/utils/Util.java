@@ -531,15 +531,32 @@ public class Util {
                 parent.mkdirs();
             }
             InputStream in = c.getInputStream();
-            OutputStream out = new FileOutputStream(file);
-            byte[] buffer = new byte[8192];
-            int n;
-            while ((n = in.read(buffer)) != -1) {
-                out.write(buffer, 0, n);
+            OutputStream out = null;
+            try {
+                out = new FileOutputStream(file);
+                byte[] buffer = new byte[8192];
+                int n;
+                while ((n = in.read(buffer)) != -1) {
+                    out.write(buffer, 0, n);
+                }
+                out.close();
+                out = null;
+            } catch (Exception e) {
+                if (out != null) {
+                    try {
+                        out.close();
+                    } catch (Exception ignored) {
+                    }
+                }
+                file.delete();
+                throw e;
+            } finally {
+                try {
+                    in.close();
+                } catch (Exception ignored) {
+                }
+                c.disconnect();
             }
-            out.close();
-            in.close();
-            c.disconnect();
             return true;
         } catch (Exception e) {
             LogUtil.d(TAG, "download " + url + ": " + e);
