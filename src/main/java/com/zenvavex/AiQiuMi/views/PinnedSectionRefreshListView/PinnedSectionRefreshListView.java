@@ -105,6 +105,13 @@ public class PinnedSectionRefreshListView extends XListView {
     }
 
     @Override
+    protected void layoutChildren() {
+        // rows may show new data after a layout, so the pinned copy is built again
+        pinnedPosition = -1;
+        super.layoutChildren();
+    }
+
+    @Override
     public void setAdapter(ListAdapter adapter) {
         pinnedView = null;
         pinnedPosition = -1;
