@@ -167,6 +167,7 @@ public class CommonTitle extends RelativeLayout {
 					break;
 				}
 			}
+			a.recycle();
 		}
 	}
 }
