@@ -11,7 +11,10 @@ public class PinyinComparator2 implements Comparator<AddressBookBean> {
 	 * getMobile_realname.
 	 */
 	public int compare(AddressBookBean o1, AddressBookBean o2) {
-		if (o1.getSortLetters().equals("@")
+		if (o1.getSortLetters().equals(o2.getSortLetters())
+				&& (o1.getSortLetters().equals("@") || o1.getSortLetters().equals("#"))) {
+			return 0;
+		} else if (o1.getSortLetters().equals("@")
 				|| o2.getSortLetters().equals("#")) {
 			return -1;
 		} else if (o1.getSortLetters().equals("#")
