@@ -76,6 +76,7 @@ public class ClipPicActivity extends SwipeBackActivity{
 		
 		@Override
 		protected void onPostExecute(Boolean saved) {
+			if(getActivity() == null) return;
 			getActivity().dismissDialog(1);
 			if (saved) {
 				getActivity().setResult(Activity.RESULT_OK);
@@ -101,7 +102,7 @@ protected void onCreate(Bundle savedInstanceState) {
 	// The whole extras bundle becomes the fragment arguments, so onCreatedData reads the same keys
 	// the caller put in the intent.
 	clipPicFragment.setArguments(getIntent().getExtras());
-	getSupportFragmentManager().beginTransaction().add(android.R.id.content,clipPicFragment).commit();
+	if(savedInstanceState == null) getSupportFragmentManager().beginTransaction().add(android.R.id.content,clipPicFragment).commit();
 } 
 	
 }
