@@ -6,14 +6,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.widget.GridView;
 
 import com.ralvarex.util.album.ImageItem;
+import com.zenvavex.AiQiuMi.ui.photo.ClipPicActivity;
+import com.zenvavex.AiQiuMi.ui.photo.SingleSelectPicActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.Map;
 
@@ -58,6 +65,31 @@ public class PickPhotoJobsTest extends Jobs {
         String logo = team.getString("team_logo");
         assertTrue(logo, logo.startsWith("http"));
         assertEquals(saved.length(), ((Map<String, byte[]>) store("files")).get(logo.substring(logo.indexOf("/upload/"))).length);
+    }
+
+    /** P31: turning the phone while the camera is out, then while the clip is written, loses neither the shot nor the clip screen. */
+    @Test
+    public void aShotAndItsClipOutliveTurningThePhone() throws Exception {
+        String photo = galleryPhoto("turn.png");
+        Intent pick = new Intent(app(), SingleSelectPicActivity.class).putExtra("saveFilePath", new File(app().getCacheDir(), "turn.jpg").getPath());
+        ActivityController<SingleSelectPicActivity> single = Robolectric.buildActivity(SingleSelectPicActivity.class, pick).setup();
+        GridView grid = (GridView) single.get().findViewById(R.id.pic_select_grid);
+        until(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2, 5000);
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        Intent camera = next();
+        single.recreate();
+        String shot = ((Uri) camera.getParcelableExtra("output")).getPath();
+        Files.copy(new File(photo).toPath(), new File(shot).toPath(), StandardCopyOption.REPLACE_EXISTING);
+        shadowOf(single.get()).receiveResult(camera, Activity.RESULT_OK, null);
+        Intent clipIntent = next();
+        assertEquals(shot, clipIntent.getStringExtra("selectPicPath"));
+        ActivityController<ClipPicActivity> clip = Robolectric.buildActivity(ClipPicActivity.class, clipIntent).setup();
+        clip.get().findViewById(R.id.complete).performClick();
+        clip.recreate();
+        quiet();
+        assertEquals(1, fragments(clip.get(), ClipPicActivity.ClipPicFragment.class).size());
+        single.get().finish();
+        clip.get().finish();
     }
 
     @Test
