@@ -112,6 +112,12 @@ public class PersonalTeamJobsTest extends Jobs {
         User leader = oldSignIn("13700000011");
         Activity own = createPersonalTeam("钱塘队");
         String wid = leader.myTeam.weiba_id;
+        // his own team's members tab: his own row opens his user centre
+        click(own, R.id.person_member_button);
+        ListView crew = (ListView) own.findViewById(R.id.personal_list_view);
+        until(() -> count(crew) > 0, 5000);
+        tapRow(crew, 0);
+        assertEquals("com.zenvavex.AiQiuMi.ui.UserCenterActivity", next().getComponent().getClassName());
         // P20: the team's chat room: a line said there is kept and shown
         click(own, R.id.button_right_operation);
         Activity room = open(next());
