@@ -121,6 +121,12 @@ public class ClubJobsTest extends Jobs {
         until(share::isFinishing, 5000);
         JSONObject post = find(((Map<Integer, JSONObject>) store("clubPosts")).values(), "content", "我创建了球队");
         assertTrue(String.valueOf(post), post != null && post.getJSONArray("wids").toString().contains("9002"));
+        // the club's page lists the post; a tap opens that post
+        Activity page = open(screen("team.TeamDetailActivity").putExtra("teamId", "9002"));
+        ListView posts = (ListView) page.findViewById(R.id.team_detail_list_view);
+        until(() -> rowWith(posts, "我创建了球队") >= 0, 5000);
+        tapRow(posts, "我创建了球队");
+        assertEquals(String.valueOf(post.getInt("post_id")), ((com.zenvavex.AiQiuMi.bean.CircleItemData) next().getParcelableExtra("circleData")).post_id);
         // P30: another user reposts it
         oldSignIn("13600000005");
         Activity repeat = open(screen("comment.RepeatActivity").putExtra("postId", String.valueOf(post.getInt("post_id")))
