@@ -164,7 +164,7 @@ public class MatchPlayHouseActivity extends BaseActivity {
                  AppRequest.StartSendMatchMsgRequest(null,this.getActivity().getApplicationContext(),null,nowMatch.id,getString(R.string.match_live_user_exit_str,loginUser.uname),2);
              } else if (team != null) {
                  // 退出直播间，请求自动退出
-                 AppRequest.StartSendMatchMsgRequest(null,this.getActivity().getApplicationContext(),null,team.id,getString(R.string.match_live_user_exit_str,loginUser.uname),2);
+                 AppRequest.StartSendMatchMsgRequest(null,this.getActivity().getApplicationContext(),null,Long.parseLong(team.weiba_id),getString(R.string.match_live_user_exit_str,loginUser.uname),2);
              }
          }
 
@@ -212,6 +212,10 @@ public class MatchPlayHouseActivity extends BaseActivity {
 
             @Override
             public void run() {
+                // After destroy (a late answer or message) nothing is fetched, so the loop ends.
+                if (MatchPlayHouseFragment.this.getActivity() == null) {
+                    return;
+                }
                 // Sends 0 when no adapter exists, otherwise the ctime of the adapter's last
                 // message.
                 long lastMTime = 0;
