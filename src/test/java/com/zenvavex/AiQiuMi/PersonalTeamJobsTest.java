@@ -139,7 +139,9 @@ public class PersonalTeamJobsTest extends Jobs {
         until(() -> shows(seen).contains("钱塘队"), 5000);
         assertTrue(shows(seen), shows(seen).contains(seen.getString(R.string.apply_join_label)));
         // P18: the leader invites a user he follows
+        User other = oldSignIn("13700000014");
         ((java.util.Set<String>) store("follows")).add(leader.uid + ">" + friend.uid);
+        ((java.util.Set<String>) store("follows")).add(leader.uid + ">" + other.uid);
         oldSignIn("13700000011");
         click(own, R.id.button_left_operation);
         Activity invite = open(next());
@@ -154,6 +156,11 @@ public class PersonalTeamJobsTest extends Jobs {
         JSONObject letter = letters.get(letters.size() - 1);
         assertEquals(2, letter.getInt("type"));
         assertEquals(friend.uid, String.valueOf(letter.getInt("to_uid")));
+        // a search narrows the friends: the row tapped opens the friend it shows
+        ((EditText) invite.findViewById(R.id.search_edit_view)).setText("0014");
+        until(() -> texts(row(friends, 0)).contains("球友0014"), 5000);
+        tapRow(friends, 0);
+        assertEquals(other.uid, next().getStringExtra("uid"));
         // P21: another leader challenges this team
         oldSignIn("13700000013");
         createPersonalTeam("运河队");
