@@ -262,6 +262,10 @@ public class OldTeamJobsTest extends Jobs {
         click(comment, R.id.release);
         until(comment::isFinishing, 5000);
         assertEquals("好球", ((List<JSONObject>) store("battleNotes")).get(0).getString("content"));
+        // a report gone meanwhile: its screen stays, a tap on comment does nothing
+        Activity gone = open(screen("team.PersonTeamBattleDatileActivity").putExtra("matchId", "9999"));
+        click(gone, R.id.iv_pinglun);
+        assertTrue(started().isEmpty());
         // no one outside the team writes a report for it
         oldSignIn("13900000032");
         assertFalse(tab(teamPage(team), 1).getView().findViewById(R.id.add_battle).isShown());
