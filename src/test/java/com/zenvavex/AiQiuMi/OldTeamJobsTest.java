@@ -20,6 +20,7 @@ import com.zenvavex.AiQiuMi.ui.team.OtherPersonTeamTabFragment;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -111,6 +112,10 @@ public class OldTeamJobsTest extends Jobs {
         // another user's teams (YTeam), as his user centre shows them
         FragmentActivity his = (FragmentActivity) open(screen("home.user.MyUserCenterTeamActivity").putExtra("uid", owner.uid));
         assertTrue(until(() -> rows(fragment(his, OtherPersonTeamTabFragment.class, 1)).contains("二号球队"), 5000));
+        // turning the phone makes his tabs anew, each still listing its own kind
+        FragmentActivity turned = Robolectric.buildActivity(his.getClass(), his.getIntent()).setup().recreate().get();
+        assertTrue(until(() -> rows(fragment(turned, OtherPersonTeamTabFragment.class, 1)).contains("二号球队"), 5000));
+        turned.finish();
     }
 
     @Test
