@@ -82,6 +82,8 @@ public class ClubJobsTest extends Jobs {
         ListView found = (ListView) search.findViewById(R.id.search_team_list_view);
         until(() -> rows(found).contains("青训营开始招募"), 5000);
         assertTrue(rows(found).toString(), rows(found).contains("青训营开始招募"));
+        tapRow(found, "青训营开始招募");
+        assertEquals("3", next().getStringExtra("newsId"));
     }
 
     @Test
