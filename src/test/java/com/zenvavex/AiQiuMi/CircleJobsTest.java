@@ -85,6 +85,13 @@ public class CircleJobsTest extends Jobs {
         AbsListView friends = (AbsListView) fragment((FragmentActivity) post, FriendFragment.class).getView().findViewById(R.id.friend_list_view);
         until(() -> rowWith(friends, "球友0030") >= 0, 3000);
         tapRow(friends, rowWith(friends, "球友0030"));
+        // a backspace after the name clears it; the still-ticked row is tapped off, then on for the post
+        android.widget.EditText box = (android.widget.EditText) post.findViewById(R.id.edit_content_view);
+        box.setSelection("@球友0030".length());
+        box.onKeyDown(android.view.KeyEvent.KEYCODE_DEL, new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_DEL));
+        tapRow(friends, rowWith(friends, "球友0030"));
+        type(post, R.id.edit_content_view, "周末国安主场有人一起去吗");
+        tapRow(friends, rowWith(friends, "球友0030"));
         click(post, R.id.select_team_view);
         AbsListView circles = (AbsListView) fragment((FragmentActivity) post, FavTeamFragment.class).getView().findViewById(R.id.friend_list_view);
         until(() -> rows(circles).contains("北京国安"), 3000);
