@@ -88,8 +88,17 @@ public class MyTeamTabFragment extends ProgressFragment<Teams> implements XListV
     /**
      * type must be one of TEAM_RECOMMEND, TEAM_MY or TEAM_FOLLOW; other values load nothing.
      */
+    public MyTeamTabFragment() {
+    }
+
     public MyTeamTabFragment(int type) {
         this.type = type;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("type", type);
     }
 
    /**
@@ -170,6 +179,9 @@ public class MyTeamTabFragment extends ProgressFragment<Teams> implements XListV
     @Override
     protected void onCreatedData(Bundle savedInstanceState) {
         super.onCreatedData(savedInstanceState);
+        if (savedInstanceState != null) {
+            type = savedInstanceState.getInt("type", type);
+        }
         setContentView(R.layout.my_team_tab);
         aiQiuMiApplication = (AiQiuMiApplication) getActivity().getApplication();
         Bundle bundle = getArguments();
