@@ -36,8 +36,10 @@ public class TeamNewsSearchActivity extends SwipeBackActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        SearchPersonalTeamsFragment fragment = new SearchPersonalTeamsFragment();
-        getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
+        if (savedInstanceState == null) {
+            SearchPersonalTeamsFragment fragment = new SearchPersonalTeamsFragment();
+            getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
+        }
     }
 
     /**
