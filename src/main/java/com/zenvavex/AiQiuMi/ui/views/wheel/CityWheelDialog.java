@@ -101,7 +101,7 @@ public class CityWheelDialog extends WheelDialog {
 	public String getPlaceResult() {
 		ListWheelAdapter<Province> provinceArrayWheelAdapter = (ListWheelAdapter<Province>) provinceWheelView
 				.getViewAdapter();
-		Province province = provinceArrayWheelAdapter
+		Province province = provinceArrayWheelAdapter == null ? null : provinceArrayWheelAdapter
 				.getItem(provinceWheelView.getCurrentItem());
 		return province != null ? province.provinceName : "";
 	}
