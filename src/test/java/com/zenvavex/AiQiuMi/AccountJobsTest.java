@@ -12,7 +12,9 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.zenvavex.AiQiuMi.sqlmanager.Dao.Impl.LastMessageInfoDAOImpl;
 import com.zenvavex.AiQiuMi.sqlmanager.Dao.Manage.UserInfoDBManage;
+import com.zenvavex.AiQiuMi.sqlmanager.model.LastMessageInfo;
 import com.zenvavex.AiQiuMi.sqlmanager.model.UserInfo;
 import com.zenvavex.AiQiuMi.ui.activity.login.FindPwdActivity;
 import com.zenvavex.AiQiuMi.ui.activity.login.FindPwdSecondActivity;
@@ -130,6 +132,10 @@ public class AccountJobsTest extends Jobs {
         assertEquals("微信球迷", FootballApplication.userInfo.getNickname());
 
         freshProcess();
+        LastMessageInfo kept = new LastMessageInfo(); // the same account signing in again keeps its messages
+        kept.setMy_id(951);
+        kept.setType(2);
+        new LastMessageInfoDAOImpl(app()).insert(kept);
         UmengShare.UmengLogin(login, SHARE_MEDIA.WEIXIN);
         toast();
         UmengShare.umAuthListener.onComplete(SHARE_MEDIA.WEIXIN, 2, me);
@@ -137,6 +143,8 @@ public class AccountJobsTest extends Jobs {
         assertEquals("登录成功", toast());
         assertEquals("HomeActivity", nextName());
         assertEquals("13900000501", FootballApplication.userInfo.getPhone());
+        assertEquals(1, new LastMessageInfoDAOImpl(app()) // read as the next start reads it
+                .rawQuery("select * from LastMessageInfo where my_id = ?", new String[]{"951"}).size());
     }
 
     /** A6: a forgotten password is reset with an SMS code; an unknown phone gets no code. */
