@@ -25,7 +25,7 @@ public class IntegralOrdersActivity extends SwipeBackActivity {
         super.onCreate(savedInstanceState);
         IntegralOrdersFragment fragment = new IntegralOrdersFragment();
         fragment.setArguments(getIntent().getExtras());
-        getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
+        if (savedInstanceState == null) getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
     }
 
     public static class IntegralOrdersFragment extends BaseFragment<List<Order>> implements XListView.IXListViewListener {
