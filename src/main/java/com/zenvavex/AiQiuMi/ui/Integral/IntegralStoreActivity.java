@@ -29,7 +29,7 @@ public class IntegralStoreActivity extends SwipeBackActivity {
         super.onCreate(savedInstanceState);
         IntegralStoreFragment fragment = new IntegralStoreFragment();
         fragment.setArguments(getIntent().getExtras());
-        getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
+        if (savedInstanceState == null) getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
     }
 
     public static class IntegralStoreFragment extends BaseFragment<String> implements XListView.IXListViewListener {
