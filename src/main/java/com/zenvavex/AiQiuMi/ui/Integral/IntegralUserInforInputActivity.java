@@ -25,7 +25,7 @@ public class IntegralUserInforInputActivity extends SwipeBackActivity {
         super.onCreate(savedInstanceState);
         IntegralUserInforInputFragment fragment = new IntegralUserInforInputFragment();
         fragment.setArguments(getIntent().getExtras());
-        getSupportFragmentManager().beginTransaction().add(android.R.id.content,fragment).commit();
+        if(savedInstanceState == null) getSupportFragmentManager().beginTransaction().add(android.R.id.content,fragment).commit();
     }
 
     public static class IntegralUserInforInputFragment extends BaseFragment{
