@@ -37,7 +37,7 @@ public class MyFriendsActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         MyFriendsFragment friendsFragment = new MyFriendsFragment();
-        getSupportFragmentManager().beginTransaction().add(android.R.id.content,  friendsFragment).commit();
+        if(savedInstanceState == null) getSupportFragmentManager().beginTransaction().add(android.R.id.content,  friendsFragment).commit();
     }
 
     /**
