@@ -40,7 +40,7 @@ public class SwtichLoginAndRegisterActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         SwtichLoginAndRegisterFragment fragment = new SwtichLoginAndRegisterFragment();
-        getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
+        if (savedInstanceState == null) getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
     }
 
     @Override
