@@ -43,7 +43,7 @@ public class RepeatActivity extends SwipeBackActivity {
 		 
 		RepeatFragment fragment = new RepeatFragment();
 		fragment.setArguments(getIntent().getExtras());
-		getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
+		if(savedInstanceState == null) getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
 	}
 	
 	/**
