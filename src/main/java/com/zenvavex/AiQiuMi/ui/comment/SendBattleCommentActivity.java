@@ -29,7 +29,7 @@ public class SendBattleCommentActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         SendBattleCommentFragment sendCommentFragment = new SendBattleCommentFragment();
         sendCommentFragment.setArguments(getIntent().getExtras());
-        getSupportFragmentManager().beginTransaction().add(android.R.id.content, sendCommentFragment).commit();
+        if(savedInstanceState == null) getSupportFragmentManager().beginTransaction().add(android.R.id.content, sendCommentFragment).commit();
     }
 
     public static class SendBattleCommentFragment extends EditFragment {
