@@ -47,7 +47,7 @@ public class FriendInforActivity extends SwipeBackActivity{
 		super.onCreate(savedInstanceState);
 		MyUserCenterFragment f = new MyUserCenterFragment();
 		f.setArguments(getIntent().getExtras());
-		getSupportFragmentManager().beginTransaction().add(android.R.id.content,f).commit();
+		if(savedInstanceState == null) getSupportFragmentManager().beginTransaction().add(android.R.id.content,f).commit();
 	}
 
 	/**
