@@ -343,7 +343,7 @@ public class PrivateMsgHouseActivity extends BaseActivity {
         // Passes the intent extras through unchanged as the fragment's "list_id", "uid" and
         // "isBlack".
         fragment.setArguments(getIntent().getExtras());
-        getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
+        if(savedInstanceState == null) getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
     }
 
     @Override
