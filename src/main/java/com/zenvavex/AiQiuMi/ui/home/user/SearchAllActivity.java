@@ -54,7 +54,7 @@ public class SearchAllActivity extends SwipeBackActivity{
 		super.onCreate(savedInstanceState);
 		SearchAllFragment searchAllFragment = new SearchAllFragment();
 		searchAllFragment.setArguments(getIntent().getExtras());
-		getSupportFragmentManager().beginTransaction().add(android.R.id.content, searchAllFragment).commit();
+		if(savedInstanceState == null) getSupportFragmentManager().beginTransaction().add(android.R.id.content, searchAllFragment).commit();
 	}
 	
 	/**
