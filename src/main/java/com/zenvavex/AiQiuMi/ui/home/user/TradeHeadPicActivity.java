@@ -36,7 +36,7 @@ public class TradeHeadPicActivity  extends SwipeBackActivity{
         super.onCreate(savedInstanceState);
         TradeHeadPicFragment tradeHeadPicFragment = new TradeHeadPicFragment();
         tradeHeadPicFragment.setArguments(getIntent().getExtras());
-        getSupportFragmentManager().beginTransaction().add(android.R.id.content, tradeHeadPicFragment).commit();
+        if(savedInstanceState == null) getSupportFragmentManager().beginTransaction().add(android.R.id.content, tradeHeadPicFragment).commit();
     }
 
 
