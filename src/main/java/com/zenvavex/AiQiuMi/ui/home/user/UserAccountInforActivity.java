@@ -40,7 +40,7 @@ public class UserAccountInforActivity extends SwipeBackActivity {
         super.onCreate(savedInstanceState);
         UserAccountInforFragment fragment = new UserAccountInforFragment();
         fragment.setArguments(getIntent().getExtras());
-        getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
+        if (savedInstanceState == null) getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
     }
 
     public static class UserAccountInforFragment extends BaseFragment{
