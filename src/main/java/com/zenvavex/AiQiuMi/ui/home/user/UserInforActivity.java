@@ -21,7 +21,7 @@ public class UserInforActivity extends SwipeBackActivity {
         UserInforFragment fragment = new UserInforFragment();
         // Forwards the launching extras so the fragment can read "userInfor" from its arguments.
         fragment.setArguments(getIntent().getExtras());
-        getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
+        if(savedInstanceState == null) getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
     }
 
 
