@@ -58,7 +58,7 @@ public class UserPersonInforActivity extends SwipeBackActivity {
 		// The intent extras become the fragment arguments. onCreatedData loads nothing when they
 		// are null.
 		fragment.setArguments(getIntent().getExtras());
-		getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
+		if(savedInstanceState == null) getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
 	}
 
 	/**
