@@ -26,7 +26,7 @@ public class UserQRCodeBitmapActivity extends SwipeBackActivity {
         super.onCreate(savedInstanceState);
         UserQRCodeBitmapFragment fragment = new UserQRCodeBitmapFragment();
         fragment.setArguments(getIntent().getExtras());
-        getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
+        if(savedInstanceState == null) getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
     }
 
     /**
