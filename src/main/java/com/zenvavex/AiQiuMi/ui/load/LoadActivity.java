@@ -51,7 +51,8 @@ public class LoadActivity extends BaseActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		fragment = new LoadFragment();
-		getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
+		if (savedInstanceState == null) getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
+		else fragment = (LoadFragment) getSupportFragmentManager().findFragmentById(android.R.id.content);
 	}
 
 	/**
