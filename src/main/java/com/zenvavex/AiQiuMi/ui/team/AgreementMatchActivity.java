@@ -35,7 +35,7 @@ public class AgreementMatchActivity extends SwipeBackActivity{
         super.onCreate(savedInstanceState);
         AgreementMatchFragment fragment = new AgreementMatchFragment();
         fragment.setArguments(getIntent().getExtras());
-        getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
+        if(savedInstanceState == null) getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
     }
 
     /**
