@@ -26,7 +26,7 @@ public class ApplyJoinPeoplesActivity extends SwipeBackActivity{
         super.onCreate(savedInstanceState);
         ApplyJoinPeoplesFragment fragment = new ApplyJoinPeoplesFragment();
         fragment.setArguments(getIntent().getExtras());
-        getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
+        if(savedInstanceState == null) getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
     }
 
 
