@@ -25,6 +25,6 @@ public class CreatePersonalTeamActivity extends SwipeBackActivity{
             fragment = new ExaminationPersonalTeamFragment();
         }
         fragment.setArguments(getIntent().getExtras());
-        getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
+        if(savedInstanceState == null) getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
     }
 }
