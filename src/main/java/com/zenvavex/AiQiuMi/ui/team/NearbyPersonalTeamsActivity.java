@@ -29,7 +29,7 @@ public class NearbyPersonalTeamsActivity extends SwipeBackActivity {
         super.onCreate(savedInstanceState);
         // The activity has no layout of its own. The fragment fills the window's content root.
         NearbyPersonalTeamsFragment nearbyPersonalTeamsFragment = new NearbyPersonalTeamsFragment();
-        getSupportFragmentManager().beginTransaction().add(android.R.id.content, nearbyPersonalTeamsFragment).commit();
+        if(savedInstanceState == null) getSupportFragmentManager().beginTransaction().add(android.R.id.content, nearbyPersonalTeamsFragment).commit();
     }
 
     public static class NearbyPersonalTeamsFragment extends BaseFragment<List<PersonTeam>> implements  XListView.IXListViewListener{
