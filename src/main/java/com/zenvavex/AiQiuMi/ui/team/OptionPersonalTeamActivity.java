@@ -28,7 +28,7 @@ public class OptionPersonalTeamActivity extends SwipeBackActivity {
         OptionPersonalTeamFragment fragment = new OptionPersonalTeamFragment();
         // The intent extras, possibly null, become the fragment arguments.
         fragment.setArguments(getIntent().getExtras());
-        getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
+        if(savedInstanceState == null) getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
     }
 
     public static class OptionPersonalTeamFragment extends BaseFragment implements XListView.IXListViewListener,PersonalMiddleButtonsView.PersonTeamButtonClickListener{
