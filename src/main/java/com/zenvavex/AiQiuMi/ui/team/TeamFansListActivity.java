@@ -36,7 +36,7 @@ public class TeamFansListActivity extends SwipeBackActivity{
         super.onCreate(savedInstanceState);
         TeamFansListFragment teamFansListFragment = new TeamFansListFragment();
         teamFansListFragment.setArguments(getIntent().getExtras());
-        getSupportFragmentManager().beginTransaction().add(android.R.id.content, teamFansListFragment).commit();
+        if(savedInstanceState == null) getSupportFragmentManager().beginTransaction().add(android.R.id.content, teamFansListFragment).commit();
     }
 
 
