@@ -41,7 +41,8 @@ public class TeamNewsCommentListActivity extends SwipeBackActivity {
         fragment = new TeamNewsCommentListFragment();
         // The extras "newsId" and "newsTitle" become the fragment arguments read in onCreatedData.
         fragment.setArguments(getIntent().getExtras());
-        getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
+        if(savedInstanceState == null) getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
+        else fragment = (TeamNewsCommentListFragment) getSupportFragmentManager().findFragmentById(android.R.id.content);
     }
 
     /**
