@@ -38,7 +38,7 @@ public class UserMedalListActivity extends SwipeBackActivity {
 
         UserMedalListFragment userMedalListFragment = new UserMedalListFragment();
         userMedalListFragment.setArguments(getIntent().getExtras());
-        getSupportFragmentManager().beginTransaction().add(android.R.id.content, userMedalListFragment).commit();
+        if(savedInstanceState == null) getSupportFragmentManager().beginTransaction().add(android.R.id.content, userMedalListFragment).commit();
     }
 
 
