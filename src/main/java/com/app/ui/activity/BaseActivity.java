@@ -87,7 +87,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 		if(null == FootballApplication.userInfo && UserInfoDBManage.shareManage(context).find()!=null
 				&& UserInfoDBManage.shareManage(context).find().size()>0 ){//当用户对象为空
 			LogUtil.d("huya","我被清空了");
-			FootballApplication.userInfo = (UserInfo) UserInfoDBManage.shareManage(context).find().get(0);
+			FootballApplication.userInfo = UserInfoDBManage.shareManage(context).find().get(0);
 			Constants.uid=FootballApplication.userInfo.getUid();
 		}
 	}

@@ -281,7 +281,7 @@ public class ZdfJson<T > {
 			String clazz = object.class_path();
 			// An empty class_path stores the nested JSON as text rather than as a bean.
 			if (!TextUtils.isEmpty(clazz)) {
-				method.invoke(bean, (T) getObject((JSONObject) obj,
+				method.invoke(bean, getObject((JSONObject) obj,
 						(Class<T>) Class.forName(clazz)));
 			} else {
 				method.invoke(bean, obj.toString());

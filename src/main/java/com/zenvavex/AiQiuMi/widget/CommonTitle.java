@@ -88,7 +88,7 @@ public class CommonTitle extends RelativeLayout {
 			centertxt = (TextView) findViewById(R.id.center_txt);
 			righttxt = (TextView) findViewById(R.id.right_txt);
 			lefttxt = (TextView) findViewById(R.id.left_txt);
-			v_divider_title = (View) findViewById(R.id.v_divider_title);
+			v_divider_title = findViewById(R.id.v_divider_title);
 
 			TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.MyCustomWidget);
 

@@ -103,7 +103,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         if (FootballApplication.userInfo == null) {
             if (UserInfoDBManage.shareManage(context).find() != null && UserInfoDBManage.shareManage(context).find().size() > 0) {
                 LogUtil.d("futao","userInfo被清空了");
-                FootballApplication.userInfo = (UserInfo) UserInfoDBManage.shareManage(context).find().get(0);
+                FootballApplication.userInfo = UserInfoDBManage.shareManage(context).find().get(0);
                 Constants.uid=FootballApplication.userInfo.getUid();
             }
         }

@@ -243,7 +243,7 @@ public class CompetitionListAdapter extends CommonAdapter<Match>{
 	 * the dt_time of the row before it is used.
 	 */
 	public long getLastCtime() {
-		return this.getCount() == 0 ? 0 : ((Match)this.getItem(this.getCount() -1)).id != -1 ? ((Match)this.getItem(this.getCount() - 1)).dt_time : this.getCount() == 1 ? 0 : ((Match)this.getItem(this.getCount() - 2)).dt_time;
+		return this.getCount() == 0 ? 0 : this.getItem(this.getCount() -1).id != -1 ? this.getItem(this.getCount() - 1).dt_time : this.getCount() == 1 ? 0 : this.getItem(this.getCount() - 2).dt_time;
 	}
 	
 	/**
@@ -254,7 +254,7 @@ public class CompetitionListAdapter extends CommonAdapter<Match>{
 		if(this.getCount() ==0 || this.getCount() ==1){
 			return 0;
 		}else{
-			return ((Match)this.getItem(0)).id != -1 ? ((Match)this.getItem(0)).dt_time : ((Match)this.getItem(1)).dt_time;
+			return this.getItem(0).id != -1 ? this.getItem(0).dt_time : this.getItem(1).dt_time;
 		}
 	}
 

@@ -417,7 +417,7 @@ public class PersonalNewBattleAdapter extends CommonAdapter<TeamMatch> {
 		if(!map.isEmpty()){
 			str.append(type+": ");
 			while (yelleit.hasNext()) {
-				Map.Entry<String, String> entry = (Map.Entry<String, String>) yelleit.next();
+				Map.Entry<String, String> entry = yelleit.next();
 				if(!TextUtils.isEmpty(entry.getKey())){
 					str.append(entry.getKey()+" "+entry.getValue()+" / ");
 				}

@@ -63,7 +63,7 @@ public class CommonToastBlueEditDialogForType4 extends Activity implements View.
 		tv_level = (TextView) findViewById(R.id.tv_level);
 		tv_content= (TextView) findViewById(R.id.tv_content);
 		if (!TextUtil.isEmpty(teamId) && TeamInfoDBManage.shareManage(context).findByTeamId(teamId)!=null&&TeamInfoDBManage.shareManage(context).findByTeamId(teamId).size()>0) {
-			teamInfo = (TeamInfo) TeamInfoDBManage.shareManage(context).findByTeamId(teamId).get(0);
+			teamInfo = TeamInfoDBManage.shareManage(context).findByTeamId(teamId).get(0);
 		}
 		//type为4的时候用
 		showView(4);

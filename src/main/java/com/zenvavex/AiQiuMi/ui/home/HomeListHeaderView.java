@@ -42,7 +42,7 @@ public class HomeListHeaderView {
         if (activity == null || !(activity instanceof Activity)) {
             throw new IllegalArgumentException("contex must be is Activity subclass");
         }
-        mActivity = (Activity) activity;
+        mActivity = activity;
         rootView = LayoutInflater.from(activity).inflate(R.layout.first_page_viewpager_news_layout, null);
         ViewUtils.inject(this,rootView);
         aiQiuMiApplication = (AiQiuMiApplication) mActivity.getApplicationContext();

@@ -69,7 +69,7 @@ public class NearByPeopleListActivity extends SwipeBackActivity {
 	    public void onItemClick(AdapterView<?> parent, View view, int position,
 	            long id) {
 	        if (CommonMethod.isLogin(getActivity())) {  
-	            NearbyPeople nearbyPeople = (NearbyPeople) nearByPeopleAdapter.getItem(position);
+	            NearbyPeople nearbyPeople = nearByPeopleAdapter.getItem(position);
 	            if (nearbyPeople != null) {
 	                Intent it=new Intent(getActivity(),FriendInforActivity.class);
 	                it.putExtra("uid", nearbyPeople.uid);

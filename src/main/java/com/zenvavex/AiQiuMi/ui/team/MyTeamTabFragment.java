@@ -270,7 +270,7 @@ public class MyTeamTabFragment extends ProgressFragment<Teams> implements XListV
 
     @OnItemClick(R.id.xlv_my_team)
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        PersonTeam personTeam = (PersonTeam) adapter.getItem(position);
+        PersonTeam personTeam = adapter.getItem(position);
         if (personTeam != null) {
             Intent intent = new Intent(getActivity(), PersonalTeamActivity.class);
             // The count is only incremented on the local item.

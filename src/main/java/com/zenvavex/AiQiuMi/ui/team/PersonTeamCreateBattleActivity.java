@@ -490,7 +490,7 @@ public class PersonTeamCreateBattleActivity extends BaseActivity {
 		private void sendImgs(String response) {
 			ZdfJson<TeamMatch> zdfJson = new ZdfJson<TeamMatch>(mActivity, response);
 			// The match id comes from the first entry of "list" in the server response.
-			String matchId = ((TeamMatch) zdfJson.getList("list", TeamMatch.class).get(0)).matchId;
+			String matchId = zdfJson.getList("list", TeamMatch.class).get(0).matchId;
 			for (Iterator<ImageItem> iterator = selectedPhotos.iterator(); iterator
 					.hasNext();) {
 				ImageItem imageItem = iterator.next();

@@ -176,7 +176,7 @@ public class PersonalTeamCircleFragment extends BaseFragment implements XListVie
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		CircleItemData circleItemData = (CircleItemData) circleListAdpater.getItem(position);
+		CircleItemData circleItemData = circleListAdpater.getItem(position);
 		if(circleItemData!=null){
 			Intent it = new Intent(getActivity(),ReplyListActivity.class);
 			it.putExtra("circleData", circleItemData);

@@ -80,7 +80,7 @@ public class GifActivity extends BaseActivity {
         phoneNumber = (String) mApp.getUserInfo()[0];
         password = (String) mApp.getUserInfo()[1];
         loginType = (int) mApp.getUserInfo()[2];
-        token = (String) SharedPreferencesUtils.getSharedPreferences(context, "token");
+        token = SharedPreferencesUtils.getSharedPreferences(context, "token");
         int screenWidth = UIUtils.getScreenWidthPixels((Activity) context);
         int screenHeight = UIUtils.getScreenHeightPixels((Activity) context);
         LogUtil.d("futao", "screenWidth " + screenWidth);
@@ -206,7 +206,7 @@ public class GifActivity extends BaseActivity {
     }
 
     private void setSplash(String splashUrl) {
-        final String sid = (String) SharedPreferencesUtils.getSharedPreferences(context, "splash", "");
+        final String sid = SharedPreferencesUtils.getSharedPreferences(context, "splash", "");
         final File file = new File(FileConstant.TEMP_PATH, "splash_100");
 
         HttpUtils httpUtils = new HttpUtils();

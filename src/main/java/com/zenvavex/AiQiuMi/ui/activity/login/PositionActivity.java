@@ -150,7 +150,7 @@ public class PositionActivity extends BaseActivity implements OnClickListener {
 							String data = DES.decryptDES(result.getString("data"));
 							LogUtil.d("wangshang", "data:"+data);
 							JSONObject dataObject = new JSONObject(data);
-							UserInfo userInfo = (UserInfo) UserInfoDBManage.shareManage(context).find().get(0);
+							UserInfo userInfo = UserInfoDBManage.shareManage(context).find().get(0);
 							if (dataObject.getString("code").equals("200")) {
 								JSONObject info = dataObject.getJSONObject("info");
 								if (!info.isNull("position")) {

@@ -121,7 +121,7 @@ public class PositionActivity3 extends BaseActivity implements View.OnClickListe
 					LogUtil.d(TAG, "data:" + data);
 					JSONObject temp = new JSONObject(data);
 					//修改本地数据库
-					UserInfo userInfo = (UserInfo) UserInfoDBManage.shareManage(context).find().get(0);
+					UserInfo userInfo = UserInfoDBManage.shareManage(context).find().get(0);
 					if(temp.getString("code").equals("200")){
 						if(!temp.getJSONObject("info").isNull("position")){
 							userInfo.setPosition(location);

@@ -211,7 +211,7 @@ public class SetBirthdayActivity2 extends BaseActivity {
                     String data = DES.decryptDES(jsonObject.getString("data"));
                     LogUtil.d(TAG, "data:" + data);
                     JSONObject obj = new JSONObject(data);
-                    UserInfo newUserInfo = (UserInfo) UserInfoDBManage.shareManage(context).find().get(0);
+                    UserInfo newUserInfo = UserInfoDBManage.shareManage(context).find().get(0);
                     String code = obj.getString("code");
                     if (code.equals("200")) {
                         JSONObject info = obj.getJSONObject("info");

@@ -185,7 +185,7 @@ public class SettingAccountActivity extends BaseActivity implements ChoosePicUti
                             LogUtil.d("wangshang", "data:" + data);
 
                             JSONObject jsonObject = new JSONObject(data);
-                            UserInfo userInfo = (UserInfo) UserInfoDBManage.shareManage(context)
+                            UserInfo userInfo = UserInfoDBManage.shareManage(context)
                                     .find().get(0);
                             if (jsonObject.getString("code").equals("200")) {
                                 JSONObject jsonObject2 = jsonObject.getJSONObject("info");
@@ -233,7 +233,7 @@ public class SettingAccountActivity extends BaseActivity implements ChoosePicUti
                             LogUtil.d("wangshang", "data:" + data);
 
                             JSONObject jsonObject = new JSONObject(data);
-                            UserInfo userInfo = (UserInfo) UserInfoDBManage.shareManage(context)
+                            UserInfo userInfo = UserInfoDBManage.shareManage(context)
                                     .find().get(0);
                             if (jsonObject.getString("code").equals("200")) {
                                 JSONObject jsonObject2 = jsonObject.getJSONObject("info");
@@ -274,7 +274,7 @@ public class SettingAccountActivity extends BaseActivity implements ChoosePicUti
                             LogUtil.d("wangshang", "data:" + data);
 
                             JSONObject jsonObject = new JSONObject(data);
-                            UserInfo userInfo = (UserInfo) UserInfoDBManage.shareManage(context)
+                            UserInfo userInfo = UserInfoDBManage.shareManage(context)
                                     .find().get(0);
                             if (jsonObject.getString("code").equals("200")) {
                                 JSONObject jsonObject2 = jsonObject.getJSONObject("info");
@@ -316,7 +316,7 @@ public class SettingAccountActivity extends BaseActivity implements ChoosePicUti
                             LogUtil.d("wangshang", "data:" + data);
 
                             JSONObject jsonObject = new JSONObject(data);
-                            UserInfo userInfo = (UserInfo) UserInfoDBManage.shareManage(context)
+                            UserInfo userInfo = UserInfoDBManage.shareManage(context)
                                     .find().get(0);
                             if (jsonObject.getString("code").equals("200")) {
                                 JSONObject jsonObject2 = jsonObject.getJSONObject("info");

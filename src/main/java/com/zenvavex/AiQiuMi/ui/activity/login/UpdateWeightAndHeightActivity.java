@@ -93,7 +93,7 @@ public class UpdateWeightAndHeightActivity extends BaseActivity {
                         String code = DES.decryptDES(json.getString("data"));
                         LogUtil.d("zhangsan", "data:" + code);
                         JSONObject jsonObject = new JSONObject(code);
-                        UserInfo userInfo = (UserInfo) UserInfoDBManage.shareManage(context).find().get(0);
+                        UserInfo userInfo = UserInfoDBManage.shareManage(context).find().get(0);
                         if (jsonObject.getString("code").equals("200")) {
                             JSONObject info = jsonObject.getJSONObject("info");
                             if (!info.isNull("height")) {
@@ -132,7 +132,7 @@ public class UpdateWeightAndHeightActivity extends BaseActivity {
                         String code = DES.decryptDES(json.getString("data"));
                         LogUtil.d("zhangsan", "data:" + code);
                         JSONObject jsonObject = new JSONObject(code);
-                        UserInfo userInfo = (UserInfo) UserInfoDBManage.shareManage(context).find().get(0);
+                        UserInfo userInfo = UserInfoDBManage.shareManage(context).find().get(0);
                         if (jsonObject.getString("code").equals("200")) {
                             JSONObject info = jsonObject.getJSONObject("info");
                             if (!info.isNull("weight")) {
@@ -173,7 +173,7 @@ public class UpdateWeightAndHeightActivity extends BaseActivity {
                         String code = DES.decryptDES(json.getString("data"));
                         LogUtil.d("zhangsan", "data:" + code);
                         JSONObject jsonObject = new JSONObject(code);
-                        UserInfo userInfo = (UserInfo) UserInfoDBManage.shareManage(context).find().get(0);
+                        UserInfo userInfo = UserInfoDBManage.shareManage(context).find().get(0);
                         if (jsonObject.getString("code").equals("200")) {
                             JSONObject info = jsonObject.getJSONObject("info");
                             if (!info.isNull("number")) {

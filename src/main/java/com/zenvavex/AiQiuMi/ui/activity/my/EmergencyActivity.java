@@ -112,7 +112,7 @@ public class EmergencyActivity extends BaseActivity {
                 data = DES.decryptDES(data);
                 LogUtil.d(TAG, "data:" + data);
                 JSONObject object = new JSONObject(data);
-                UserInfo userInfo = (UserInfo) UserInfoDBManage.shareManage(context).find().get(0);
+                UserInfo userInfo = UserInfoDBManage.shareManage(context).find().get(0);
                 String code = object.getString("code");
                 if (code.equals("200")) {
                     JSONObject jsonObject = object.getJSONObject("info");

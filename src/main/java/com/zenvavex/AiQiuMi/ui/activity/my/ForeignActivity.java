@@ -115,7 +115,7 @@ public class ForeignActivity extends BaseActivity implements View.OnClickListene
                     LogUtil.d(TAG, "data:" + data);
                     JSONObject js = new JSONObject(data);
                     UserInfoDBManage manage = UserInfoDBManage.shareManage(context);
-                    UserInfo userInfo = (UserInfo) manage.find().get(0);
+                    UserInfo userInfo = manage.find().get(0);
                     String code = js.getString("code");
                     if (code.equals("200")) {
                         JSONObject jsonObject = js.getJSONObject("info");

@@ -231,7 +231,7 @@ public class GetCityActivity extends BaseActivity {
 						JSONObject jsonObject = new JSONObject(result);
 						UserInfoDBManage manage = UserInfoDBManage.shareManage(context);
 						
-						UserInfo userInfo = (UserInfo)(manage.find().get(0));
+						UserInfo userInfo = manage.find().get(0);
 						
 						if(jsonObject.getString("code").equals("200")){
 							JSONObject info = jsonObject.getJSONObject("info");
@@ -276,7 +276,7 @@ public class GetCityActivity extends BaseActivity {
 						JSONObject jsonObject = new JSONObject(result);
 						UserInfoDBManage manage = UserInfoDBManage.shareManage(context);
 						
-						UserInfo userInfo = (UserInfo)(manage.find().get(0));
+						UserInfo userInfo = manage.find().get(0);
 						
 						if(jsonObject.getString("code").equals("200")){
 							JSONObject info = jsonObject.getJSONObject("info");

@@ -194,7 +194,7 @@ public class GetCountryActivity extends BaseActivity {
 					JSONObject jsonObject = new JSONObject(result);
 					UserInfoDBManage manage = UserInfoDBManage.shareManage(context);
 					
-					UserInfo userInfo = (UserInfo)(manage.find().get(0));
+					UserInfo userInfo = manage.find().get(0);
 					
 					if(jsonObject.getString("code").equals("200")){
 						JSONObject info = jsonObject.getJSONObject("info");

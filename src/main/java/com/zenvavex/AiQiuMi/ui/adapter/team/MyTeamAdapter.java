@@ -65,7 +65,7 @@ public class MyTeamAdapter extends MyBaseAdapter {
             holder.teamNum = (TextView)view.findViewById(R.id.team_num);
             holder.image=(ImageView)view.findViewById(R.id.logo);
             holder.tv_contact=(TextView)view.findViewById(R.id.tv_contact);
-            holder.v_line=(View)view.findViewById(R.id.v_line);
+            holder.v_line=view.findViewById(R.id.v_line);
             holder.iv_team_follow_recommond =(ImageView)view.findViewById(R.id.iv_team_follow_recommond);
             view.setTag(holder);
         }else {

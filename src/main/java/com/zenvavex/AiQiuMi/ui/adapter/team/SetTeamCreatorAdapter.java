@@ -118,7 +118,7 @@ public class SetTeamCreatorAdapter extends BaseAdapter {
                 // Each position is appended after " | ". For example, rights 队长 with positions 前锋
                 // and 中场 gives "队长 | 前锋 | 中场".
                 for (int i = 0; i < bean.getPositionList().size(); i++) {
-                    playerPositon = " | " + ((TeamPlayerListBean.positionList) bean.getPositionList().get(i)).getPosition();
+                    playerPositon = " | " + bean.getPositionList().get(i).getPosition();
                     positionStr.append(playerPositon);
                 }
                 holder.tv_attribute.setText(bean.getRights_name() + positionStr.toString());

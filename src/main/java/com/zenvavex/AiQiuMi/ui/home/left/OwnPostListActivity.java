@@ -108,7 +108,7 @@ public class OwnPostListActivity extends SwipeBackActivity {
             if (position < 0 || position >= userCenterCircleListAdpater.getDatas().size()) {
                 return;
             }
-            CircleItemData circleItemData = (CircleItemData) userCenterCircleListAdpater.getDatas().get(position);
+            CircleItemData circleItemData = userCenterCircleListAdpater.getDatas().get(position);
             if(circleItemData.equals(event.circleItemData)){
                 userCenterCircleListAdpater.getDatas().set(position, event.circleItemData);
                 userCenterCircleListAdpater.notifyDataSetChanged();

@@ -76,7 +76,7 @@ public class AtMeCommentListActivity extends SwipeBackActivity {
                                 startActivity(it);
                             }
                         }
-                    }, ((Reply) noReplyListAdapter.getItem(position)).post_id);
+                    }, noReplyListAdapter.getItem(position).post_id);
                 }
             });
             replyListView.pullRefreshing();

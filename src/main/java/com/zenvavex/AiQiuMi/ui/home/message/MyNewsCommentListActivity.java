@@ -66,7 +66,7 @@ public class MyNewsCommentListActivity  extends SwipeBackActivity{
                                 MyNewsCommentListFragment.this.startActivity(it);
                             }
                         }
-                    }, ((NewsComment)teamNewsCommentAdapter.getItem(position)).row_id);
+                    }, teamNewsCommentAdapter.getItem(position).row_id);
                 }
             });
         }

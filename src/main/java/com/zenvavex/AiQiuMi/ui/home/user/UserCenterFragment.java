@@ -145,7 +145,7 @@ public class UserCenterFragment extends BaseFragment implements TabChangeListene
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view,int position, long id) {
 		if(nowTab == R.id.button_follow){
-			Team team = (Team)userCenterAttetionTeamAdapter.getItem(position);
+			Team team = userCenterAttetionTeamAdapter.getItem(position);
 			if(team != null){
 				Intent it = new Intent(getActivity(), TeamDetailActivity.class);
 				it.putExtra("teamId", team.weiba_id);
@@ -153,7 +153,7 @@ public class UserCenterFragment extends BaseFragment implements TabChangeListene
 				getActivity().startActivity(it);
 			}
 		}else if(nowTab == R.id.button_m_push){
-			CircleItemData circleItemData = (CircleItemData) userCenterCircleListAdpater.getItem(position);
+			CircleItemData circleItemData = userCenterCircleListAdpater.getItem(position);
 			if(circleItemData != null){
 				Intent it = new Intent(getActivity(), ReplyListActivity.class);
 				it.putExtra("circleData", circleItemData);
@@ -161,7 +161,7 @@ public class UserCenterFragment extends BaseFragment implements TabChangeListene
 				startActivityForResult(it, 8985);
 			}
 		}else if(nowTab == R.id.button_m_friends){
-			NearbyPeople nearbyPeople = (NearbyPeople)myFriendAdapter.getItem(position);
+			NearbyPeople nearbyPeople = myFriendAdapter.getItem(position);
 			if(CommonMethod.isLogin(getActivity()) && nearbyPeople != null){
 				Intent it = new Intent(getActivity(), FriendInforActivity.class);
 				it.putExtra("uid", nearbyPeople.uid);
@@ -271,7 +271,7 @@ public class UserCenterFragment extends BaseFragment implements TabChangeListene
 						myFriendAdapter.remove(position);
 						userCenterListView.closeOpenedItems();
 					}
-				}, ((NearbyPeople)myFriendAdapter.getItem(position)).uid);
+				}, myFriendAdapter.getItem(position).uid);
 				break;
 			}
 		}
