@@ -95,7 +95,7 @@ public class AcitvityCommentListActivity extends SwipeBackActivity {
 			// A null result leaves the list and the load-more state as they were.
 			if (newsComments != null) {
 				// model 1 means the list is loading more
-				if (commentListView.getModel() == 1) {
+				if (commentListView.getModel() == XListView.MODEL_LOAD_MORE) {
 					activityCommentAdapter.more(newsComments);
 				} else {
 					activityCommentAdapter.refresh(newsComments);

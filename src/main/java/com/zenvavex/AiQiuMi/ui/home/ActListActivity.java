@@ -69,7 +69,7 @@ public class ActListActivity extends SwipeBackActivity {
 		public void connnectFinish(String url, int code, String actListJson, String msg) {
 			actListView.stopLoading();
 			// model 1 means the list is loading more
-			if(actListView.getModel()== 1){
+			if(actListView.getModel()== XListView.MODEL_LOAD_MORE){
 				actListAdapter.loadMoreData(actListJson);
 			}else{
 				actListAdapter.refreshData(actListJson);

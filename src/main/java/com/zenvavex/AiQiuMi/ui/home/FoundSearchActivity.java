@@ -283,7 +283,7 @@ public class FoundSearchActivity extends SwipeBackActivity {
                     List<NearbyPeople> peoples = (List<NearbyPeople>) data;
                     // Model 1 is a load-more, so the page is appended. Anything else replaces the
                     // list.
-                    if (searchListView.getModel() == 1) {
+                    if (searchListView.getModel() == XListView.MODEL_LOAD_MORE) {
                         nearByPeopleAdapter.more(peoples);
                     }else {
                         nearByPeopleAdapter.refresh(peoples);
@@ -298,7 +298,7 @@ public class FoundSearchActivity extends SwipeBackActivity {
             }else if("http://backend.example/index.php?app=api&mod=Club&act=news".equals(url)){
                 if (data != null){
                     List<News> peoples = (List<News>) data;
-                    if (searchListView.getModel() == 1) {
+                    if (searchListView.getModel() == XListView.MODEL_LOAD_MORE) {
                         teamNewsListAdapter.more(peoples);
                     }else {
                         teamNewsListAdapter.refresh(peoples);
@@ -310,7 +310,7 @@ public class FoundSearchActivity extends SwipeBackActivity {
             }else if ("http://server.sportsclub.example/index.php?app=api&mod=Club&act=clublist".equals(url)){//搜索圈子
                 if (data != null){
                     List<Team> peoples = (List<Team>) data;
-                    if (searchListView.getModel() == 1) {
+                    if (searchListView.getModel() == XListView.MODEL_LOAD_MORE) {
                         circleAdapter.more(peoples);
                     }else {
                         circleAdapter.refresh(peoples);

@@ -98,7 +98,7 @@ public class ShowCircleActivity extends SwipeBackActivity {
                 List<CircleItemData> datas = (List<CircleItemData>) result;
                 if (!datas.isEmpty()) {
                     // model 1: load more
-                    if (searchListView.getModel() == 1) {
+                    if (searchListView.getModel() == XListView.MODEL_LOAD_MORE) {
                         circleListAdpater.more(datas);
                     } else {
                         circleListAdpater.refresh((List<CircleItemData>) result);
@@ -152,7 +152,7 @@ public class ShowCircleActivity extends SwipeBackActivity {
 		}
 		@Override
 	    public void preparUISendRequest() {
-	        if (searchListView.getModel() == -1) {
+	        if (searchListView.getModel() == XListView.MODEL_NONE) {
 	            super.preparUISendRequest();
 	        }
 	    }

@@ -380,7 +380,7 @@ public class MyTeamTabFragment extends ProgressFragment<Teams> implements XListV
             // by recommendations, and showTipIndex marks where the recommendations start. For
             // example, 3 own teams give showTipIndex 3; with no own teams the recommendations
             // alone are shown and the tip sits at 0.
-            if (xlv_my_team.getModel() == 1) {
+            if (xlv_my_team.getModel() == XListView.MODEL_LOAD_MORE) {
                 adapter.more(teams.personTeams);
             } else if (type == 1) {
                 if (teams.personTeams != null)

@@ -233,19 +233,19 @@ public class OtherPersonTeamFragment extends BaseFragment implements XListView.I
         } else if ("http://server.teamapp.example/index.php?app=api&mod=TeamGroup&act=playerlist".equals(url) && value != null) {
             // The paging mode is read from the shared list view when the response arrives, not
             // from the request.
-            if (personalListView.getModel() == 1) {
+            if (personalListView.getModel() == XListView.MODEL_LOAD_MORE) {
                 teamPlayerListAdapter.more((List) value);
             } else {
                 teamPlayerListAdapter.refresh((List) value);
             }
         }else if ("http://server.ballclub.example/index.php?app=api&mod=Club&act=postlist".equals(url) && value != null) {
-            if (personalListView.getModel() == 1) {
+            if (personalListView.getModel() == XListView.MODEL_LOAD_MORE) {
                 circleListAdpater.more((List) value);
             } else {
                 circleListAdpater.refresh((List) value);
             }
         } else if ("http://server.teamapp.example/index.php?app=api&mod=Team&act=photos".equals(url) && value != null) {
-            if (personalListView.getModel() == 1) {
+            if (personalListView.getModel() == XListView.MODEL_LOAD_MORE) {
                 personTeamPhotoAdapter.more((List) value);
             } else {
                 personTeamPhotoAdapter.refresh((List) value);

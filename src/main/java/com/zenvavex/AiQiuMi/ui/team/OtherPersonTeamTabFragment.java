@@ -143,7 +143,7 @@ public class OtherPersonTeamTabFragment  extends ProgressFragment<List<PersonTea
         showContentView();
         // Model 1 means load-more mode, so the batch is appended. Any other mode replaces the
         // list.
-        if (xlv_my_team.getModel() == 1) { //加载更多模式
+        if (xlv_my_team.getModel() == XListView.MODEL_LOAD_MORE) { //加载更多模式
             adapter.more(teams);
         } else {
             adapter.refresh(teams);

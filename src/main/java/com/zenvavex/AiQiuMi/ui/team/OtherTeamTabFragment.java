@@ -174,7 +174,7 @@ public class OtherTeamTabFragment extends BaseFragment<List<PersonTeam>>implemen
             list.addAll(teams);
             // Model 1 is load-more mode and appends the batch. Otherwise the batch replaces the
             // adapter data.
-            if (xlv_my_team.getModel() == 1) { //加载更多模式
+            if (xlv_my_team.getModel() == XListView.MODEL_LOAD_MORE) { //加载更多模式
                 adapter.more(teams);
             } else {
                 adapter.refresh(teams);

@@ -352,7 +352,7 @@ public class PersonTeamBattleDatileActivity extends BaseActivity {
 					List<TeamComment> newList = (List<TeamComment>) o;
 					// Model 1 is treated as a load-more pass, so the page is appended with more();
 					// any other value replaces the list with refresh().
-					if (replyListView.getModel() == 1) {
+					if (replyListView.getModel() == XListView.MODEL_LOAD_MORE) {
 						adapter.more(newList);
 					} else {
 						adapter.refresh(newList);
@@ -375,7 +375,7 @@ public class PersonTeamBattleDatileActivity extends BaseActivity {
 						newList = teamMatch.comments;
 					}
 
-					if (replyListView.getModel() == 1) {
+					if (replyListView.getModel() == XListView.MODEL_LOAD_MORE) {
 						adapter.more(newList);
 					} else {
 						adapter.refresh(newList);

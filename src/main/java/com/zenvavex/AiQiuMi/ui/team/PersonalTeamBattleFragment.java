@@ -96,7 +96,7 @@ public class PersonalTeamBattleFragment extends BaseFragment<List<TeamMatch>>
         if (null != content) {
             list.addAll(content);
             // model 1 means the list is loading more items
-            if(listView.getModel() == 1){
+            if(listView.getModel() == XListView.MODEL_LOAD_MORE){
                 battleAdapter.more(content);
             }else{
                 battleAdapter.refresh(content);

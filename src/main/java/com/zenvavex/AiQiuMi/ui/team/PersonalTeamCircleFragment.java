@@ -129,7 +129,7 @@ public class PersonalTeamCircleFragment extends BaseFragment implements XListVie
 		listView.stopLoading();
 		// Model 1 is a load-more, so the page is appended. Any other model replaces the list with
 		// the fetched page.
-		if(listView.getModel() == 1){
+		if(listView.getModel() == XListView.MODEL_LOAD_MORE){
 			circleListAdpater.more((List)t);
 		}else {
 			circleListAdpater.refresh((List)t);

@@ -79,7 +79,7 @@ public class PersonalTeamMemberFragment extends BaseFragment implements XListVie
             }
         }
         // In model 1 (load more) results are appended; otherwise the list is replaced.
-        if(listView.getModel() == 1){
+        if(listView.getModel() == XListView.MODEL_LOAD_MORE){
             teamPlayerListAdapter.more((List<PersonalTeamPlayer>) o);
         }else{
             teamPlayerListAdapter.refresh((List<PersonalTeamPlayer>) o);

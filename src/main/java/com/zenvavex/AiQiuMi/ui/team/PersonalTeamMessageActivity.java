@@ -75,7 +75,7 @@ public class PersonalTeamMessageActivity extends BaseActivity {
                 // list only ever grows: every non-null result is appended, whether it came from a
                 // refresh or a load more.
                 list.addAll(o);
-                if (listView.getModel() == 1) {
+                if (listView.getModel() == XListView.MODEL_LOAD_MORE) {
                     teamMessageAdapter.more(o);
                 } else {
                     teamMessageAdapter.refresh(o);

@@ -270,19 +270,19 @@ public class SelfPersonalTeamFragment  extends BaseFragment implements XListView
             personalTeamHeaderView.loadData2Views(myTeam);
         }else  if("http://server.teamapp.example/index.php?app=api&mod=TeamGroup&act=playerlist".equals(url) && o != null) {
             // A getModel() of 1 appends the page; any other value replaces the list.
-            if(personalListView.getModel() == 1) {
+            if(personalListView.getModel() == XListView.MODEL_LOAD_MORE) {
                 teamPlayerListAdapter.more((List<PersonalTeamPlayer>) o);
             }else{
                 teamPlayerListAdapter.refresh((List<PersonalTeamPlayer>) o);
             }
         }else  if("http://server.ballclub.example/index.php?app=api&mod=Club&act=postlist".equals(url) && o != null) {
-            if(personalListView.getModel() == 1) {
+            if(personalListView.getModel() == XListView.MODEL_LOAD_MORE) {
                 circleListAdpater.more((List<CircleItemData>) o);
             }else{
                 circleListAdpater.refresh((List<CircleItemData>) o);
             }
         }else  if("http://server.teamapp.example/index.php?app=api&mod=Team&act=photos".equals(url) && o != null) {
-            if(personalListView.getModel() == 1) {
+            if(personalListView.getModel() == XListView.MODEL_LOAD_MORE) {
                 personTeamPhotoAdapter.more((List<PersonalTeamPhoto>) o);
             }else{
                 personTeamPhotoAdapter.refresh((List<PersonalTeamPhoto>) o);

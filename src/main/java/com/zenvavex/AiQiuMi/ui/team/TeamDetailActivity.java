@@ -234,7 +234,7 @@ public class TeamDetailActivity extends SwipeBackActivity {
 					// An empty page leaves the adapter untouched, but pull-load is still
 					// recomputed. Model 1 appends, any other model replaces.
 					if (!circleItemDatas.isEmpty()) {
-						if (teamDetailListView.getModel() == 1) {
+						if (teamDetailListView.getModel() == XListView.MODEL_LOAD_MORE) {
 							circleListAdpater.more(circleItemDatas);
 						} else {
 							circleListAdpater.refresh(circleItemDatas);
@@ -286,7 +286,7 @@ public class TeamDetailActivity extends SwipeBackActivity {
 		@Override
 		public void preparUISendRequest() {
 			// Pull-to-refresh and load-more skip the base preparation. Only model -1 delegates.
-			if (teamDetailListView.getModel() == -1) {
+			if (teamDetailListView.getModel() == XListView.MODEL_NONE) {
 				super.preparUISendRequest();
 			}
 		}

@@ -113,7 +113,7 @@ public class TeamFansListActivity extends SwipeBackActivity{
             if(activityHistorys != null){
                 // Model 1 is a load-more, so results are appended; otherwise they replace the
                 // list.
-                if(fansListView.getModel() == 1){
+                if(fansListView.getModel() == XListView.MODEL_LOAD_MORE){
                     fansAdapter.more(activityHistorys);
                 }else{
                     fansAdapter.refresh(activityHistorys);

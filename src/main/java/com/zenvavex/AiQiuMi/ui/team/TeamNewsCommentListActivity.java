@@ -149,7 +149,7 @@ public class TeamNewsCommentListActivity extends SwipeBackActivity {
                     }
                 } else {
                     // model 1: loading more items
-                    if (commentListView.getModel() == 1) {
+                    if (commentListView.getModel() == XListView.MODEL_LOAD_MORE) {
                         teamNewsCommentAdapter.more((List)newsComments);
                     } else {
                         teamNewsCommentAdapter.refresh((List)newsComments);

@@ -196,7 +196,7 @@ public class TeamNewsListActivity  extends SwipeBackActivity {
             newsListView.stopLoading();
             if(news != null){
                 // model 1: the list is loading more items
-                if(newsListView.getModel() == 1){
+                if(newsListView.getModel() == XListView.MODEL_LOAD_MORE){
                     teamNewsListAdapter.more(news);
                 }else{
                     // Only a refresh drops the items listed in "deleteNewss". Appended pages are

@@ -229,7 +229,7 @@ public class TeamSearchActivity extends SwipeBackActivity {
                 }
 
                 // model 1: the list is loading more
-                if(searchTeamListView.getModel() == 1){
+                if(searchTeamListView.getModel() == XListView.MODEL_LOAD_MORE){
                     adapter.more(teams);
                 }else{
                     adapter.refresh(teams);

@@ -237,7 +237,7 @@ public class CircleFragment extends ProgressFragment<List<CircleItemData>> imple
         mListView.stopLoading();
         if(circleItemDatas!=null) {
             // model 1 means the list is loading more items
-            if(mListView.getModel()==1){
+            if(mListView.getModel()==XListView.MODEL_LOAD_MORE){
                 circleListAdpater.more(circleItemDatas);
             }else{
                 circleListAdpater.refresh(circleItemDatas);

@@ -292,7 +292,7 @@ public class CircleSortFragment extends ProgressFragment<List<CircleItemData>> i
         mListView.stopLoading();
         if (datas != null) {
             // Model 1 appends the page; any other model replaces the list.
-            if (mListView.getModel() == 1) {
+            if (mListView.getModel() == XListView.MODEL_LOAD_MORE) {
                 circleListAdpater.more(datas);
             } else {
                 circleListAdpater.refresh(datas);

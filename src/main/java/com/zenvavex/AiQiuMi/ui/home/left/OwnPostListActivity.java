@@ -124,7 +124,7 @@ public class OwnPostListActivity extends SwipeBackActivity {
                 {
                     List<CircleItemData> circleItemDatas=(List<CircleItemData>)data;
                     if(userCenterCircleListAdpater!=null){
-                            if(userCenterListView.getModel() == 1){
+                            if(userCenterListView.getModel() == XListView.MODEL_LOAD_MORE){
                                 userCenterCircleListAdpater.more(circleItemDatas);
                             }else{
                                 userCenterCircleListAdpater.refresh(circleItemDatas);

@@ -89,7 +89,7 @@ public class AtMeBattleListtActivity extends SwipeBackActivity {
             listView.stopLoading();
             if(data != null) {
                 ArrayList<TeamComment> replies = (ArrayList<TeamComment>) data;
-                if(listView.getModel() == 1){
+                if(listView.getModel() == XListView.MODEL_LOAD_MORE){
                     adapter.more(replies);
                 }else{
                     adapter.refresh(replies);

@@ -104,7 +104,7 @@ public class AtMeCommentListActivity extends SwipeBackActivity {
             replyListView.stopRefresh();
             if(data != null) {
                 List<Reply> replies = (List<Reply>) data;
-                if(replyListView.getModel() == 1){
+                if(replyListView.getModel() == XListView.MODEL_LOAD_MORE){
                     noReplyListAdapter.more(replies);
                 }else{
                     noReplyListAdapter.refresh(replies);

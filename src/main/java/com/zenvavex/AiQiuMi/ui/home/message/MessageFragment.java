@@ -172,7 +172,7 @@ public class MessageFragment extends BaseFragment<List<PrivateMsgSession>> imple
         // stored sessions are shown is asked for again once they are.
         if (resultObject != null && !resultObject.isEmpty() && messageAdapter != null) {
             // Model 1 appends the result. Any other model replaces the list.
-            if (messageListView.getModel() == 1) {
+            if (messageListView.getModel() == XListView.MODEL_LOAD_MORE) {
                 messageAdapter.more(resultObject);
             } else {
                 messageAdapter.refresh(resultObject);

@@ -90,7 +90,7 @@ public class PersonTeamCircleListActivity extends BaseActivity {
         public void connnectFinish(String url, int code, List<CircleItemData> circleItemDatas, String msg) {
             circleListView.stopLoading();
             if (circleItemDatas != null) {
-                if (circleListView.getModel() == 1) {
+                if (circleListView.getModel() == XListView.MODEL_LOAD_MORE) {
                     circleListAdpater.more(circleItemDatas);
                 } else {
                     circleListAdpater.refresh(circleItemDatas);

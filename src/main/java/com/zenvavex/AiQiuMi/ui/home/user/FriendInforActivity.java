@@ -231,7 +231,7 @@ public class FriendInforActivity extends SwipeBackActivity{
 				if(userCenterCircleListAdpater != null){
 					// When getModel() returns 1 the page is appended; otherwise it replaces the
 					// posts.
-					if(userCenterListView.getModel() == 1){
+					if(userCenterListView.getModel() == XListView.MODEL_LOAD_MORE){
 						   userCenterCircleListAdpater.more(userCenterCircleList);
 					} else {
 						   userCenterCircleListAdpater.refresh(userCenterCircleList);

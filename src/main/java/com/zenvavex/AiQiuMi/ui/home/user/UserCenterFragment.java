@@ -186,7 +186,7 @@ public class UserCenterFragment extends BaseFragment implements TabChangeListene
 	public void preparUISendRequest() {
 		// The base loading UI is shown only when getModel() is -1. Model 1 is handled as load-more
 		// in connnectFinish.
-		if(userCenterListView.getModel() == -1){
+		if(userCenterListView.getModel() == XListView.MODEL_NONE){
 			super.preparUISendRequest();
 		}
 	}
@@ -217,7 +217,7 @@ public class UserCenterFragment extends BaseFragment implements TabChangeListene
 			if(userCenterCircleListAdpater!=null ){
 				// Model 1 appends the next page. Any other model replaces the list. Load-more is
 				// then re-enabled only while the adapter says more pages exist.
-				if(userCenterListView.getModel() ==1){
+				if(userCenterListView.getModel() ==XListView.MODEL_LOAD_MORE){
 					userCenterCircleListAdpater.more(circleItemDatas);
 				}else{
 					userCenterCircleListAdpater.refresh(circleItemDatas);
