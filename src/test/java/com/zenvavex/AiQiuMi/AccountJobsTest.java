@@ -38,7 +38,7 @@ import java.util.HashMap;
 /** Part A, account jobs: guide and about, log in (SMS, password, WeChat), passwords, sign-up. */
 public class AccountJobsTest extends Jobs {
 
-    /** A2: About in the settings opens the guide, whose last page's button goes back to the settings. */
+    /** About in the settings opens the guide, whose last page's button goes back to the settings. */
     @Test
     public void aboutShowsTheGuideAndGoesBack() throws Exception {
         server.store().addUser("13900000201", "secret1");
@@ -58,7 +58,7 @@ public class AccountJobsTest extends Jobs {
         assertFalse(FootballApplication.getInstance().getFirstLogin());
     }
 
-    /** A3: SMS code login (the user agrees first; a wrong code is refused) stores the user and goes home. */
+    /** SMS code login (the user agrees first; a wrong code is refused) stores the user and goes home. */
     @Test
     public void smsCodeLogsIn() throws Exception {
         Activity login = open(LoginMainActivity.class);
@@ -81,7 +81,7 @@ public class AccountJobsTest extends Jobs {
         assertEquals("13900000301", ((UserInfo) UserInfoDBManage.shareManage().find().get(0)).getPhone());
     }
 
-    /** A4: password login; a wrong password is refused; the login is saved for the next start. */
+    /** Password login; a wrong password is refused; the login is saved for the next start. */
     @Test
     public void passwordLogsIn() throws Exception {
         server.store().addUser("13900000401", "secret4");
@@ -103,7 +103,7 @@ public class AccountJobsTest extends Jobs {
     }
 
     /**
-     * A5: WeChat login. The sign-in stand-in refuses; when the platform answers (the test plays it),
+     * WeChat login. The sign-in stand-in refuses; when the platform answers (the test plays it),
      * an unbound account binds a phone and signs in; a bound one signs in at once.
      */
     @Test
@@ -147,7 +147,7 @@ public class AccountJobsTest extends Jobs {
                 .rawQuery("select * from LastMessageInfo where my_id = ?", new String[]{"951"}).size());
     }
 
-    /** A6: a forgotten password is reset with an SMS code; an unknown phone gets no code. */
+    /** A forgotten password is reset with an SMS code; an unknown phone gets no code. */
     @Test
     public void forgottenPasswordIsReset() throws Exception {
         server.store().addUser("13900000601", "oldpass6");
@@ -173,7 +173,7 @@ public class AccountJobsTest extends Jobs {
         assertEquals("newpass6", user("13900000601").getString("password"));
     }
 
-    /** A6: the older second step checks the code the server sent before the new password. */
+    /** The older second step checks the code the server sent before the new password. */
     @Test
     public void secondStepChecksTheSentCode() throws Exception {
         server.store().addUser("13900000602", "oldpass6");
@@ -190,7 +190,7 @@ public class AccountJobsTest extends Jobs {
         assertEquals("13900000602", third.getStringExtra("phoneNumber"));
     }
 
-    /** A7: Settings → change password, by SMS code (back to the settings) or with the old password. */
+    /** Settings → change password, by SMS code (back to the settings) or with the old password. */
     @Test
     public void signedInUserChangesThePassword() throws Exception {
         server.store().addUser("13900000701", "oldpass7");
@@ -225,7 +225,7 @@ public class AccountJobsTest extends Jobs {
         assertEquals("newpass7", FootballApplication.getInstance().getUserInfo()[1]);
     }
 
-    /** A8: register with phone, code and password; a taken phone is refused. */
+    /** Register with phone, code and password; a taken phone is refused. */
     @Test
     public void registerSignsTheNewUserIn() throws Exception {
         server.store().addUser("13900000802", "taken88");
@@ -253,7 +253,7 @@ public class AccountJobsTest extends Jobs {
         assertEquals("HomeActivity", nextName());
     }
 
-    /** A8: the password step hands phone and code on to the profile step. */
+    /** The password step hands phone and code on to the profile step. */
     @Test
     public void passwordStepHandsOn() throws Exception {
         Activity pwd = open(SettingPasswordActivity.class, "phone", "13900000803", "code", "123456");
@@ -268,7 +268,7 @@ public class AccountJobsTest extends Jobs {
         assertEquals("secret8", account.getStringExtra("password"));
     }
 
-    /** A8: the sign-up profile: name, sex, city, then birthday, height and weight, position. */
+    /** The sign-up profile: name, sex, city, then birthday, height and weight, position. */
     @Test
     public void signUpProfileIsSaved() throws Exception {
         int uid = server.store().addUser("13900000804", "secret8");
@@ -313,7 +313,7 @@ public class AccountJobsTest extends Jobs {
         assertEquals("门将", ((UserInfo) UserInfoDBManage.shareManage().find().get(0)).getPosition());
     }
 
-    /** A8: back on the height and weight step, next again opens the position step once. */
+    /** Back on the height and weight step, next again opens the position step once. */
     @Test
     public void bodyStepAgainOpensPositionOnce() throws Exception {
         server.store().addUser("13900000805", "secret8");

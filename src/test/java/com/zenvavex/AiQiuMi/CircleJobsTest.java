@@ -52,10 +52,10 @@ import org.robolectric.Robolectric;
 
 import java.util.List;
 
-/** Older generation: circles and their posts (O13-O22). */
+/** Older generation: circles and their posts. */
 public class CircleJobsTest extends Jobs {
 
-    /** O16, O14, O13: a circle followed in the circle window is offered when posting, with a friend named; the post shows in the circle lists and to the friend. */
+    /** A circle followed in the circle window is offered when posting, with a friend named; the post shows in the circle lists and to the friend. */
     @Test
     public void followACircleInTheWindowThenPostIntoIt() {
         int friend = server.store().addUser("13900000030", "secret30");
@@ -119,7 +119,7 @@ public class CircleJobsTest extends Jobs {
         assertTrue("the friend picked with @ is named", rowWith(named, posted) >= 0);
     }
 
-    /** O13, O15: a post tapped in the hot list opens with its comments; another user praises it once, comments and reposts it; its poster deletes it. */
+    /** A post tapped in the hot list opens with its comments; another user praises it once, comments and reposts it; its poster deletes it. */
     @Test
     public void aPostIsPraisedCommentedRepostedAndDeleted() {
         server.store().addUser("13900000032", "secret32");
@@ -170,7 +170,7 @@ public class CircleJobsTest extends Jobs {
         assertTrue(rowWith(hotList, "虹口的票还有吗") >= 0);
     }
 
-    /** O15: a post opened signed out lists its comments; signed in there, a commenter's head opens the commenter's page. */
+    /** A post opened signed out lists its comments; signed in there, a commenter's head opens the commenter's page. */
     @Test
     public void aCommentersHeadOpensOnceSignedIn() {
         int commenter = server.store().addUser("13900000036", "secret36");
@@ -189,7 +189,7 @@ public class CircleJobsTest extends Jobs {
         assertEquals(String.valueOf(commenter), started(FriendInforActivity.class).getStringExtra("uid"));
     }
 
-    /** O18, O17: my posts open from their list; my circles list the ones I follow, one is left there, and another user's list offers no leaving. */
+    /** My posts open from their list; my circles list the ones I follow, one is left there, and another user's list offers no leaving. */
     @Test
     public void myPostsAndMyCircles() {
         int other = server.store().addUser("13900000035", "secret35");
@@ -228,7 +228,7 @@ public class CircleJobsTest extends Jobs {
         assertEquals(View.GONE, row.findViewById(R.id.found_club_item_button).getVisibility());
     }
 
-    /** O19, O20: the circle directory opens a club; search finds circles (and their posts), news and users. */
+    /** The circle directory opens a club; search finds circles (and their posts), news and users. */
     @Test
     public void circleDirectoryAndSearch() {
         server.store().addUser("13900000036", "secret36");
@@ -275,7 +275,7 @@ public class CircleJobsTest extends Jobs {
         assertEquals(app().getLoginUser().uid, started(FriendInforActivity.class).getStringExtra("uid"));
     }
 
-    /** O21, O22: the discover tab scans a user's code into their profile; it lists the events, one is commented on and its comments listed. */
+    /** The discover tab scans a user's code into their profile; it lists the events, one is commented on and its comments listed. */
     @Test
     public void discoverTabScansACodeAndCommentsOnAnEvent() {
         int other = server.store().addUser("13900000038", "secret38");

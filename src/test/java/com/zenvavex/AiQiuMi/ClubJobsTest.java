@@ -29,18 +29,18 @@ public class ClubJobsTest extends Jobs {
     @Test
     public void clubPageFollowFansSquadAndGround() throws Exception {
         User me = oldSignIn("13600000001");
-        // P23: a club's page (as the found-club list opens it), followed from its header
+        // A club's page (as the found-club list opens it), followed from its header
         Activity club = open(screen("team.TeamDetailActivity").putExtra("teamId", "9001"));
         until(() -> shows(club).contains("北京国安"), 5000);
         click(club, R.id.attetion_button);
         assertTrue(((Set<String>) store("circleFans")).contains(me.uid + ">9001"));
         assertEquals(club.getString(R.string.attentioned_label), ((TextView) club.findViewById(R.id.attetion_button)).getText().toString());
-        // P24: its fans (the header's fan count opens the list)
+        // Its fans (the header's fan count opens the list)
         Activity fans = open(screen("team.TeamFansListActivity").putExtra("wid", "9001"));
         ListView fanList = (ListView) fans.findViewById(R.id.fans_list_view);
         until(() -> fanList.getAdapter().getCount() > 2, 5000);
         assertTrue(rows(fanList).toString(), rows(fanList).contains("球友0001"));
-        // P25: the squad, one player's page
+        // The squad, one player's page
         click(club, R.id.play_button);
         Activity squad = open(next());
         assertTrue(shows(squad), shows(squad).contains("张稀哲"));
@@ -58,7 +58,7 @@ public class ClubJobsTest extends Jobs {
     @Test
     public void clubNewsReadCommentAndSearch() throws Exception {
         User me = oldSignIn("13600000002");
-        // P26: a club's news list, one item, a comment on it
+        // A club's news list, one item, a comment on it
         Activity list = open(screen("team.TeamNewsListActivity").putExtra("teamId", "9001").putExtra("teamName", "北京国安"));
         ListView news = (ListView) list.findViewById(R.id.news_list_view);
         until(() -> news.getAdapter().getCount() > 2, 5000);
@@ -89,7 +89,7 @@ public class ClubJobsTest extends Jobs {
     @Test
     public void leagueTableScorersAndRounds() throws Exception {
         oldSignIn("13600000003");
-        // P27: the data centre: one tab a league; its table computed from the played rounds
+        // The data centre: one tab a league; its table computed from the played rounds
         Activity data = open(screen("team.TeamDataCenterActivity"));
         until(() -> shows(data).contains("中超"), 5000);
         android.support.v4.app.Fragment league = fragments((FragmentActivity) data, TeamDataCenterActivity.TeamDataCenterFragment.class).get(0);
@@ -114,7 +114,7 @@ public class ClubJobsTest extends Jobs {
         Activity club = open(screen("team.TeamDetailActivity").putExtra("teamId", "9002"));
         until(() -> shows(club).contains("上海申花"), 5000);
         click(club, R.id.attetion_button);
-        // P22: what the team-created share hands on is posted into the circles the user picks
+        // What the team-created share hands on is posted into the circles the user picks
         Activity share = open(screen("team.ShareInsideActivity").putExtra("content", "我创建了球队").putExtra("tlogo", ""));
         ListView circles = (ListView) share.findViewById(R.id.friend_list_view);
         until(() -> rows(circles).contains("上海申花"), 5000);
@@ -129,7 +129,7 @@ public class ClubJobsTest extends Jobs {
         until(() -> rowWith(posts, "我创建了球队") >= 0, 5000);
         tapRow(posts, "我创建了球队");
         assertEquals(String.valueOf(post.getInt("post_id")), ((com.zenvavex.AiQiuMi.bean.CircleItemData) next().getParcelableExtra("circleData")).post_id);
-        // P30: another user reposts it
+        // Another user reposts it
         oldSignIn("13600000005");
         Activity repeat = open(screen("comment.RepeatActivity").putExtra("postId", String.valueOf(post.getInt("post_id")))
                 .putExtra("postName", me.uname).putExtra("postContent", "我创建了球队"));
@@ -145,7 +145,7 @@ public class ClubJobsTest extends Jobs {
     @Test
     public void liveCommentaryOfAPlayedMatch() throws Exception {
         oldSignIn("13600000006");
-        // P28: a match as the match list hands it on; its events tab lists what happened
+        // A match as the match list hands it on; its events tab lists what happened
         com.zenvavex.AiQiuMi.bean.Match match = new com.zenvavex.AiQiuMi.bean.Match();
         match.id = 801;
         match.hn = "北京国安";

@@ -33,7 +33,7 @@ public class CoinJobsTest extends Jobs {
     }
 
     /**
-     * W22: the coin page shows the balance and packages; a package is paid by the way picked
+     * The coin page shows the balance and packages; a package is paid by the way picked
      * (WeChat: not installed; Alipay: unpaid, then paid), the done page shows the order, the coins
      * come with the platform's notice, and the transactions list them.
      */
@@ -87,7 +87,7 @@ public class CoinJobsTest extends Jobs {
         assertTrue(lines, lines.contains("充值") && lines.contains("每日签到"));
     }
 
-    /** W23: a done task's button takes its coins and turns "已领取"; a task to do leads where it is done. */
+    /** A done task's button takes its coins and turns "已领取"; a task to do leads where it is done. */
     @Test
     public void taskButtons() throws Exception {
         signIn();

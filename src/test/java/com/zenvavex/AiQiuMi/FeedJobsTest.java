@@ -28,7 +28,7 @@ import java.util.Map;
 @Config(qualifiers = "h1600dp")
 public class FeedJobsTest extends Jobs {
 
-    /** T11: a player posts words and a photo to the team (uploaded first); empty words are refused, and so is a post by one not in the team. */
+    /** A player posts words and a photo to the team (uploaded first); empty words are refused, and so is a post by one not in the team. */
     @Test
     public void postAnUpdate() throws Exception {
         signIn();
@@ -67,7 +67,7 @@ public class FeedJobsTest extends Jobs {
         return call((http, l) -> http.setBlog(2, 0, Integer.parseInt(team), 2, 1, "", words, "", "", 0, l)).getJSONObject("info").getString("feeds_id");
     }
 
-    /** T12: a reader likes a post, comments (not with nothing), deletes his comment, reports the post and another's comment; the author deletes the post. */
+    /** A reader likes a post, comments (not with nothing), deletes his comment, reports the post and another's comment; the author deletes the post. */
     @Test
     public void readAPost() throws Exception {
         String author = signIn();
@@ -127,7 +127,7 @@ public class FeedJobsTest extends Jobs {
         assertTrue(board().isEmpty());
     }
 
-    /** T13: the football chat shows the latest posts on one tab and those of whom the user follows on the other. */
+    /** The football chat shows the latest posts on one tab and those of whom the user follows on the other. */
     @Test
     public void footballChatFeed() throws Exception {
         final String friend = signIn();
@@ -148,7 +148,7 @@ public class FeedJobsTest extends Jobs {
         call((http, l) -> http.setBlog(4, 0, 0, 4, 1, "", words, "", "", 0, l));
     }
 
-    /** T14: all teams' posts, ten a page: the rest come with the next page, and then there are no more. */
+    /** All teams' posts, ten a page: the rest come with the next page, and then there are no more. */
     @Test
     public void teamTrends() throws Exception {
         signIn();
@@ -168,7 +168,7 @@ public class FeedJobsTest extends Jobs {
         assertFalse(list.mFooterView.hasOnClickListeners());
     }
 
-    /** T17: an admin's notices tell of a request to join; a player's, of a schedule he has not answered. */
+    /** An admin's notices tell of a request to join; a player's, of a schedule he has not answered. */
     @Test
     public void teamNotices() throws Exception {
         String captain = signIn();

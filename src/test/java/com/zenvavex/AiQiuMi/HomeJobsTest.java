@@ -38,7 +38,7 @@ public class HomeJobsTest extends Jobs {
     }
 
     /**
-     * A9: signed out, My and messages lead to the login; the update notice shows and opens its page;
+     * Signed out, My and messages lead to the login; the update notice shows and opens its page;
      * with location allowed the city is kept; a message waiting at sign-in lights the badge.
      */
     @Test
@@ -73,7 +73,7 @@ public class HomeJobsTest extends Jobs {
         assertEquals("MessageActivity", nextName());
     }
 
-    /** A10: the hot tab shows banners, home leagues, news and fans' posts; a pull refreshes without doubling. */
+    /** The hot tab shows banners, home leagues, news and fans' posts; a pull refreshes without doubling. */
     @Test
     public void hotTabShowsTheFeed() throws Exception {
         int uid = server.store().addUser("13900001001", "secret10");
@@ -112,7 +112,7 @@ public class HomeJobsTest extends Jobs {
         assertEquals("https://www.sportsapp.example/news/1", next().getStringExtra("url"));
     }
 
-    /** A11: the leagues tab loads the league site with the session token; the page's bridge opens sub-pages. */
+    /** The leagues tab loads the league site with the session token; the page's bridge opens sub-pages. */
     @Test
     public void leagueTabLoadsThePageWithTheToken() throws Exception {
         server.store().addUser("13900001101", "secret11");
@@ -130,7 +130,7 @@ public class HomeJobsTest extends Jobs {
     }
 
     /**
-     * A12: the team tab shows my teams (stored at sign-in) and recommends others' teams, nationwide or
+     * The team tab shows my teams (stored at sign-in) and recommends others' teams, nationwide or
      * in my city; without the location permission the city filter is refused.
      */
     @Test
@@ -166,7 +166,7 @@ public class HomeJobsTest extends Jobs {
         assertTrue(recommended.getAdapter().getCount() > 0);
     }
 
-    /** A12: with no team of mine shown yet, a pull shows the team I made since. */
+    /** With no team of mine shown yet, a pull shows the team I made since. */
     @Test
     public void teamTabPullShowsATeamMadeSince() throws Exception {
         signIn();
@@ -182,7 +182,7 @@ public class HomeJobsTest extends Jobs {
         assertEquals(1, mine.getAdapter().getCount());
     }
 
-    /** A13: the services tab shows the service banner, which opens its page; each service opens its screen. */
+    /** The services tab shows the service banner, which opens its page; each service opens its screen. */
     @Test
     public void serviceTabShowsTheBannerAndServices() throws Exception {
         Activity home = open(HomeActivity.class);

@@ -40,7 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 /** Part W: league pages (H5: the URL each loads with the session token, what each bridge handler does), live lists, league search. */
 public class LeagueJobsTest extends Jobs {
 
-    /** W2: the league home loads its page with the token and opens its sub-pages, the live match and the post screen. */
+    /** The league home loads its page with the token and opens its sub-pages, the live match and the post screen. */
     @Test
     public void leagueHomeOpensItsPages() throws Exception {
         signIn();
@@ -79,7 +79,7 @@ public class LeagueJobsTest extends Jobs {
         assertEquals("9001", next().getStringExtra("team_id"));
     }
 
-    /** W3: from the league home to the team list, the entry form, the roster, a player's ID photo, the pay page (unpaid, then paid) and back. */
+    /** From the league home to the team list, the entry form, the roster, a player's ID photo, the pay page (unpaid, then paid) and back. */
     @Test
     public void enrolTeamAndPay() throws Exception {
         signIn();
@@ -139,7 +139,7 @@ public class LeagueJobsTest extends Jobs {
         assertEquals(1, messages.getIntExtra("type", 0));
     }
 
-    /** W4: a match's data-entry code opens the record page; a page that closes runs its script on the page below. */
+    /** A match's data-entry code opens the record page; a page that closes runs its script on the page below. */
     @Test
     public void enterMatchDataWithCode() throws Exception {
         signIn();
@@ -157,7 +157,7 @@ public class LeagueJobsTest extends Jobs {
         assertEquals("javascript:refreshScore()", loaded(record));
     }
 
-    /** W5: a league detail page loads with the token, opens its next page, and shares through the share board. */
+    /** A league detail page loads with the token, opens its next page, and shares through the share board. */
     @Test
     public void leagueDetailPages() throws Exception {
         signIn();
@@ -173,7 +173,7 @@ public class LeagueJobsTest extends Jobs {
         assertTrue("the share board shows", !board().isEmpty());
     }
 
-    /** W14: the legacy match page opens the match, team and news pages its links name. */
+    /** The legacy match page opens the match, team and news pages its links name. */
     @Test
     public void legacyMatchPageFollowsItsLinks() throws Exception {
         Activity match = open(LeagueWebViewActivity.class, "match_id", "12");
@@ -188,7 +188,7 @@ public class LeagueJobsTest extends Jobs {
         assertTrue(loaded(news), loaded(news).endsWith("id=33"));
     }
 
-    /** W16: the live schedule lists the coming days' matches; pulling down shows earlier days; a match opens its page. */
+    /** The live schedule lists the coming days' matches; pulling down shows earlier days; a match opens its page. */
     @Test
     public void liveScheduleByDay() throws Exception {
         Activity lives = open(MatchLiveActivity.class);
@@ -207,7 +207,7 @@ public class LeagueJobsTest extends Jobs {
         assertEquals("https://www.sportsapp.example/live/503?", page.getStringExtra("url"));
     }
 
-    /** W20: searching leagues by name lists the matches and opens one; a name nothing has shows "搜索无结果". */
+    /** Searching leagues by name lists the matches and opens one; a name nothing has shows "搜索无结果". */
     @Test
     public void searchLeagues() throws Exception {
         Activity search = open(LeagueSearchActivity.class);
@@ -229,7 +229,7 @@ public class LeagueJobsTest extends Jobs {
         assertTrue(texts(search).contains("搜索无结果"));
     }
 
-    /** W20: after the field is cleared, a name nothing has still shows "搜索无结果". */
+    /** After the field is cleared, a name nothing has still shows "搜索无结果". */
     @Test
     public void searchLeaguesAfterClear() throws Exception {
         Activity search = open(LeagueSearchActivity.class);

@@ -27,10 +27,10 @@ import org.junit.Test;
 
 import java.util.List;
 
-/** Older generation: match lists, following and supporting, a match's page and chat room, lottery (O23-O26, O39). */
+/** Older generation: match lists, following and supporting, a match's page and chat room, lottery. */
 public class MatchJobsTest extends Jobs {
 
-    /** O23, O24: the match drawer lists the hot matches; one is followed and shows under the followed tab; the lottery tab lists the numbered matches; a match opens. */
+    /** The match drawer lists the hot matches; one is followed and shows under the followed tab; the lottery tab lists the numbered matches; a match opens. */
     @Test
     public void matchDrawerFollowsAMatchAndListsTheLotteryOnes() {
         server.store().addUser("13900000041", "secret41");
@@ -60,7 +60,7 @@ public class MatchJobsTest extends Jobs {
         assertEquals(807, opened.id);
     }
 
-    /** O24: a side of a match in the home feed is supported once; the share shows. */
+    /** A side of a match in the home feed is supported once; the share shows. */
     @Test
     public void homeFeedSupportsASideOnce() {
         server.store().addUser("13900000042", "secret42");
@@ -74,7 +74,7 @@ public class MatchJobsTest extends Jobs {
         assertEquals("您已经支持过了", toastAfter(() -> click(row(feed, "山东泰山"), R.id.ll_support_a)));
     }
 
-    /** O25, O24: a finished match's page shows its score, lineups and statistics; the match is followed there. */
+    /** A finished match's page shows its score, lineups and statistics; the match is followed there. */
     @Test
     public void matchPageShowsLineupsAndStatistics() {
         server.store().addUser("13900000043", "secret43");
@@ -103,7 +103,7 @@ public class MatchJobsTest extends Jobs {
         assertEquals("已取消关注", toastAfter(() -> click(match, R.id.iv_attent)));
     }
 
-    /** O26: in a live match's chat room a fan's message shows, and another fan coming in later reads it under the sender's name. */
+    /** In a live match's chat room a fan's message shows, and another fan coming in later reads it under the sender's name. */
     @Test
     public void liveMatchChatRoomCarriesMessages() {
         server.store().addUser("13900000044", "secret44");
@@ -132,7 +132,7 @@ public class MatchJobsTest extends Jobs {
         assertTrue(rows(theirs).toString(), rows(theirs).contains("球友0044"));
     }
 
-    /** O26: in a match's talk room the notice of a fan who left names that fan, not the reader. */
+    /** In a match's talk room the notice of a fan who left names that fan, not the reader. */
     @Test
     public void talkRoomNamesTheFanWhoLeft() {
         server.store().addUser("13900000047", "secret47");
@@ -151,7 +151,7 @@ public class MatchJobsTest extends Jobs {
         assertTrue(rows(talk).toString(), rows(talk).contains(left));
     }
 
-    /** O39: the lottery page signs the phone user in at the lottery site (its page is not rebuilt: the address it loads). */
+    /** The lottery page signs the phone user in at the lottery site (its page is not rebuilt: the address it loads). */
     @Test
     public void lotteryPageSignsThePhoneUserIn() {
         server.store().addUser("13900000046", "secret46");

@@ -29,7 +29,7 @@ import java.util.ArrayList;
 public class MediaJobsTest extends Jobs {
 
     private static final String AD = "https://img.sportsapp.example/upload/advert/start_9x16.png";
-    /** W24: the viewer saves the shown picture to the phone, and deletes pictures one by one, telling its caller which. */
+    /** The viewer saves the shown picture to the phone, and deletes pictures one by one, telling its caller which. */
     @Test
     public void viewerSavesAndDeletes() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -60,7 +60,7 @@ public class MediaJobsTest extends Jobs {
         assertEquals(java.util.Arrays.asList(1, 0), deleted);
     }
 
-    /** W24: a page picks pictures from a gallery folder (no more than allowed) and gets their uploaded addresses. */
+    /** A page picks pictures from a gallery folder (no more than allowed) and gets their uploaded addresses. */
     @Test
     public void pickSeveralAndUpload() throws Exception {
         String uid = signIn();
@@ -95,7 +95,7 @@ public class MediaJobsTest extends Jobs {
         assertNotNull("uploaded", fetch(addresses[1]));
     }
 
-    /** W25: the share board of a page: report opens feedback, a platform without its client fails. */
+    /** The share board of a page: report opens feedback, a platform without its client fails. */
     @Test
     public void shareBoard() throws Exception {
         signIn();
@@ -111,7 +111,7 @@ public class MediaJobsTest extends Jobs {
         assertEquals("分享失败啦", toast());
     }
 
-    /** W27: the scanner reads a QR code the app drew (QRCodeEncoder) and hands its text back. */
+    /** The scanner reads a QR code the app drew (QRCodeEncoder) and hands its text back. */
     @Test
     public void scanQrCode() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CaptureActivity.class);

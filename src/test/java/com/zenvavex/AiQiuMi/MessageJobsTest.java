@@ -50,7 +50,7 @@ public class MessageJobsTest extends Jobs {
     }
 
     /**
-     * W21, W26: signing in connects the IM as the user; chats from other users list under their
+     * Signing in connects the IM as the user; chats from other users list under their
      * names (asked from the server), an invitation as "邀请入队"; a chat opens the conversation, the
      * system row its list; a join request reaches the team's admin at the next sign-in.
      */
@@ -89,7 +89,7 @@ public class MessageJobsTest extends Jobs {
         assertTrue(messages, messages.contains(applicant + "申请加入球队周末队"));
     }
 
-    /** W21: pulling down the system messages shows the next older ten each time, none twice. */
+    /** Pulling down the system messages shows the next older ten each time, none twice. */
     @Test
     public void systemMessagesPageBackInTens() throws Exception {
         LastMessageInfoDBManage db = LastMessageInfoDBManage.shareManage(RuntimeEnvironment.getApplication());

@@ -42,7 +42,7 @@ public class MyJobsTest extends Jobs {
         return fragments((HomeActivity) home, MyFragment.class).get(0).getView();
     }
 
-    /** A14: my tab shows me; the day's check-in earns coins once and leads to the coin tasks. */
+    /** My tab shows me; the day's check-in earns coins once and leads to the coin tasks. */
     @Test
     public void myTabChecksInOnceADay() throws Exception {
         int uid = signedIn("13900001401");
@@ -66,7 +66,7 @@ public class MyJobsTest extends Jobs {
         assertTrue(until(() -> "做任务领波币".equals(text(again, R.id.tv_sign)), 3000));
     }
 
-    /** A17: a done task's coins are taken one by one or all at once; the balance and the rows follow. */
+    /** A done task's coins are taken one by one or all at once; the balance and the rows follow. */
     @Test
     public void coinTasksPayOutDoneTasks() throws Exception {
         int uid = signedIn("13900001701");
@@ -92,7 +92,7 @@ public class MyJobsTest extends Jobs {
         assertTrue(table((ListView) again.findViewById(R.id.total_list)).contains("加入一支球队 +20 已领取"));
     }
 
-    /** A18: my posts page by ten (only mine); with none the empty view shows. */
+    /** My posts page by ten (only mine); with none the empty view shows. */
     @Test
     public void myPostsPage() throws Exception {
         int other = server.store().addUser("13900001802", "secret1");
@@ -117,7 +117,7 @@ public class MyJobsTest extends Jobs {
         assertTrue(until(() -> none.findViewById(R.id.rl_no_data).getVisibility() == View.VISIBLE, 3000));
     }
 
-    /** A20: feedback is sent (empty refused); log out forgets the user but keeps the phone, and home skips the update. */
+    /** Feedback is sent (empty refused); log out forgets the user but keeps the phone, and home skips the update. */
     @Test
     public void feedbackThenLogOut() throws Exception {
         int uid = signedIn("13900002001");
@@ -152,7 +152,7 @@ public class MyJobsTest extends Jobs {
     }
 
     /**
-     * A23: not a VIP, the gold is refused; buying VIP makes an order that stays unpaid (no payment
+     * Not a VIP, the gold is refused; buying VIP makes an order that stays unpaid (no payment
      * client); once the platform confirms it, VIP shows and the day's gold is taken once.
      */
     @Test
@@ -183,7 +183,7 @@ public class MyJobsTest extends Jobs {
         assertFalse(member.findViewById(R.id.tv_vip_gold).isEnabled());
     }
 
-    /** A24: the wallet's deals list the paid orders only; with none the empty view shows. */
+    /** The wallet's deals list the paid orders only; with none the empty view shows. */
     @Test
     public void walletListsPaidOrders() throws Exception {
         int uid = signedIn("13900002401");
@@ -201,7 +201,7 @@ public class MyJobsTest extends Jobs {
         assertEquals(View.GONE, deals.findViewById(R.id.rl_no_data).getVisibility());
     }
 
-    /** A25: a player of a team in a league gets its photo cards, each opening large; others get none. */
+    /** A player of a team in a league gets its photo cards, each opening large; others get none. */
     @Test
     public void photoCardsOfMyLeagues() throws Exception {
         int uid = signedIn("13900002501");

@@ -28,14 +28,14 @@ import java.util.Arrays;
 
 import cn.jpush.android.api.JPushInterface;
 
-/** Older generation: log in, third-party sign-in, register, reset the password, bindings, settings, log out (O3-O8, O38). */
+/** Older generation: log in, third-party sign-in, register, reset the password, bindings, settings, log out. */
 public class OldAccountJobsTest extends Jobs {
 
     private static String text(int id, Object... args) {
         return app().getString(id, args);
     }
 
-    /** O3, O4: the login choice leads to the login screen, which refuses a wrong password and signs the right one in; the third-party buttons need their clients. */
+    /** The login choice leads to the login screen, which refuses a wrong password and signs the right one in; the third-party buttons need their clients. */
     @Test
     public void loginRefusesAWrongPasswordAndSignsTheRightOneIn() throws Exception {
         server.store().addUser("13900000021", "secret21");
@@ -62,7 +62,7 @@ public class OldAccountJobsTest extends Jobs {
         assertEquals(app().getLoginUser().uid, saved.uid);
     }
 
-    /** O5: a new phone gets a code and signs up with it; a wrong code and a known phone are refused. */
+    /** A new phone gets a code and signs up with it; a wrong code and a known phone are refused. */
     @Test
     public void registerWithTheTextedCode() {
         server.store().addUser("13900000022", "secret22");
@@ -84,7 +84,7 @@ public class OldAccountJobsTest extends Jobs {
         assertEquals("球友0023", oldSignIn("13900000023", "secret23").uname);
     }
 
-    /** O6: a code texted to a known phone sets a new password, which then signs in; an unknown phone gets no code. */
+    /** A code texted to a known phone sets a new password, which then signs in; an unknown phone gets no code. */
     @Test
     public void forgottenPasswordIsResetWithTheTextedCode() {
         server.store().addUser("13900000024", "old-secret");
@@ -100,7 +100,7 @@ public class OldAccountJobsTest extends Jobs {
         assertEquals("13900000024", oldSignIn("13900000024", "new-secret").login);
     }
 
-    /** O38, O7: push switch, cache clearing, version check, feedback; logging out clears the session and goes home. */
+    /** Push switch, cache clearing, version check, feedback; logging out clears the session and goes home. */
     @Test
     public void settingsSwitchPushClearCacheSendFeedbackAndLogOut() throws Exception {
         server.store().addUser("13900000026", "secret26");
@@ -142,7 +142,7 @@ public class OldAccountJobsTest extends Jobs {
     }
 
     /**
-     * O8: a QQ account signed in as the QQ client would hand it over shows on the bindings screen
+     * A QQ account signed in as the QQ client would hand it over shows on the bindings screen
      * and is unbound there; binding a new one needs the client.
      */
     @Test

@@ -28,7 +28,7 @@ import org.junit.Test;
 
 import java.util.List;
 
-/** Older generation: the inbox, private chat, mentions and notices, team news (O27-O29, O43). */
+/** Older generation: the inbox, private chat, mentions and notices, team news. */
 public class OldMessageJobsTest extends Jobs {
 
     /** A finger's tap on a view shown in the list (down and up at its middle). */
@@ -45,7 +45,7 @@ public class OldMessageJobsTest extends Jobs {
         Screens.settle(300);
     }
 
-    /** O28, O27: a letter reaches the other user's inbox; the reply comes back; the receiver blacklists the sender, who is then refused; the conversation is deleted. */
+    /** A letter reaches the other user's inbox; the reply comes back; the receiver blacklists the sender, who is then refused; the conversation is deleted. */
     @Test
     public void lettersAreExchangedThenTheSenderIsBlacklisted() {
         int writer = server.store().addUser("13900000051", "secret51");
@@ -91,7 +91,7 @@ public class OldMessageJobsTest extends Jobs {
         assertEquals("the conversation stays deleted", -1, rowWith((AbsListView) again.findViewById(R.id.message_list_view), "球友0051"));
     }
 
-    /** O29: the inbox header leads to the posts naming me, the comments on my posts, my battle comments; my news comments and a team circle's posts list. */
+    /** The inbox header leads to the posts naming me, the comments on my posts, my battle comments; my news comments and a team circle's posts list. */
     @Test
     public void mentionsAndNoticesList() {
         int a = server.store().addUser("13900000053", "secret53");
@@ -138,7 +138,7 @@ public class OldMessageJobsTest extends Jobs {
         assertTrue(texts(circle).contains("山东泰山"));
     }
 
-    /** O43: all news, a tab per category; a piece of news opens. */
+    /** All news, a tab per category; a piece of news opens. */
     @Test
     public void allNewsByCategory() {
         Activity news = open(AllTeamMessageActivity.class);

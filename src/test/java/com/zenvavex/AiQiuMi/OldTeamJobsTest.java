@@ -30,7 +30,7 @@ import java.util.Map;
 /** Part P: the older generation's teams (TeamFollow, TeamGroup, app/team/match). */
 public class OldTeamJobsTest extends Jobs {
 
-    /** P3: the signed-in user fills the create form and submits; the screen that follows. */
+    /** The signed-in user fills the create form and submits; the screen that follows. */
     static Intent createTeam(String name, String location) throws Exception {
         Activity form = open(screen("team.CreateTeamActivity"));
         type(form, R.id.team_name_view, name);
@@ -63,7 +63,7 @@ public class OldTeamJobsTest extends Jobs {
         JSONObject team = ((Map<Integer, JSONObject>) store("teams")).get(Integer.valueOf(teamId("周末联队")));
         assertEquals(me.uid, team.getString("team_captain_uid"));
         assertEquals("北京市朝阳区", team.getString("location"));
-        // P4: the success screen leads into the team's page, where the creator is its captain
+        // The success screen leads into the team's page, where the creator is its captain
         Activity ok = open(done);
         click(ok, R.id.tv_enter);
         assertTrue(ok.isFinishing());
@@ -88,7 +88,7 @@ public class OldTeamJobsTest extends Jobs {
     public void teamTabsListMineFollowedAndAll() throws Exception {
         User owner = oldSignIn("13900000002");
         createTeam("二号球队", "上海市");
-        // P1: the home's team tab: my teams (the captain's badge), a row opens the team
+        // The home's team tab: my teams (the captain's badge), a row opens the team
         FragmentActivity home = (FragmentActivity) open(screen("home.HomeActivity"));
         click(home, R.id.team_tab_view);
         until(() -> rows(fragment(home, MyTeamTabFragment.class, 1)).contains("二号球队"), 5000);
@@ -124,7 +124,7 @@ public class OldTeamJobsTest extends Jobs {
         createTeam("申请测试队", "广州市");
         String team = teamId("申请测试队");
         User fan = oldSignIn("13900000012");
-        // P2: search by name
+        // Search by name
         Activity search = open(screen("team.TeamSearchActivity"));
         EditText box = (EditText) search.findViewById(R.id.search_edit_view);
         box.setText("申请");
@@ -134,7 +134,7 @@ public class OldTeamJobsTest extends Jobs {
         assertTrue(texts(row(found, 0)).contains("申请测试队"));
         tapRow(found, 0);
         assertEquals(team, next().getStringExtra("team"));
-        // P5: follow, then ask to join with a reason
+        // Follow, then ask to join with a reason
         Activity page = teamPage(team);
         click(page.findViewById(R.id.attent_person_team));
         assertTrue(((java.util.Set<String>) store("teamFans")).contains(fan.uid + ">" + team));
@@ -143,7 +143,7 @@ public class OldTeamJobsTest extends Jobs {
         confirm();
         List<JSONObject> applications = store("applications");
         assertEquals("我踢后卫", applications.get(applications.size() - 1).getString("desc"));
-        // P13: the captain sees the request and agrees
+        // The captain sees the request and agrees
         oldSignIn("13900000011");
         Activity requests = open(screen("team.PersonalTeamMessageActivity"));
         ListView list = (ListView) requests.findViewById(R.id.personal_team_message);
@@ -153,7 +153,7 @@ public class OldTeamJobsTest extends Jobs {
         click(row, R.id.agree_button);
         until(() -> ShadowToast.shownToastCount() > 0
                 && requests.getString(R.string.apply_agree_text).equals(ShadowToast.getTextOfLatestToast()), 5000);
-        // P11: the new player is listed; the captain gives him a number
+        // The new player is listed; the captain gives him a number
         Activity mine = teamPage(team);
         Fragment members = tab(mine, 2);
         ListView players = (ListView) members.getView().findViewById(R.id.personal_team_circle);
@@ -187,13 +187,13 @@ public class OldTeamJobsTest extends Jobs {
         createTeam("名片测试队", "深圳市");
         String team = teamId("名片测试队");
         join("13900000021", "13900000022", team);
-        // P7: the card's QR code encodes the team for a scanner
+        // The card's QR code encodes the team for a scanner
         Activity captainPage = teamPage(team);
         Fragment card = tab(captainPage, 0);
         click(card.getView(), R.id.team_QR_code);
         Activity qr = open(next());
         assertEquals("T:" + team, qrCode(qr));
-        // P3: the captain edits the team from its card
+        // The captain edits the team from its card
         click(card.getView(), R.id.team_edit_view);
         Activity edit = open(next());
         assertEquals("名片测试队", ((TextView) edit.findViewById(R.id.team_name_view)).getText().toString());
@@ -201,7 +201,7 @@ public class OldTeamJobsTest extends Jobs {
         click(edit, R.id.bt_submit);
         assertTrue(edit.isFinishing());
         assertEquals("区联赛冠军", ((Map<Integer, JSONObject>) store("teams")).get(Integer.valueOf(team)).getString("honor"));
-        // P6: a player leaves
+        // A player leaves
         User player = oldSignIn("13900000022");
         Activity page = teamPage(team);
         TextView leave = (TextView) tab(page, 0).getView().findViewById(R.id.bt_disbanded);
@@ -227,7 +227,7 @@ public class OldTeamJobsTest extends Jobs {
         User captain = oldSignIn("13900000031");
         createTeam("战报测试队", "成都市");
         String team = teamId("战报测试队");
-        // P10: a player of the team writes a report with a scorer
+        // A player of the team writes a report with a scorer
         Activity page = teamPage(team);
         Fragment reports = tab(page, 1);
         click(reports.getView().findViewById(R.id.add_battle));
@@ -250,7 +250,7 @@ public class OldTeamJobsTest extends Jobs {
         assertEquals("3", report.getString("score"));
         JSONObject goal = report.getJSONArray("events").getJSONObject(0);
         assertEquals(captain.uname + " 1 2", goal.getString("teamName") + " " + goal.getInt("type") + " " + goal.getString("event"));
-        // P8: the report is listed on the team page and opens
+        // The report is listed on the team page and opens
         Activity again = teamPage(team);
         ListView list = (ListView) tab(again, 1).getView().findViewById(R.id.personal_team_notice);
         until(() -> list.getAdapter().getCount() > 2, 5000);
@@ -260,7 +260,7 @@ public class OldTeamJobsTest extends Jobs {
         until(() -> ((TextView) detail.findViewById(R.id.prise_count)).getText().length() > 0, 5000);
         click(detail, R.id.iv_zhan);
         assertEquals("1", ((TextView) detail.findViewById(R.id.prise_count)).getText().toString());
-        // P9: a comment on it
+        // A comment on it
         click(detail, R.id.iv_pinglun);
         Activity comment = open(next());
         type(comment, R.id.edit_content_view, "好球");
@@ -282,7 +282,7 @@ public class OldTeamJobsTest extends Jobs {
         createTeam("圈子测试队", "西安市");
         String team = teamId("圈子测试队");
         String inner = ((java.util.Map<Integer, JSONObject>) store("teams")).get(Integer.valueOf(team)).getString("group_id");
-        // P12: a player posts in the team's members-only circle; it is listed there
+        // A player posts in the team's members-only circle; it is listed there
         Activity page = teamPage(team);
         Fragment dressing = tab(page, 3);
         click(dressing.getView(), R.id.add_battle);

@@ -59,7 +59,7 @@ public class PeopleJobsTest extends Jobs {
     }
 
     /**
-     * A19: my fans (one followed back), follow a fan back; whom I follow, searched by name, unfollowed;
+     * My fans (one followed back), follow a fan back; whom I follow, searched by name, unfollowed;
      * followed players invited into my team (a second invitation refused).
      */
     @Test
@@ -108,7 +108,7 @@ public class PeopleJobsTest extends Jobs {
         assertEquals("已邀请过该用户", toast());
     }
 
-    /** A22: another player's page: follow and unfollow, the intro, an invitation into one of my teams. */
+    /** Another player's page: follow and unfollow, the intro, an invitation into one of my teams. */
     @Test
     public void anotherPlayersPage() throws Exception {
         int other = server.store().addUser("13900002202", "secret1");
@@ -143,7 +143,7 @@ public class PeopleJobsTest extends Jobs {
         assertEquals("已邀请过该用户", toast());
     }
 
-    /** A22: following a player reads his page again; his teams are still listed once. */
+    /** Following a player reads his page again; his teams are still listed once. */
     @Test
     public void playersTeamsListedOnceAfterFollow() throws Exception {
         int other = server.store().addUser("13900002212", "secret1");
@@ -161,7 +161,7 @@ public class PeopleJobsTest extends Jobs {
         assertEquals(1, teams.getAdapter().getCount());
     }
 
-    /** A26: the leagues my team entered, and the ones I follow, which I can drop. */
+    /** The leagues my team entered, and the ones I follow, which I can drop. */
     @Test
     public void myLeaguesAndMatches() throws Exception {
         int me = server.store().addUser("13900002601", "secret1");
@@ -190,7 +190,7 @@ public class PeopleJobsTest extends Jobs {
         assertFalse(table(followed).contains("企业足球杯"));
     }
 
-    /** A27: the teams I follow (dropped with a confirm), and the teams I play in; none shows the empty view. */
+    /** The teams I follow (dropped with a confirm), and the teams I play in; none shows the empty view. */
     @Test
     public void followedTeamsAndMyTeams() throws Exception {
         server.store().addUser("13900002702", "secret1");

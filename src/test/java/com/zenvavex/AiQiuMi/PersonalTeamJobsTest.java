@@ -20,7 +20,7 @@ import java.util.Map;
 /** Part P: the older generation's personal teams (Team&act=...), their invitations, chat and challenges. */
 public class PersonalTeamJobsTest extends Jobs {
 
-    /** P15: from the personal-team screen the signed-in user creates one; its page follows. */
+    /** From the personal-team screen the signed-in user creates one; its page follows. */
     static Activity createPersonalTeam(String name) throws Exception {
         Activity option = open(screen("team.OptionPersonalTeamActivity"));
         click(option, R.id.create_team_label_textview);
@@ -50,7 +50,7 @@ public class PersonalTeamJobsTest extends Jobs {
         Activity own = createPersonalTeam("西湖队");
         String wid = leader.myTeam.weiba_id;
         assertTrue(shows(own), shows(own).contains(own.getString(R.string.invitation_friend_label)));
-        // P14: another user finds it by name and asks to join
+        // Another user finds it by name and asks to join
         User player = oldSignIn("13700000002");
         Activity option = open(screen("team.OptionPersonalTeamActivity"));
         until(() -> shows(option).contains("西湖队"), 5000);
@@ -68,12 +68,12 @@ public class PersonalTeamJobsTest extends Jobs {
         click(join);
         assertEquals(0, crew(wid, player.uid).getInt("status"));
         assertEquals(page.getString(R.string.await_agreement_label), join.getText().toString());
-        // P19: the leader lets the player in from the team's manage screen
+        // The leader lets the player in from the team's manage screen
         User again = oldSignIn("13700000001");
         Activity mine = open(screen("team.PersonalTeamActivity").putExtra("team", again.myTeam));
         click(mine, R.id.personal_manage_button);
         Activity manage = open(next());
-        // P15: he renames it from there
+        // He renames it from there
         click(manage, R.id.modify_team_infor);
         Activity modify = open(next());
         assertEquals("西湖队", ((TextView) modify.findViewById(R.id.team_name_view)).getText().toString());
@@ -87,7 +87,7 @@ public class PersonalTeamJobsTest extends Jobs {
         until(() -> list.getAdapter().getCount() > 2, 5000);
         click(row(list, 0), R.id.agree_button);
         assertEquals(1, crew(wid, player.uid).getInt("status"));
-        // P17: the player leaves from the manage screen of his team
+        // The player leaves from the manage screen of his team
         User member = oldSignIn("13700000002");
         Activity his = open(screen("team.PersonalTeamActivity").putExtra("team", member.myTeam));
         click(his, R.id.personal_manage_button);
@@ -118,7 +118,7 @@ public class PersonalTeamJobsTest extends Jobs {
         until(() -> count(crew) > 0, 5000);
         tapRow(crew, 0);
         assertEquals("com.zenvavex.AiQiuMi.ui.UserCenterActivity", next().getComponent().getClassName());
-        // P20: the team's chat room: a line said there is kept and shown
+        // The team's chat room: a line said there is kept and shown
         click(own, R.id.button_right_operation);
         Activity room = open(next());
         EditText say = (EditText) room.findViewById(R.id.content_edit_view);
@@ -127,7 +127,7 @@ public class PersonalTeamJobsTest extends Jobs {
         ListView talk = (ListView) room.findViewById(R.id.talk_list_view);
         until(() -> talk.getAdapter().getCount() > 0, 5000);
         assertTrue(shows(row(talk, 0)), texts(row(talk, 0)).contains("周六踢球"));
-        // P16: the team's QR code (from its manage screen) opens its page for someone else
+        // The team's QR code (from its manage screen) opens its page for someone else
         click(own, R.id.personal_manage_button);
         Activity manage = open(next());
         click(manage, R.id.team_qrcode_view);
@@ -138,7 +138,7 @@ public class PersonalTeamJobsTest extends Jobs {
         Activity seen = open(next());
         until(() -> shows(seen).contains("钱塘队"), 5000);
         assertTrue(shows(seen), shows(seen).contains(seen.getString(R.string.apply_join_label)));
-        // P18: the leader invites a user he follows
+        // The leader invites a user he follows
         User other = oldSignIn("13700000014");
         ((java.util.Set<String>) store("follows")).add(leader.uid + ">" + friend.uid);
         ((java.util.Set<String>) store("follows")).add(leader.uid + ">" + other.uid);
@@ -161,7 +161,7 @@ public class PersonalTeamJobsTest extends Jobs {
         until(() -> texts(row(friends, 0)).contains("球友0014"), 5000);
         tapRow(friends, 0);
         assertEquals(other.uid, next().getStringExtra("uid"));
-        // P21: another leader challenges this team
+        // Another leader challenges this team
         oldSignIn("13700000013");
         createPersonalTeam("运河队");
         Activity challenge = open(screen("team.AgreementMatchActivity"));

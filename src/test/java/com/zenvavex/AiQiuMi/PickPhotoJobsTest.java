@@ -41,7 +41,7 @@ public class PickPhotoJobsTest extends Jobs {
         Activity form = open(screen("team.CreateTeamActivity"));
         click(form, R.id.lin1);
         Intent pick = next();
-        // P31: the gallery (the camera first), one picture picked, then clipped
+        // The gallery (the camera first), one picture picked, then clipped
         Activity single = open(pick);
         GridView grid = (GridView) single.findViewById(R.id.pic_select_grid);
         until(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2, 5000);
@@ -67,7 +67,7 @@ public class PickPhotoJobsTest extends Jobs {
         assertEquals(saved.length(), ((Map<String, byte[]>) store("files")).get(logo.substring(logo.indexOf("/upload/"))).length);
     }
 
-    /** P31: turning the phone while the camera is out, then while the clip is written, loses neither the shot nor the clip screen. */
+    /** Turning the phone while the camera is out, then while the clip is written, loses neither the shot nor the clip screen. */
     @Test
     public void aShotAndItsClipOutliveTurningThePhone() throws Exception {
         String photo = galleryPhoto("turn.png");
@@ -107,7 +107,7 @@ public class PickPhotoJobsTest extends Jobs {
         GridView adds = (GridView) write.findViewById(R.id.add_pic_gridview);
         adds.performItemClick(adds.getAdapter().getView(0, null, adds), 0, 0);
         Intent pick = next();
-        // P32: several pictures may be picked (here the one the gallery has)
+        // Several pictures may be picked (here the one the gallery has)
         Activity multi = open(pick);
         GridView grid = (GridView) multi.findViewById(R.id.pic_select_grid);
         until(() -> grid.getAdapter() != null && grid.getChildCount() == 2, 5000);

@@ -46,7 +46,7 @@ import io.rong.message.TextMessage;
 @Config(qualifiers = "h1600dp")
 public class PlayerJobsTest extends Jobs {
 
-    /** T2: an admin invites a user found by name (once), a recommended user of his city, and phone contacts (a wrong number mended). */
+    /** An admin invites a user found by name (once), a recommended user of his city, and phone contacts (a wrong number mended). */
     @Test
     public void invitePlayers() throws Exception {
         String found = signIn();
@@ -139,7 +139,7 @@ public class PlayerJobsTest extends Jobs {
         });
     }
 
-    /** T7: an admin sets a number, positions and a role, adds a temporary player (a name needed), who is claimed, and removes a player. */
+    /** An admin sets a number, positions and a role, adds a temporary player (a name needed), who is claimed, and removes a player. */
     @Test
     public void manageTheRoster() throws Exception {
         String captain = signIn();
@@ -201,7 +201,7 @@ public class PlayerJobsTest extends Jobs {
         }
     }
 
-    /** T8: a fan opens the team's fans (once), finds one by name, and stops being a fan. */
+    /** A fan opens the team's fans (once), finds one by name, and stops being a fan. */
     @Test
     public void teamFans() throws Exception {
         signIn();
@@ -231,7 +231,7 @@ public class PlayerJobsTest extends Jobs {
         assertTrue(fans.isFinishing());
     }
 
-    /** T10: from the team page a player opens the dressing-room chat, whose words reach a team-mate; a fan is kept out of it but has the fans' chat. */
+    /** From the team page a player opens the dressing-room chat, whose words reach a team-mate; a fan is kept out of it but has the fans' chat. */
     @Test
     public void teamGroupChat() throws Exception {
         ImHub.reset();
@@ -293,7 +293,7 @@ public class PlayerJobsTest extends Jobs {
         return result[0];
     }
 
-    /** T10: the chat's member list: players, and with the fans' chat the fans too. */
+    /** The chat's member list: players, and with the fans' chat the fans too. */
     @Test
     public void chatMembers() throws Exception {
         String captain = signIn();

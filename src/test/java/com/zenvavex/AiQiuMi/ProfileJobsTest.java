@@ -31,7 +31,7 @@ import java.util.Map;
 /** Part A, profile jobs: the H5 profile with its photo upload, the native profile editor, the city picker. */
 public class ProfileJobsTest extends Jobs {
 
-    /** A15: the H5 profile page opens with the session; its photo button picks, uploads and saves the avatar. */
+    /** The H5 profile page opens with the session; its photo button picks, uploads and saves the avatar. */
     @Test
     public void h5ProfileUploadsTheAvatar() throws Exception {
         int uid = server.store().addUser("13900001501", "secret15");
@@ -61,7 +61,7 @@ public class ProfileJobsTest extends Jobs {
     }
 
     /**
-     * A16: the native editor changes name, sex, height, position, phone (with the code sent to the new
+     * The native editor changes name, sex, height, position, phone (with the code sent to the new
      * phone), emergency contacts and the current city; each is saved and shown; wrong input is refused.
      */
     @Test
@@ -143,7 +143,7 @@ public class ProfileJobsTest extends Jobs {
         assertEquals("成都", user(uid).getString("city_name"));
     }
 
-    /** A16: country (a foreign one asks for a passport), nation and foreign descent are picked and saved. */
+    /** Country (a foreign one asks for a passport), nation and foreign descent are picked and saved. */
     @Test
     public void nativeEditorSavesNationality() throws Exception {
         int uid = server.store().addUser("13900001621", "secret16");
@@ -189,7 +189,7 @@ public class ProfileJobsTest extends Jobs {
         assertEquals("否", user(uid).getString("foreign_aid"));
     }
 
-    /** A16: an identity number another account holds is refused, with the service line offered. */
+    /** An identity number another account holds is refused, with the service line offered. */
     @Test
     public void identityNumberOfAnotherAccountIsRefused() throws Exception {
         server.store().addUser("13900001611", "secret16");
@@ -215,7 +215,7 @@ public class ProfileJobsTest extends Jobs {
         assertEquals("", user.optString("certno"));
     }
 
-    /** A21: the city picker lists the offline cities, filters by the typed name, and hands the pick back. */
+    /** The city picker lists the offline cities, filters by the typed name, and hands the pick back. */
     @Test
     public void cityPickerFiltersAndHandsBack() throws Exception {
         Activity cities = open(GetCityActivity.class, "type", 0);

@@ -45,7 +45,7 @@ public class ScheduleJobsTest extends Jobs {
                 "朝阳体育场", "", "", "", 0, "", 1, l)).getJSONObject("info").getString("id");
     }
 
-    /** T19: a player signs up for a coming match in the team's schedule, then asks for leave; past matches are on the other tab. */
+    /** A player signs up for a coming match in the team's schedule, then asks for leave; past matches are on the other tab. */
     @Test
     public void schedulesAndSignUp() throws Exception {
         signIn();
@@ -71,7 +71,7 @@ public class ScheduleJobsTest extends Jobs {
         assertEquals("0", ((android.widget.TextView) row(current, 0).findViewById(R.id.tv_match_apply_num)).getText().toString());
     }
 
-    /** T20: an admin creates a match (a time and an opponent needed) with a place typed in, and an activity (a time needed); each one's page follows. */
+    /** An admin creates a match (a time and an opponent needed) with a place typed in, and an activity (a time needed); each one's page follows. */
     @Test
     public void createASchedule() throws Exception {
         signIn();
@@ -129,7 +129,7 @@ public class ScheduleJobsTest extends Jobs {
         assertEquals(3, shadowOf(create).getNextStartedActivity().getIntExtra("type", 0));
     }
 
-    /** T21: a match's page signs the admin up (once), edits it and an activity, and deletes the activity. */
+    /** A match's page signs the admin up (once), edits it and an activity, and deletes the activity. */
     @Test
     public void oneSchedule() throws Exception {
         String uid = signIn();
@@ -168,7 +168,7 @@ public class ScheduleJobsTest extends Jobs {
         assertTrue(page.isFinishing());
     }
 
-    /** T22: an admin records goals and the line-up, then the score (both sides needed); the team's page counts the win. */
+    /** An admin records goals and the line-up, then the score (both sides needed); the team's page counts the win. */
     @Test
     public void recordAMatchReport() throws Exception {
         String captain = signIn();
@@ -216,7 +216,7 @@ public class ScheduleJobsTest extends Jobs {
         assertEquals("3", text(home, R.id.tv_gs));
     }
 
-    /** T23: from a match's page an admin texts those signed up, makes a group of chosen team-mates (a name needed), adds one to it, and deletes it. */
+    /** From a match's page an admin texts those signed up, makes a group of chosen team-mates (a name needed), adds one to it, and deletes it. */
     @Test
     public void memberGroupsAndSms() throws Exception {
         String captain = signIn();
@@ -281,7 +281,7 @@ public class ScheduleJobsTest extends Jobs {
         assertTrue(made.isEmpty());
     }
 
-    /** T18: a team's leagues, those going on apart from those ended; a tap opens the league's page. */
+    /** A team's leagues, those going on apart from those ended; a tap opens the league's page. */
     @Test
     public void aTeamsLeagues() throws Exception {
         signIn();

@@ -35,10 +35,10 @@ import java.util.List;
 
 import cn.jpush.android.api.JPushInterface;
 
-/** Older generation: the start, the home screen with its drawers and tabs, help, crash report (O1, O2, O9-O12, O40). */
+/** Older generation: the start, the home screen with its drawers and tabs, help, crash report. */
 public class StartJobsTest extends Jobs {
 
-    /** O1, O11: a first start goes home under the guide and fetches the advert; a later start signs the saved user in and shows it. */
+    /** A first start goes home under the guide and fetches the advert; a later start signs the saved user in and shows it. */
     @Test
     public void startGoesHomeThenSignsTheSavedUserInAndShowsTheAdvert() {
         open(LoadActivity.class);
@@ -76,7 +76,7 @@ public class StartJobsTest extends Jobs {
         assertTrue("the advert closes by itself", shown.isFinishing());
     }
 
-    /** O2, O9, O10, O12: the home feed and drawers, the version check, the help over a first home and circle tab, the login gate, the five tabs. */
+    /** The home feed and drawers, the version check, the help over a first home and circle tab, the login gate, the five tabs. */
     @Test
     public void homeShowsTheFeedAndDrawersAndSwitchesTabs() {
         HomeActivity home = open(HomeActivity.class);
@@ -120,7 +120,7 @@ public class StartJobsTest extends Jobs {
         assertEquals(1, circleHelp.size());
     }
 
-    /** O40: an uncaught exception is written to a file, and the report screen offers to send it. */
+    /** An uncaught exception is written to a file, and the report screen offers to send it. */
     @Test
     public void crashIsWrittenDownAndOfferedForReport() throws Exception {
         Thread crashing = new Thread(() -> {

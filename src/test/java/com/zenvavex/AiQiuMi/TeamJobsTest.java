@@ -36,7 +36,7 @@ import java.util.Map;
 @Config(qualifiers = "h1600dp")
 public class TeamJobsTest extends Jobs {
 
-    /** T1: name, role and city given, the team is made, stored here and there, and the invite screen follows. */
+    /** Name, role and city given, the team is made, stored here and there, and the invite screen follows. */
     @Test
     public void createATeam() throws Exception {
         String uid = signIn();
@@ -65,7 +65,7 @@ public class TeamJobsTest extends Jobs {
         assertEquals(String.valueOf(team.getInt("team_id")), home.getStringExtra("team_id"));
     }
 
-    /** T3: the team's page shows its name, players and intro; the intro page and the team card open from it. */
+    /** The team's page shows its name, players and intro; the intro page and the team card open from it. */
     @Test
     public void teamHomePage() throws Exception {
         signIn();
@@ -84,7 +84,7 @@ public class TeamJobsTest extends Jobs {
         assertTrue(card.getBooleanExtra("is_admin", false));
     }
 
-    /** T4: another user asks to join (once: a second request waits for the first), a third becomes a fan, a fourth joins with the invite code. */
+    /** Another user asks to join (once: a second request waits for the first), a third becomes a fan, a fourth joins with the invite code. */
     @Test
     public void joinOrFollowATeam() throws Exception {
         signIn();
@@ -127,7 +127,7 @@ public class TeamJobsTest extends Jobs {
         assertTrue(until(() -> playerOf(team, player) != null, 3000));
     }
 
-    /** T5: the teams of the user's city are listed; search finds teams by name, says so when none, and wants words. */
+    /** The teams of the user's city are listed; search finds teams by name, says so when none, and wants words. */
     @Test
     public void browseAndSearchTeams() throws Exception {
         signIn();
@@ -149,7 +149,7 @@ public class TeamJobsTest extends Jobs {
         assertTrue(shows(search), shows(search).contains("搜索无结果"));
     }
 
-    /** T6: an admin edits the team; a player leaves; the creator hands the team over as he leaves. */
+    /** An admin edits the team; a player leaves; the creator hands the team over as he leaves. */
     @Test
     public void editLeaveOrHandOverATeam() throws Exception {
         String creator = signIn();
@@ -194,7 +194,7 @@ public class TeamJobsTest extends Jobs {
         assertTrue(hand.isFinishing());
     }
 
-    /** T6: the name editor gives back the name typed, counting the characters left. */
+    /** The name editor gives back the name typed, counting the characters left. */
     @Test
     public void editTheTeamName() {
         EditTeamActivity edit = open(EditTeamActivity.class, "name", "老友队", "type", "0");
@@ -206,7 +206,7 @@ public class TeamJobsTest extends Jobs {
         assertEquals("老友足球队", shadowOf(edit).getResultIntent().getStringExtra("name"));
     }
 
-    /** T9: a team's admins are listed, and a tap opens a private chat with one. */
+    /** A team's admins are listed, and a tap opens a private chat with one. */
     @Test
     public void contactATeamsAdmins() throws Exception {
         String captain = signIn();
@@ -224,7 +224,7 @@ public class TeamJobsTest extends Jobs {
                 chat.getData().toString());
     }
 
-    /** T26: after sign-up, sharing tells that WeChat can't be reached here; "I know" goes home. */
+    /** After sign-up, sharing tells that WeChat can't be reached here; "I know" goes home. */
     @Test
     public void signUpDoneShare() throws Exception {
         signIn();

@@ -28,7 +28,7 @@ import java.util.Set;
 @Config(qualifiers = "h1600dp")
 public class UserJobsTest extends Jobs {
 
-    /** T15: players of the user's city are offered; one is followed and unfollowed; a search finds by name or says none. */
+    /** Players of the user's city are offered; one is followed and unfollowed; a search finds by name or says none. */
     @Test
     public void findNewFootballFriends() throws Exception {
         String near = signIn();
@@ -52,7 +52,7 @@ public class UserJobsTest extends Jobs {
         assertEquals("请输入搜索关键词", toast());
     }
 
-    /** T16: the pitches of the user's city, then of another city picked. */
+    /** The pitches of the user's city, then of another city picked. */
     @Test
     public void findAPitch() throws Exception {
         signIn();
@@ -67,7 +67,7 @@ public class UserJobsTest extends Jobs {
         assertEquals("上海", text(courts, R.id.right_txt));
     }
 
-    /** T24: a user's page shows his team, league and posts, each list a tap away; following him counts a fan. */
+    /** A user's page shows his team, league and posts, each list a tap away; following him counts a fan. */
     @Test
     public void aUsersProfile() throws Exception {
         String player = signIn();
@@ -94,7 +94,7 @@ public class UserJobsTest extends Jobs {
         assertTrue(shows(posts), shows(posts).contains("今天进了两个球"));
     }
 
-    /** T24: from the request's message an admin agrees to one asking to join and refuses another, with a reason; from the user's page alone he agrees too. */
+    /** From the request's message an admin agrees to one asking to join and refuses another, with a reason; from the user's page alone he agrees too. */
     @Test
     public void answerJoinRequests() throws Exception {
         String captain = signIn();
@@ -136,7 +136,7 @@ public class UserJobsTest extends Jobs {
         throw new AssertionError("no request of " + uid);
     }
 
-    /** T25: the older team page shows the team, the weather of its city and its coming match. */
+    /** The older team page shows the team, the weather of its city and its coming match. */
     @Test
     public void olderTeamPage() throws Exception {
         signIn();

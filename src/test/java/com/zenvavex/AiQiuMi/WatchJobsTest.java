@@ -36,7 +36,7 @@ import io.rong.message.TextMessage;
 /** Part W: watching: the live room (danmaku, gifts, chat room), match lists and data centre, news. */
 public class WatchJobsTest extends Jobs {
 
-    /** W1: a live match loads its page, joins the chat room, sends danmaku, and gives a gift paid in coins; too few coins is refused. */
+    /** A live match loads its page, joins the chat room, sends danmaku, and gives a gift paid in coins; too few coins is refused. */
     @Test
     public void liveRoomDanmakuAndGifts() throws Exception {
         signIn();
@@ -85,7 +85,7 @@ public class WatchJobsTest extends Jobs {
         return out;
     }
 
-    /** W17: the watch centre lists recommended matches, all matches by tournament, and the data centre of those that have one. */
+    /** The watch centre lists recommended matches, all matches by tournament, and the data centre of those that have one. */
     @Test
     public void watchCentreAndDataCentre() throws Exception {
         MatchWatchActivity watch = open(MatchWatchActivity.class);
@@ -112,7 +112,7 @@ public class WatchJobsTest extends Jobs {
         assertEquals(DataCenterActivity.class.getName(), next().getComponent().getClassName());
     }
 
-    /** W18: news by category: each category's page lists its own news; a story opens its page. */
+    /** News by category: each category's page lists its own news; a story opens its page. */
     @Test
     public void newsByCategory() throws Exception {
         NewsCenterActivity news = open(NewsCenterActivity.class);
@@ -133,7 +133,7 @@ public class WatchJobsTest extends Jobs {
         assertTrue(next().getStringExtra("url").endsWith("news_new_detail.html?device=android&id=2"));
     }
 
-    /** W19: headline news lists the stories, newest first; one opens its page. */
+    /** Headline news lists the stories, newest first; one opens its page. */
     @Test
     public void headlineNews() throws Exception {
         WonderfulInfoActivity info = open(WonderfulInfoActivity.class);

@@ -41,7 +41,7 @@ import java.util.Map;
 /** Part W: the app's other H5 pages: the URL each loads (with the session token) and what each bridge handler or page link does. */
 public class WebJobsTest extends Jobs {
 
-    /** W6: the page's JSON links and title config drive native actions; its payment link answers unpaid. */
+    /** The page's JSON links and title config drive native actions; its payment link answers unpaid. */
     @Test
     public void pageWithJsonActions() throws Exception {
         signIn();
@@ -80,7 +80,7 @@ public class WebJobsTest extends Jobs {
         assertEquals("https://app.example/paid", next().getStringExtra("url"));
     }
 
-    /** W7: the WVJB page gets the token in its address; a page it opens answers back; the QR login scans a code and confirms it. */
+    /** The WVJB page gets the token in its address; a page it opens answers back; the QR login scans a code and confirms it. */
     @Test
     public void hybridPagesAndQrLogin() throws Exception {
         String uid = signIn();
@@ -111,7 +111,7 @@ public class WebJobsTest extends Jobs {
         assertEquals(Integer.valueOf(uid), ((Map<?, ?>) store("qrLogins")).get("qr-login-7"));
     }
 
-    /** W7: a QR login the server refuses (no one signed in) tells the refusal, not that it was authorised. */
+    /** A QR login the server refuses (no one signed in) tells the refusal, not that it was authorised. */
     @Test
     public void refusedQrLoginSaysSo() throws Exception {
         ((java.net.CookieManager) field(com.zenvavex.AiQiuMi.HttpClient.FLHttp.class, "COOKIES")).getCookieStore().removeAll(); // no session of an earlier test
@@ -124,7 +124,7 @@ public class WebJobsTest extends Jobs {
         assertTrue(((Map<?, ?>) store("qrLogins")).isEmpty());
     }
 
-    /** W8: the team schedule page loads with the token and opens the league its link names. */
+    /** The team schedule page loads with the token and opens the league its link names. */
     @Test
     public void teamSchedulePage() throws Exception {
         signIn();
@@ -137,7 +137,7 @@ public class WebJobsTest extends Jobs {
         assertEquals("https://league-match.example/leaguedetail?id=2", league.getStringExtra("url"));
     }
 
-    /** W9: a team's honour page takes a photo from the gallery, uploads it and hands its address to the page. */
+    /** A team's honour page takes a photo from the gallery, uploads it and hands its address to the page. */
     @Test
     public void honourPhotoUploads() throws Exception {
         signIn();
@@ -154,7 +154,7 @@ public class WebJobsTest extends Jobs {
         assertNotNull("the photo is on the server", fetch(address));
     }
 
-    /** W10: a user's info page loads with the token. */
+    /** A user's info page loads with the token. */
     @Test
     public void userInfoPage() throws Exception {
         String uid = signIn();
@@ -162,7 +162,7 @@ public class WebJobsTest extends Jobs {
         assertEquals("https://m.fanball.example/user/" + uid + "/info?is_app=1&token=" + token(), loaded(page));
     }
 
-    /** W11: the insurance page asks a signed-out user to sign in, then gets the new token. */
+    /** The insurance page asks a signed-out user to sign in, then gets the new token. */
     @Test
     public void insuranceSignsInThenGetsTheToken() throws Exception {
         Activity page = open(InsuranceWebViewActivity.class, "url", "https://mobile.example/insurance", "insurance_home", true);
@@ -176,7 +176,7 @@ public class WebJobsTest extends Jobs {
         assertEquals("javascript:setToken('" + token() + "')", loaded(page));
     }
 
-    /** W12: service and ad pages load with the token; an ad page goes home on back; others share. */
+    /** Service and ad pages load with the token; an ad page goes home on back; others share. */
     @Test
     public void servicePages() throws Exception {
         signIn();
@@ -195,7 +195,7 @@ public class WebJobsTest extends Jobs {
         assertEquals("分享失败啦", toast());
     }
 
-    /** W13: the lottery page gets the user's coin balance after a recharge closes, and opens the coin and ticket pages. */
+    /** The lottery page gets the user's coin balance after a recharge closes, and opens the coin and ticket pages. */
     @Test
     public void lotteryPageGetsCoinBalance() throws Exception {
         signIn();
@@ -217,7 +217,7 @@ public class WebJobsTest extends Jobs {
         assertEquals("开奖", next.getStringExtra("title"));
     }
 
-    /** W15: a web link with the app's scheme opens the football chat screen over the running app (home on the task). */
+    /** A web link with the app's scheme opens the football chat screen over the running app (home on the task). */
     @Test
     public void webLinkOpensTheApp() throws Exception {
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("aiqiumi://open/chat")).addCategory(Intent.CATEGORY_BROWSABLE);
