@@ -27,7 +27,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import server.PartA;
+import server.ServerHooks;
 
 /** Part A, home jobs: the home screen and its tabs (hot feed, leagues, teams, services). */
 public class HomeJobsTest extends Jobs {
@@ -63,7 +63,7 @@ public class HomeJobsTest extends Jobs {
         assertEquals(View.GONE, home.findViewById(R.id.tv_new_message).getVisibility());
 
         int uid = server.store().addUser("13900000901", "secret9");
-        PartA.message(server, uid, "欢迎加入");
+        ServerHooks.message(server, uid, "欢迎加入");
         signIn("13900000901", "secret9");
         assertTrue(until(() -> home.findViewById(R.id.tv_new_message).getVisibility() == View.VISIBLE, 3000));
         click(home, R.id.rl_tab_my);
@@ -77,7 +77,7 @@ public class HomeJobsTest extends Jobs {
     @Test
     public void hotTabShowsTheFeed() throws Exception {
         int uid = server.store().addUser("13900001001", "secret10");
-        int post = PartA.post(server, uid, "今晚约球");
+        int post = ServerHooks.post(server, uid, "今晚约球");
         Activity home = open(HomeActivity.class);
         HotFragment hot = fragment((HomeActivity) home, HotFragment.class);
         View root = hot.getView();
@@ -94,7 +94,7 @@ public class HomeJobsTest extends Jobs {
         assertTrue(leagueCount > 0);
         assertEquals(3, newsCount);
 
-        PartA.post(server, uid, "周六踢比赛");
+        ServerHooks.post(server, uid, "周六踢比赛");
         hot.onRefresh();
         assertTrue(until(() -> table(fans).contains("周六踢比赛"), 5000));
         Screens.settle(500);

@@ -28,7 +28,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import server.PartA;
+import server.ServerHooks;
 
 /** Part A, my jobs: my tab and check-in, coin tasks, my posts, settings, VIP, wallet, photo cards. */
 public class MyJobsTest extends Jobs {
@@ -53,11 +53,11 @@ public class MyJobsTest extends Jobs {
         click(my, R.id.tv_sign);
         assertEquals("MyBobiActivity", nextName());
         assertEquals("做任务领波币", text(my, R.id.tv_sign));
-        assertEquals(5, PartA.coins(server, uid));
+        assertEquals(5, ServerHooks.coins(server, uid));
         click(my, R.id.tv_sign);
         assertEquals("MyBobiActivity", nextName());
         Screens.settle(500);
-        assertEquals(5, PartA.coins(server, uid));
+        assertEquals(5, ServerHooks.coins(server, uid));
 
         closeAll();
         freshProcess();
@@ -88,7 +88,7 @@ public class MyJobsTest extends Jobs {
         assertTrue(until(() -> "20波币待领取".equals(text(again, R.id.tv_wait_coin)), 3000));
         click(again, R.id.tv_one_key);
         assertTrue(until(() -> "50".equals(text(again, R.id.tv_bobi_num)), 3000));
-        assertEquals(50, PartA.coins(server, uid));
+        assertEquals(50, ServerHooks.coins(server, uid));
         assertTrue(table((ListView) again.findViewById(R.id.total_list)).contains("加入一支球队 +20 已领取"));
     }
 
@@ -96,10 +96,10 @@ public class MyJobsTest extends Jobs {
     @Test
     public void myPostsPage() throws Exception {
         int other = server.store().addUser("13900001802", "secret1");
-        PartA.post(server, other, "别人的动态");
+        ServerHooks.post(server, other, "别人的动态");
         int uid = signedIn("13900001801");
         for (int i = 1; i <= 12; i++) {
-            PartA.post(server, uid, "我的动态" + i);
+            ServerHooks.post(server, uid, "我的动态" + i);
         }
         Activity mine = open(MyDynamicsActivity.class);
         XListView list = (XListView) mine.findViewById(R.id.lv_dynamic);
@@ -179,7 +179,7 @@ public class MyJobsTest extends Jobs {
         click(member, R.id.tv_vip_gold);
         confirm();
         assertTrue(until(() -> "已领取".equals(text(member, R.id.tv_vip_gold)), 3000));
-        assertEquals(20, PartA.coins(server, uid));
+        assertEquals(20, ServerHooks.coins(server, uid));
         assertFalse(member.findViewById(R.id.tv_vip_gold).isEnabled());
     }
 

@@ -3,10 +3,10 @@ package server;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-/** Part A's hooks into the server stand-in: what the server itself makes (a message, a post) or sums (coins). */
-public final class PartA {
+/** The tests' hooks into the server stand-in: what the server itself makes (a message, a post) or sums (coins). */
+public final class ServerHooks {
 
-    private PartA() {
+    private ServerHooks() {
     }
 
     /** A team message from the admins to a user, as the server sends one (read by Message/getLastMessage). */
