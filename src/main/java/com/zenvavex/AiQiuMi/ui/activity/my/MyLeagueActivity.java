@@ -42,10 +42,7 @@ public class MyLeagueActivity extends BaseActivity  implements View.OnClickListe
     private int page =1;
 
     private JoinMatchAdapter joinMatchAdapter;
-    /**
-     * Static, so the list outlives this activity and is shared by every instance. Only a refresh
-     * response clears it.
-     */
+    /** Only a refresh response clears it. */
     private List<FansMatchBean> datas = new ArrayList<FansMatchBean>();
 
     @Override
