@@ -1320,9 +1320,9 @@ public final class RongCloudEvent implements RongIMClient.OnReceiveMessageListen
                                 if (mWebBean != null && isInsideFolder(FileConstant.MOBILE_PATH, new File(FileConstant.MOBILE_PATH + mWebBean.getPath()))) {
                                     web_type = mWebBean.getType();
                                     if (web_type == 2) {// 类型 2 只建立目录，其余类型下载
-                                        File test = new File(FileConstant.MOBILE_PATH + mWebBean.getPath());
-                                        if (!FileUtils.isFileExist(test)) {
-                                            test.mkdirs();
+                                        File dir = new File(FileConstant.MOBILE_PATH + mWebBean.getPath());
+                                        if (!FileUtils.isFileExist(dir)) {
+                                            dir.mkdirs();
 
                                         }
                                     } else {
@@ -1401,9 +1401,9 @@ public final class RongCloudEvent implements RongIMClient.OnReceiveMessageListen
                                     // the last entry that passed the folder check.
                                     web_type = mWebBean.getType();
                                     if (web_type == 2) {// 类型 2 只建立目录，其余类型下载
-                                        File test = new File(FileConstant.WEB_PATH + mWebBean.getPath());
-                                        if (!FileUtils.isFileExist(test)) {
-                                            test.mkdirs();
+                                        File dir = new File(FileConstant.WEB_PATH + mWebBean.getPath());
+                                        if (!FileUtils.isFileExist(dir)) {
+                                            dir.mkdirs();
 
                                         }
                                     } else {
