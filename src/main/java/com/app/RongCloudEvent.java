@@ -116,7 +116,7 @@ public final class RongCloudEvent implements RongIMClient.OnReceiveMessageListen
     private String last_timestamp = "0";
     private List<TeamInfo> teamInfoList = new ArrayList<TeamInfo>();
     private String team_name;
-    private String testBucket;
+    private String bucketName;
     private String team_id;
     private List<WebBean> webBeanList = new ArrayList<WebBean>();
     private List<WebBean> mobileBeanList = new ArrayList<WebBean>();
@@ -1221,8 +1221,8 @@ public final class RongCloudEvent implements RongIMClient.OnReceiveMessageListen
                             SharedPreferencesUtils.saveSharedPreferences(mContext, "endpoint", endpoint);
                         }
                         if (!object.isNull("bucketName")) {
-                            testBucket = object.getString("bucketName");
-                            SharedPreferencesUtils.saveSharedPreferences(mContext, "bucketName", testBucket);
+                            bucketName = object.getString("bucketName");
+                            SharedPreferencesUtils.saveSharedPreferences(mContext, "bucketName", bucketName);
                         }
 
                         // "Credentials" is read without a null check. If it is missing, the
