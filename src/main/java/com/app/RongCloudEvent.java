@@ -545,8 +545,7 @@ public final class RongCloudEvent implements RongIMClient.OnReceiveMessageListen
 
     private Bitmap getAppIcon() {
         Drawable d = RongContext.getInstance().getApplicationInfo().loadIcon(RongContext.getInstance().getPackageManager());
-        Bitmap bitmap = ((BitmapDrawable) d).getBitmap();
-        return bitmap;
+        return ((BitmapDrawable) d).getBitmap();
 
 
     }
