@@ -47,7 +47,7 @@ public class PhotoActivity extends BaseActivity {
         bindListener();
         mPhotoFragment = (PhotoFragment) getSupportFragmentManager().findFragmentById(R.id.photo_fragment);
         Uri sth = (Uri) getIntent().getParcelableExtra("photo");
-        Uri sth1 = (Uri) getIntent().getParcelableExtra("thumbnail");
+        Uri thumbnail = (Uri) getIntent().getParcelableExtra("thumbnail");
         mUri = sth;
     }
     protected void initData(){
