@@ -46,9 +46,8 @@ public class PhotoActivity extends BaseActivity {
         initData();
         bindListener();
         mPhotoFragment = (PhotoFragment) getSupportFragmentManager().findFragmentById(R.id.photo_fragment);
-        Uri sth = (Uri) getIntent().getParcelableExtra("photo");
+        mUri = (Uri) getIntent().getParcelableExtra("photo");
         Uri thumbnail = (Uri) getIntent().getParcelableExtra("thumbnail");
-        mUri = sth;
     }
     protected void initData(){
 
