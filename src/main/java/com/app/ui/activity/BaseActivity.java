@@ -95,13 +95,13 @@ public abstract class BaseActivity extends AppCompatActivity {
 	 * 跳转登录
 	 */
 	public static void toLogin(Context act){
-		FootballApplication act1 = FootballApplication.getInstance();
+		FootballApplication application = FootballApplication.getInstance();
 		// With no caller context, the application context starts the login screen, which needs
 		// FLAG_ACTIVITY_NEW_TASK.
 		if (act == null) {
-			Intent intent = new Intent(act1, FirstActivity.class);
+			Intent intent = new Intent(application, FirstActivity.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			act1.startActivity(intent);
+			application.startActivity(intent);
 		} else {
 			act.startActivity(new Intent(act, FirstActivity.class));
 		}
