@@ -199,17 +199,17 @@ public class DeviceInfo {
 
         boolean result = false;
         Locale lc = Locale.getDefault();
-        String iso3 = lc.getCountry();
-        String iso2 = lc.getLanguage();
+        String country = lc.getCountry();
+        String language = lc.getLanguage();
 
         // The country decides when it is set. The language is used only when the country is empty.
         // So "en_CN" gives true, "zh_TW" gives false, and bare "zh" gives true.
-        if (iso3 != null && iso3.length() > 0) {              
-            if(iso3.compareToIgnoreCase("CN") == 0) {
+        if (country != null && country.length() > 0) {              
+            if(country.compareToIgnoreCase("CN") == 0) {
                 result = true;
             }            
-        } else if (iso2 != null && iso2.length() > 0) {           
-            if(iso2.compareToIgnoreCase("zh") == 0) {
+        } else if (language != null && language.length() > 0) {           
+            if(language.compareToIgnoreCase("zh") == 0) {
                 result = true;
             }
         }
