@@ -248,8 +248,7 @@ public class DeviceInfo {
     
     public static String getCountryCode() {
     	// Always "86", whatever the device locale or SIM.
-    	String countryCode = "86";
-    	return countryCode;
+    	return "86";
     }
     
 
@@ -434,8 +433,7 @@ public class DeviceInfo {
     
     public static String getDeviceId(Context context){
     	// Returns ANDROID_ID, not the IMEI.
-    	String dev_id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);  
-        return dev_id;  
+    	return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
     }
     
 }
