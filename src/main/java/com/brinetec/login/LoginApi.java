@@ -198,8 +198,7 @@ public class LoginApi implements Handler.Callback{
 						public void onHttpDone(JSONObject result) throws JSONException {
 							LogUtil.d(TAG, "---> onHttpDone()");
 							try{
-								final JSONObject obj = result;
-								String json = obj.getString("data");
+								String json = result.getString("data");
 								String data = DES.decryptDES(json);
 								LogUtil.d(TAG, "data:" + data);
 								JSONObject objA = new JSONObject(data);
@@ -297,8 +296,7 @@ public class LoginApi implements Handler.Callback{
 			public void onHttpDone(JSONObject result) throws JSONException {
 				LogUtil.d(TAG, "getUserTeam");
 				try {
-					final JSONObject obj = result;
-					String json = obj.getString("data");
+					String json = result.getString("data");
 					String data = DES.decryptDES(json);
 					LogUtil.d(TAG, "data:" + data);
 					JSONObject objA = new JSONObject(data);
