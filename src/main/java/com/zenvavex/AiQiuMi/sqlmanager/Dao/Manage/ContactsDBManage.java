@@ -6,7 +6,6 @@ import com.zenvavex.AiQiuMi.HttpClient.bean.AddressBookBean;
 import com.zenvavex.AiQiuMi.sqlmanager.Dao.ContactsDao;
 import com.zenvavex.AiQiuMi.sqlmanager.Dao.Impl.ContactsDAOImpl;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class ContactsDBManage {
@@ -51,9 +50,7 @@ public class ContactsDBManage {
     }
 
     public List<AddressBookBean> find() {
-        List<AddressBookBean> list = new ArrayList<AddressBookBean>();
-        list = cmdd.find();
-        return list;
+        return cmdd.find();
     }
 
     public void deleteAllLog() {

@@ -41,9 +41,7 @@ public class LastMessageInfoDBManage {
     }
 
     public List<LastMessageInfo> find() {
-        List<LastMessageInfo> list = new ArrayList<LastMessageInfo>();
-        list = cmdd.find();
-        return list;
+        return cmdd.find();
     }
 
     /**
@@ -84,9 +82,7 @@ public class LastMessageInfoDBManage {
     }
 
     public List<LastMessageInfo> find(String[] columns, String selection, String[] selectionArgs, String groupBy, String having, String orderBy, String limit) {
-        List<LastMessageInfo> list = new ArrayList<LastMessageInfo>();
-        list = cmdd.find(columns, selection, selectionArgs, groupBy, having, orderBy, limit);
-        return list;
+        return cmdd.find(columns, selection, selectionArgs, groupBy, having, orderBy, limit);
     }
 
     public void insertAll(List<LastMessageInfo> list) {

@@ -6,7 +6,6 @@ import com.zenvavex.AiQiuMi.sqlmanager.Dao.Impl.PlayerInfoDAOImpl;
 import com.zenvavex.AiQiuMi.sqlmanager.Dao.PlayerInfoDao;
 import com.zenvavex.AiQiuMi.sqlmanager.model.PlayerInfo;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class PlayerInfoDBManage {
@@ -43,15 +42,11 @@ public class PlayerInfoDBManage {
 
 
     public List<PlayerInfo> find() {
-        List<PlayerInfo> list = new ArrayList<PlayerInfo>();
-        list = cmdd.find();
-        return list;
+        return cmdd.find();
     }
 
     public List<PlayerInfo> find(String[] columns, String selection, String[] selectionArgs, String groupBy, String having, String orderBy, String limit) {
-        List<PlayerInfo> list = new ArrayList<PlayerInfo>();
-        list = cmdd.find(columns, selection, selectionArgs, groupBy, having, orderBy, limit);
-        return list;
+        return cmdd.find(columns, selection, selectionArgs, groupBy, having, orderBy, limit);
     }
 
     /**
@@ -66,15 +61,11 @@ public class PlayerInfoDBManage {
     }
 
     public List<PlayerInfo> findByUid(String uid){
-        List<PlayerInfo> list = new ArrayList<PlayerInfo>();
-        list = cmdd.find(null, " uid=? ", new String[]{uid}, null, null, null, null);
-        return list;
+        return cmdd.find(null, " uid=? ", new String[]{uid}, null, null, null, null);
     }
 
     public List<PlayerInfo> findByTeamId(String teamId){
-        List<PlayerInfo> list = new ArrayList<PlayerInfo>();
-        list = cmdd.find(null, " team_id=? ", new String[]{teamId}, null, null, null, null);
-        return list;
+        return cmdd.find(null, " team_id=? ", new String[]{teamId}, null, null, null, null);
     }
 
     public void insertAll(List<PlayerInfo> list) {

@@ -6,7 +6,6 @@ import com.zenvavex.AiQiuMi.sqlmanager.Dao.Impl.TeamInfoDAOImpl;
 import com.zenvavex.AiQiuMi.sqlmanager.Dao.TeamInfoDao;
 import com.zenvavex.AiQiuMi.sqlmanager.model.TeamInfo;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class TeamInfoDBManage {
@@ -45,9 +44,7 @@ public class TeamInfoDBManage {
 
 
     public List<TeamInfo> find() {
-        List<TeamInfo> list = new ArrayList<TeamInfo>();
-        list = cmdd.find();
-        return list;
+        return cmdd.find();
     }
 
 
@@ -73,28 +70,20 @@ public class TeamInfoDBManage {
     }
 
     public List<TeamInfo> findByTeamName(String teamName){
-        List<TeamInfo> list = new ArrayList<TeamInfo>();
-        list = cmdd.find(null, " team_name=? ", new String[]{teamName}, null, null, null, null);
-        return list;
+        return cmdd.find(null, " team_name=? ", new String[]{teamName}, null, null, null, null);
     }
 
     public List<TeamInfo> findByTeamId(String teamId){
-        List<TeamInfo> list = new ArrayList<TeamInfo>();
-        list = cmdd.find(null, " team_id=? ", new String[]{teamId}, null, null, null, null);
-        return list;
+        return cmdd.find(null, " team_id=? ", new String[]{teamId}, null, null, null, null);
     }
 
     public List<TeamInfo> findByType(String type){
-        List<TeamInfo> list = new ArrayList<TeamInfo>();
-        list = cmdd.find(null, " type=? ", new String[]{type}, null, null, null, null);
-        return list;
+        return cmdd.find(null, " type=? ", new String[]{type}, null, null, null, null);
     }
 
     public List<TeamInfo> findByType2(){
-        List<TeamInfo> list = new ArrayList<TeamInfo>();
         // Matches types 1 and 2 in one query, whereas findByType takes a single type as a string.
-        list = rowQuery("select * from TeamInfo where type in (1,2)", null);
-        return list;
+        return rowQuery("select * from TeamInfo where type in (1,2)", null);
     }
 
     /**
@@ -109,9 +98,7 @@ public class TeamInfoDBManage {
     }
 
     public List<TeamInfo> find(String[] columns, String selection, String[] selectionArgs, String groupBy, String having, String orderBy, String limit) {
-        List<TeamInfo> list = new ArrayList<TeamInfo>();
-        list = cmdd.find(columns, selection, selectionArgs, groupBy, having, orderBy, limit);
-        return list;
+        return cmdd.find(columns, selection, selectionArgs, groupBy, having, orderBy, limit);
     }
 
     public void insertAll(List<TeamInfo> list) {

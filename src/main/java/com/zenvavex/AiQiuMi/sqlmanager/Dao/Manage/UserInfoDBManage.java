@@ -6,7 +6,6 @@ import com.zenvavex.AiQiuMi.sqlmanager.Dao.Impl.UserInfoDAOImpl;
 import com.zenvavex.AiQiuMi.sqlmanager.Dao.UserInfoDao;
 import com.zenvavex.AiQiuMi.sqlmanager.model.UserInfo;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class UserInfoDBManage {
@@ -43,24 +42,18 @@ public class UserInfoDBManage {
 
 
     public List<UserInfo> find() {
-        List<UserInfo> list = new ArrayList<UserInfo>();
-        list = cmdd.find();
-        return list;
+        return cmdd.find();
     }
 
     /**
      * Returns every row whose uid matches, not just the first.
      */
     public List<UserInfo> find(String uid) {
-        List<UserInfo> list = new ArrayList<UserInfo>();
-        list = cmdd.find(null, " uid=? ", new String[]{uid}, null, null, null, null);
-        return list;
+        return cmdd.find(null, " uid=? ", new String[]{uid}, null, null, null, null);
     }
 
     public List<UserInfo> find(String[] columns, String selection, String[] selectionArgs, String groupBy, String having, String orderBy, String limit) {
-        List<UserInfo> list = new ArrayList<UserInfo>();
-        list = cmdd.find(columns, selection, selectionArgs, groupBy, having, orderBy, limit);
-        return list;
+        return cmdd.find(columns, selection, selectionArgs, groupBy, having, orderBy, limit);
     }
 
     public void insertAll(List<UserInfo> list) {
