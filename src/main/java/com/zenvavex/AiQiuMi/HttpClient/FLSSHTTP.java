@@ -2623,12 +2623,12 @@ public class FLSSHTTP extends FLHttp {
 			try {
 				//data,feeds_params
 				object.put("data",data);
-				JSONObject object2 = new JSONObject();
-				object2.put("from_id",from_id);
-				object2.put("league_id",league_id);
-				object2.put("show_id",show_id);
-				object2.put("team_id", team_id);
-				object.put("feeds_params",object2);
+				JSONObject feedsParams = new JSONObject();
+				feedsParams.put("from_id",from_id);
+				feedsParams.put("league_id",league_id);
+				feedsParams.put("show_id",show_id);
+				feedsParams.put("team_id", team_id);
+				object.put("feeds_params",feedsParams);
 				LogUtil.d(TAG, "object:" + object.toString());
 				body.put("DATA",DES.encryptDES(object.toString()));
 				LogUtil.d(TAG, "body:" + body);
