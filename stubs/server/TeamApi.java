@@ -759,21 +759,21 @@ final class TeamApi {
         if (me == null || me.optInt("u_type") == 4) {
             throw new Fail(400, "你不是球队成员");
         }
-        JSONObject tmp = temp(c, teamId, "c_player");
+        JSONObject tempPlayer = temp(c, teamId, "c_player");
         if (me.optString("number").isEmpty()) {
-            me.put("number", tmp.optString("number"));
+            me.put("number", tempPlayer.optString("number"));
         }
         for (JSONObject s : c.store.schedules.values()) {
             for (Iterator<String> types = s.getJSONObject("events").keys(); types.hasNext(); ) {
                 JSONArray list = s.getJSONObject("events").getJSONArray(types.next());
                 for (int i = 0; i < list.length(); i++) {
-                    if (list.getJSONObject(i).getInt("uid") == tmp.getInt("uid")) {
+                    if (list.getJSONObject(i).getInt("uid") == tempPlayer.getInt("uid")) {
                         list.getJSONObject(i).put("uid", c.uid);
                     }
                 }
             }
         }
-        c.store.players.remove(tmp);
+        c.store.players.remove(tempPlayer);
         return new JSONObject();
     }
 
