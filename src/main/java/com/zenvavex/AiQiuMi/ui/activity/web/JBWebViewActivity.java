@@ -197,7 +197,7 @@ public class JBWebViewActivity extends BaseActivity {
     private String url_action;
 
     @SuppressLint("HandlerLeak")
-    private Handler hhh = new Handler() {
+    private Handler mPicHandler = new Handler() {
         public void handleMessage(android.os.Message msg) {
             if (pd != null && pd.isShowing()) pd.dismiss();
             if (msg.what == 1) {
@@ -401,7 +401,7 @@ public class JBWebViewActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         mHandler.removeCallbacksAndMessages(null);
-        hhh.removeCallbacksAndMessages(null);
+        mPicHandler.removeCallbacksAndMessages(null);
         JBWebViewActivity.this.unregisterReceiver(myBroadcastReciver);
         mCiRelativeLayout.removeView(webView);
         webView.setVisibility(View.GONE);
@@ -551,9 +551,9 @@ public class JBWebViewActivity extends BaseActivity {
                                             c.setId(-1);
                                             imgPath.add(c);
                                         }
-                                        hhh.sendMessage(hhh.obtainMessage(1));
+                                        mPicHandler.sendMessage(mPicHandler.obtainMessage(1));
                                     } else {
-                                        hhh.sendMessage(hhh.obtainMessage(0));
+                                        mPicHandler.sendMessage(mPicHandler.obtainMessage(0));
                                     }
                                 }
                             }.start();
