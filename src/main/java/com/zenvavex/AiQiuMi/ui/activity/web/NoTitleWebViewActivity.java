@@ -280,17 +280,17 @@ public class NoTitleWebViewActivity extends BasePayActivity {
             action = "";
             if(jsonStr.contains("action")){
                 String[] url_action =jsonStr.split("[?]");
-                String str8="";
+                String queryJson="";
                 try {
                     if (url_action.length == 2) {
-                        str8 = url_action[1];
+                        queryJson = url_action[1];
                     }
                     if (url_action.length == 3) {
-                        str8 = url_action[1] + "?" + url_action[2];
+                        queryJson = url_action[1] + "?" + url_action[2];
                     }
-                    LogUtil.d("json", "mydel:" + str8);
-                    if(!TextUtil.isEmpty(str8)){
-                        contectObj = new JSONObject(str8);
+                    LogUtil.d("json", "mydel:" + queryJson);
+                    if(!TextUtil.isEmpty(queryJson)){
+                        contectObj = new JSONObject(queryJson);
                     }
 
                     if(!contectObj.isNull("action")){
