@@ -1175,8 +1175,8 @@ public class TeamActivity extends BaseActivity implements XListView.IXListViewLi
                 // Win rate as a whole percent: 7 wins of 12 games gives 58.333, formatted to
                 // "58.33", then rounded half up to 58. 5 of 8 gives "62.50", which rounds to 63.
                 float p3 = (float) (win_num * 100) / count;//求出百分比
-                String shit = decimalFormat.format(p3);//format 返回的是字符串
-                BigDecimal bigDecimal = new BigDecimal(shit);
+                String percentStr = decimalFormat.format(p3);//format 返回的是字符串
+                BigDecimal bigDecimal = new BigDecimal(percentStr);
                 BigDecimal p = bigDecimal.setScale(0, BigDecimal.ROUND_HALF_UP);
                 int percent = Integer.parseInt(p + "");
                 mCirclePercentView.setPercent(percent);
