@@ -289,7 +289,7 @@ public class AddTeamActivity extends BaseActivity implements RadioGroup.OnChecke
                         .minimumCompressSize(100)
                         .selectionMedia(selectLogo)
                         .selectionMode(1)
-                        .forResult(256);
+                        .forResult(UPLOAD_LOGO);
 
             }
         });
@@ -346,7 +346,7 @@ public class AddTeamActivity extends BaseActivity implements RadioGroup.OnChecke
                         .minimumCompressSize(100)
                         .selectionMedia(selectPic)
                         .selectionMode(1)
-                        .forResult(257);
+                        .forResult(UPLOAD_PIC);
             }
         });
 
