@@ -25,6 +25,7 @@ import com.app.RongCloudEvent;
 import com.ralvarex.view.ViewUtils;
 import com.ralvarex.view.annotation.ViewInject;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.zenvavex.AiQiuMi.FootballApplication;
@@ -292,8 +293,8 @@ public class MyInfoActivity extends BaseActivity {
         } else if (requestCode == 1 && data != null) {
             //头像
             selectAvatar = PictureSelector.obtainMultipleResult(data);
-            // selectionMode(1) allows one pick, so only the first entry is used. Its compressed
-            // path exists because compress(true) was requested.
+            // selectionMode(PictureConfig.SINGLE) allows one pick, so only the first entry is used.
+            // Its compressed path exists because compress(true) was requested.
             avatar = selectAvatar.get(0).getCompressPath();
             // The same type goes to both the upload path and the URL built after upload, so the
             // stored object and the reported URL agree.
@@ -450,7 +451,7 @@ public class MyInfoActivity extends BaseActivity {
                     .compress(true)// 是否压缩
                     .minimumCompressSize(100)// 小于100kb的图片不压缩
                     .selectionMedia(selectAvatar)
-                    .selectionMode(1)// 单选
+                    .selectionMode(PictureConfig.SINGLE)// 单选
                     .forResult(1);
         }
 

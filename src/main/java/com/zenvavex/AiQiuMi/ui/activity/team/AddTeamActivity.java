@@ -23,6 +23,7 @@ import com.google.gson.Gson;
 import com.ralvarex.view.ViewUtils;
 import com.ralvarex.view.annotation.ViewInject;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.zenvavex.AiQiuMi.HttpClient.FLHttpListener;
@@ -288,7 +289,7 @@ public class AddTeamActivity extends BaseActivity implements RadioGroup.OnChecke
                         .compress(true)
                         .minimumCompressSize(100)
                         .selectionMedia(selectLogo)
-                        .selectionMode(1)
+                        .selectionMode(PictureConfig.SINGLE)
                         .forResult(UPLOAD_LOGO);
 
             }
@@ -345,7 +346,7 @@ public class AddTeamActivity extends BaseActivity implements RadioGroup.OnChecke
                         .compress(true)
                         .minimumCompressSize(100)
                         .selectionMedia(selectPic)
-                        .selectionMode(1)
+                        .selectionMode(PictureConfig.SINGLE)
                         .forResult(UPLOAD_PIC);
             }
         });

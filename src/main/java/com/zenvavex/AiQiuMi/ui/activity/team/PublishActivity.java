@@ -24,6 +24,7 @@ import com.baidu.location.LocationClientOption;
 import com.ralvarex.view.ViewUtils;
 import com.ralvarex.view.annotation.ViewInject;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.zenvavex.AiQiuMi.HttpClient.FLHttpListener;
@@ -90,7 +91,7 @@ public class PublishActivity extends BaseActivity  implements GridImageAdapter.O
                     .maxSelectNum(maxSelectNum - urlList.size())
                     .minSelectNum(1)
                     .compress(true)
-                    .selectionMode(2)
+                    .selectionMode(PictureConfig.MULTIPLE)
                     .forResult(2);
         }
     };

@@ -22,6 +22,7 @@ import android.widget.TextView;
 import com.ralvarex.view.ViewUtils;
 import com.ralvarex.view.annotation.ViewInject;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.umeng.socialize.UMShareAPI;
@@ -271,7 +272,7 @@ public class TeamHistoryWebViewActivity extends BaseActivity {
 							.compress(true)
 							.minimumCompressSize(100)
 							.selectionMedia(selectPic)
-							.selectionMode(1)
+							.selectionMode(PictureConfig.SINGLE)
 							.forResult(1);
 
 				}
