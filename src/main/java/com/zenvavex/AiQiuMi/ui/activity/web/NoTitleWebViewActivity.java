@@ -877,9 +877,8 @@ public class NoTitleWebViewActivity extends BasePayActivity {
     private boolean isWXAppInstalledAndSupported(){
         IWXAPI api = WXAPIFactory.createWXAPI(this, null);
         api.registerApp("YOUR_WECHAT_APP_ID");
-        boolean bIsWXAppInstalledAndSupported = api.isWXAppInstalled()
+        return api.isWXAppInstalled()
                 && api.isWXAppSupportAPI();
-        return bIsWXAppInstalledAndSupported;
     }
 
     @Override

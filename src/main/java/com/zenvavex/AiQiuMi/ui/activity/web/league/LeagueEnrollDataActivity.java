@@ -235,8 +235,7 @@ public class LeagueEnrollDataActivity extends BaseActivity {
     private boolean isWXAppInstalledAndSupported(){
         IWXAPI msgApi = WXAPIFactory.createWXAPI(this, null);
         msgApi.registerApp("YOUR_WECHAT_APP_ID");
-        boolean sIsWXAppInstalledAndSupported = msgApi.isWXAppInstalled() && msgApi.isWXAppSupportAPI();
-        return sIsWXAppInstalledAndSupported;
+        return msgApi.isWXAppInstalled() && msgApi.isWXAppSupportAPI();
     }
 
     class MyWebClient extends WebViewClient {

@@ -304,9 +304,7 @@ public class LeaguePayActivity extends BasePayActivity {
 
 		msgApi.registerApp("YOUR_WX_APP_ID");
 
-		boolean supportState = msgApi.isWXAppInstalled() && msgApi.isWXAppSupportAPI();
-
-		return supportState;
+		return msgApi.isWXAppInstalled() && msgApi.isWXAppSupportAPI();
 	}
 
 	public class JavaScriptObject {

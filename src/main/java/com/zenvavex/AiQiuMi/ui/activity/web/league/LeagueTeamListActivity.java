@@ -267,9 +267,7 @@ public class LeagueTeamListActivity extends BaseActivity {
 
 		msgApi.registerApp("YOUR_WX_APP_ID");
 
-		boolean supportState = msgApi.isWXAppInstalled() && msgApi.isWXAppSupportAPI();
-
-		return supportState;
+		return msgApi.isWXAppInstalled() && msgApi.isWXAppSupportAPI();
 	}
 
 	public class JavaScriptObject {
