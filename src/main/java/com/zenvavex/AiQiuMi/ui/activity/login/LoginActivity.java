@@ -220,8 +220,7 @@ public class LoginActivity extends BaseFragment {
     }
 
     public static LoginActivity newInstance(){
-        LoginActivity loginActivity = new LoginActivity();
-        return loginActivity;
+        return new LoginActivity();
     }
 
 }

@@ -56,8 +56,7 @@ public class PhoneCodeActivity extends BaseFragment {
     private boolean is_insurance = false;//是否是保险中心转登录页面的
 
     public static PhoneCodeActivity newInstance() {
-        PhoneCodeActivity phoneCodeActivity = new PhoneCodeActivity();
-        return phoneCodeActivity;
+        return new PhoneCodeActivity();
     }
 
     @Override
