@@ -247,8 +247,7 @@ public class TeamPlayerActivity extends BaseActivity implements XListView.IXList
                             JSONObject infoJSON = resultJSON.getJSONObject("info");
                             boolean more = false;
                             if (!infoJSON.isNull("more")) {
-                                int temp = infoJSON.getInt("more");
-                                more = temp == 1;
+                                more = infoJSON.getInt("more") == 1;
                             }
                             if(!infoJSON.isNull("u_info")){
                                 JSONObject u_info = infoJSON.getJSONObject("u_info");
