@@ -61,7 +61,7 @@ public class DataCenterActivity extends BaseFragmentActivity implements XListVie
         });
     }
 
-    private void fm() {
+    private void showDataFragment() {
         mFragmentManager = getSupportFragmentManager();
         if (dataOtherCenterWebViewFragment == null) {
             dataOtherCenterWebViewFragment = (DataOtherCenterWebViewFragment) mFragmentManager.findFragmentById(R.id.fl_content);
@@ -91,7 +91,7 @@ public class DataCenterActivity extends BaseFragmentActivity implements XListVie
         this.initData();
         // 绑定控件事件
         this.bindListener();
-        fm();
+        showDataFragment();
 
     }
 
