@@ -413,11 +413,11 @@ public class PersonalNewBattleAdapter extends CommonAdapter<TeamMatch> {
 	 * changes nothing.
 	 */
 	private static StringBuilder readMap(Map<String, String> map,String type,StringBuilder str){
-		Iterator<Map.Entry<String, String>> yelleit = map.entrySet().iterator();
+		Iterator<Map.Entry<String, String>> entryIterator = map.entrySet().iterator();
 		if(!map.isEmpty()){
 			str.append(type+": ");
-			while (yelleit.hasNext()) {
-				Map.Entry<String, String> entry = yelleit.next();
+			while (entryIterator.hasNext()) {
+				Map.Entry<String, String> entry = entryIterator.next();
 				if(!TextUtils.isEmpty(entry.getKey())){
 					str.append(entry.getKey()+" "+entry.getValue()+" / ");
 				}

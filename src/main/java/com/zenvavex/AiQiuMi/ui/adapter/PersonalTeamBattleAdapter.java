@@ -307,13 +307,13 @@ public class PersonalTeamBattleAdapter extends CommonAdapter<TeamMatch> {
 	 */
 	private static StringBuilder readMap( 
 			HashMap<String, String> map , String type , StringBuilder str){
-		Iterator<Map.Entry<String, String>> yelleit = map.entrySet().iterator();
+		Iterator<Map.Entry<String, String>> entryIterator = map.entrySet().iterator();
 		// An empty map still prints its label, followed by 无.
 		if(!map.isEmpty()){
 			
 			str.append(type+": ");
-			while(yelleit.hasNext()){
-				Map.Entry<String,String> en = yelleit.next();
+			while(entryIterator.hasNext()){
+				Map.Entry<String,String> en = entryIterator.next();
 				if (!TextUtils.isEmpty(en.getKey())) {
 					str.append(en.getKey()+" "+en.getValue()+" / ");
 				}
