@@ -311,7 +311,7 @@ public class WatchFragment extends BaseFragment {
      * select(0) shows the first tab.
      */
     @Override
-    public View onCreateView(LayoutInflater inflater,ViewGroup container, Bundle corverltedInstanceState){
+    public View onCreateView(LayoutInflater inflater,ViewGroup container, Bundle savedInstanceState){
         localView = inflater.inflate(R.layout.fragment_fans, container, false);
         centerText = (TextView)localView.findViewById(R.id.center_txt);
         centerText.setTextSize(17);
