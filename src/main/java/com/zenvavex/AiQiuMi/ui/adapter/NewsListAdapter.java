@@ -35,11 +35,11 @@ public class NewsListAdapter extends FragmentPagerAdapter {
 	/**
 	 * 更新页面标题与Fragment参数并刷新
 	 */
-	public void setData(List<String> mlt, List<Bundle> mlt2) {
+	public void setData(List<String> titleList, List<Bundle> bundleList) {
 		// The lists are kept by reference, not copied, so later changes by the caller show up
 		// here.
-		this.titleList = mlt;
-		this.bundleList = mlt2;
+		this.titleList = titleList;
+		this.bundleList = bundleList;
 		notifyDataSetChanged();
 	}
 
