@@ -299,9 +299,9 @@ public class ScheduleActiveFragment extends BaseFragment implements XListView.IX
 			return;
 		}
 		myBroadcastReciver = new MyBroadcastReciver();
-		IntentFilter withdrowFilter = new IntentFilter();
-		withdrowFilter.addAction("com.zenvavex.AiQiuMi.ui.fragment.create.schedule");
-		context.registerReceiver(myBroadcastReciver, withdrowFilter);
+		IntentFilter intentFilter = new IntentFilter();
+		intentFilter.addAction("com.zenvavex.AiQiuMi.ui.fragment.create.schedule");
+		context.registerReceiver(myBroadcastReciver, intentFilter);
 	}
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
