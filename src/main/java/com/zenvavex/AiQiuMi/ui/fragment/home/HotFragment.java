@@ -439,22 +439,22 @@ public class HotFragment extends BaseFragment implements XListView.IXListViewLis
     }
 
     private static class HeaderAdHandler extends Handler {
-        private final WeakReference<HotFragment> mActivity;
+        private final WeakReference<HotFragment> mFragment;
 
         /**
          * Instantiates a new handler.
          *
-         * @param activity the fragment
+         * @param fragment the fragment
          */
-        HeaderAdHandler(HotFragment activity) {
-            mActivity = new WeakReference<HotFragment>(activity);
+        HeaderAdHandler(HotFragment fragment) {
+            mFragment = new WeakReference<HotFragment>(fragment);
         }
 
         // 切换到下一张广告
         @Override
         public void handleMessage(Message msg) {
-            if (mActivity.get() != null) {
-                mActivity.get().ad_viewPager.setCurrentItem(mActivity.get().ad_viewPager.getCurrentItem() + 1);
+            if (mFragment.get() != null) {
+                mFragment.get().ad_viewPager.setCurrentItem(mFragment.get().ad_viewPager.getCurrentItem() + 1);
             }
         }
     }
