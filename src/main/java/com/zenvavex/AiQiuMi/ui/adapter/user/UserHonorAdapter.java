@@ -22,24 +22,24 @@ import java.util.List;
  */
 public class UserHonorAdapter extends MyBaseAdapter {
 
-    private List<UserHonorBean> teamInfoList;
+    private List<UserHonorBean> honorList;
     private LayoutInflater inflater;
     private Context context;
 
-    public UserHonorAdapter(Context context, List<UserHonorBean> teamInfoList) {
+    public UserHonorAdapter(Context context, List<UserHonorBean> honorList) {
         this.context = context;
-        this.teamInfoList = teamInfoList;
+        this.honorList = honorList;
         inflater = LayoutInflater.from(context);
     }
 
     @Override
     public int getCount() {
-        return teamInfoList.size();
+        return honorList.size();
     }
 
     @Override
     public Object getItem(int i) {
-        return teamInfoList.get(i);
+        return honorList.get(i);
     }
 
     @Override
@@ -62,7 +62,7 @@ public class UserHonorAdapter extends MyBaseAdapter {
             view = convertView;
             viewHolder = (ViewHolder) view.getTag();
         }
-        UserHonorBean info = teamInfoList.get(i);
+        UserHonorBean info = honorList.get(i);
         viewHolder.tv_honor_time.setText(info.getTime());
         // Visibility is set in both branches because a reused row may still be hidden from an
         // earlier item without a logo.
