@@ -42,9 +42,9 @@ public class LatestBlogAdapter extends BaseAdapter {
 	private List<PhotoBean> blogAttachBeanList = new ArrayList<>();
 	private Context context;
 	private int type = 0;
-	public LatestBlogAdapter(Context context, List<DynamicBean> homeTeamList) {
+	public LatestBlogAdapter(Context context, List<DynamicBean> dynamicBeanList) {
 		this.context = context;
-		this.list = homeTeamList;
+		this.list = dynamicBeanList;
 	}
 
 	@Override
