@@ -231,17 +231,17 @@ public class TeamPlayerAdapter extends BaseAdapter {
                 ProgressDialogUtil.SettingPlayerPositionDialog(activity, context, positionlist, list.get(position).getPositionList(), info.getU_id())
                         .setListener(new ChoosePlayerPositionDialog.OnSettingPlayerPositionListener() {
                             @Override
-                            public void setPosition(List<CheckBox> goals, String object, List<TeamPlayerListBean.positionList> positions) {
-                                ((TeamPlayerActivity) context).setPosition(goals, finalHolder.tv_attribute, EaseUtils.getTeam_id(context), info.getU_id(), object, position);
+                            public void setPosition(List<CheckBox> checked, String positionIds, List<TeamPlayerListBean.positionList> positions) {
+                                ((TeamPlayerActivity) context).setPosition(checked, finalHolder.tv_attribute, EaseUtils.getTeam_id(context), info.getU_id(), positionIds, position);
                                 // The chosen positions are copied into a new list before being
                                 // stored, so the bean does not share the list instance the dialog
                                 // passed in.
-                                List<TeamPlayerListBean.positionList> trueGoals = new ArrayList<TeamPlayerListBean.positionList>();
-                                trueGoals.addAll(positions);
+                                List<TeamPlayerListBean.positionList> chosenPositions = new ArrayList<TeamPlayerListBean.positionList>();
+                                chosenPositions.addAll(positions);
                                 // Runs after the request is started, and it updates the bean in
                                 // the backing list so the next open of the position dialog
                                 // preselects the new choice.
-                                list.get(position).setPositionList(trueGoals);
+                                list.get(position).setPositionList(chosenPositions);
                             }
                         });
             }
