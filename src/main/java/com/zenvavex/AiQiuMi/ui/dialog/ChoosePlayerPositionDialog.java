@@ -236,6 +236,6 @@ public class ChoosePlayerPositionDialog extends Dialog implements View.OnClickLi
      * 记录数据
      */
     public interface OnSettingPlayerPositionListener {
-        void setPosition(List<CheckBox> checked, String sap, List<TeamPlayerListBean.positionList> playerPositionLists);
+        void setPosition(List<CheckBox> checked, String positionIds, List<TeamPlayerListBean.positionList> playerPositionLists);
     }
 }
