@@ -57,8 +57,7 @@ public class ActListAdapter extends JsonAdapter<ActivityData>{
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		
-		View v= super.getView(position, convertView, parent);
-		return v;
+		return super.getView(position, convertView, parent);
 	}
 
 	@Override

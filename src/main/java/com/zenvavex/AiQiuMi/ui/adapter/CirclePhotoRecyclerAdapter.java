@@ -66,8 +66,7 @@ public class CirclePhotoRecyclerAdapter extends RecyclerView.Adapter<CirclePhoto
 		// Every item gets the same fixed width and fills the strip's height.
 		RecyclerView.LayoutParams layoutParams = new RecyclerView.LayoutParams(itemWidth, RecyclerView.LayoutParams.FILL_PARENT);
 		itemView.setLayoutParams(layoutParams);
-		PhotoViewHolder viewHolder = new PhotoViewHolder(itemView);
-		return viewHolder;
+		return new PhotoViewHolder(itemView);
 	}
 
 	@Override

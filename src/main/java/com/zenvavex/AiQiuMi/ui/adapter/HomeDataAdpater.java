@@ -126,8 +126,7 @@ public class HomeDataAdpater extends BaseAdapter{
 	protected View switchTypeCreateView(int type) {
 		// Inflated with no parent, so the layout params on the root tag of each layout are not
 		// applied.
-		View convertView = LayoutInflater.from(context).inflate(getLayoutResIds()[type],null);
-		return convertView;
+		return LayoutInflater.from(context).inflate(getLayoutResIds()[type],null);
 	}
 	
 	/**

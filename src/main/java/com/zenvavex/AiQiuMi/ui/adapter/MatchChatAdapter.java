@@ -146,8 +146,7 @@ public class MatchChatAdapter extends  CommonMoreTypeAdapter<MatchChat> {
      */
     private String getDateString(long dateInMillSecond) {
         DateFormat df = DateFormat.getDateInstance(DateFormat.LONG, Locale.CHINA);
-        String time = df.format(new Date(dateInMillSecond * 1000L));
-        return time;
+        return df.format(new Date(dateInMillSecond * 1000L));
     }
 
     @Override

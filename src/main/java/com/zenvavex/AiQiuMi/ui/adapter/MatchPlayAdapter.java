@@ -128,8 +128,7 @@ public class MatchPlayAdapter extends  CommonMoreTypeAdapter<MatchMsg> {
         DateFormat df = DateFormat.getDateInstance(DateFormat.LONG, Locale.CHINA);
         // The argument is read as seconds. Because it is a long, multiplying by 1000L cannot
         // overflow int.
-        String time = df.format(new Date(dateInMillSecond * 1000L));
-        return time;
+        return df.format(new Date(dateInMillSecond * 1000L));
     }
 
     @Override

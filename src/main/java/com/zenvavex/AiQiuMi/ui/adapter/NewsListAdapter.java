@@ -70,9 +70,8 @@ public class NewsListAdapter extends FragmentPagerAdapter {
 	public int getItemPosition(Object object) {
 		// While there is data, every change rebuilds all live pages, not only the pages that
 		// changed.
-		int ret = (bundleList != null && bundleList.size() > 0) ? POSITION_NONE
+		return (bundleList != null && bundleList.size() > 0) ? POSITION_NONE
 				: POSITION_UNCHANGED;
-		return ret;
 	}
 
 	@Override

@@ -45,8 +45,7 @@ public class SelectClubGridAdapter extends RecyclerView.Adapter<SelectClubGridAd
 	public ClubViewHodler onCreateViewHolder(
 			ViewGroup viewGroup, int viewType) {
 		View itemView = LayoutInflater.from(mContext).inflate(R.layout.select_team_item_layout, viewGroup, false);
-		ClubViewHodler viewHolder = new ClubViewHodler(itemView); 
-		return viewHolder;
+		return new ClubViewHodler(itemView);
 	}
 
 	@Override

@@ -32,8 +32,7 @@ public class AllWatchPagerAdapter extends FragmentPagerAdapter {
     public Fragment getItem(int i) {
         // Each page is built from the tournament id as a String, e.g. 12 becomes "12".
         // FragmentPagerAdapter calls this only when no fragment exists yet for the position.
-        AllLiveWatchFragment fragment = AllLiveWatchFragment.newInstance(""+list.get(i).getUnique_tournament_id());
-        return fragment;
+        return AllLiveWatchFragment.newInstance(""+list.get(i).getUnique_tournament_id());
     }
 
     @Override
