@@ -41,8 +41,7 @@ public class ExpenditureFragment extends BaseFragment implements XListView.IXLis
         super.onCreate(savedInstanceState);
     }
     public static ExpenditureFragment newInstance(){
-        ExpenditureFragment f = new ExpenditureFragment();
-        return f;
+        return new ExpenditureFragment();
     }
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,

@@ -40,8 +40,7 @@ public class GoldExpenditureFragment extends BaseFragment implements XListView.I
 
     }
     public static GoldExpenditureFragment newInstance(){
-        GoldExpenditureFragment f =new GoldExpenditureFragment();
-        return f;
+        return new GoldExpenditureFragment();
     }
     @Override
     public void onCreate(Bundle savedInstanceState) {

@@ -36,8 +36,7 @@ public class GoldInComeFragment extends BaseFragment implements XListView.IXList
     private RelativeLayout rl_no_data;
     private TextView center_text;
     public static GoldInComeFragment newInstance(){
-        GoldInComeFragment f =new GoldInComeFragment();
-        return f;
+        return new GoldInComeFragment();
     }
     @Override
     public void onCreate(Bundle savedInstanceState) {

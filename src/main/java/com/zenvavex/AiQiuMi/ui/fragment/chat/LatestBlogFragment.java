@@ -58,8 +58,7 @@ public class LatestBlogFragment extends BaseFragment implements XListView.IXList
     private int league_id;
 
     public static LatestBlogFragment newInstance(){
-        LatestBlogFragment fragment = new LatestBlogFragment();
-        return fragment;
+        return new LatestBlogFragment();
     }
 
     @Override

@@ -61,8 +61,7 @@ public class PlayerDynamicFragment extends BaseFragment implements XListView.IXL
     private int stime = 0;
 
     public static PlayerDynamicFragment newInstance(){
-        PlayerDynamicFragment playerDynamicFragment = new PlayerDynamicFragment();
-        return playerDynamicFragment;
+        return new PlayerDynamicFragment();
     }
 
     @Override

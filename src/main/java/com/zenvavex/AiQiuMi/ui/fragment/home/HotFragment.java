@@ -74,8 +74,7 @@ public class HotFragment extends BaseFragment implements XListView.IXListViewLis
     private Thread mThread;
 
     public static HotFragment newInstance() {
-        HotFragment fragment = new HotFragment();
-        return fragment;
+        return new HotFragment();
     }
 
     public HotFragment() {

@@ -65,8 +65,7 @@ public class MyFragment extends BaseFragment {
 
     private boolean is_sign;
     public static MyFragment newInstance() {
-        MyFragment fragment = new MyFragment();
-       return fragment;
+        return new MyFragment();
     }
 
     @Override

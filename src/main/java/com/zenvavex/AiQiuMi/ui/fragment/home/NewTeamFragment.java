@@ -73,8 +73,7 @@ public class NewTeamFragment extends BaseFragment implements  XListView.IXListVi
 
 
     public static NewTeamFragment newInstance() {
-        NewTeamFragment fragment = new NewTeamFragment();
-        return fragment;
+        return new NewTeamFragment();
     }
 
 

@@ -50,8 +50,7 @@ public class ServiceFragment extends BaseFragment {
 
 
     public static ServiceFragment newInstance() {
-        ServiceFragment fragment = new ServiceFragment();
-        return fragment;
+        return new ServiceFragment();
     }
 
 

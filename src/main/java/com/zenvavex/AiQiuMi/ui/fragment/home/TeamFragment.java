@@ -113,8 +113,7 @@ public class TeamFragment extends BaseFragment implements XListView.IXListViewLi
     public TeamFragment(){teamInfoList=new ArrayList<TeamInfo>();}
 
     public static TeamFragment newInstance(){
-        TeamFragment teamFragment = new TeamFragment();
-        return teamFragment;
+        return new TeamFragment();
     }
 
     @Override

@@ -81,8 +81,7 @@ public class WatchFragment extends BaseFragment {
     }
 
     public static WatchFragment newInstance(){
-        WatchFragment watchFragment = new WatchFragment();
-        return watchFragment;
+        return new WatchFragment();
     }
 
     /**

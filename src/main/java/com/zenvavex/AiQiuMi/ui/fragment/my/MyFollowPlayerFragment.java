@@ -74,8 +74,7 @@ public class MyFollowPlayerFragment extends BaseFragment implements XListView.IX
 	
 	
 	public static MyFollowPlayerFragment newInstance() {
-		MyFollowPlayerFragment myFollowPlayerFragment = new MyFollowPlayerFragment();
-		return myFollowPlayerFragment;
+		return new MyFollowPlayerFragment();
 	}
 	
 	@Override

@@ -46,8 +46,7 @@ public class CurrentFragment extends BaseFragment implements XListView.IXListVie
     private ImageView iv_schedule;
 
     public static CurrentFragment newInstance() {
-        CurrentFragment currentFragment = new CurrentFragment();
-        return currentFragment;
+        return new CurrentFragment();
     }
 
     @Override

@@ -44,8 +44,7 @@ public class HistoryFragment extends BaseFragment implements XListView.IXListVie
 	private ImageView iv_schedule;
 
 	public static HistoryFragment newInstance() {
-		HistoryFragment historyFragment = new HistoryFragment();
-		return historyFragment;
+		return new HistoryFragment();
 	}
 	
 	@Override
