@@ -93,9 +93,9 @@ public class FoundFragment extends BaseFragment implements AdapterView.OnItemSel
 			@Override
 			public void onFocusChange(View v, boolean hasFocus) {
 				// The first focus gain is dropped and focus is cleared. Later gains show the
-				// cancel button (0 is View.VISIBLE).
+				// cancel button.
 				if(hasFocus&&(!isFirst)){
-					cancelButton.setVisibility(0);
+					cancelButton.setVisibility(View.VISIBLE);
 				}else{
 					v.clearFocus();
 					isFirst = false;
