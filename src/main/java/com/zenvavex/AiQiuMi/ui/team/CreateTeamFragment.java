@@ -243,14 +243,14 @@ public class CreateTeamFragment extends BaseFragment<String> {
 			team.citmeStr = citmeStr;
 			result = true;
 		}else{
-			Toast.makeText(getActivity(), R.string.integral_input_error1, 0).show();
+			Toast.makeText(getActivity(), R.string.integral_input_error1, Toast.LENGTH_SHORT).show();
 		}
 		return result;
 	}
 	private boolean verify() {
 		boolean result = false;
 		if (TextUtils.isEmpty(team.name)) {
-			Toast.makeText(getActivity(), getActivity().getString(R.string.tip_name_empty), 0);
+			Toast.makeText(getActivity(), getActivity().getString(R.string.tip_name_empty), Toast.LENGTH_SHORT);
 		}else{
 			result = true;
 		}
@@ -409,7 +409,7 @@ public class CreateTeamFragment extends BaseFragment<String> {
 			Matcher matcher = pattern.matcher(name);
 			result = matcher.matches();
 		}else{
-			Toast.makeText(getActivity(), getActivity().getString(R.string.tip_name_empty), 0).show();
+			Toast.makeText(getActivity(), getActivity().getString(R.string.tip_name_empty), Toast.LENGTH_SHORT).show();
 		}
 		return result;
 	}
