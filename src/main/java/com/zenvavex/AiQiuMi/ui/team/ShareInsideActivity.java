@@ -1,5 +1,6 @@
 package com.zenvavex.AiQiuMi.ui.team;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
@@ -230,13 +231,13 @@ public class ShareInsideActivity extends SwipeBackActivity {
 		}
 
 		/**
-		 * On success, broadcasts a refresh before finishing, with result code 0.
+		 * On success, broadcasts a refresh before finishing, with RESULT_CANCELED.
 		 */
 		@Override
 		public void finishGroupTask() {
 			Toast.makeText(getActivity(), "发布成功", Toast.LENGTH_SHORT).show();
 			LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).sendBroadcast(AiQiuMiMessageReciver.getRefreshDataIntent(1));
-			getActivity().setResult(0);
+			getActivity().setResult(Activity.RESULT_CANCELED);
 			getActivity().finish();
 		}
 	}
