@@ -167,7 +167,7 @@ public class MyFriendsActivity extends BaseActivity {
             }
         }
 
-        @OnClick(2131296282)
+        @OnClick(R.id.title_back_button)
         public void back(View v){
             getActivity().onBackPressed();
         }

@@ -86,7 +86,7 @@ public class OccupationTeamListActivity extends BaseActivity {
 			new ParseTeamCatepolyJsonTask().execute(response);
 		}
 		
-		@OnClick(2131296282)
+		@OnClick(R.id.title_back_button)
 		public void back(View view){
 			getActivity().onBackPressed();
 			// Cancels any pending club-list request so it is not delivered after leaving.

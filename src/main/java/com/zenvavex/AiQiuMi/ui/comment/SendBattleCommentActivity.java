@@ -56,7 +56,7 @@ public class SendBattleCommentActivity extends BaseActivity {
             changeFragment(expressionFragment);
         }
 
-        @OnClick(2131296927)
+        @OnClick(R.id.at_button)
         public void openAt(View view) {
             changeFragment(friendFragment);
         }

@@ -78,7 +78,7 @@ public class SendCommentActivity extends SwipeBackActivity {
 			changeFragment(expressionFragment);
 		}
 
-		@OnClick(2131296927)
+		@OnClick(R.id.at_button)
 		public void openAt(View view) {
 			changeFragment(friendFragment);
 		}

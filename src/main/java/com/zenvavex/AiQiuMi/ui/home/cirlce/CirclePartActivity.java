@@ -69,7 +69,7 @@ public class CirclePartActivity extends SwipeBackActivity {
             indicator.setCurrentItem(0);
         }
 
-        @OnClick(2131296282)
+        @OnClick(R.id.title_back_button)
         public void back(View view){
             getActivity().onBackPressed();
         }

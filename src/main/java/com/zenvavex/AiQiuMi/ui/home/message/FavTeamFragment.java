@@ -59,7 +59,7 @@ public class FavTeamFragment extends BaseFragment<String> implements XListView.I
         onRefresh();
     }
 
-    @OnItemClick(2131296610)
+    @OnItemClick(R.id.friend_list_view)
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Team team = adapter.getItem(position);
         CheckBox checkBox = (CheckBox) view.findViewById(R.id.check_box);

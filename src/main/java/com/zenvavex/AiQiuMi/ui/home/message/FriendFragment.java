@@ -60,7 +60,7 @@ public class FriendFragment extends BaseFragment<List<NearbyPeople>> implements 
     }
 
 
-    @OnItemClick(2131296610)
+    @OnItemClick(R.id.friend_list_view)
     public  void onItemClick(AdapterView<?> adapterView, View view, int position, long l){
         NearbyPeople nearbyPeople = releaseMessageFriendAdapter.getItem(position);
         CheckBox checkBox = (CheckBox) view.findViewById(R.id.check_box);

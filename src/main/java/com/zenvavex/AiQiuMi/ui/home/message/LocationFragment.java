@@ -72,7 +72,7 @@ public class LocationFragment extends ProgressFragment implements LocationPoiArr
         super.onDestroyView();
     }
 
-    @OnItemClick(2131296636)
+    @OnItemClick(R.id.poi_list_view)
     public void onItemClick(AdapterView<?> parent, View view, int position,
                             long id) {
         // Position 0 is the header row. parent.getAdapter() is the list's header-wrapping adapter,

@@ -284,7 +284,7 @@ public class MessageFragment extends BaseFragment<List<PrivateMsgSession>> imple
         return uidList;
     }
 
-    @OnClick(2131296295)
+    @OnClick(R.id.action_bar_view)
     public void clickActionBar(View v){
         messageListView.smoothScrollToPosition(0);
     }
