@@ -200,8 +200,7 @@ public class OccupationTeamListActivity extends BaseActivity {
 				ZdfJson<CateporyTeam> zdfJson = new ZdfJson<CateporyTeam>(OccupationTeamListFragment.this.getActivity().getApplicationContext(), params[0]);
 				// Reads the "list" array of the response. A null result leaves the current adapter
 				// in place.
-				List<CateporyTeam> teams = zdfJson.getList("list", CateporyTeam.class);
-				return teams;
+				return zdfJson.getList("list", CateporyTeam.class);
 			}
 		}
 		

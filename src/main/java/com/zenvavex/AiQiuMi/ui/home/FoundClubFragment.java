@@ -73,8 +73,7 @@ public class FoundClubFragment extends BaseFragment<String> implements XExpandab
         protected List<CateporyTeam> doInBackground(String... params) {
             ZdfJson<CateporyTeam> zdf = new ZdfJson<CateporyTeam>(
                     getActivity().getApplicationContext(), params[0]);
-            List<CateporyTeam> myList = zdf.getList("list", CateporyTeam.class);
-            return myList;
+            return zdf.getList("list", CateporyTeam.class);
         }
 
     }

@@ -72,8 +72,7 @@ public class FoundFansFragment extends BaseFragment<String> implements XExpandab
         protected List<CateporyTeam> doInBackground(String... params) {
             ZdfJson<CateporyTeam> zdf = new ZdfJson<CateporyTeam>(
                     getActivity().getApplicationContext(), params[0]);
-            List<CateporyTeam> myList = zdf.getList("list", CateporyTeam.class);
-            return myList;
+            return zdf.getList("list", CateporyTeam.class);
         }
 
     }
