@@ -71,7 +71,7 @@ public class GiftView extends LinearLayout {
         BitmapCache.display(model.getGiftRes(), (ImageView) row.findViewById(R.id.giftview_image), R.mipmap.default_back);
         addView(row);
         TranslateAnimation in = new TranslateAnimation(TranslateAnimation.RELATIVE_TO_PARENT, -1f,
-                TranslateAnimation.RELATIVE_TO_PARENT, 0f, 0, 0, 0, 0);
+                TranslateAnimation.RELATIVE_TO_PARENT, 0f, TranslateAnimation.ABSOLUTE, 0, TranslateAnimation.ABSOLUTE, 0);
         in.setDuration(300);
         row.startAnimation(in);
         handler.postDelayed(new Runnable() {
