@@ -100,7 +100,7 @@ public class MatchLiveActivity extends BaseActivity {
 	    
 	    
 	    @ViewInject(R.id.haha)
-	    private CustomRelativeLayou haha;
+	    private CustomRelativeLayou pagerLayout;
 
 	    MatchLiveFragment matchLiveFragment;
 	    @ViewInject(R.id.refresh_image)
@@ -156,7 +156,7 @@ public class MatchLiveActivity extends BaseActivity {
 				// pager on the next line.
 				indicator.setOnPageChangeListener(this);
 				indicator.setViewPager(vp_contain);
-				haha.setIsShowHeader(this);
+				pagerLayout.setIsShowHeader(this);
 				if (nowMatch != null) {
 					teamName1.setText(CommonMethod.splitTeamName(nowMatch.hn));
 					teamName2.setText(CommonMethod.splitTeamName(nowMatch.an));
