@@ -177,7 +177,7 @@ public class OccupationTeamListActivity extends BaseActivity {
 					// Dismissal errors are caught so they cannot stop the list from being shown.
 					if(isShowDialog){
 						if(OccupationTeamListFragment.this.mActivity != null){
-							OccupationTeamListFragment.this.mActivity.dismissDialog(1);
+							OccupationTeamListFragment.this.mActivity.dismissDialog(BaseActivity.LOADING_DIALOG);
 							OccupationTeamListFragment.this.isShowDialog = false;
 						}
 					}

@@ -16,6 +16,7 @@ import com.zenvavex.AiQiuMi.R;
 import com.zenvavex.AiQiuMi.bean.Goods;
 import com.zenvavex.AiQiuMi.bean.User;
 import com.zenvavex.AiQiuMi.common.EventUtils;
+import com.zenvavex.AiQiuMi.ui.base.BaseActivity;
 import com.zenvavex.AiQiuMi.ui.base.BaseFragment;
 import com.zenvavex.AiQiuMi.ui.base.SwipeBackActivity;
 
@@ -88,7 +89,7 @@ public class IntegralGoodsInforActivity extends SwipeBackActivity {
                     }
 
                     public void onPageFinished(WebView view, String url) {
-                        getActivity().dismissDialog(1);
+                        getActivity().dismissDialog(BaseActivity.LOADING_DIALOG);
                     }
                 });
                 webView.loadUrl("http://api.ballapp.example/index.php?app=w3g&mod=Shop&act=detail&sid=" + mGoods.sid);

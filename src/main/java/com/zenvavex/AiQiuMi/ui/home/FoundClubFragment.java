@@ -20,6 +20,7 @@ import com.zenvavex.AiQiuMi.common.EventUtils;
 import com.zenvavex.AiQiuMi.eventbus.CircleListCommentEventBus;
 import com.zenvavex.AiQiuMi.net.AppRequest;
 import com.zenvavex.AiQiuMi.ui.adapter.FoundClubAdapter;
+import com.zenvavex.AiQiuMi.ui.base.BaseActivity;
 import com.zenvavex.AiQiuMi.ui.base.BaseFragment;
 import com.zenvavex.AiQiuMi.ui.team.TeamDetailActivity;
 import com.zenvavex.AiQiuMi.ui.views.xlistview.XExpandableListView;
@@ -47,11 +48,11 @@ public class FoundClubFragment extends BaseFragment<String> implements XExpandab
 
         @Override
         protected void onPostExecute(List<CateporyTeam> result) {
-        	// dismissDialog throws if dialog 1 was never shown through showDialog. That happens
+        	// dismissDialog throws if LOADING_DIALOG was never shown through showDialog. That happens
         	// when preparUISendRequest set the flag while the activity was paused.
         	try {
         	    if(isShowDialog && mActivity != null){
-        	        mActivity.dismissDialog(1);
+        	        mActivity.dismissDialog(BaseActivity.LOADING_DIALOG);
         	        isShowDialog = false;
         	    }
         	} catch (Exception e) {
@@ -138,7 +139,7 @@ public class FoundClubFragment extends BaseFragment<String> implements XExpandab
         if (!listView.ismPullRefreshing()) {
             isShowDialog = true;
             if (mActivity != null && !mActivity.isPause()) {
-                mActivity.showDialog(1);
+                mActivity.showDialog(BaseActivity.LOADING_DIALOG);
             }
         }
     }
@@ -156,7 +157,7 @@ public class FoundClubFragment extends BaseFragment<String> implements XExpandab
         List<CateporyTeam> myList = JSON.parseArray(string, CateporyTeam.class);
         try {
             if(isShowDialog && mActivity != null){
-                mActivity.dismissDialog(1);
+                mActivity.dismissDialog(BaseActivity.LOADING_DIALOG);
                 isShowDialog = false;
             }
         } catch (Exception e) {

@@ -20,6 +20,7 @@ import com.zenvavex.AiQiuMi.common.EventUtils;
 import com.zenvavex.AiQiuMi.eventbus.CircleListCommentEventBus;
 import com.zenvavex.AiQiuMi.net.AppRequest;
 import com.zenvavex.AiQiuMi.ui.adapter.FoundClubAdapter;
+import com.zenvavex.AiQiuMi.ui.base.BaseActivity;
 import com.zenvavex.AiQiuMi.ui.base.BaseFragment;
 import com.zenvavex.AiQiuMi.ui.team.TeamDetailActivity;
 import com.zenvavex.AiQiuMi.ui.views.xlistview.XExpandableListView;
@@ -46,11 +47,11 @@ public class FoundFansFragment extends BaseFragment<String> implements XExpandab
 
         @Override
         protected void onPostExecute(List<CateporyTeam> result) {
-		        // dismissDialog throws if dialog 1 was never shown, which happens when the flag
+		        // dismissDialog throws if LOADING_DIALOG was never shown, which happens when the flag
 		        // was set while paused. Hence the catch.
 		        try {
 		            if(isShowDialog && mActivity != null){
-		                mActivity.dismissDialog(1);
+		                mActivity.dismissDialog(BaseActivity.LOADING_DIALOG);
 		                isShowDialog = false;
 		            }
 		        } catch (Exception e) {
@@ -139,7 +140,7 @@ public class FoundFansFragment extends BaseFragment<String> implements XExpandab
         List<CateporyTeam> myList = JSON.parseArray(string, CateporyTeam.class);
         try {
             if(isShowDialog && mActivity != null){
-                mActivity.dismissDialog(1);
+                mActivity.dismissDialog(BaseActivity.LOADING_DIALOG);
                 isShowDialog = false;
             }
         } catch (Exception e) {
@@ -167,7 +168,7 @@ public class FoundFansFragment extends BaseFragment<String> implements XExpandab
         if (!listView.ismPullRefreshing()) {
             isShowDialog = true;
             if (mActivity != null && !mActivity.isPause()) {
-                mActivity.showDialog(1);
+                mActivity.showDialog(BaseActivity.LOADING_DIALOG);
             }
         }
     }

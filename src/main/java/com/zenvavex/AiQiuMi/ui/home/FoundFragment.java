@@ -298,14 +298,14 @@ public class FoundFragment extends BaseFragment implements AdapterView.OnItemSel
 
 	@Override
 	public void preparUISendRequest() {
-		getActivity().showDialog(1);
+		getActivity().showDialog(BaseActivity.LOADING_DIALOG);
 	}
 
 	@SuppressWarnings("unchecked")
 	@Override
 	public void connnectFinish(String url, int taskId, Object obj, String msg) {
-		// Every finished request closes dialog 1 opened in preparUISendRequest.
-		getActivity().dismissDialog(1);
+		// Every finished request closes LOADING_DIALOG opened in preparUISendRequest.
+		getActivity().dismissDialog(BaseActivity.LOADING_DIALOG);
 		// Responses are routed by URL. A null result leaves the lists unchanged.
 		if("http://api.example/index.php?app=api&mod=Club&act=postlist".equals(url)&&obj!=null){
 			circleMsgAdpater.refresh((List<CircleItemData>)obj);
@@ -325,12 +325,12 @@ public class FoundFragment extends BaseFragment implements AdapterView.OnItemSel
 
 	@Override
 	public void unAvailableNetwork() {
-		getActivity().removeDialog(1);
+		getActivity().removeDialog(BaseActivity.LOADING_DIALOG);
 	}
 
 	@Override
 	public void connectFail(String url, HttpException e, String msg) {
-		getActivity().dismissDialog(1);
+		getActivity().dismissDialog(BaseActivity.LOADING_DIALOG);
 	}
 
 	@Override

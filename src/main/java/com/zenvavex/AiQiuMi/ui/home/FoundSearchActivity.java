@@ -276,7 +276,7 @@ public class FoundSearchActivity extends SwipeBackActivity {
             searchListView.stopLoadMore();
             searchListView.stopRefresh();
             searchListView.stopLoading();
-            getActivity().dismissDialog(1);
+            getActivity().dismissDialog(BaseActivity.LOADING_DIALOG);
             if ("http://api.ballclub.example/index.php?app=api&mod=User&act=index".equals(url)) {
 
                 if (data != null){

@@ -17,6 +17,7 @@ import com.ralvarex.view.annotation.ViewInject;
 import com.ralvarex.view.annotation.event.OnClick;
 import com.zenvavex.AiQiuMi.R;
 import com.zenvavex.AiQiuMi.bean.User;
+import com.zenvavex.AiQiuMi.ui.base.BaseActivity;
 import com.zenvavex.AiQiuMi.ui.base.SwipeBackActivity;
 
 import java.io.UnsupportedEncodingException;
@@ -54,12 +55,12 @@ public class LotteryTicketActivity extends SwipeBackActivity {
 
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
-                showDialog(1);
+                showDialog(BaseActivity.LOADING_DIALOG);
             }
 
             @Override
             public void onPageFinished(WebView view, String url) {
-                dismissDialog(1);
+                dismissDialog(BaseActivity.LOADING_DIALOG);
             }
         });
         String url = "http://web.lebocp.com/clientLogin_lebo.htm" +  getToken();

@@ -14,6 +14,7 @@ import com.ralvarex.util.ZdfBitmapUtils;
 import com.ralvarex.view.annotation.ViewInject;
 import com.ralvarex.view.annotation.event.OnClick;
 import com.zenvavex.AiQiuMi.R;
+import com.zenvavex.AiQiuMi.ui.base.BaseActivity;
 import com.zenvavex.AiQiuMi.ui.base.BaseFragment;
 import com.zenvavex.AiQiuMi.ui.base.SwipeBackActivity;
 import com.zenvavex.AiQiuMi.ui.views.InterceptImage.ClipImageView;
@@ -77,7 +78,7 @@ public class ClipPicActivity extends SwipeBackActivity{
 		@Override
 		protected void onPostExecute(Boolean saved) {
 			if(getActivity() == null) return;
-			getActivity().dismissDialog(1);
+			getActivity().dismissDialog(BaseActivity.LOADING_DIALOG);
 			if (saved) {
 				getActivity().setResult(Activity.RESULT_OK);
 			}

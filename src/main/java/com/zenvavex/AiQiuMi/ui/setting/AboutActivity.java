@@ -21,6 +21,7 @@ import com.ralvarex.view.annotation.ViewInject;
 import com.ralvarex.view.annotation.event.OnClick;
 import com.zenvavex.AiQiuMi.R;
 import com.zenvavex.AiQiuMi.common.CommonMethod;
+import com.zenvavex.AiQiuMi.ui.base.BaseActivity;
 import com.zenvavex.AiQiuMi.ui.base.BaseFragment;
 import com.zenvavex.AiQiuMi.ui.base.SwipeBackActivity;
 
@@ -168,13 +169,13 @@ public class AboutActivity extends SwipeBackActivity {
                 @Override
                 public void onPageStarted(WebView view, String url, Bitmap favicon) {
                     currentUrl = url;
-                    getActivity().showDialog(1);
+                    getActivity().showDialog(BaseActivity.LOADING_DIALOG);
                 }
 
                 @Override
                 public void onPageFinished(WebView view, String url) {
                     try{
-                        getActivity().dismissDialog(1);
+                        getActivity().dismissDialog(BaseActivity.LOADING_DIALOG);
                     }catch (Exception e){
 
                     }

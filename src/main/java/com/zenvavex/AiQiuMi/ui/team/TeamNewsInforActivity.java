@@ -34,6 +34,7 @@ import com.zenvavex.AiQiuMi.common.CommonMethod;
 import com.zenvavex.AiQiuMi.common.EventUtils;
 import com.zenvavex.AiQiuMi.common.ImageLoaderListener;
 import com.zenvavex.AiQiuMi.net.AppRequest;
+import com.zenvavex.AiQiuMi.ui.base.BaseActivity;
 import com.zenvavex.AiQiuMi.ui.base.BaseFragment;
 import com.zenvavex.AiQiuMi.ui.base.SwipeBackActivity;
 
@@ -151,10 +152,10 @@ public class TeamNewsInforActivity extends SwipeBackActivity {
 
                         @Override
                         public void onPageFinished(WebView view, String url) {
-                            // dismissDialog throws when dialog 1 was never shown, so that case is
+                            // dismissDialog throws when LOADING_DIALOG was never shown, so that case is
                             // ignored.
                             try{
-                                getActivity().dismissDialog(1);
+                                getActivity().dismissDialog(BaseActivity.LOADING_DIALOG);
                             }catch (Exception e){
 
                             }

@@ -35,6 +35,7 @@ import com.zenvavex.AiQiuMi.common.Log;
 import com.zenvavex.AiQiuMi.net.AppRequest;
 import com.zenvavex.AiQiuMi.net.ProcesserCallBack;
 import com.zenvavex.AiQiuMi.reciver.AiQiuMiMessageReciver;
+import com.zenvavex.AiQiuMi.ui.base.BaseActivity;
 import com.zenvavex.AiQiuMi.ui.team.TeamDetailActivity;
 
 import java.util.ArrayList;
@@ -304,13 +305,13 @@ public class AttentionCircleWindow implements ProcesserCallBack, OnShowListener{
             String message) {
         try {
             // Dispatches on the exact request URL; a reply for any other URL is ignored, but the
-            // shared progress dialog (id 1) is then left open.
+            // shared LOADING_DIALOG is then left open.
             if("http://server.sportsclub.example/index.php?app=api&mod=Club&act=clublist".equals(url)){
                 allCirlces = (List<CateporyTeam>)resultData;
-                activity.dismissDialog(1);
+                activity.dismissDialog(BaseActivity.LOADING_DIALOG);
                 initCirclsView();
             }else if("http://api.ballclub.example/index.php?app=api&mod=Club&act=unfollow".equals(url)){
-                activity.dismissDialog(1);
+                activity.dismissDialog(BaseActivity.LOADING_DIALOG);
                 // Order matters: the flag is set to 0 before updateAllCicle copies it into
                 // matching entries, and nowItemView is cleared last so a new long press is
                 // accepted only after the views are redrawn.
@@ -330,7 +331,7 @@ public class AttentionCircleWindow implements ProcesserCallBack, OnShowListener{
                 }
                 LocalBroadcastManager.getInstance(activity.getApplicationContext()).sendBroadcast(AiQiuMiMessageReciver.getAttenionIntent());
             }else if("http://api.ballclub.example/index.php?app=api&mod=Club&act=follow".equals(url)){
-                activity.dismissDialog(1);
+                activity.dismissDialog(BaseActivity.LOADING_DIALOG);
                 if(nowItemView != null){
                     Team nowCirlce = (Team) nowItemView.getTag();
                     if(nowCirlce != null){
@@ -414,7 +415,7 @@ public class AttentionCircleWindow implements ProcesserCallBack, OnShowListener{
     @Override
     public void connectFail(String url, HttpException exception,
             String errorMessage) {
-        activity.dismissDialog(1);
+        activity.dismissDialog(BaseActivity.LOADING_DIALOG);
         if (!"http://server.sportsclub.example/index.php?app=api&mod=Club&act=clublist".equals(url)) {
             clearPending();
         }
@@ -426,7 +427,7 @@ public class AttentionCircleWindow implements ProcesserCallBack, OnShowListener{
 
     @Override
     public void unAvailableNetwork() {
-        activity.dismissDialog(1);
+        activity.dismissDialog(BaseActivity.LOADING_DIALOG);
         clearPending();
         Toast.makeText(activity,R.string.network_unavilible,Toast.LENGTH_SHORT).show();
     }
@@ -455,9 +456,9 @@ public class AttentionCircleWindow implements ProcesserCallBack, OnShowListener{
 
     @Override
     public void preparUISendRequest() {
-        // Every request opens dialog id 1 on the activity; finish, fail and no-network paths close
+        // Every request opens LOADING_DIALOG on the activity; finish, fail and no-network paths close
         // it.
-        activity.showDialog(1);
+        activity.showDialog(BaseActivity.LOADING_DIALOG);
     }
 
     @Override

@@ -19,6 +19,7 @@ import com.zenvavex.AiQiuMi.common.EventUtils;
 import com.zenvavex.AiQiuMi.eventbus.CircleListCommentEventBus;
 import com.zenvavex.AiQiuMi.net.AppRequest;
 import com.zenvavex.AiQiuMi.ui.adapter.FoundClubAdapter;
+import com.zenvavex.AiQiuMi.ui.base.BaseActivity;
 import com.zenvavex.AiQiuMi.ui.base.BaseFragment;
 import com.zenvavex.AiQiuMi.ui.team.TeamDetailActivity;
 import com.zenvavex.AiQiuMi.ui.views.xlistview.XExpandableListView;
@@ -140,7 +141,7 @@ public class FoundSortFragment extends  BaseFragment<String>  implements XExpand
             // Errors from dismissing the progress dialog are only logged, so the list is still
             // built.
             if (isShowDialog && mActivity != null) {
-                mActivity.dismissDialog(1);
+                mActivity.dismissDialog(BaseActivity.LOADING_DIALOG);
                 isShowDialog = false;
             }
         } catch (Exception e) {
@@ -162,7 +163,7 @@ public class FoundSortFragment extends  BaseFragment<String>  implements XExpand
         protected void onPostExecute(List<CateporyTeam> result) {
             try {
                 if (isShowDialog && mActivity != null) {
-                    mActivity.dismissDialog(1);
+                    mActivity.dismissDialog(BaseActivity.LOADING_DIALOG);
                     isShowDialog = false;
                 }
             } catch (Exception e) {

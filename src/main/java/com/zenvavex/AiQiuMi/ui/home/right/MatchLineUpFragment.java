@@ -17,6 +17,7 @@ import com.zenvavex.AiQiuMi.bean.LiveMsgPerson;
 import com.zenvavex.AiQiuMi.bean.Match;
 import com.zenvavex.AiQiuMi.net.AppRequest;
 import com.zenvavex.AiQiuMi.ui.adapter.MatchLineUpAdapter;
+import com.zenvavex.AiQiuMi.ui.base.BaseActivity;
 import com.zenvavex.AiQiuMi.ui.base.BaseFragment;
 
 import java.util.ArrayList;
@@ -233,10 +234,10 @@ public class MatchLineUpFragment extends BaseFragment<List<LiveMsg>> {
 	}
 
 	private void removeLoading(){
-		// Dismisses dialog 1 only while it is shown, and clears the flag so a second call does
+		// Dismisses LOADING_DIALOG only while it is shown, and clears the flag so a second call does
 		// nothing.
 		if(isShowDialog && mActivity != null){
-			mActivity.dismissDialog(1);
+			mActivity.dismissDialog(BaseActivity.LOADING_DIALOG);
 			isShowDialog = false;
 		}
 	}

@@ -32,6 +32,7 @@ import com.zenvavex.AiQiuMi.bean.UsersInfor;
 import com.zenvavex.AiQiuMi.common.CommonMethod;
 import com.zenvavex.AiQiuMi.net.AppRequest;
 import com.zenvavex.AiQiuMi.ui.adapter.MatchChatAdapter;
+import com.zenvavex.AiQiuMi.ui.base.BaseActivity;
 import com.zenvavex.AiQiuMi.ui.base.BaseFragment;
 import com.zenvavex.AiQiuMi.ui.views.xlistview.XListView;
 
@@ -131,7 +132,7 @@ public class TeamChatRoomFragment extends BaseFragment implements XListView.IXLi
 						conversation.join(new AVIMConversationCallback() {
 							@Override
 							public void done(AVException e) {
-								mActivity.removeDialog(1);
+								mActivity.removeDialog(BaseActivity.LOADING_DIALOG);
 								if (null == e) {
 									tv_chat_room_wait.setVisibility(View.GONE);
 									// The first 15 messages come back through callBack and are
