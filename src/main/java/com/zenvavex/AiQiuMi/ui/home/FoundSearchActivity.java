@@ -297,11 +297,11 @@ public class FoundSearchActivity extends SwipeBackActivity {
                 }
             }else if("http://backend.example/index.php?app=api&mod=Club&act=news".equals(url)){
                 if (data != null){
-                    List<News> peoples = (List<News>) data;
+                    List<News> newsList = (List<News>) data;
                     if (searchListView.getModel() == XListView.MODEL_LOAD_MORE) {
-                        teamNewsListAdapter.more(peoples);
+                        teamNewsListAdapter.more(newsList);
                     }else {
-                        teamNewsListAdapter.refresh(peoples);
+                        teamNewsListAdapter.refresh(newsList);
                     }
 
                     searchListView.setPullLoadEnable(teamNewsListAdapter.isCanLoadMore());
@@ -309,11 +309,11 @@ public class FoundSearchActivity extends SwipeBackActivity {
                 }
             }else if ("http://server.sportsclub.example/index.php?app=api&mod=Club&act=clublist".equals(url)){//搜索圈子
                 if (data != null){
-                    List<Team> peoples = (List<Team>) data;
+                    List<Team> teams = (List<Team>) data;
                     if (searchListView.getModel() == XListView.MODEL_LOAD_MORE) {
-                        circleAdapter.more(peoples);
+                        circleAdapter.more(teams);
                     }else {
-                        circleAdapter.refresh(peoples);
+                        circleAdapter.refresh(teams);
                     }
 
                     searchListView.setPullLoadEnable(circleAdapter.isCanLoadMore());
