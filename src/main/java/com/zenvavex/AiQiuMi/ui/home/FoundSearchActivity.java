@@ -31,6 +31,7 @@ import com.zenvavex.AiQiuMi.ui.base.SwipeBackActivity;
 import com.zenvavex.AiQiuMi.ui.home.user.FriendInforActivity;
 import com.zenvavex.AiQiuMi.ui.team.TeamNewsInforActivity;
 import com.zenvavex.AiQiuMi.ui.views.xlistview.XListView;
+import com.zenvavex.AiQiuMi.ui.views.xlistview.XListViewFooter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -292,7 +293,7 @@ public class FoundSearchActivity extends SwipeBackActivity {
                     // Pull-up loading stays enabled only while the adapter reports that more pages
                     // can follow.
                     searchListView.setPullLoadEnable(nearByPeopleAdapter.isCanLoadMore());
-                    searchListView.getmFooterView().setState(9);
+                    searchListView.getmFooterView().setState(XListViewFooter.STATE_NO_MORE);
                     nearByPeopleAdapter.notifyDataSetChanged();
                 }
             }else if("http://backend.example/index.php?app=api&mod=Club&act=news".equals(url)){
@@ -455,7 +456,7 @@ public class FoundSearchActivity extends SwipeBackActivity {
                         circleAdapter.notifyDataSetChanged();
                         searchListView.stopRefresh();
                         searchListView.stopLoadMore();
-                        searchListView.getmFooterView().setState(9);
+                        searchListView.getmFooterView().setState(XListViewFooter.STATE_NO_MORE);
                     }
                     break;
                 case 2://新闻
@@ -468,7 +469,7 @@ public class FoundSearchActivity extends SwipeBackActivity {
                         searchListView.stopLoading();
                         searchListView.stopLoadMore();
                         searchListView.stopRefresh();
-                        searchListView.getmFooterView().setState(9);
+                        searchListView.getmFooterView().setState(XListViewFooter.STATE_NO_MORE);
                     }
                     break;
                 case 3://用户
@@ -481,7 +482,7 @@ public class FoundSearchActivity extends SwipeBackActivity {
                         searchListView.stopLoading();
                         searchListView.stopLoadMore();
                         searchListView.stopRefresh();
-                        searchListView.getmFooterView().setState(9);
+                        searchListView.getmFooterView().setState(XListViewFooter.STATE_NO_MORE);
                     }
                     break;
             }

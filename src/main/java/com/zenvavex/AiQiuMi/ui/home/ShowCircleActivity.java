@@ -19,6 +19,7 @@ import com.zenvavex.AiQiuMi.ui.base.BaseFragment;
 import com.zenvavex.AiQiuMi.ui.base.SwipeBackActivity;
 import com.zenvavex.AiQiuMi.ui.comment.ReplyListActivity;
 import com.zenvavex.AiQiuMi.ui.views.xlistview.XListView;
+import com.zenvavex.AiQiuMi.ui.views.xlistview.XListViewFooter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -76,7 +77,7 @@ public class ShowCircleActivity extends SwipeBackActivity {
 		
 		public void loadCircleData() {
 		    searchListView.setAdapter(circleListAdpater);
-		    searchListView.getmFooterView().setState(3);
+		    searchListView.getmFooterView().setState(XListViewFooter.STATE_RESET);
 		}
 		
 		@OnClick(R.id.back)
@@ -92,7 +93,7 @@ public class ShowCircleActivity extends SwipeBackActivity {
             if("http://backend.example/index.php?app=api&mod=Club&act=postsearch".equals(url) && result != null) {
                 circleList = (List<CircleItemData>) result;
                 if (circleList.size() != 20) {
-                    searchListView.getmFooterView().setState(9);
+                    searchListView.getmFooterView().setState(XListViewFooter.STATE_NO_MORE);
                 }
                 circleFlag = circleList.size();
                 List<CircleItemData> datas = (List<CircleItemData>) result;

@@ -45,6 +45,7 @@ import com.zenvavex.AiQiuMi.ui.comment.ReplyListActivity;
 import com.zenvavex.AiQiuMi.ui.home.message.ReleaseMessageActivity;
 import com.zenvavex.AiQiuMi.ui.home.right.MatchLiveActivity;
 import com.zenvavex.AiQiuMi.ui.views.xlistview.XListView;
+import com.zenvavex.AiQiuMi.ui.views.xlistview.XListViewFooter;
 
 import java.io.File;
 import java.io.IOException;
@@ -167,7 +168,7 @@ public class TeamDetailActivity extends SwipeBackActivity {
 			public void refreshData(int instanceId) {
 			    // Every broadcast resets the footer, but only instanceId 1 reloads the first page
 			    // (ctime 0).
-			    teamDetailListView.getmFooterView().setState(3);
+			    teamDetailListView.getmFooterView().setState(XListViewFooter.STATE_RESET);
 				if(instanceId==1){
 					AppRequest.StartGetCircleTopListRequest(getActivity(), null, TeamDetailFragment.this, teamId, 0l);
 				}
@@ -225,10 +226,10 @@ public class TeamDetailActivity extends SwipeBackActivity {
 				if(resultObj != null){
 					List<CircleItemData> circleItemDatas=(List<CircleItemData>)resultObj;
 					circleList=circleItemDatas;
-					// Any page whose size is not exactly 20 sets footer state 9. For example, 7
+					// Any page whose size is not exactly 20 sets STATE_NO_MORE. For example, 7
 					// items set it, 20 items leave the footer as it was.
 					if (circleList.size()!=20){
-						teamDetailListView.getmFooterView().setState(9);
+						teamDetailListView.getmFooterView().setState(XListViewFooter.STATE_NO_MORE);
 					}
 					circleFlag = circleList.size();
 					// An empty page leaves the adapter untouched, but pull-load is still
@@ -265,7 +266,7 @@ public class TeamDetailActivity extends SwipeBackActivity {
                     }
 
 					if (nowItem == COMPETITION) {
-						teamDetailListView.getmFooterView().setState(9);
+						teamDetailListView.getmFooterView().setState(XListViewFooter.STATE_NO_MORE);
 					}
 				}
 			}
@@ -417,7 +418,7 @@ public class TeamDetailActivity extends SwipeBackActivity {
 
 				teamDetailListView.setAdapter(circleListAdpater);
                 zhongchaoEmptyView.setVisibility(View.GONE);
-				teamDetailListView.getmFooterView().setState(3);
+				teamDetailListView.getmFooterView().setState(XListViewFooter.STATE_RESET);
 			}
 		}
 
@@ -432,7 +433,7 @@ public class TeamDetailActivity extends SwipeBackActivity {
 					teamDetailListView.setPullLoadEnable(false);
 					zhongchaoEmptyView.setVisibility(zhongchaoEmpty ? View.VISIBLE : View.GONE);
 					if (matchList != null) {
-						teamDetailListView.getmFooterView().setState(9);
+						teamDetailListView.getmFooterView().setState(XListViewFooter.STATE_NO_MORE);
 					}
 				}
 			}else{
