@@ -128,8 +128,7 @@ import org.json.JSONObject;
 
     public static String getMessageData(Context ctx) {
         SharedPreferencesUtils sharedPreferencesUtils = SharedPreferencesUtils.getInstance(ctx, "app_system");
-        String favTeamsStr = sharedPreferencesUtils.getString(PreferencesKeyMenu.message.name());
-        return favTeamsStr;
+        return sharedPreferencesUtils.getString(PreferencesKeyMenu.message.name());
     }
     
     public static void saveMessageData(Context ctx,String value) {
@@ -553,8 +552,7 @@ import org.json.JSONObject;
         } else {
             mResources = context.getResources();
         }
-        DisplayMetrics mDisplayMetrics = mResources.getDisplayMetrics();
-        return mDisplayMetrics;
+        return mResources.getDisplayMetrics();
     }
 
     /**
@@ -790,8 +788,7 @@ import org.json.JSONObject;
 
     public static String getCurrentData(){
         SimpleDateFormat  formatter   =   new   SimpleDateFormat("yyyy-MM-dd");
-        String  currentTime  =   formatter.format(new   Date());
-        return currentTime;
+        return formatter.format(new   Date());
     }
 
     public static String getTime(Long date)
@@ -1287,8 +1284,7 @@ import org.json.JSONObject;
     
     public static String getDateFormStamp(Long time){
       SimpleDateFormat   formatter   =   new SimpleDateFormat("yyyy-MM-dd ");     
-      String d = formatter.format(new Date(time));
-      return d;
+      return formatter.format(new Date(time));
     }
     public static String getCurrTimeStamp(){
         return (System.currentTimeMillis()-100000)+ "";
@@ -1338,8 +1334,7 @@ import org.json.JSONObject;
     public static String getCurrentDate()
     {
         SimpleDateFormat  formatter   =   new  SimpleDateFormat("yyyyMMdd");
-        String  currentTime  =   formatter.format(new   Date());
-        return currentTime;
+        return formatter.format(new   Date());
     }
     
     
