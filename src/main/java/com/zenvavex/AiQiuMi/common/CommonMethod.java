@@ -133,9 +133,9 @@ import org.json.JSONObject;
     
     public static void saveMessageData(Context ctx,String value) {
         SharedPreferencesUtils sharedPreferencesUtils = SharedPreferencesUtils.getInstance(ctx, "app_system");
-        String favTeamsStr = sharedPreferencesUtils.getString(PreferencesKeyMenu.message.name());
-        favTeamsStr=value;
-        sharedPreferencesUtils.putString(PreferencesKeyMenu.message.name(), favTeamsStr);
+        String messageStr = sharedPreferencesUtils.getString(PreferencesKeyMenu.message.name());
+        messageStr=value;
+        sharedPreferencesUtils.putString(PreferencesKeyMenu.message.name(), messageStr);
     }
     
     public static List<String> getLoaclFavTeamIds(Context ctx) {
@@ -159,8 +159,8 @@ import org.json.JSONObject;
     
     public static void deleteMessageData(Context ctx){
         SharedPreferencesUtils sharedPreferencesUtils = SharedPreferencesUtils.getInstance(ctx, "app_system");
-        String favTeamsStr = sharedPreferencesUtils.getString(PreferencesKeyMenu.message.name());
-        if(!TextUtils.isEmpty(favTeamsStr)){
+        String messageStr = sharedPreferencesUtils.getString(PreferencesKeyMenu.message.name());
+        if(!TextUtils.isEmpty(messageStr)){
             sharedPreferencesUtils.putString(PreferencesKeyMenu.message.name(), "");
         }
     }
