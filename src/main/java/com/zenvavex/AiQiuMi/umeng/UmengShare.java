@@ -338,7 +338,7 @@ public class UmengShare implements Handler.Callback{
 	}
 
 	//处理授权登录
-	private static boolean flag;
+	private static boolean isSinaLogin;
 	/**
 	 * Only onComplete continues the login. Error and cancel just toast and log.
 	 */
@@ -383,9 +383,9 @@ public class UmengShare implements Handler.Callback{
 		// Clears any stored authorization first, so getPlatformInfo starts a new one.
 		mShareAPI.deleteOauth(myActivity,share_media,null);
 		mShareAPI.getPlatformInfo(myActivity,share_media,umAuthListener);
-		// flag is read later, in handleMessage, so it reflects the platform of the most recent
+		// isSinaLogin is read later, in handleMessage, so it reflects the platform of the most recent
 		// UmengLogin call.
-		flag = share_media==SHARE_MEDIA.SINA;
+		isSinaLogin = share_media==SHARE_MEDIA.SINA;
 	}
 
 	@Override
@@ -398,7 +398,7 @@ public class UmengShare implements Handler.Callback{
 					// The account id is the prefix plus the platform's user id. For example, Sina
 					// id "123" gives "sina_123" with type 2, and WeChat openid "abc" gives
 					// "weixin_abc" with type 1.
-					if(flag){
+					if(isSinaLogin){
 						prefix = "sina_";
 						type = 2;
 						openid = prefix + data.get("id");
