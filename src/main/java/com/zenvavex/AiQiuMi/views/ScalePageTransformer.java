@@ -27,7 +27,7 @@ public class ScalePageTransformer implements ViewPager.PageTransformer {
 
         page.setScaleX(scaleFactors);
         page.setScaleY(scaleFactors);
-        if (android.os.Build.VERSION.SDK_INT < 19) {
+        if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             page.getParent().requestLayout();
         }
     }
