@@ -69,7 +69,7 @@ public class CommonWheel extends BaseLayout {
     }
 
     private ScrollableView.ScrollListener createScrollListener(){
-        ScrollableView.ScrollListener scrollListener = new ScrollableView.ScrollListener(){
+        return new ScrollableView.ScrollListener(){
 
             @Override
             public void onScrollEnd(View scrollView) {
@@ -80,8 +80,6 @@ public class CommonWheel extends BaseLayout {
                 }
             }
         };
-
-        return scrollListener;
     }
 
     /**
