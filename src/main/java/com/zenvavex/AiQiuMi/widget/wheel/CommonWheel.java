@@ -45,8 +45,7 @@ public class CommonWheel extends BaseLayout {
         mAdapter = new ArrayWheelAdapter(list);
         mWheel.setAdapter(mAdapter);
 
-        ScrollableView.ScrollListener scrollListener = createScrollListener();
-        mWheel.setScrollListener(scrollListener);
+        mWheel.setScrollListener(createScrollListener());
     }
 
     public void setList(List<String> list){
@@ -60,8 +59,7 @@ public class CommonWheel extends BaseLayout {
      * Installs a fresh scroll listener, replacing whatever the wheel held before.
      */
     public void addScrollListener(){
-        ScrollableView.ScrollListener scrollListener = createScrollListener();
-        mWheel.setScrollListener(scrollListener);
+        mWheel.setScrollListener(createScrollListener());
     }
 
     public void setDefaultValue(int value){

@@ -93,8 +93,7 @@ public class WeightWheel extends BaseLayout {
 	public void initIntegerView(List<String> list) {
 		mAdapterInteger = new ArrayWheelAdapter(list);
 		mWheelInteger.setAdapter(mAdapterInteger);
-		ScrollableView.ScrollListener mIntegetrScrollListener = createIntegerScrollListener();
-		mWheelInteger.setScrollListener(mIntegetrScrollListener);
+		mWheelInteger.setScrollListener(createIntegerScrollListener());
 	}
 
 	/**
@@ -107,8 +106,7 @@ public class WeightWheel extends BaseLayout {
 		// init call before it scrolls with a callback.
 		mAdapterDecimal = new ArrayWheelAdapter(list);
 		mWheelDecimal.setAdapter(mAdapterDecimal);
-		ScrollableView.ScrollListener mDecimalScrollListener = createDecimalScrollListener();
-		mWheelDecimal.setScrollListener(mDecimalScrollListener);
+		mWheelDecimal.setScrollListener(createDecimalScrollListener());
 	}
 
 	public interface WeightPickerListener {
