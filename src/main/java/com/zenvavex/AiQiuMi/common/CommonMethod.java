@@ -794,8 +794,7 @@ import org.json.JSONObject;
     public static String getTime(Long date)
     {
         SimpleDateFormat  formatter   =   new   SimpleDateFormat("yy-MM-dd HH:mm:ss");
-        String  currentTime  =   formatter.format(date);
-        return getTime(currentTime);
+        return getTime(formatter.format(date));
     }
 
     public static String  getToken(User user)
