@@ -73,8 +73,7 @@ public class EmoticonsUtil {
         return spannableString;
     }
     public CharSequence replace(String text){
-        SpannableString spannableString = new SpannableString(text);
-        return replace(spannableString);
+        return replace(new SpannableString(text));
     }
     public ArrayList<String> getEmoticonsChars(){
         return  new ArrayList<String>(emoticonsCache.keySet());
