@@ -41,10 +41,10 @@ public class TeamApply extends TeamMessage {
         @Override
         public TeamApply createFromParcel(Parcel parcel) {
             // Needs the no-arg constructor, which TeamMessage and this class leave implicit.
-            TeamApply teamMatchEvent = new TeamApply();
+            TeamApply teamApply = new TeamApply();
             ParcelableUtil<TeamApply> parcelableUtil = new ParcelableUtil<TeamApply>();
-            parcelableUtil.parseSetClassField(teamMatchEvent, parcel, null);
-            return teamMatchEvent;
+            parcelableUtil.parseSetClassField(teamApply, parcel, null);
+            return teamApply;
         }
 
         @Override
