@@ -19,6 +19,7 @@ import com.ralvarex.string.json.ZdfJson;
 import com.zenvavex.AiQiuMi.R;
 import com.zenvavex.AiQiuMi.common.CommonMethod;
 import com.zenvavex.AiQiuMi.common.Value;
+import com.zenvavex.AiQiuMi.ui.base.BaseActivity;
 import com.zenvavex.AiQiuMi.ui.views.dialog.CustomDialog;
 
 import java.io.File;
@@ -75,7 +76,7 @@ public class CheckVersionHelper {
 			@Override
 			public void onSuccess(ResponseInfo<Object> responseInfo) {
 				if(!isBackground){
-					mActivity.dismissDialog(1);
+					mActivity.dismissDialog(BaseActivity.LOADING_DIALOG);
 				}
 				if(responseInfo.result != null){
 					String json = (String) responseInfo.result;
@@ -113,14 +114,14 @@ public class CheckVersionHelper {
 			@Override
 			public void onStart() {
 				if(!isBackground){
-					mActivity.showDialog(1);
+					mActivity.showDialog(BaseActivity.LOADING_DIALOG);
 				}
 			}
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
 				if(!isBackground){
-					mActivity.dismissDialog(1);
+					mActivity.dismissDialog(BaseActivity.LOADING_DIALOG);
 				}
 			}
 

@@ -15,7 +15,7 @@ public class SimpleProcesserCallBack<T> implements ProcesserCallBack<T> {
 
     @Override
     public void connnectFinish(String url, int statusCode, T t, String msg) {
-        activity.removeDialog(1);
+        activity.removeDialog(BaseActivity.LOADING_DIALOG);
         if(!TextUtils.isEmpty(msg)) {
             if (!url.equals("http://api.sports.example/index.php?app=api&mod=Club&act=parise")){
                 Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show();
@@ -25,7 +25,7 @@ public class SimpleProcesserCallBack<T> implements ProcesserCallBack<T> {
 
     @Override
     public void connectFail(String url, HttpException error, String msg) {
-        activity.removeDialog(1);
+        activity.removeDialog(BaseActivity.LOADING_DIALOG);
         if(!TextUtils.isEmpty(msg)) {
             Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show();
         }
@@ -43,13 +43,13 @@ public class SimpleProcesserCallBack<T> implements ProcesserCallBack<T> {
 
     @Override
     public void preparUISendRequest() {
-        activity.showDialog(1);
+        activity.showDialog(BaseActivity.LOADING_DIALOG);
     }
 
     @Override
     public void unAvailableNetwork() {
         Toast.makeText(activity, R.string.network_unavilible, Toast.LENGTH_SHORT).show();
-        activity.removeDialog(1);
+        activity.removeDialog(BaseActivity.LOADING_DIALOG);
     }
 
 }
