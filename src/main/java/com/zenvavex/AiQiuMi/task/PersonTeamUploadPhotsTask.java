@@ -36,8 +36,8 @@ public class PersonTeamUploadPhotsTask extends UploadPhotosTask {
 		
 		nowTaskSet.remove(nowItem);
 		if (!nowTaskSet.isEmpty()) {
-			Iterator<UploadTaskItem> iterable = nowTaskSet.iterator();
-			processTaskItem(iterable.next());
+			Iterator<UploadTaskItem> iterator = nowTaskSet.iterator();
+			processTaskItem(iterator.next());
 		} else {
 			queue.remove(nowItem.getPostId());
 			next();

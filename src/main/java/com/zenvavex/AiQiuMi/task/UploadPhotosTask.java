@@ -70,8 +70,8 @@ public class UploadPhotosTask implements ProcesserCallBack<String> {
 	 */
 	protected void next() {
 		if (!queue.isEmpty()) {
-			Iterator<String> iterable = queue.keySet().iterator();
-			String key = iterable.next();
+			Iterator<String> iterator = queue.keySet().iterator();
+			String key = iterator.next();
 			nowTaskSet = queue.get(key);
 			if (nowTaskSet != null) {
 				Iterator<UploadTaskItem> iTaskItemIterator = nowTaskSet.iterator();
@@ -161,8 +161,8 @@ public class UploadPhotosTask implements ProcesserCallBack<String> {
 	protected void nextTask() {
 		nowTaskSet.remove(nowItem);
 		if (!nowTaskSet.isEmpty()) {
-			Iterator<UploadTaskItem> iterable = nowTaskSet.iterator();
-			processTaskItem(iterable.next());
+			Iterator<UploadTaskItem> iterator = nowTaskSet.iterator();
+			processTaskItem(iterator.next());
 		} else {
 			queue.remove(nowItem.getPostId());
 			if (nowItem != null) {
