@@ -98,6 +98,7 @@ public class MatchJobsTest extends Jobs {
         AbsListView statistics = (AbsListView) pages.findViewById(R.id.lv_statistics);
         until(() -> statistics.getAdapter() != null, 3000);
         assertTrue(rows(statistics).toString(), rows(statistics).contains("14"));
+        assertTrue(table(statistics), table(statistics).contains("12 犯规 10|"));
 
         assertEquals("关注成功", toastAfter(() -> click(match, R.id.iv_attent)));
         assertEquals("已取消关注", toastAfter(() -> click(match, R.id.iv_attent)));

@@ -104,9 +104,9 @@ public class MatchStatisticsAdapter extends BaseAdapter {
 			holder.away.setText(statistics.ao);
 			break;
 		case 4:
-			holder.home.setText(statistics.hs);
+			holder.home.setText(statistics.hf);
 			holder.text.setText("犯规");
-			holder.away.setText(statistics.as);
+			holder.away.setText(statistics.af);
 			break;
 		case 5:
 			holder.home.setText(statistics.hck);
