@@ -42,7 +42,7 @@ public class ScheduleJobsTest extends Jobs {
     /** An admin's match of the team, days ahead; its id. */
     static String match(final String team, final String title) throws Exception {
         return call((http, l) -> http.addTeamScheduleMatch(team, title, "11人制", "", "红星队", "2099-05-01 19:00", "",
-                "朝阳体育场", "", "", "", 0, "", 1, l)).getJSONObject("info").getString("id");
+                "朝阳体育场", "39.93", "116.45", "", 0, "", 1, l)).getJSONObject("info").getString("id");
     }
 
     /** A player signs up for a coming match in the team's schedule, then asks for leave; past matches are on the other tab. */
@@ -129,7 +129,7 @@ public class ScheduleJobsTest extends Jobs {
         assertEquals(3, shadowOf(create).getNextStartedActivity().getIntExtra("type", 0));
     }
 
-    /** A match's page signs the admin up (once), edits it and an activity, and deletes the activity. */
+    /** A match's page signs the admin up (once), edits it and an activity (their places keep their coordinates), and deletes the activity. */
     @Test
     public void oneSchedule() throws Exception {
         String uid = signIn();
@@ -151,9 +151,10 @@ public class ScheduleJobsTest extends Jobs {
         click(edit, R.id.right_txt);
         assertEquals("周末决赛", schedules.get(Integer.valueOf(id)).getString("title"));
         assertEquals("11", schedules.get(Integer.valueOf(id)).getString("player"));
+        assertEquals("39.93", schedules.get(Integer.valueOf(id)).getString("place_lat"));
         assertTrue(edit.isFinishing());
 
-        final String active = call((http, l) -> http.addTeamScheduleActive(team, "团建聚餐", "2099-06-01 18:00", "", "老地方", "", "", "", "", 1, l))
+        final String active = call((http, l) -> http.addTeamScheduleActive(team, "团建聚餐", "2099-06-01 18:00", "", "老地方", "39.90", "116.40", "", "", 1, l))
                 .getJSONObject("info").getString("id");
         page = open(MatchScheduleDetailsActivity.class, "scheduleId", active, "team_id", team, "type", 3);
         click(page, R.id.tv_update);
@@ -161,6 +162,7 @@ public class ScheduleJobsTest extends Jobs {
         type(editActive, R.id.edt_activity_name, "团建烧烤");
         click(editActive, R.id.right_txt);
         assertEquals("团建烧烤", schedules.get(Integer.valueOf(active)).getString("title"));
+        assertEquals("116.40", schedules.get(Integer.valueOf(active)).getString("place_lng"));
         click(page, R.id.right_res);
         tapRow((ListView) dialog().findViewById(R.id.lv_type), 1);
         click(dialog(), R.id.commondialog_sure);

@@ -294,6 +294,12 @@ public class EditActiveScheduleActivity extends BaseActivity {
                                             tv_match_place.setTextColor(getResources().getColor(R.color.main_front_color));
                                         }
                                     }
+                                    if(!infoJson.isNull("place_lat") ){
+                                        place_lat =infoJson.getString("place_lat");
+                                    }
+                                    if(!infoJson.isNull("place_lng") ){
+                                        place_lng =infoJson.getString("place_lng");
+                                    }
                                     if(!infoJson.isNull("max_player") ){
                                         edt_max_people.setText(infoJson.getString("max_player"));
                                     }

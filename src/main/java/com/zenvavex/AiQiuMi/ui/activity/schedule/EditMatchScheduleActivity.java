@@ -366,6 +366,12 @@ public class EditMatchScheduleActivity extends BaseActivity {
                                     tv_match_place.setTextColor(getResources().getColor(R.color.main_front_color));
                                 }
                             }
+                            if(!info.isNull("place_lat")){
+                                place_lat = info.getString("place_lat");
+                            }
+                            if(!info.isNull("place_lng")){
+                                place_lng = info.getString("place_lng");
+                            }
                             if(!info.isNull("team_color")){
                                 home_color = Integer.parseInt(info.getString("team_color"));//球衣颜色
                                 if(home_color != 0){
