@@ -91,28 +91,30 @@ public class SearchUserAdapter extends CommonAdapter<NearbyPeople> {
 	}
 	
 	private class SearchPeopleTask extends AsyncTask<String , Void, Void> {
+		private List<NearbyPeople> found;
 		@Override
 		protected void onPostExecute(Void result) {
-			// Runs on the UI thread once the background filter is done, so the swapped list is
-			// redrawn.
+			// Runs on the UI thread once the background filter is done: datas now points at the
+			// filtered list, or back at allDatas for an empty key, and is redrawn.
+			if(found != null) {
+				searchDatas = found;
+				datas = searchDatas;
+			} else {
+				datas = allDatas;
+			}
 			notifyDataSetChanged();
 		}
 		@Override
 		protected Void doInBackground(String... params) {
-			// searchDatas is reused on every search, so the old matches are cleared first.
-			searchDatas.clear();
 			if(!TextUtils.isEmpty(params[0])) {
+				// Each search fills a list of its own, so the list the UI shows is not touched here.
+				found = new ArrayList<NearbyPeople>();
 				for (NearbyPeople nearbyPeople : allDatas) {
 					// Matching is a case-sensitive substring test on uname.
 					if(nearbyPeople.uname.contains(params[0])) {
-						searchDatas.add(nearbyPeople);
+						found.add(nearbyPeople);
 					}
 				}
-				// datas now points at the filtered list. A later empty key switches it back to
-				// allDatas.
-				datas = searchDatas;
-			} else {
-				datas = allDatas;
 			}
 			return null;
 		}
