@@ -41,7 +41,10 @@ public class StartJobsTest extends Jobs {
     /** A first start goes home under the guide and fetches the advert; a later start signs the saved user in and shows it. */
     @Test
     public void startGoesHomeThenSignsTheSavedUserInAndShowsTheAdvert() {
-        open(LoadActivity.class);
+        // the splash shows three seconds while its thread stays free; then home, under the guide
+        Robolectric.buildActivity(LoadActivity.class).setup();
+        assertEquals(Arrays.asList(), startedNames());
+        Screens.settle(3000);
         assertEquals(Arrays.asList("HomeActivity", "GuideActivity"), startedNames());
         final File advert = new File(Value.ADVERT_CACHE_PIC_PATH);
         assertTrue("advert fetched", until(() -> advert.length() > 0, 4000));

@@ -3,6 +3,7 @@ package com.zenvavex.AiQiuMi.ui.load;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Handler;
 import android.widget.Toast;
 
 import cn.jpush.android.api.JPushInterface;
@@ -130,25 +131,28 @@ public class LoadActivity extends BaseActivity {
 				} else {
 					boolean isSelcetTeams = sharedPreferencesUtils.getBoolean(PreferencesKeyMenu.isSelectAttentionClub.name(),
 							false);
-					try {
-						Thread.sleep(3000);
-					} catch (InterruptedException e) {
-						e.printStackTrace();
-					}
-					Intent it = new Intent(getActivity(), HomeActivity.class);
-					it.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-					getActivity().overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
-					getActivity().finish();
-					startActivity(it);
-					// The flag defaults to true, so the guide shows whenever the key was never
-					// written. It starts after Home so it sits on top.
-					if (sharedPreferencesUtils.getBoolean(PreferencesKeyMenu.isFirstRun.name(), true)) {
-						Intent it1 = new Intent(getActivity(), GuideActivity.class);
-						it1.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-						startActivity(it1);
-					} else {
-						showAdvertPic();
-					}
+					// The splash shows for three seconds; the main thread stays free meanwhile.
+					new Handler().postDelayed(new Runnable() {
+
+						@Override
+						public void run() {
+							if (getActivity() == null) return;
+							Intent it = new Intent(getActivity(), HomeActivity.class);
+							it.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+							getActivity().overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
+							getActivity().finish();
+							startActivity(it);
+							// The flag defaults to true, so the guide shows whenever the key was never
+							// written. It starts after Home so it sits on top.
+							if (sharedPreferencesUtils.getBoolean(PreferencesKeyMenu.isFirstRun.name(), true)) {
+								Intent it1 = new Intent(getActivity(), GuideActivity.class);
+								it1.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+								startActivity(it1);
+							} else {
+								showAdvertPic();
+							}
+						}
+					}, 3000);
 				}
 			}
 
