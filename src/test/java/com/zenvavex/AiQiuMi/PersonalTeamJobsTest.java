@@ -94,8 +94,11 @@ public class PersonalTeamJobsTest extends Jobs {
         Activity leave = open(next());
         assertEquals(leave.getString(R.string.out_team_lable), ((TextView) leave.findViewById(R.id.dimiss_team_button)).getText().toString());
         click(leave, R.id.dimiss_team_button);
+        assertTrue("asked first", shows(dialog()).contains(leave.getString(R.string.out_team_alert)));
+        confirm();
         assertNull(crew(wid, player.uid));
         assertNull(member.myTeam);
+        assertTrue(leave.isFinishing());
         // the leader disbands it
         User lead = oldSignIn("13700000001");
         Activity last = open(screen("team.PersonalTeamActivity").putExtra("team", lead.myTeam));

@@ -214,20 +214,10 @@ public class PersonalManageActivity extends SwipeBackActivity {
 
         @OnClick(R.id.dimiss_team_button)
         public void dimissTeamClick(View v){
-            // isfollow == 1 leaves the team at once without confirmation. isfollow == 2 asks first
-            // through the dismiss dialog. Any other value does nothing.
+            // isfollow == 1 asks first through the leave dialog, isfollow == 2 through the dismiss
+            // dialog. Any other value does nothing.
             if(team.isfollow == 1 ){
-                AppRequest.StartExitPersonalTeamRequest(getActivity(), null, new SimpleProcesserCallBack<String>((BaseActivity) getActivity()){
-                    @Override
-                    public void connnectFinish(String url, int statusCode, String content, String msg) {
-                        super.connnectFinish(url, statusCode, content, msg);
-                        AiQiuMiApplication aiQiuMiApplication = (AiQiuMiApplication) activity.getApplication();
-                        aiQiuMiApplication.getLoginUser().myTeam = null;
-                        Intent it = new Intent(getActivity(), HomeActivity.class);
-                        it.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                        startActivity(it);
-                    }
-                },team.weiba_id,"");
+                dimissTeamDialog.show();
             }else if(team.isfollow == 2){
               dimissTeamDialog.show();
             }
