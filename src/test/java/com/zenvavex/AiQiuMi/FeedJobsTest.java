@@ -9,11 +9,13 @@ import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ListView;
 
+import com.zenvavex.AiQiuMi.ui.activity.home.HomeActivity;
 import com.zenvavex.AiQiuMi.ui.activity.team.DynamicDetailsActivity;
 import com.zenvavex.AiQiuMi.ui.activity.team.PublishActivity;
 import com.zenvavex.AiQiuMi.ui.activity.team.ChatFootballActivity;
 import com.zenvavex.AiQiuMi.ui.activity.team.TeamTipsActivity;
 import com.zenvavex.AiQiuMi.ui.activity.team.TeamTrendsActivity;
+import com.zenvavex.AiQiuMi.ui.fragment.home.TeamFragment;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -166,6 +168,17 @@ public class FeedJobsTest extends Jobs {
         long all = posts.values().stream().filter(p -> p.optInt("show_id") == 2).count();
         assertEquals(all, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
         assertFalse(list.mFooterView.hasOnClickListeners());
+    }
+
+    /** The team tab's feed, shown on the home screen, lists the posts. */
+    @Test
+    public void teamTabFeed() throws Exception {
+        signIn();
+        chat("周日约野球");
+        HomeActivity home = open(HomeActivity.class);
+        home.getSupportFragmentManager().beginTransaction().add(R.id.content_frame, TeamFragment.newInstance()).commitNow();
+        ListView feed = (ListView) fragment(home, TeamFragment.class).getView().findViewById(R.id.main_list);
+        assertTrue(until(() -> table(feed).contains("周日约野球"), 3000));
     }
 
     /** An admin's notices tell of a request to join; a player's, of a schedule he has not answered. */

@@ -42,8 +42,8 @@ import com.zenvavex.AiQiuMi.ui.activity.web.CreditActivity;
 import com.zenvavex.AiQiuMi.ui.activity.web.InsuranceWebViewActivity;
 import com.zenvavex.AiQiuMi.ui.activity.web.NoTitleWebViewActivity;
 import com.zenvavex.AiQiuMi.ui.activity.web.league.LeagueHomeActivity;
-import com.zenvavex.AiQiuMi.ui.adapter.team.HomeDynamicAdapter;
 import com.zenvavex.AiQiuMi.ui.adapter.team.TeamListAdapter;
+import com.zenvavex.AiQiuMi.ui.adapter.team.TeamTrendsAdapter;
 import com.zenvavex.AiQiuMi.ui.dialog.ChooseTypePostDialog;
 import com.zenvavex.AiQiuMi.ui.dialog.CommonToastBlueEditDialogForType4;
 import com.zenvavex.AiQiuMi.ui.fragment.BaseFragment;
@@ -66,7 +66,7 @@ public class TeamFragment extends BaseFragment implements XListView.IXListViewLi
 
 
     private XListView xListView;
-    public HomeDynamicAdapter homeDynamicAdapter;
+    public TeamTrendsAdapter homeDynamicAdapter;
 
 
     private ImageView buttonMessage;
@@ -386,6 +386,7 @@ public class TeamFragment extends BaseFragment implements XListView.IXListViewLi
         look_team_layout = (RelativeLayout) localView.findViewById(R.id.look_team_layout);
 
         ll_contain= (LinearLayout) localView.findViewById(R.id.ll_contain);
+        homeDynamicAdapter = new TeamTrendsAdapter(context, dynamicList);
         xListView.setAdapter(homeDynamicAdapter);
 
         teamInfoList = TeamInfoDBManage.shareManage(context).find();
