@@ -46,6 +46,7 @@ import com.zenvavex.AiQiuMi.ui.home.message.AtMeCircleListActivity;
 import com.zenvavex.AiQiuMi.ui.home.message.FavTeamFragment;
 import com.zenvavex.AiQiuMi.ui.home.message.FriendFragment;
 import com.zenvavex.AiQiuMi.ui.home.message.ReleaseMessageActivity;
+import com.zenvavex.AiQiuMi.ui.views.xlistview.XListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -273,6 +274,26 @@ public class CircleJobsTest extends Jobs {
         until(() -> rowWith(results, "球友0036") >= 0, 3000);
         tapRow(results, rowWith(results, "球友0036"));
         assertEquals(app().getLoginUser().uid, started(FriendInforActivity.class).getStringExtra("uid"));
+    }
+
+    /** A star circle's next page: a tap on a post of it opens that post. */
+    @Test
+    public void aStarCirclesNextPageOpensItsPosts() {
+        server.store().addUser("13900000039", "secret39");
+        oldSignIn("13900000039", "secret39");
+        String oldest = oldPost("9001", "国安赛后第0场");
+        for (int i = 1; i < 12; i++) {
+            oldPost("9001", "国安赛后第" + i + "场");
+        }
+        Activity circle = open(ShowCircleActivity.class, "dyId", "9001", "dyname", "国安赛后");
+        XListView posts = (XListView) circle.findViewById(R.id.search_list_view);
+        until(() -> rowWith(posts, "国安赛后第11场") >= 0, 3000);
+        posts.setModel(XListView.MODEL_LOAD_MORE);
+        fragment((FragmentActivity) circle, ShowCircleActivity.ShowCircleFragment.class).onLoadMore();
+        until(() -> rowWith(posts, "国安赛后第0场") >= 0, 3000);
+        tapRow(posts, rowWith(posts, "国安赛后第0场"));
+        CircleItemData opened = started(ReplyListActivity.class).getParcelableExtra("circleData");
+        assertEquals(oldest, opened.post_id);
     }
 
     /** The discover tab scans a user's code into their profile; it lists the events, one is commented on and its comments listed. */

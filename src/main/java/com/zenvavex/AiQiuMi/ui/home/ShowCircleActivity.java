@@ -126,7 +126,7 @@ public class ShowCircleActivity extends SwipeBackActivity {
 		
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		    CircleItemData circleItemData = circleList.get(position);
+		    CircleItemData circleItemData = circleListAdpater.getItem(position);
 			Intent it = new Intent(getActivity(),ReplyListActivity.class);
 			it.putExtra("circleData", circleItemData);
 			startActivity(it);
