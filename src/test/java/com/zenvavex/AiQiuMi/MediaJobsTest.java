@@ -8,11 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.support.v4.view.ViewPager;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.app.ui.activity.PhotoActivity;
+import com.ralvarex.httpclient.HttpUtils;
 import com.zenvavex.AiQiuMi.captrue.activity.CaptureActivity;
 import com.zenvavex.AiQiuMi.ui.activity.my.FeedBackActivity;
 import com.zenvavex.AiQiuMi.ui.activity.photo.ImagePagerActivity;
@@ -21,6 +25,8 @@ import com.zenvavex.AiQiuMi.ui.activity.web.VueLeagueWebViewActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+
+import io.rong.imkit.tools.PhotoFragment;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -58,6 +64,19 @@ public class MediaJobsTest extends Jobs {
         tapInDialog("删除");
         assertTrue("the last one deleted closes the viewer", pager.isFinishing());
         assertEquals(java.util.Arrays.asList(1, 0), deleted);
+    }
+
+    /** The chat's photo viewer shows the photo once downloaded; saving then copies it to RongCloud/Image. */
+    @Test
+    public void chatPhotoViewerSaves() throws Exception {
+        Uri photo = Uri.parse(HttpUtils.applyServer(AD));
+        PhotoActivity viewer = open(PhotoActivity.class, "photo", photo, "thumbnail", photo);
+        ImageView shown = (ImageView) fragments(viewer, PhotoFragment.class).get(0).getView();
+        assertTrue(until(() -> shown.getDrawable() != null));
+        click(viewer, R.id.right_txt);
+        assertEquals("文件保存成功！", toast());
+        File[] saved = new File(android.os.Environment.getExternalStorageDirectory(), "RongCloud/Image").listFiles();
+        assertEquals(fetch(AD).length, saved[0].length());
     }
 
     /** A page picks pictures from a gallery folder (no more than allowed) and gets their uploaded addresses. */

@@ -48,6 +48,16 @@ public class PhotoActivity extends BaseActivity {
         mPhotoFragment = (PhotoFragment) getSupportFragmentManager().findFragmentById(R.id.photo_fragment);
         mUri = (Uri) getIntent().getParcelableExtra("photo");
         Uri thumbnail = (Uri) getIntent().getParcelableExtra("thumbnail");
+        mPhotoFragment.setPhoto(mUri, thumbnail, new PhotoFragment.PhotoDownloadListener() {
+            @Override
+            public void onDownloaded(Uri file) {
+                mDownloaded = file;
+            }
+
+            @Override
+            public void onDownloadError() {
+            }
+        });
     }
     protected void initData(){
 
