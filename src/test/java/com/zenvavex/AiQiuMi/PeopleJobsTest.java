@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
 import android.view.KeyEvent;
@@ -24,12 +26,15 @@ import com.zenvavex.AiQiuMi.ui.activity.my.MyMatchActivity;
 import com.zenvavex.AiQiuMi.ui.activity.my.MyTeamActivity;
 import com.zenvavex.AiQiuMi.ui.activity.my.PlayerDetailActivity;
 import com.zenvavex.AiQiuMi.ui.fragment.my.MyFollowMatchFragment;
+import com.zenvavex.AiQiuMi.ui.fragment.my.MyFollowPlayerFragment;
 import com.zenvavex.AiQiuMi.ui.fragment.my.MyFollowTeamFragment;
 import com.zenvavex.AiQiuMi.ui.activity.web.league.LeagueHomeActivity;
 import com.zenvavex.AiQiuMi.ui.fragment.my.MyJoinMatchFragment;
 import com.zenvavex.AiQiuMi.utils.EaseUtils;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Arrays;
@@ -106,6 +111,31 @@ public class PeopleJobsTest extends Jobs {
         assertTrue(((Set<?>) store("invites")).contains(team + ">p" + c));
         click(row, R.id.tv_new_invite_team);
         assertEquals("已邀请过该用户", toast());
+    }
+
+    /** The followed-players tab unfollows a player; its receiver of that word, and the follows screen's, are not exported. */
+    @Test
+    public void followedPlayersTabUnfollows() throws Exception {
+        int b = server.store().addUser("13900002712", "secret1");
+        int me = server.store().addUser("13900002711", "secret1");
+        ((Set<String>) store("follows")).add(me + ">" + b);
+        signIn("13900002711", "secret1");
+
+        Activity tabs = open(MyFollowsInFragmentActivity.class);
+        ListView players = (ListView) fragments((FragmentActivity) tabs, MyFollowPlayerFragment.class).get(0).getView().findViewById(R.id.lv_my_follows_in_fragment);
+        assertTrue(until(() -> table(players).contains("球友2712"), 3000));
+        open(FollowPlayerActivity.class);
+        int receivers = 0;
+        for (ShadowApplication.Wrapper w : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+            if (w.intentFilter.hasAction("com.zenvavex.AiQiuMi.ui.fragment.myFollow")) {
+                receivers++;
+                assertEquals(Context.RECEIVER_NOT_EXPORTED, w.flags & Context.RECEIVER_NOT_EXPORTED);
+            }
+        }
+        assertEquals(2, receivers);
+        click(row(players, "球友2712"), R.id.tv_follow_state);
+        assertEquals("确定取消关注？", confirm());
+        assertTrue(until(() -> !follows(me, b), 3000));
     }
 
     /** Another player's page: follow and unfollow, the intro, an invitation into one of my teams. */

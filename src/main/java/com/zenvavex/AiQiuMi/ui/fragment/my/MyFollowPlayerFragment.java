@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -335,7 +336,11 @@ public class MyFollowPlayerFragment extends BaseFragment implements XListView.IX
 		myBroadcastReciver = new MyBroadcastReciver();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.zenvavex.AiQiuMi.ui.fragment.myFollow");
-		context.registerReceiver(myBroadcastReciver, filter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			context.registerReceiver(myBroadcastReciver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			context.registerReceiver(myBroadcastReciver, filter);
+		}
 	}
     
 	
