@@ -61,7 +61,7 @@ public class CityListAdapter extends MyBaseAdapter {
 
         viewHolder.city.setText(list.get(position));
         if (selectedPosition == position){
-            viewHolder.city.setTextColor(context.getResources().getColor(R.color.main_front_color));
+            viewHolder.city.setTextColor(context.getResources().getColor(R.color.main_color));
         }else {
             viewHolder.city.setTextColor(context.getResources().getColor(R.color.main_front_color));
         }
