@@ -7,10 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Picture;
 import android.net.Uri;
 import android.util.Base64;
 import android.view.View;
 import android.webkit.CookieManager;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
@@ -35,6 +37,10 @@ import com.zenvavex.AiQiuMi.ui.adapter.bobi.ReChargeCompleteActivity;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.util.Map;
 
@@ -215,6 +221,31 @@ public class WebJobsTest extends Jobs {
         Intent next = next();
         assertEquals("https://ticket.example/2", next.getStringExtra("url"));
         assertEquals("开奖", next.getStringExtra("title"));
+    }
+
+    /** The lottery page asks to share from its bridge, which the WebView calls on its own thread: the share board opens. */
+    @Test
+    @Config(shadows = DrawnWebView.class)
+    public void lotteryPageSharesFromItsBridge() throws Exception {
+        Activity page = open(TicketWebViewActivity.class, "url", "https://ticket.example/home", "title", "彩票");
+        TicketWebViewActivity.JavaScriptObject js = (TicketWebViewActivity.JavaScriptObject) shadowOf(first(page, WebView.class)).getJavascriptInterface("jsBridge");
+        Thread bridgeThread = new Thread(() -> js.interActive("{\"transactionType\":\"10000008\",\"url\":\"https://ticket.example/2\",\"content\":\"开奖\"}"));
+        bridgeThread.start();
+        bridgeThread.join();
+        quiet();
+        assertTrue(board().toString(), board().contains("微信"));
+    }
+
+    /** A WebView that has drawn its page, as on a phone (Robolectric's draws nothing): its snapshot is a small picture. */
+    @Implements(WebView.class)
+    public static class DrawnWebView extends ShadowWebView {
+        @Implementation
+        protected Picture capturePicture() {
+            Picture picture = new Picture();
+            picture.beginRecording(8, 8);
+            picture.endRecording();
+            return picture;
+        }
     }
 
     /** A web link with the app's scheme opens the football chat screen over the running app (home on the task). */

@@ -352,7 +352,12 @@ public class TicketWebViewActivity extends BaseActivity {
                     if(!json.isNull("content")){
                         content = json.getString("content");
                     }
-                    webAction();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            webAction();
+                        }
+                    });
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
