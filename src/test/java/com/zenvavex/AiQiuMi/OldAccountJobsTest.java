@@ -22,9 +22,13 @@ import com.zenvavex.AiQiuMi.ui.setting.SettingActivity;
 import com.zenvavex.AiQiuMi.ui.setting.ThridAccountManageActivity;
 import com.zenvavex.AiQiuMi.ui.views.LabelLinearLayout;
 
+import org.json.JSONObject;
 import org.junit.Test;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.Map;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -139,6 +143,26 @@ public class OldAccountJobsTest extends Jobs {
         assertNull(DbUtils.create(new AiQiuMiDBConfig(app())).findFirst(Selector.from(User.class)));
         assertEquals(Arrays.asList("HomeActivity"), startedNames());
         assertTrue(settings.isFinishing());
+    }
+
+    /** A newer version the version check offers is downloaded over HTTPS and handed to the installer. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void newerVersionIsDownloadedAndInstalled() throws Exception {
+        JSONObject version = ((JSONObject) store("seed")).getJSONObject("appVersion");
+        ((Map<String, byte[]>) store("files")).put("/upload/aiqiumi-2.apk", "APK-2".getBytes());
+        String link = version.getString("link");
+        version.put("version", "2").put("link", "https://www.sportsapp.example/upload/aiqiumi-2.apk");
+        try {
+            Activity settings = open(SettingActivity.class);
+            click(settings, R.id.check_version);
+            confirm();
+            Intent install = next();
+            assertEquals("application/vnd.android.package-archive", install.getType());
+            assertEquals("APK-2", new String(Files.readAllBytes(new File(install.getData().getPath()).toPath())));
+        } finally {
+            version.put("version", "1").put("link", link);
+        }
     }
 
     /**

@@ -71,7 +71,7 @@ public class CheckVersionHelper {
 	public void startCheckVersoin(){
 		HttpUtils httpUtils = new HttpUtils();
 		RequestParams params = new RequestParams();
-		httpUtils.send(HttpRequest.HttpMethod.GET, "http://server.example/index.php?app=api&mod=Index&act=checkver&platform=Android", null, new RequestCallBack<Object>() {
+		httpUtils.send(HttpRequest.HttpMethod.GET, "https://server.example/index.php?app=api&mod=Index&act=checkver&platform=Android", null, new RequestCallBack<Object>() {
 			
 			@Override
 			public void onSuccess(ResponseInfo<Object> responseInfo) {
@@ -150,7 +150,7 @@ public class CheckVersionHelper {
 	}
 
 	private void donwloadNewApk(){
-		if(!TextUtils.isEmpty(newVersionApkUrl) && URLUtil.isHttpUrl(newVersionApkUrl)){
+		if(!TextUtils.isEmpty(newVersionApkUrl) && URLUtil.isHttpsUrl(newVersionApkUrl)){
 			HttpUtils httpUtils = new HttpUtils();
 			final String targetFile = Value.APP_EXTENAL_DIR+"/"+"aiqiumi.apk";
 			downloadDailog.show();
