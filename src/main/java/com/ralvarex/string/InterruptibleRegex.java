@@ -10,25 +10,31 @@ public class InterruptibleRegex {
 	public boolean isRun = false;
 	
 	/**
-	 * Runs find on a background thread, waits 100 ms, then interrupts and returns isOk. If
-	 * matching has not finished, isOk still holds false or the result of an earlier call.
+	 * Runs find on a background thread, waits up to 100 ms for it, then interrupts it and returns
+	 * isOk. A match that has not finished by then stops at its next read of the input, and isOk
+	 * holds false.
 	 */
 	public boolean checkAsync(final String input,String regex){
 		// An invalid regex throws here, before any thread starts.
 		final Pattern pattern = Pattern.compile(regex);
         Runnable runnable = new Runnable() {
             public void run() {
-                Matcher interruptableMatcher = pattern.matcher(input);
-                isOk = interruptableMatcher.find();
+                Matcher interruptableMatcher = pattern.matcher(new InterruptibleCharSequence(input));
+                try {
+                    isOk = interruptableMatcher.find();
+                } catch (InterruptedMatchException e) {
+                    // cut off: isOk stays false
+                }
             }
         };
         if(isRun){
         	return isOk;
         }else{
+        	isOk = false;
         	Thread thread = new Thread(runnable);
         	thread.start();
             try {
-                Thread.sleep(100);
+                thread.join(100);
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
@@ -37,5 +43,37 @@ public class InterruptibleRegex {
             return isOk;
         }
         
+	}
+
+	/** The input as the matcher reads it: a read on an interrupted thread ends the match. */
+	private static class InterruptibleCharSequence implements CharSequence {
+
+		private final CharSequence inner;
+
+		InterruptibleCharSequence(CharSequence inner) {
+			this.inner = inner;
+		}
+
+		public char charAt(int index) {
+			if (Thread.currentThread().isInterrupted()) {
+				throw new InterruptedMatchException();
+			}
+			return inner.charAt(index);
+		}
+
+		public int length() {
+			return inner.length();
+		}
+
+		public CharSequence subSequence(int start, int end) {
+			return new InterruptibleCharSequence(inner.subSequence(start, end));
+		}
+
+		public String toString() {
+			return inner.toString();
+		}
+	}
+
+	private static class InterruptedMatchException extends RuntimeException {
 	}
 }
