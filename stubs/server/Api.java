@@ -145,7 +145,7 @@ final class Api {
 
     // ---- account ----
 
-    /** {phone, type}: no type registers, 1 changes the phone (phone must be free), 2 finds a password (phone must be known), 0 and 3 log in or bind. → {code} */
+    /** {phone, type}: no type registers, 1 changes the phone (phone must be free), 2 finds a password (phone must be known), 0 and 3 log in or bind. → {}: the code goes by SMS only, and the call that uses it checks it */
     static Object phoneCode(Call c) throws Exception {
         String phone = c.str("phone");
         if (!phone.matches("1\\d{10}")) {
@@ -159,7 +159,8 @@ final class Api {
         if (type == 2 && !known) {
             throw new Fail(400, "该手机号未注册");
         }
-        return new JSONObject().put("code", c.store.newCode(phone));
+        c.store.newCode(phone);
+        return new JSONObject();
     }
 
     /** {account, password, type}: type 0 is phone and password, 1/2 a bound WeChat/Weibo id. → the user with a new token */

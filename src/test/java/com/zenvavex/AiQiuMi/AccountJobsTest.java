@@ -173,21 +173,26 @@ public class AccountJobsTest extends Jobs {
         assertEquals("newpass6", user("13900000601").getString("password"));
     }
 
-    /** The older second step checks the code the server sent before the new password. */
+    /** The older second step hands the typed code on; the server checks it with the new password. */
     @Test
-    public void secondStepChecksTheSentCode() throws Exception {
+    public void secondStepHandsTheTypedCodeOn() throws Exception {
         server.store().addUser("13900000602", "oldpass6");
         Activity second = open(FindPwdSecondActivity.class, "phoneNumber", "13900000602");
         assertTrue(until(() -> server.store().phoneCode("13900000602") != null, 5000));
         String code = server.store().phoneCode("13900000602");
-        type(second, R.id.edt_code, "x" + code);
+        type(second, R.id.edt_code, "000000".equals(code) ? "111111" : "000000");
         click(second, R.id.btn_next);
-        assertEquals("手机验证码有误", toast());
+        Activity third = open(next());
+        type(third, R.id.edt_pwd, "newpass6");
+        type(third, R.id.edt_pwd_confirm, "newpass6");
+        click(third, R.id.right_txt);
+        assertEquals("验证码错误", toast());
+        assertEquals("oldpass6", user("13900000602").getString("password"));
         type(second, R.id.edt_code, code);
         click(second, R.id.btn_next);
-        Intent third = next();
-        assertEquals(code, third.getStringExtra("codeStr"));
-        assertEquals("13900000602", third.getStringExtra("phoneNumber"));
+        Intent handed = next();
+        assertEquals(code, handed.getStringExtra("codeStr"));
+        assertEquals("13900000602", handed.getStringExtra("phoneNumber"));
     }
 
     /** Settings → change password, by SMS code (back to the settings) or with the old password. */
@@ -243,6 +248,11 @@ public class AccountJobsTest extends Jobs {
         click(register, R.id.right_txt);
         assertEquals("尚未同意用户协议及隐私声明", toast());
         click(register, R.id.rb_relief);
+        String code = server.store().phoneCode("13900000801");
+        type(register, R.id.edt_code, "000000".equals(code) ? "111111" : "000000");
+        click(register, R.id.right_txt);
+        assertEquals("验证码错误", toast());
+        type(register, R.id.edt_code, code);
         click(register, R.id.right_txt);
         Intent done = next();
         assertEquals("CreateTeamOkActivity", name(done));

@@ -32,7 +32,6 @@ public class FindPwdSecondActivity extends BaseActivity {
 	public static final long TOTCAL_TIME = 60000;//总倒计时
 	public static final long COUNT_DOWN_INTERVAL = 1000;//倒计时间隔
 	
-	private String codeStr = "";
 	private String phoneNumber;
 	@ViewInject(R.id.btn_next) private Button btn_next;
 	@ViewInject(R.id.edt_code) private EditText edt_code;
@@ -112,9 +111,9 @@ public class FindPwdSecondActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				String inputStr = edt_code.getText().toString().trim();
-				if(inputStr.equals(codeStr)){
+				if(!inputStr.equals("")){
 					Intent mIntent = new Intent(FindPwdSecondActivity.this, FindPwdThirdActivity.class);
-					mIntent.putExtra("codeStr", codeStr);
+					mIntent.putExtra("codeStr", inputStr);
 					mIntent.putExtra("phoneNumber", phoneNumber);
 					startActivity(mIntent);
 				} else {
@@ -143,10 +142,6 @@ public class FindPwdSecondActivity extends BaseActivity {
 						LogUtil.d("devtag", "find pwd code response received");
 						JSONObject dataJson = new JSONObject(data);
 						if(dataJson.getString("code").equals("200")) {
-							JSONObject infoObj = dataJson.getJSONObject("info");
-							if(!infoObj.isNull("code")) {
-								codeStr = infoObj.getString("code");
-							}
 						} else {
 							String error = dataJson.getString("message");
 							ToastUtil.showLongToast(context, error);

@@ -78,7 +78,6 @@ public class RegisterActivity extends BaseActivity {
     private String password;
     private String pwd_confirm;
 
-    private String phoneCode;
     private TextChange textChange = new TextChange();
 
     protected void bindListener() {
@@ -126,14 +125,10 @@ public class RegisterActivity extends BaseActivity {
                         }
 
                         if (password.equals(pwd_confirm)) {
-                            if(code.equals(phoneCode)) {
-                                if (rb_relief.isChecked()) {
-                                    registerPersonalData(code, password, phone);
-                                }else {
-                                    ToastUtil.showShortToast(context, "尚未同意用户协议及隐私声明");
-                                }
+                            if (rb_relief.isChecked()) {
+                                registerPersonalData(code, password, phone);
                             }else {
-                                ToastUtil.showShortToast(context, "手机验证码有误");
+                                ToastUtil.showShortToast(context, "尚未同意用户协议及隐私声明");
                             }
                         }else {
                             ToastUtil.showShortToast(context, "两次密码输入不一致");
@@ -231,9 +226,6 @@ public class RegisterActivity extends BaseActivity {
 
                     String code = data.getString("code");
                     if (code.equals("200")) {
-                        JSONObject visit_url = data.getJSONObject("info");
-
-                        phoneCode = visit_url.getString("code");
                         RegisterActivity.startCountDown(context,tv_label_get_code);
                     }else {
                         String err = data.getString("message");

@@ -49,7 +49,6 @@ public class SettingPhoneActivity extends BaseActivity {
     @ViewInject(R.id.edit_code)
     private EditText editCode;
     private EditText editPhone;
-    private String codeStr = "";
     public static final long COUNT_DOWN_INTERVAL = 1000;
 
     public static final long TOTCAL_TIME = 60 * 1000L;
@@ -188,11 +187,7 @@ public class SettingPhoneActivity extends BaseActivity {
                     LogUtil.d("wangshang","registerCode response received");
                     JSONObject jsonObject = new JSONObject(result);
                     if(jsonObject.getString("code").equals("200")){
-                        JSONObject info = jsonObject.getJSONObject("info");
-                        if(!info.isNull("code")){
-                            codeStr = info.getString("code");
-                            startCountDown(SettingPhoneActivity.this.context, getCode);
-                        }
+                        startCountDown(SettingPhoneActivity.this.context, getCode);
                     }else {
                         String message =  jsonObject.getString("message");
                         ToastUtil.showLongToast(SettingPhoneActivity.this.context, message);
