@@ -278,7 +278,8 @@ final class Api {
 
     /**
      * {field, value} sets one profile field of the signed-in user; city_id and birthplace take a zone
-     * id, phone takes the SMS code sent to the new phone, certno also keeps cert_type. → the own profile
+     * id, phone takes the SMS code sent to the new phone, certno also keeps cert_type, contacts_phone (the
+     * emergency contact's phone) shows in the own profile only. → the own profile
      */
     static Object setProfile(Call c) throws Exception {
         int me = c.me();
@@ -298,6 +299,8 @@ final class Api {
             user.put("city_id", value).put("city_name", city);
         } else if (field.equals("birthplace")) {
             user.put("birthplace", zone(c.store, value));
+        } else if (field.equals("contacts_phone")) {
+            user.put("contacts_phone", value);
         } else if (java.util.Arrays.asList(PROFILE_FIELDS).contains(field)) {
             if (field.equals("nickname") && value.isEmpty()) {
                 throw new Fail(400, "昵称不能为空");

@@ -15,6 +15,7 @@ import android.widget.CheckBox;
 import android.widget.ListView;
 
 import com.zenvavex.AiQiuMi.ui.activity.login.PlayerActivity;
+import com.zenvavex.AiQiuMi.ui.activity.login.UpdateInfoActivity;
 import com.zenvavex.AiQiuMi.ui.activity.my.GetCityActivity;
 import com.zenvavex.AiQiuMi.ui.activity.my.MyInfoActivity;
 import com.zenvavex.AiQiuMi.ui.dialog.CommonHelpDialog;
@@ -213,6 +214,20 @@ public class ProfileJobsTest extends Jobs {
         assertTrue(!again.isFinishing());
         JSONObject user = user("13900001612");
         assertEquals("", user.optString("certno"));
+    }
+
+    /** The emergency contact's phone is saved from its edit screen. */
+    @Test
+    public void emergencyPhoneIsSaved() throws Exception {
+        int uid = server.store().addUser("13900001631", "secret16");
+        signIn("13900001631", "secret16");
+        Activity edit = open(UpdateInfoActivity.class, "type", 7);
+        assertEquals("紧急联系人手机", text(edit, R.id.center_txt));
+        type(edit, R.id.content, "13900001632");
+        click(edit, R.id.right_txt);
+        assertTrue(edit.isFinishing());
+        assertEquals("13900001632", user(uid).getString("contacts_phone"));
+        assertEquals("13900001632", FootballApplication.userInfo.getEmergency_phone());
     }
 
     /** The city picker lists the offline cities, filters by the typed name, and hands the pick back. */

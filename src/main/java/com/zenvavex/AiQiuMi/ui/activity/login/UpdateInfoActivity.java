@@ -103,6 +103,8 @@ public class UpdateInfoActivity extends BaseActivity{
 						ToastUtil.showShortToast(context, "请输入修改昵称");
 					} else if (type == 6) {
 						modifyCompany();
+					} else if (type == 7) {
+						modifyEmergencyPhone();
 					} else if (type == 8) {
 						ToastUtil.showShortToast(context, "请输入邮箱地址");
 					}
@@ -170,6 +172,9 @@ public class UpdateInfoActivity extends BaseActivity{
 					}
 					if (type == 6) {
 						modifyCompany();
+					}
+					if (type == 7) {
+						modifyEmergencyPhone();
 					}
 					if (type == 8) {
 						if (DateUtil.checkEmail(email)) {
@@ -533,6 +538,56 @@ public class UpdateInfoActivity extends BaseActivity{
 							UserInfoDBManage
 							.shareManage().update(userInfo);
 							FootballApplication.userInfo.setCompany(info.getString("department"));
+							goBackAddMatch();
+						}
+					} else {
+						String message = json
+								.getString("message");
+						ToastUtil.showLongToast(
+								context, message);
+					}
+					closeProgressDialog();
+				} catch (JSONException e) {
+					e.printStackTrace();
+					closeProgressDialog();
+					ToastUtil.showShortToast(context, "保存失败");
+				} catch (Exception e) {
+					closeProgressDialog();
+					ToastUtil.showShortToast(context, "保存失败");
+				}
+			}
+			
+			@Override
+			public void onHttpErr(String err) {
+				closeProgressDialog();
+				ToastUtil.showLongToast(context,
+						"网络错误");
+				
+			}
+		});
+	}
+	private void modifyEmergencyPhone(){
+		mHttp.modifyPersonalData("contacts_phone", emergency_phone,
+				new FLHttpListener() {
+			
+			@Override
+			public void onHttpDone(JSONObject reponse) throws JSONException {
+				try {
+					String decrypt = DES.decryptDES(reponse.getString("data"));
+					LogUtil.d("devlog", "data:"+decrypt);
+					JSONObject json = new JSONObject(decrypt);
+					
+					UserInfo userInfo = UserInfoDBManage
+							.shareManage(context)
+							.find().get(0);
+					if (json.getString("code").equals("200")) {
+						JSONObject info = json
+								.getJSONObject("info");
+						if (!info.isNull("contacts_phone")) {
+							userInfo.setEmergency_phone(info.getString("contacts_phone"));
+							UserInfoDBManage
+							.shareManage().update(userInfo);
+							FootballApplication.userInfo.setEmergency_phone(info.getString("contacts_phone"));
 							goBackAddMatch();
 						}
 					} else {
