@@ -269,7 +269,7 @@ public class AiQiuMiApplication extends Application implements CrashHandler.Cras
 		ZdfFileUtils.deleteFile(Value.APP_EXTENAL_DIR + Value.HEAD_PIC_CACHE_FILE);
 		ZdfFileUtils.deleteFile(Value.APP_EXTENAL_DIR + Value.BACKGROUND_PIC_CACHE_FILE);
 		ZdfFileUtils.deleteFile(Value.APP_EXTENAL_DIR + Value.CREATE_TEAM_HEAD_PIC_CACHE_FILE);
-		ZdfFileUtils.deleteFile("/data/data/com.zenvavex.AiQiuMi/shared_prefs/app_system");
+		SharedPreferencesUtils.getInstance(this, "app_system").clear();
 		DbUtils dbUtils = DbUtils.create(new AiQiuMiDBConfig(this));
 		try {
 			dbUtils.deleteAll(PrivateMsg.class);

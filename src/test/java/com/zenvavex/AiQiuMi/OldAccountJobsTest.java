@@ -138,8 +138,10 @@ public class OldAccountJobsTest extends Jobs {
         assertEquals("感谢您的反馈", toastAfter(() -> click(feedback, R.id.submit)));
         assertTrue(feedback.isFinishing());
 
+        prefs().edit().putString("now_loaction_x", "104.06").putString("now_loaction_city", "成都").commit(); // a fix while signed in
         assertEquals(text(R.string.logout_success), toastAfter(() -> click(settings, R.id.logout_button)));
         assertFalse(app().isLogin());
+        assertFalse(prefs().contains("now_loaction_x") || prefs().contains("now_loaction_city"));
         assertNull(DbUtils.create(new AiQiuMiDBConfig(app())).findFirst(Selector.from(User.class)));
         assertEquals(Arrays.asList("HomeActivity"), startedNames());
         assertTrue(settings.isFinishing());
