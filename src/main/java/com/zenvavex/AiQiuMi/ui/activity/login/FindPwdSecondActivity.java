@@ -141,8 +141,7 @@ public class FindPwdSecondActivity extends BaseActivity {
 						String data=DES.decryptDES(json);
 						LogUtil.d("devtag", "find pwd code response received");
 						JSONObject dataJson = new JSONObject(data);
-						if(dataJson.getString("code").equals("200")) {
-						} else {
+						if(!dataJson.getString("code").equals("200")) {
 							String error = dataJson.getString("message");
 							ToastUtil.showLongToast(context, error);
 						}
