@@ -15,6 +15,7 @@ import com.zenvavex.AiQiuMi.bean.Province;
 import com.zenvavex.AiQiuMi.db.PlaceDbConfig;
 import com.zenvavex.AiQiuMi.ui.dialog.WheelDialog;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -71,9 +72,9 @@ public class PlaceWheelDialog extends WheelDialog {
 
     public List<District> getDistrictList(long cityId, Context context){
         DbUtils dbUtils = DbUtils.create(new PlaceDbConfig(context));
-        List<District> districtList = null;
+        List<District> districtList = new ArrayList<District>();
         try {
-            // Districts are matched on the CityID column. The result is null if the query fails.
+            // Districts are matched on the CityID column. The result is empty if the query fails.
             districtList = dbUtils.findAll(Selector.from(District.class).where("CityID", "=", cityId));
         } catch (DbException e) {
             e.printStackTrace();
@@ -150,8 +151,8 @@ public class PlaceWheelDialog extends WheelDialog {
     }
 
     private void initDistrictView(final Context context, final City city) {
-        // Unlike the other levels, there is no empty check here. An empty or null district list is
-        // still set on the wheel, and getPlaceResult allows for that.
+        // Unlike the other levels, there is no empty check here. An empty district list is still
+        // set on the wheel, and getPlaceResult allows for that.
         List<District> districtList = getDistrictList(city.cityId, context);
         ListWheelAdapter<District> districtArrayWheelAdapter = new ListWheelAdapter<District>(context, districtList);
         districtArrayWheelAdapter.setViewBinder(new ListWheelAdapter.ViewBinder<District>() {
