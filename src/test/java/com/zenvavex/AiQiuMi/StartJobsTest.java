@@ -32,6 +32,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -40,7 +41,7 @@ public class StartJobsTest extends Jobs {
 
     /** A first start goes home under the guide and fetches the advert; a later start signs the saved user in and shows it. */
     @Test
-    public void startGoesHomeThenSignsTheSavedUserInAndShowsTheAdvert() {
+    public void startGoesHomeThenSignsTheSavedUserInAndShowsTheAdvert() throws Exception {
         // the splash shows three seconds while its thread stays free; then home, under the guide
         Robolectric.buildActivity(LoadActivity.class).setup();
         assertEquals(Arrays.asList(), startedNames());
@@ -77,6 +78,20 @@ public class StartJobsTest extends Jobs {
         AdvertPicActivity shown = open(ad);
         Screens.settle(3200);
         assertTrue("the advert closes by itself", shown.isFinishing());
+
+        // the push alias request failing after the sign-in opens no second home
+        Map<String, Object> older = field(Class.forName("server.Api"), "OLDER");
+        Object audience = older.remove("/app/push/audience/*");
+        try {
+            clearStarted();
+            ShadowToast.reset();
+            open(LoadActivity.class);
+            assertEquals("登录成功", toast());
+            Screens.settle(1000);
+            assertEquals(Arrays.asList("HomeActivity", "AdvertPicActivity"), startedNames());
+        } finally {
+            older.put("/app/push/audience/*", audience);
+        }
     }
 
     /** The home feed and drawers, the version check, the help over a first home and circle tab, the login gate, the five tabs. */

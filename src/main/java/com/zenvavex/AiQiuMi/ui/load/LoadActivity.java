@@ -231,11 +231,13 @@ public class LoadActivity extends BaseActivity {
 		}
 
 		/**
-		 * A failed login still lands on Home, but skips the first-run guide check.
+		 * A failed login still lands on Home, but skips the first-run guide check. A failed tag and
+		 * alias request comes after a login that already went Home, so it goes nowhere.
 		 */
 		@Override
 		public void connectFail(String url, HttpException e, String msg) {
 			super.connectFail(url, e, msg);
+			if (!url.equals("http://api.ballclub.example/index.php?app=api&mod=Oauth&act=login")) return;
 			startActivity(new Intent(getActivity(), HomeActivity.class));
 			getActivity().finish();
 			showAdvertPic();
