@@ -7,12 +7,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
 
 import com.zenvavex.AiQiuMi.HttpClient.bean.AddressBookBean;
 import com.zenvavex.AiQiuMi.sqlmanager.Dao.Manage.ContactsDBManage;
 import com.zenvavex.AiQiuMi.sqlmanager.Dao.Manage.LastMessageInfoDBManage;
 import com.zenvavex.AiQiuMi.sqlmanager.Dao.Manage.TeamInfoDBManage;
 import com.zenvavex.AiQiuMi.sqlmanager.Dao.Manage.UserInfoDBManage;
+import com.zenvavex.AiQiuMi.sqlmanager.Hibernate.clientdb.DBHelper;
 import com.zenvavex.AiQiuMi.sqlmanager.model.LastMessageInfo;
 import com.zenvavex.AiQiuMi.sqlmanager.model.TeamInfo;
 import com.zenvavex.AiQiuMi.sqlmanager.model.UserInfo;
@@ -24,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.io.File;
 import java.util.Arrays;
 import java.util.List;
 
@@ -111,6 +114,20 @@ public class DBManageTest {
         assertTrue(first.isInTeam());
         contacts.deleteAllLog();
         assertEquals(0, contacts.find().size());
+    }
+
+    @Test
+    public void aDatabaseOlderThanVersion31IsMadeAnew() {
+        File file = context.getDatabasePath(DBHelper.DBNAME);
+        file.getParentFile().mkdirs();
+        SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(file, null);
+        old.setVersion(30);
+        old.close();
+        UserInfo user = new UserInfo();
+        user.setUid("8");
+        assertTrue(UserInfoDBManage.shareManage(context).insert(user));
+        UserInfoDBManage.cmi = null;
+        assertEquals(1, UserInfoDBManage.shareManage(context).find("8").size());
     }
 
     private static LastMessageInfo message(int myId, String time, String title) {

@@ -58,10 +58,10 @@ public class DBHelper extends SQLHelper {
 	
 	@Override
 	public void onUpgrade(SQLiteDatabase database, int oldVersion, int newVersion) {
-		// Databases older than version 31 are deleted by file name rather than migrated, so all
-		// stored rows are lost.
+		// The tables of databases older than version 31 are dropped and made anew rather than
+		// migrated, so all stored rows are lost.
 		if (oldVersion < 31) {
-			context.deleteDatabase(DBNAME);
+			super.onUpgrade(database, oldVersion, newVersion);
 		}
 	}
 	
