@@ -231,7 +231,7 @@ public class CircleJobsTest extends Jobs {
 
     /** The circle directory opens a club; search finds circles (and their posts), news and users. */
     @Test
-    public void circleDirectoryAndSearch() {
+    public void circleDirectoryAndSearch() throws Exception {
         server.store().addUser("13900000036", "secret36");
         oldSignIn("13900000036", "secret36");
         oldPost("9001", "北京国安今晚主场");
@@ -263,6 +263,16 @@ public class CircleJobsTest extends Jobs {
         AbsListView circlePosts = (AbsListView) circle.findViewById(R.id.search_list_view);
         until(() -> rowWith(circlePosts, "北京国安今晚主场") >= 0, 3000);
         assertTrue(rowWith(circlePosts, "北京国安今晚主场") >= 0);
+        // a search that finds 20 circles offers no next page: a pull-up adds no copies of them
+        for (int i = 0; i < 20; i++) {
+            ((java.util.Map<Integer, org.json.JSONObject>) store("weibas")).put(8800 + i, new org.json.JSONObject().put("weiba_id", 8800 + i).put("kind", "club").put("weiba_name", "野球圈" + i));
+        }
+        type(search, R.id.search_view, "野球圈");
+        click(search, R.id.btn_search);
+        until(() -> rowWith(results, "野球圈19") >= 0, 3000);
+        ((XListView) results).getmFooterView().performClick();
+        quiet();
+        assertEquals(20, rows(results).stream().filter(t -> t.startsWith("野球圈")).count());
 
         type(search, R.id.search_view, "欧冠");
         click(search, R.id.search_found_news);
@@ -294,6 +304,9 @@ public class CircleJobsTest extends Jobs {
         tapRow(posts, rowWith(posts, "国安赛后第0场"));
         CircleItemData opened = started(ReplyListActivity.class).getParcelableExtra("circleData");
         assertEquals(oldest, opened.post_id);
+        // the post deleted there leaves the circle's list
+        answer(circle, new Intent().putExtra("delete", opened));
+        assertEquals(-1, rowWith(posts, "国安赛后第0场"));
     }
 
     /** The discover tab scans a user's code into their profile; it lists the events, one is commented on and its comments listed. */

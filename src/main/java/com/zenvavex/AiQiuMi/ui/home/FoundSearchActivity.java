@@ -317,7 +317,9 @@ public class FoundSearchActivity extends SwipeBackActivity {
                         circleAdapter.refresh(teams);
                     }
 
-                    searchListView.setPullLoadEnable(circleAdapter.isCanLoadMore());
+                    // The circles search sends no cursor and answers its whole list at once, so
+                    // there is no next page to load.
+                    searchListView.setPullLoadEnable(false);
                     circleAdapter.notifyDataSetChanged();
                 }
             }

@@ -129,7 +129,7 @@ public class ShowCircleActivity extends SwipeBackActivity {
 		    CircleItemData circleItemData = circleListAdpater.getItem(position);
 			Intent it = new Intent(getActivity(),ReplyListActivity.class);
 			it.putExtra("circleData", circleItemData);
-			startActivity(it);
+			startActivityForResult(it, 8985);
 		}
 		
 		@Override
