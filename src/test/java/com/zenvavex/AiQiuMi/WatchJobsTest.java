@@ -20,10 +20,13 @@ import com.zenvavex.AiQiuMi.ui.activity.watch.DataCenterActivity;
 import com.zenvavex.AiQiuMi.ui.activity.watch.MatchWatchActivity;
 import com.zenvavex.AiQiuMi.ui.activity.watch.NewsCenterActivity;
 import com.zenvavex.AiQiuMi.ui.activity.web.NoTitleWebViewActivity;
+import com.zenvavex.AiQiuMi.ui.fragment.watch.WatchScheduleFragment;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
@@ -110,6 +113,10 @@ public class WatchJobsTest extends Jobs {
         clearStarted();
         click(watch, R.id.right_txt);
         assertEquals(DataCenterActivity.class.getName(), next().getComponent().getClassName());
+        // a schedule tab whose screen closes before it is shown (its page never made) closes quietly
+        ActivityController<DataCenterActivity> quick = Robolectric.buildActivity(DataCenterActivity.class).create();
+        quick.get().getSupportFragmentManager().beginTransaction().add(WatchScheduleFragment.newInstance("1"), "tab3").commitNow();
+        quick.destroy();
     }
 
     /** News by category: each category's page lists its own news; a story opens its page. */

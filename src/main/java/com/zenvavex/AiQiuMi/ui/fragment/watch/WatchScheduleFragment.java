@@ -219,9 +219,12 @@ public class WatchScheduleFragment extends BaseWebFragment {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		webView.setVisibility(View.GONE);
-		webView.destroy();
-		webView = null;
+		// The null check makes a repeated call harmless.
+		if (webView != null) {
+			webView.setVisibility(View.GONE);
+			webView.destroy();
+			webView = null;
+		}
 	}
 
 	@Override
