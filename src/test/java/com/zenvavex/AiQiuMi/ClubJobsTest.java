@@ -109,6 +109,7 @@ public class ClubJobsTest extends Jobs {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // the camera's photo is decoded
     public void postIntoOwnCirclesAndRepost() throws Exception {
         User me = oldSignIn("13600000004");
         Activity club = open(screen("team.TeamDetailActivity").putExtra("teamId", "9002"));
@@ -128,7 +129,25 @@ public class ClubJobsTest extends Jobs {
         ListView posts = (ListView) page.findViewById(R.id.team_detail_list_view);
         until(() -> rowWith(posts, "我创建了球队") >= 0, 5000);
         tapRow(posts, "我创建了球队");
-        assertEquals(String.valueOf(post.getInt("post_id")), ((com.zenvavex.AiQiuMi.bean.CircleItemData) next().getParcelableExtra("circleData")).post_id);
+        com.zenvavex.AiQiuMi.bean.CircleItemData opened = next().getParcelableExtra("circleData");
+        assertEquals(String.valueOf(post.getInt("post_id")), opened.post_id);
+        // the post deleted there leaves the club's list
+        answer(page, new android.content.Intent().putExtra("delete", opened));
+        assertEquals(-1, rowWith(posts, "我创建了球队"));
+        // a photo taken from the float menu goes on to a new post in this club
+        click(page, R.id.menu_button);
+        click(page, R.id.camera_menu);
+        android.content.Intent capture = next();
+        assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        android.net.Uri photo = capture.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo.getPath())) {
+            android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        answer(page, new android.content.Intent());
+        android.content.Intent write = next();
+        assertEquals(com.zenvavex.AiQiuMi.ui.home.message.ReleaseMessageActivity.class.getName(), write.getComponent().getClassName());
+        assertEquals("9002", write.getStringExtra("willSelectTeamId"));
+        assertTrue(write.hasExtra("cameraFile"));
         // Another user reposts it
         oldSignIn("13600000005");
         Activity repeat = open(screen("comment.RepeatActivity").putExtra("postId", String.valueOf(post.getInt("post_id")))
@@ -161,5 +180,22 @@ public class ClubJobsTest extends Jobs {
         ListView list = (ListView) events.getView().findViewById(R.id.live_list_view);
         until(() -> list.getAdapter() != null && rows(list).toString().contains("张稀哲"), 5000);
         assertTrue(rows(list).toString(), rows(list).toString().contains("于汉超"));
+        // a match under way: a goal scored since it was opened shows after a refresh
+        match.id = 805;
+        match.st = "上";
+        Activity now = open(screen("home.right.MatchLiveActivity").putExtra("match", match));
+        ((android.support.v4.view.ViewPager) now.findViewById(R.id.vp_contain)).setCurrentItem(1);
+        quiet();
+        ListView feed = (ListView) fragments((FragmentActivity) now, MatchLiveFragment.class).get(0).getView().findViewById(R.id.live_list_view);
+        until(() -> feed.getAdapter() != null && rows(feed).toString().contains("于大宝"), 5000);
+        org.json.JSONArray matches = ((JSONObject) store("seed")).getJSONArray("oldMatches");
+        for (int i = 0; i < matches.length(); i++) {
+            if (matches.getJSONObject(i).getInt("id") == 805) {
+                matches.getJSONObject(i).getJSONArray("events").put(new JSONObject("{live_id: 13, tid: '9003', tname: '广州队', logtime: 1800, logid: '1', p: [{logid: 1, name: '郜林'}]}"));
+            }
+        }
+        click(now, R.id.refresh_image);
+        until(() -> rows(feed).toString().contains("郜林"), 3000);
+        assertTrue(rows(feed).toString(), rows(feed).toString().contains("郜林"));
     }
 }

@@ -137,8 +137,8 @@ public class MatchLiveFragment extends BaseFragment {
         @Override
         public void connnectFinish(String url, int code, List<LiveMsg> matchMsgs, String msg) {
             super.connnectFinish(url, code, matchMsgs, msg);
-            // Null or empty results are ignored. Once the adapter exists, this branch adds nothing
-            // more.
+            // Null or empty results are ignored. Once the adapter exists, each later result
+            // replaces its rows.
             if( matchMsgs != null && matchMsgs.size() != 0){
                 if( matchPlayAdapter == null) {
                     matchPlayAdapter = new LiveMsgAdapter(matchMsgs, MatchLiveFragment.this.getActivity(),nowMatch);
@@ -160,6 +160,8 @@ public class MatchLiveFragment extends BaseFragment {
                         mListView.addFooterView(footerView,null,false);
                     }
                     mListView.setAdapter(matchPlayAdapter);
+                } else {
+                    matchPlayAdapter.refresh(matchMsgs);
                 }
             }
             mHanlder.removeCallbacks(refreshMsgHistoryThread);

@@ -317,6 +317,13 @@ public class TeamDetailActivity extends SwipeBackActivity {
 			if(resultCode == Activity.RESULT_OK && requestCode == 8985 && data != null){
 				circleListAdpater.getDatas().remove(data.getParcelableExtra("delete"));
 				circleListAdpater.notifyDataSetChanged();
+			} else if(resultCode == Activity.RESULT_OK && requestCode == 8){
+				// The photo taken from the float menu is posted to this circle, as from the home menu.
+				Intent it = new Intent(getActivity(), ReleaseMessageActivity.class);
+				it.putExtra("cameraFile", CommonMethod.getCameraImgItem(getActivity().getApplicationContext(), cameraFilePath));
+				it.putExtra("type", "camera_type");
+				it.putExtra("willSelectTeamId", mTeam != null ? mTeam.weiba_id : teamId);
+				startActivity(it);
 			}
 		}
 
@@ -486,7 +493,7 @@ public class TeamDetailActivity extends SwipeBackActivity {
 				Intent it = new Intent(getActivity(), ReplyListActivity.class);
 				it.putExtra("circleData", circleItemData);
 				it.putExtra("type",1);
-				startActivity(it);
+				startActivityForResult(it, 8985);
 			}else if(CurrentItem == MATCH && CommonMethod.isLogin(getActivity())){
 				Match match = matchList.get(position);
 				Intent it = new Intent(getActivity(), MatchLiveActivity.class);
