@@ -194,13 +194,14 @@ public class OldTeamJobsTest extends Jobs {
         Activity qr = open(next());
         assertEquals("T:" + team, qrCode(qr));
         // The captain edits the team from its card
-        click(card.getView(), R.id.team_edit_view);
-        Activity edit = open(next());
+        Activity edit = child(captainPage, R.id.team_edit_view);
         assertEquals("名片测试队", ((TextView) edit.findViewById(R.id.team_name_view)).getText().toString());
         type(edit, R.id.team_honor, "区联赛冠军");
         click(edit, R.id.bt_submit);
         assertTrue(edit.isFinishing());
         assertEquals("区联赛冠军", ((Map<Integer, JSONObject>) store("teams")).get(Integer.valueOf(team)).getString("honor"));
+        back(captainPage, edit);
+        assertEquals("区联赛冠军", ((TextView) card.getView().findViewById(R.id.team_honor)).getText().toString());
         // A player leaves
         User player = oldSignIn("13900000022");
         Activity page = teamPage(team);
@@ -267,6 +268,23 @@ public class OldTeamJobsTest extends Jobs {
         click(comment, R.id.release);
         until(comment::isFinishing, 5000);
         assertEquals("好球", ((List<JSONObject>) store("battleNotes")).get(0).getString("content"));
+        // a report written with no match time picked is listed as well
+        click(tab(teamPage(team), 1).getView().findViewById(R.id.add_battle));
+        Activity undated = open(next());
+        type(undated, R.id.away_team_name, "无日期队");
+        click(undated, R.id.release_order);
+        until(undated::isFinishing, 5000);
+        ListView listed = (ListView) tab(teamPage(team), 1).getView().findViewById(R.id.personal_team_notice);
+        until(() -> rows(listed).toString().contains("无日期队"), 5000);
+        assertTrue(rows(listed).toString(), rows(listed).toString().contains("无日期队"));
+        tapRow(listed, "无日期队");
+        Activity undatedDetail = open(next());
+        until(() -> shows(undatedDetail).contains("无日期队"), 5000);
+        assertTrue(shows(undatedDetail), shows(undatedDetail).contains("无日期队"));
+        click(undatedDetail, R.id.operation_view);
+        click(withText(dialog().getWindow().getDecorView(), "编辑"));
+        Activity undatedEdit = open(next());
+        assertEquals("无日期队", text(undatedEdit, R.id.away_team_name));
         // a report gone meanwhile: its screen stays, a tap on comment does nothing
         Activity gone = open(screen("team.PersonTeamBattleDatileActivity").putExtra("matchId", "9999"));
         click(gone, R.id.iv_pinglun);

@@ -144,9 +144,8 @@ public class PersonalNewBattleAdapter extends CommonAdapter<TeamMatch> {
 		myscore.setText(teamMatch.score);
 		hisname.setText(teamMatch.awayName);
 		hisScore.setText(teamMatch.awayScore);
-		// matchTime must be a non-null numeric string here, otherwise parseLong throws. getContent
-		// checks for emptiness first; this path does not.
-		fightTime.setText(CommonMethod.getDateFormStamp(Long.parseLong(teamMatch.matchTime)));
+		// As in getContent, an empty matchTime shows no time; a non-empty one must be numeric.
+		fightTime.setText(TextUtils.isEmpty(teamMatch.matchTime) ? "" : CommonMethod.getDateFormStamp(Long.parseLong(teamMatch.matchTime)));
 		fightAddress.setText(teamMatch.matchAddr);
 		pariseCount.setText(teamMatch.pariseCount);
 		content_count.setText(teamMatch.commentCount);

@@ -385,6 +385,13 @@ public class CreateTeamFragment extends BaseFragment<String> {
 			showCreatedTeamSucceed();
 			break;
 		case 1:
+			// The card that asked for this edit (request 102) shows the saved values.
+			teamInfor.name = team.name;
+			teamInfor.intro = team.intro;
+			teamInfor.location = team.location;
+			teamInfor.addr = team.addr;
+			teamInfor.honor = team.honor;
+			getActivity().setResult(Activity.RESULT_OK, new Intent().putExtra("team", teamInfor));
 			showPersonalTeamInfo(0);
 			break;
 		}

@@ -140,8 +140,8 @@ public class PersonTeamBattleHeaderView {
 		myscore.setText(teamMatch.score);
 		hisname.setText(teamMatch.awayName);
 		hisScore.setText(teamMatch.awayScore);
-		// matchTime must be a numeric timestamp string; parseLong throws otherwise.
-		fightTime.setText(CommonMethod.getDateFormStamp(Long.parseLong(teamMatch.matchTime)));
+		// An empty matchTime shows no time; a non-empty one must be a numeric timestamp string.
+		fightTime.setText(TextUtils.isEmpty(teamMatch.matchTime) ? "" : CommonMethod.getDateFormStamp(Long.parseLong(teamMatch.matchTime)));
 		fightAddress.setText(teamMatch.matchAddr);
 		
 		// An empty or null description shows placeholder text.

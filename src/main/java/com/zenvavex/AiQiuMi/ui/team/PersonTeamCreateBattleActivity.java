@@ -208,7 +208,8 @@ public class PersonTeamCreateBattleActivity extends BaseActivity {
 			host_score.setText(teamMatch.score);
 			away_team_name.setText(teamMatch.awayName);
 			other_team_score.setText(teamMatch.awayScore);
-			team_time.setText(CommonMethod.getDateFormStamp(Long.valueOf(teamMatch.matchTime)));
+			// A report saved without a date has an empty matchTime, which leaves the field empty.
+			team_time.setText(TextUtils.isEmpty(teamMatch.matchTime) ? "" : CommonMethod.getDateFormStamp(Long.valueOf(teamMatch.matchTime)));
 			et_match_addr.setText(teamMatch.matchAddr);
 			if(teamMatch.des!=null){
 				match_comment.setText(teamMatch.des);

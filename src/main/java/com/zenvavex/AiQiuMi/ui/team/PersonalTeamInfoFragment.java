@@ -174,7 +174,7 @@ public class PersonalTeamInfoFragment extends BaseFragment {
 		Intent intent = new Intent();
 		intent.setClass(getActivity(), CreateTeamActivity.class);
 		intent.putExtra("team", teamInfor);
-		startActivity(intent);
+		startActivityForResult(intent, 102);
 	}
 
 	
